@@ -1,0 +1,59 @@
+package com.lansavel.lansavel.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.bean.ClassificationShopInfo;
+import com.lansavel.lansavel.utils.CommonUtils;
+import com.zhy.a.a.a_2;
+import com.zhy.a.a.a.c_2;
+
+import java.util.List;
+
+public class GoodsAdapter extends a_2<ClassificationShopInfo.DataBean.ListBean> {
+    private int mode;
+
+    public GoodsAdapter(Context context, int layoutId, List<ClassificationShopInfo.DataBean.ListBean> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void a(c_2 holder, ClassificationShopInfo.DataBean.ListBean bean, int position) {
+        Glide.with(a)
+                .load(bean.getImg())
+                .a(R.mipmap.taboo_results)
+                .c(R.mipmap.taboo_results)
+                .into((ImageView) holder.a(R.id.iv_good_cover));
+        holder.a(R.id.tv_good_name, bean.getGoods_name());
+        TextView priceView = holder.a(R.id.tv_good_price);
+        priceView.setText(CommonUtils.sizeDecimalPart("" + bean.getPrice(), 0.68F));
+        if (mode == 2) {
+            holder.a(R.id.tv_add).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_integral).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_integral_unit).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_good_sale_counts).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_good_sale_count).setVisibility(View.GONE);
+            holder.a(R.id.tv_integral, "" + bean.getScore());
+            holder.a(R.id.tv_good_sale_counts, "" + bean.getSale() + "");
+        } else {
+            holder.a(R.id.tv_add).setVisibility(View.GONE);
+            holder.a(R.id.tv_integral).setVisibility(View.GONE);
+            holder.a(R.id.tv_integral_unit).setVisibility(View.GONE);
+            holder.a(R.id.tv_good_sale_counts).setVisibility(View.GONE);
+            holder.a(R.id.tv_good_sale_count).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_good_sale_count, "" + bean.getSale() + "");
+
+        }
+    }
+
+
+    public void setData(List<ClassificationShopInfo.DataBean.ListBean> list, int mode) {
+        c_4 = list;
+        this.mode = mode;
+
+    }
+}

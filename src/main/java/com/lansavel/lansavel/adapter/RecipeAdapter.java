@@ -1,0 +1,26 @@
+package com.lansavel.lansavel.adapter;
+
+import android.content.Context;
+
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.bean.RecipeContentBean;
+
+import java.util.List;
+
+/**
+ * One row per recipe entry showing food, weight and calories, each taken as given from the bean
+ * with no formatting.
+ */
+public class RecipeAdapter extends com.zhy.a.a.a_2<RecipeContentBean> {
+
+    public RecipeAdapter(Context context, int layoutId, List<RecipeContentBean> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void a(com.zhy.a.a.a.c_2 holder, RecipeContentBean bean, int position) {
+        holder.a(R.id.tv_food, bean.getFood());
+        holder.a(R.id.tv_weight, bean.getWeight());
+        holder.a(R.id.tv_calory, bean.getCalory());
+    }
+}

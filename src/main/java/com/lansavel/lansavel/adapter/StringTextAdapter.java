@@ -1,0 +1,24 @@
+package com.lansavel.lansavel.adapter;
+
+import android.content.Context;
+
+import com.lansavel.lansavel.R;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+
+/**
+ * One string per row, shown as given in `tv_text`.
+ */
+public class StringTextAdapter extends CommonAdapter<String> {
+    public StringTextAdapter(Context context, int layoutId, List<String> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, String item, int position) {
+        holder.setText(R.id.tv_text,item);
+    }
+}

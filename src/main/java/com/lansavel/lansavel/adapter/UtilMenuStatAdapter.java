@@ -1,0 +1,183 @@
+package com.lansavel.lansavel.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.bean.BooleanResultInfo;
+import com.lansavel.lansavel.httplib.RetrofitManager;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.view.activity.CertificationMaterialsActivity;
+import com.lansavel.lansavel.view.activity.EaseWorldActivity;
+import com.lansavel.lansavel.view.activity.EdSignUpTrainingListActivity;
+import com.lansavel.lansavel.view.activity.ExerciseCourseActivity;
+import com.lansavel.lansavel.view.activity.FoodBankActivity;
+import com.lansavel.lansavel.view.activity.HealthReportActivity;
+import com.lansavel.lansavel.view.activity.HealthTestMainActivity;
+import com.lansavel.lansavel.view.activity.HistoricRecordActivity;
+import com.lansavel.lansavel.view.activity.InspectionReportActivity;
+import com.lansavel.lansavel.view.activity.OnlineCourseActivity_new;
+import com.lansavel.lansavel.view.activity.ReducedFatPlanActivity;
+import com.lansavel.lansavel.view.activity.ReducedFatRecipeActivity;
+import com.lansavel.lansavel.view.activity.UseGuideActivity;
+import com.lansavel.lansavel.view.activity.UtilFeedbackActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Uses the same item maps as UtilMenuAdapter, but rows are sized from the list's height and every
+ * click also sends a usage report.
+ */
+public class UtilMenuStatAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
+
+    /**
+     * Set in onAttachedToRecyclerView. Binding reads it, so items can be bound only after the
+     * adapter is attached and has a layout manager.
+     */
+    private RecyclerView recyclerView;
+
+
+    public UtilMenuStatAdapter(Context context, int layoutId, List<Map<String, Integer>> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    protected void a(com.zhy.a.a.a.c_2 holder, Map<String, Integer> item, int position) {
+        // Sizes are fractions of the layout manager's height, using integer division: three rows
+        // per screen height, icon 2/15 and label 1/10. For 900 px that gives a row of 300, an icon
+        // of 120 and a label of 90.
+        int height = recyclerView.getLayoutManager().getHeight();
+        holder.itemView.getLayoutParams().height = height / 3;
+
+        holder.a(R.id.tv_gv_item, a.getString(item.get("text")));
+        holder.a(R.id.iv_gv_item).getLayoutParams().height = height * 2 / 15;
+        holder.a(R.id.tv_gv_item).getLayoutParams().height = height / 10;
+        holder.a(R.id.iv_gv_item, item.get("img"));
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("CheckResult")
+            @Override
+            public void onClick(View v) {
+                // Starts at "1" and keeps that value for any case that sets no code, so such
+                // clicks report "1".
+                String stat_code = "1";
+                int text = item.get("text");
+                // Codes are sent as strings and don't follow case order. Changing a code here
+                // changes the value reported for that item.
+                switch (text) {
+
+                    case R.string.util_health_report:
+                        stat_code = "1";
+
+                        a.startActivity(new Intent(a, HealthReportActivity.class));
+                        break;
+
+                    case R.string.util_reduce_fat_plan:
+                        stat_code = "2";
+
+                        a.startActivity(new Intent(a, ReducedFatPlanActivity.class));
+                        break;
+
+                    case R.string.util_reduce_fat_record:
+                        stat_code = "3";
+
+                        a.startActivity(new Intent(a, HistoricRecordActivity.class));
+                        break;
+                    case R.string.util_reduce_fat_activity:
+                        stat_code = "4";
+
+                        a.startActivity(new Intent(a, EaseWorldActivity.class));
+                        break;
+
+                    case R.string.util_food_bank:
+                        stat_code = "5";
+
+                        a.startActivity(new Intent(a, FoodBankActivity.class));
+                        break;
+                    case R.string.util_reduce_fat_recipe:
+                        stat_code = "6";
+
+                        a.startActivity(new Intent(a, ReducedFatRecipeActivity.class));
+
+                        break;
+                    case R.string.util_move_course:
+                        stat_code = "7";
+
+                        a.startActivity(new Intent(a, ExerciseCourseActivity.class));
+                        break;
+
+                    case R.string.util_booking_ticket:
+                        stat_code = "8";
+
+                        a.startActivity(new Intent(a, EdSignUpTrainingListActivity.class));
+
+                        break;
+                    case R.string.util_health_test:
+                        stat_code = "9";
+
+                        a.startActivity(new Intent(a, HealthTestMainActivity.class));
+
+                        break;
+                    case R.string.util_inspection_report:
+
+                        a.startActivity(new Intent(a, InspectionReportActivity.class));
+                        break;
+
+                    case R.string.main_tab_free_back:
+
+                        a.startActivity(new Intent(a, UtilFeedbackActivity.class));
+                        break;
+                    case R.string.util_school_of_business:
+                        stat_code = "13";
+                        a.startActivity(new Intent(a, OnlineCourseActivity_new.class));
+                        break;
+                    case R.string.util_use_guide:
+                        stat_code = "12";
+
+                        a.startActivity(new Intent(a, UseGuideActivity.class));
+
+                        break;
+
+                    case R.string.util_certification_materials:
+                        stat_code = "14";
+                        a.startActivity(new Intent(a, CertificationMaterialsActivity.class));
+                        break;
+                }
+
+                // Sent on every click, after the activity has started, together with the OS
+                // release and device model. Both callbacks are empty, so the result and any error
+                // are dropped.
+                RetrofitManager.getApiService(a).reportUtilUsage(Build.VERSION.RELEASE, Build.MODEL, stat_code)
+                        .a(RxSchedulers.applySchedulers())
+                        .b(new io.a.f.g_2<BooleanResultInfo>() {
+                            @Override
+                            public void a(BooleanResultInfo info) {
+
+
+                            }
+                        }, new io.a.f.g_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+
+                            }
+                        });
+
+            }
+        });
+    }
+
+
+    /**
+     * Keeps the RecyclerView so bind can look up the height.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@android.support.annotation.af RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+}

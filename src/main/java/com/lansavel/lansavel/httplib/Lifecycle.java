@@ -1,0 +1,9 @@
+package com.lansavel.lansavel.httplib;
+
+/**
+ * Two no-argument callbacks, start and stop.
+ */
+public interface Lifecycle {
+    void start();
+    void stop();
+}

@@ -1,0 +1,7 @@
+package com.lansavel.lansavel.httplib;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface TokenMarker {
+}

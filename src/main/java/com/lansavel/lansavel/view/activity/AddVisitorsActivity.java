@@ -1,0 +1,242 @@
+package com.lansavel.lansavel.view.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.lib.WheelView;
+import com.lansavel.lansavel.MyApplication;
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.base.BaseActivity;
+import com.lansavel.lansavel.bean.AddVisitorInfo;
+import com.lansavel.lansavel.databinding.ActivityEditVisitorsBinding;
+import com.lansavel.lansavel.httplib.ApiService;
+import com.lansavel.lansavel.httplib.RetrofitManager;
+import com.lansavel.lansavel.httplib.error.ErrorHandler;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.ToastUtils;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBinding> {
+    private OptionsPickerView birthPicker;//生日选择
+    private OptionsPickerView heightPicker;//身高选择
+    private List<String> ageOptions = new ArrayList<>();//年龄
+    private List<String> heightOptions = new ArrayList<>();//身高
+    private String gender;//性别标记
+    private String ageValue;
+    private String heightValue;
+
+    @Override
+    protected void initView(ActivityEditVisitorsBinding rootView, Bundle savedInstanceState) {
+        rootView.titleBar.tvTitle.setVisibility(View.VISIBLE);
+        rootView.titleBar.tvTitle.setText("新增访客");
+        // The ages run "5" to "100" (96 entries), so an age's index is age - 5. For example, "25"
+        // is at 20.
+        for (int i = 5; i < 101; i++) {
+            ageOptions.add(i + "");
+        }
+        // The heights run "106" to "250" (145 entries), so a height's index is height - 106. For
+        // example, "160" is at 54.
+        for (int i = 106; i < 251; i++) {
+            heightOptions.add(i + "");
+        }
+        birthPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                // options1 indexes ageOptions directly, so ageValue is always one of its strings.
+                ageValue = ageOptions.get(options1);
+                getBinding2().tvVisiBirth.setText(ageValue);
+            }
+        })
+                .b("取消")//取消
+                .a("确定")//确认
+                .i(22)
+                .a(false, false, false)
+                .b(false)
+                .a(Color.BLACK)
+                .b(Color.BLACK)
+                .a(WheelView.DividerType.WRAP)
+                .j(Color.BLUE)
+                .d(true)
+                .a(false)
+                .a(2.0f)
+                .m(ageOptions.indexOf("25"))
+                .a();
+        heightPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+            @Override
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                // options1 indexes heightOptions directly, so heightValue is always one of its
+                // strings.
+                heightValue = heightOptions.get(options1);
+                getBinding2().tvVisiHeightDetail.setText(heightValue);
+            }
+        })
+                .b("取消")//取消
+                .a("确定")//确认
+                .i(22)
+                .a(false, false, false)
+                .b(false)
+                .a(Color.BLACK)
+                .b(Color.BLACK)
+                .a(WheelView.DividerType.WRAP)
+                .j(Color.BLUE)
+                .d(true)
+                .a(false)
+                .a(2.0f)
+                .m(heightOptions.indexOf("160"))
+                .a();
+    }
+
+    @Override
+    public void onClick(@NonNull View v) {
+        switch (v.getId()) {
+            case R.id.layout_arrow_back://返回
+                finish();
+                break;
+            case R.id.img_man:
+            case R.id.img_woman://性别
+                selectGender(v);
+                break;
+            case R.id.tv_add_visitors_ok://提交
+                getChatUserId();
+                break;
+            case R.id.tv_unit:
+                // Tapping a unit label forwards to its value field, so it opens the same picker.
+                getBinding2().tvVisiHeightDetail.performClick();
+                break;
+            case R.id.tv_unit_age:
+                getBinding2().tvVisiBirth.performClick();
+                break;
+            case R.id.tv_visi_birth://选择生日
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                // The keyboard is hidden first so it does not cover the picker when either text
+                // field has input focus.
+                if (imm.isActive(getBinding2().etNickname)) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                if (imm.isActive(getBinding2().etDiseases)) {
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                birthPicker.a(ageOptions);
+                // This restores the previous pick as age - 5. The >= 0 check keeps the index from
+                // going negative; values below 5 skip it.
+                if (!TextUtils.isEmpty(ageValue) && (int) Float.parseFloat(ageValue) - 5 >= 0) {
+                    birthPicker.a((int) Float.parseFloat(ageValue) - 5);
+                }
+                birthPicker.e();
+                break;
+            case R.id.tv_visi_height_detail://选择身高
+                InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm1.isActive(getBinding2().etNickname)) {
+                    imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                if (imm1.isActive(getBinding2().etDiseases)) {
+                    imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
+                heightPicker.a(heightOptions);
+                // This restores the previous pick as height - 106, so 160 maps back to index 54.
+                if (!TextUtils.isEmpty(heightValue) && (int) Float.parseFloat(heightValue) - 106 >= 0) {
+                    heightPicker.a((int) Float.parseFloat(heightValue) - 106);
+                }
+                heightPicker.e();
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    private void selectGender(View v) {
+        // Man and woman are mutually exclusive. gender is "1" for the man view and "2" otherwise,
+        // and it is set whenever either is selected.
+        v.setSelected(true);
+        if (v == getBinding2().imgMan) {
+            gender = "1";
+            getBinding2().imgWoman.setSelected(false);
+        } else {
+            getBinding2().imgMan.setSelected(false);
+            gender = "2";
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        //设置点击事件
+        setClickListeners(getBinding2().titleBar.layoutArrowBack, getBinding2().tvAddVisitorsOk, getBinding2().imgWoman, getBinding2().imgMan, getBinding2().tvVisiBirth, getBinding2().tvVisiHeightDetail, getBinding2().tvUnitAge, getBinding2().tvUnit);
+    }
+
+
+    /**
+     * 提交新增访客
+     */
+    @SuppressLint("CheckResult")
+    public void getChatUserId() {
+        String name = getBinding2().etNickname.getText().toString().trim();
+        String age = getBinding2().tvVisiBirth.getText().toString().trim();
+        String height = getBinding2().tvVisiHeightDetail.getText().toString().trim();
+        String custonDiseases = getBinding2().etDiseases.getText().toString().trim();
+        // Checks run in order: gender, nickname, age, height. Only the first failure is shown;
+        // diseases may be empty.
+        if (!getBinding2().imgMan.isSelected() && !getBinding2().imgWoman.isSelected()) {
+            ToastUtils.show("请选择性别");
+            return;
+        }
+        if (TextUtils.isEmpty(name)) {
+            ToastUtils.show("请输入昵称");
+            return;
+        }
+        if (TextUtils.isEmpty(age)) {
+            ToastUtils.show("请选择生日");
+            return;
+        }
+        if (TextUtils.isEmpty(height)) {
+            ToastUtils.show("请输入身高");
+            return;
+        }
+        showLoading();
+        RetrofitManager.getInstance(getApplicationContext())
+                .create2(ApiService.class)
+                .addVisitor(gender, name
+                        , age, height, custonDiseases
+                )
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<AddVisitorInfo>() {
+                    @Override
+                    public void accept(AddVisitorInfo info) {
+                        if (info.getCode() == 0) {
+                            ToastUtils.show("添加访客成功");
+                            // Result code 103 tells the caller a visitor was added.
+                            setResult(103);
+                            finish();
+                        } else {
+                            onError2(info.getMessage());
+                        }
+                        hideLoading();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, AddVisitorsActivity.this));
+                        hideLoading();
+                    }
+                });
+
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_edit_visitors;
+    }
+}

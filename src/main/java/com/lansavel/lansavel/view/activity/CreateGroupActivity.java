@@ -1,0 +1,105 @@
+package com.lansavel.lansavel.view.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.databinding.ViewDataBinding;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.base.BaseActivity;
+import com.lansavel.lansavel.bean.CreateGroupInfo;
+import com.lansavel.lansavel.httplib.ApiService;
+import com.lansavel.lansavel.httplib.RetrofitManager;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.AppContext;
+import com.lansavel.lansavel.utils.CommonUtils;
+
+import io.a.f.g_2;
+import io.rong.imkit.RongIM;
+
+//创建群组
+public class CreateGroupActivity extends BaseActivity {
+    private RelativeLayout backLayout;
+    private EditText groupNameInput;
+    private TextView createButton, titleView;
+    private String userId;
+    private String groupName;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_create_group;
+    }
+
+    @Override
+    protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
+        userId = getIntent().getStringExtra("userid");
+        backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
+        groupNameInput = (EditText) findViewById(R.id.edit_input_group_name);
+        createButton = (TextView) findViewById(R.id.tv_start_create_group);
+        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView.setText("");
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        createButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(@af View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.layout_arrow_back:
+                finish();
+                break;
+            case R.id.tv_start_create_group:
+                getChatUserId();
+                break;
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void getChatUserId() {
+        groupName = groupNameInput.getText().toString();
+        if (TextUtils.isEmpty(groupName)) {
+            CommonUtils.showToastImmediate(AppContext.context, "群组不能为空");
+            return;
+        }
+        showLoadingWithText("");
+        RetrofitManager.getInstance(getApplicationContext())
+                .create2(ApiService.class)
+                .createGroup(
+                        userId,
+                        groupName
+                )
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<CreateGroupInfo>() {
+                    @Override
+                    public void a(CreateGroupInfo createGroupInfo) {
+                        hideLoading();
+                        if (createGroupInfo.getError_code() == 0) {
+                            RongIM.getInstance().startGroupChat(CreateGroupActivity.this, createGroupInfo.getData().getGroup_id(), groupName);
+                            setResult(Activity.RESULT_OK);
+                            finish();
+                        } else {
+                            CommonUtils.showToastImmediate(AppContext.context, "");
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        handleError(throwable, CreateGroupActivity.this);
+                        hideLoading();
+                    }
+                });
+    }
+
+}

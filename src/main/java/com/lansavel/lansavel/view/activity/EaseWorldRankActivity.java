@@ -1,0 +1,304 @@
+package com.lansavel.lansavel.view.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.support.annotation.v;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d_2;
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.adapter.RankingAdapter2;
+import com.lansavel.lansavel.base.BaseActivity;
+import com.lansavel.lansavel.bean.ActivityRangingInfo;
+import com.lansavel.lansavel.bean.BooleanResultInfo;
+import com.lansavel.lansavel.bean.eventbus.ZanNumberEvent;
+import com.lansavel.lansavel.databinding.ActivityEaseWorldRankBinding;
+import com.lansavel.lansavel.httplib.ApiService;
+import com.lansavel.lansavel.httplib.RetrofitManager;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.AppContext;
+import com.lansavel.lansavel.utils.CommonUtils;
+import com.lansavel.lansavel.utils.ImageUtils;
+import com.lansavel.lansavel.utils.ToastUtils;
+
+import io.a.f.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.m;
+
+/**
+ * 活动排行榜
+ */
+public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBinding> implements RadioGroup.OnCheckedChangeListener{
+
+    private RankingAdapter2 adapter;
+    /**
+     * Rank type sent with every request from loadRankList; it belongs to the rb_get tab.
+     */
+    private static final String rankTypeGet = "1";
+    private static final String rankTypeUnget = "2";
+    /**
+     * currentPage is the page of the tab on screen. pageGet and pageUnget hold a tab's page while
+     * it is hidden and are swapped in onCheckedChanged.
+     */
+    private int currentPage = 1;
+    private int pageUnget = 1;
+    private int pageGet = 1;
+    private String activityId; //活动id
+    private String activityName; //活动标题
+    /**
+     * displayList is what the adapter shows. It is rebuilt from getList or ungetList, which keep
+     * every loaded page of their own tab.
+     */
+    private List<ActivityRangingInfo.DataBean.ListBean> displayList = new ArrayList<>();
+    private List<ActivityRangingInfo.DataBean.ListBean> getList = new ArrayList<>();
+    private List<ActivityRangingInfo.DataBean.ListBean> ungetList = new ArrayList<>();
+    private int myRanking; //我的排名
+    private int myZan; //我的点赞数
+    /**
+     * The user's own row for each tab. Passing null to showMyRank hides the my-rank bar.
+     */
+    private ActivityRangingInfo.DataBean.MeBean meGet=null;
+    private ActivityRangingInfo.DataBean.MeBean meUnget=null;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ease_world_rank;
+    }
+
+    @Override
+    protected void initView(ActivityEaseWorldRankBinding binding, Bundle savedInstanceState) {
+        org.greenrobot.eventbus.c_2.a().a(this);
+        activityId = getIntent().getStringExtra("activity_id");
+        activityName = getIntent().getStringExtra("activtyName");
+
+        binding.includeTitle.tvTitle.setText(""+activityName);
+        adapter = new RankingAdapter2(this, displayList);
+        binding.rvRankList.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvRankList.setAdapter(adapter);
+    }
+
+    /**点赞*/
+    @m
+    public void zanNumebrEvent(ZanNumberEvent event){
+        if (event!=null){
+            int position = event.position;
+            // position comes from the event and must be a valid index into displayList. The like
+            // count is raised locally before praise is sent and is not reverted if that request
+            // fails.
+            if (displayList.get(position)!=null){
+                //被点赞的位置+1
+                displayList.get(position).setIs_zan(1);
+                displayList.get(position).setZan(displayList.get(position).getZan() + 1);
+                praise(displayList.get(position).getUser_id());
+                adapter.notifyItemChanged(position);
+            }
+            //如果是我的话,我的点赞数+1
+            if (displayList.get(position).getRanking() == myRanking) {
+                myZan++;
+                getBinding().tvMyZan.setText(myZan+"");
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void initListener(Bundle savedInstanceState) {
+        showLoading();
+        loadRankList(true);
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadRankList(boolean isFirst){
+        // isFirst forces the request on first load, whichever button is checked. Later calls only
+        // request while rbGet is checked.
+        if (isFirst||getBinding().rbGet.isChecked()){
+            RetrofitManager.getApiService(getApplicationContext())
+                    .getActivityRankingList(activityId, rankTypeGet, "android",
+                            CommonUtils.getVersionName(AppContext.context),currentPage)
+                    .a(RxSchedulers.applySchedulers())
+                    .b(new g_2<ActivityRangingInfo>() {
+                        @Override
+                        public void a(ActivityRangingInfo activityRangingInfo) {
+                            // Page 1 is a refresh and higher pages are a load-more. g() or h() is
+                            // picked to match, on success and on error alike.
+                            if (currentPage == 1) {
+                                getBinding().refreshLayout.g();
+                            } else {
+                                getBinding().refreshLayout.h();
+                            }
+                            hideLoading();
+                            if (activityRangingInfo.getCode() == 0) {
+                                // The unit appears in the header in parentheses. A blank unit, a
+                                // failed code or an error all fall back to "(斤)".
+                                if (!TextUtils.isEmpty(activityRangingInfo.getData().getUnit())){
+                                    getBinding().includeRankHeader.tvRankUnit.setText("("+activityRangingInfo.getData().getUnit()+")");
+                                }else {
+                                    getBinding().includeRankHeader.tvRankUnit.setText("(斤)");
+                                }
+                                meGet = activityRangingInfo.getData().getMe();
+                                showMyRank(meGet);
+                                // Page 1 replaces getList and later pages append to it.
+                                if (currentPage == 1) {
+                                    getList.clear();
+                                }
+                                getList.addAll(activityRangingInfo.getData().getList());
+                                // An empty page steps currentPage back so the next load-more asks
+                                // for the same page. displayList is only rebuilt while rbGet is
+                                // checked, so a late reply does not overwrite the other tab's
+                                // rows.
+                                if (activityRangingInfo.getData().getList().size() ==0){
+                                    currentPage--;
+                                }else if (getBinding().rbGet.isChecked()){
+                                    displayList.clear();
+                                    displayList.addAll(getList);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            } else {
+                                getBinding().includeRankHeader.tvRankUnit.setText("(斤)");
+                                ToastUtils.show("获取排名数据失败");
+                                currentPage--;
+                            }
+                            getChatUserId();
+                        }
+                    }, new g_2<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) {
+                            getBinding().includeRankHeader.tvRankUnit.setText("(斤)");
+                            if (currentPage == 1) {
+                                getBinding().refreshLayout.g();
+                            } else {
+                                getBinding().refreshLayout.h();
+                            }
+                            // For example, if load-more of page 3 fails, currentPage returns to 2
+                            // and the next load-more asks for 3 again.
+                            currentPage--;
+                            getChatUserId();
+                            hideLoading();
+                            handleError(throwable, EaseWorldRankActivity.this);
+                        }
+
+                    });
+        }
+
+    }
+
+    private void getChatUserId() {
+        if (displayList.size()==0){
+            getBinding().refreshLayout.setVisibility(View.GONE);
+            getBinding().layoutNoData.setVisibility(View.VISIBLE);
+        }else {
+            getBinding().refreshLayout.setVisibility(View.VISIBLE);
+            getBinding().layoutNoData.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Also sets myZan and myRanking, which zanNumebrEvent relies on. A null bean only hides the
+     * bar and leaves both values as they were.
+     */
+    public void showMyRank(ActivityRangingInfo.DataBean.MeBean bean) {
+        if (bean != null) {
+            getBinding().layoutMyRank.setVisibility(View.VISIBLE);
+            getBinding().tvMyRanking.setText(String.valueOf(bean.getRanking()));
+            ImageUtils.loadRoundedImage(getBinding().ivMyHead, bean.getHead_url(), R.mipmap.nan_normal);
+            getBinding().tvMyNickName.setText(bean.getNick_name());
+            getBinding().tvMyWeight.setText(String.valueOf(bean.getWeight()));
+            myZan = bean.getZan();
+            getBinding().tvMyZan.setText(String.valueOf(myZan));
+            myRanking = bean.getRanking();
+        } else {
+            getBinding().layoutMyRank.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 点赞
+     * @param activity_result_id 用户id
+     */
+    @SuppressLint("CheckResult")
+    private void praise(int activity_result_id) {
+        RetrofitManager.getInstance(activity.getApplicationContext()).create(ApiService.class)
+                .praiseRankUser(activityId,activity_result_id)
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<BooleanResultInfo>() {
+                    @Override
+                    public void a(BooleanResultInfo responseBody) {
+                        if (responseBody.getCode() == 0) {
+                            CommonUtils.showToastImmediate(EaseWorldRankActivity.this,"点赞成功！");
+                        } else {
+                            onError2(responseBody.getMessage());
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        handleError(throwable, EaseWorldRankActivity.this);
+                    }
+                });
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, @v int checkedId) {
+        // The list is cleared first and refilled from the checked tab's own list. The no-data
+        // layout is then re-evaluated, because that list may be empty.
+        displayList.clear();
+        switch (checkedId) {
+            case R.id.rb_get:
+                pageGet=currentPage;
+                currentPage = pageUnget;
+                displayList.addAll(getList);
+                showMyRank(meGet);
+                break;
+            case R.id.rb_unGet:
+                pageUnget=currentPage;
+                currentPage = pageGet;
+                displayList.addAll(ungetList);
+                showMyRank(meUnget);
+                break;
+        }
+        adapter.notifyDataSetChanged();
+        getChatUserId();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // Pull-down resets to page 1 and load-more advances one page. Both go through
+        // loadRankList(false), so neither requests anything unless rbGet is checked.
+        getBinding().refreshLayout.a(new d_2() {
+            @Override
+            public void b(l refreshLayout) {
+                currentPage = 1;
+                loadRankList(false);
+            }
+        });
+        getBinding().refreshLayout.a((new b_2() {
+            @Override
+            public void a(l refreshLayout) {
+                currentPage++;
+                loadRankList(false);
+            }
+        }));
+        setClickListeners(new View[]{getBinding().includeTitle.layoutArrowBack});
+    }
+
+    @Override
+    public void onClick(@af View v) {
+        // Finishes for any view. Only the back layout is registered in initData.
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        org.greenrobot.eventbus.c_2.a().c(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,394 @@
+package com.lansavel.lansavel.view.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import c.a.a.a.l;
+
+import com.bumptech.glide.k;
+import com.bumptech.glide.load.resource.bitmap.j;
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.adapter.TicketContactAdapter;
+import com.lansavel.lansavel.base.BaseActivity;
+import com.lansavel.lansavel.bean.ConfirmExerciseCourseOrderInfo;
+import com.lansavel.lansavel.bean.EdSignTrainingDetailOrderInfo;
+import com.lansavel.lansavel.bean.EdTicketConfirmListInfo;
+import com.lansavel.lansavel.bean.eventbus.EdMakeSureOrderContactEvent;
+import com.lansavel.lansavel.databinding.ActivityEdMakeSureOrderBinding;
+import com.lansavel.lansavel.httplib.ApiService;
+import com.lansavel.lansavel.httplib.RetrofitManager;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.AppContext;
+import com.lansavel.lansavel.utils.CommonUtils;
+import com.lansavel.lansavel.utils.ToastUtils;
+import com.lansavel.lansavel.widget.CustomLinearLayoutManager;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.m;
+
+/**
+ * Description: 确认订单
+ */
+public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrderBinding> {
+    /**
+     * 1 is a course order, with contact and quantity hidden and quantity fixed at 1. 2 is a ticket
+     * order with contacts and quantity. Any other value changes no views and sends no request.
+     */
+    private int type;
+    private CustomLinearLayoutManager layoutManager;
+    private int buyCount = 1;
+    /**
+     * The value comes from the intent, defaults to 1, and is compared with buyCount only at
+     * submit.
+     */
+    private int buyMax;
+    private ConfirmExerciseCourseOrderInfo exerciseOrderInfo;
+    /**
+     * Both ids default to -1 when the extra is missing. initListener treats -1 as an error and
+     * stops with a toast.
+     */
+    private int courseId, ticketId;
+    private List<EdTicketConfirmListInfo.DataBean.ExtendBean> extendList;
+    private TicketContactAdapter contactAdapter;
+    private RecyclerView contactRecyclerView;
+    private String contactName, contactPhone;
+    private EdTicketConfirmListInfo ticketConfirmInfo;
+
+    /**
+     * A name or phone event replaces the matching contact field. Null events and other keys change
+     * nothing.
+     */
+    @m
+    public void edMakeSureOrderContactEvent(EdMakeSureOrderContactEvent event) {
+        if (event != null) {
+            if (TextUtils.equals("name", event.key)) {
+                contactName = event.textStr;
+            } else if (TextUtils.equals("phone", event.key)) {
+                contactPhone = event.textStr;
+            }
+        }
+    }
+
+    @Override
+    protected void initData(ActivityEdMakeSureOrderBinding binding, Bundle savedInstanceState) {
+        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
+            org.greenrobot.eventbus.c_2.a().a(this);
+        }
+        // The extras have to be read before getChatUserId, which branches on type.
+        buyMax = getIntent().getIntExtra("buy_max", 1);
+        type = getIntent().getIntExtra("type", 0);
+        courseId = getIntent().getIntExtra("course_id", -1);
+        ticketId = getIntent().getIntExtra("ticket_id", -1);
+        getChatUserId();
+
+    }
+
+    private void getChatUserId() {
+        // This view is found by id rather than through the binding. It must be assigned here
+        // because showTicketOrder sets its adapter.
+        contactRecyclerView = (RecyclerView) findViewById(R.id.rlv_make_sure_order_contact);
+        ((ActivityEdMakeSureOrderBinding) getBinding()).titleBar.titleText.setText("确认订单");
+        if (type == 1) {
+            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContact.setVisibility(View.GONE);
+            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutBuyCount.setVisibility(View.GONE);
+            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContactTitle.setVisibility(View.GONE);
+            contactRecyclerView.setVisibility(View.GONE);
+        } else if (type == 2) {
+            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContact.setVisibility(View.VISIBLE);
+            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutBuyCount.setVisibility(View.VISIBLE);
+            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContactTitle.setVisibility(View.VISIBLE);
+            contactRecyclerView.setVisibility(View.VISIBLE);
+            ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("1");
+            layoutManager = new CustomLinearLayoutManager(this);
+            layoutManager.setScrollEnabled(false);
+            contactRecyclerView.setLayoutManager(layoutManager);
+        }
+
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    protected void initListener(Bundle savedInstanceState) {
+        super.initListener(savedInstanceState);
+        showLoading();
+        // 操课
+        if (type == 1) {
+            if (courseId == -1) {
+                CommonUtils.showToastImmediate(AppContext.context, "网络错误，请重试");
+                return;
+            }
+            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).confirmExerciseCourseOrder(courseId)
+                    .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<ConfirmExerciseCourseOrderInfo>() {
+                @Override
+                public void a(ConfirmExerciseCourseOrderInfo responseBean) {
+                    hideLoading();
+                    if (responseBean.getCode() == 0) {
+                        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTitle.setText("" + responseBean.getData().getTitle());
+                        // The course order is kept for the sign-up tap, which passes it to
+                        // PayGoodsCostActivity. It stays null until a code 0 response arrives.
+                        exerciseOrderInfo = responseBean;
+
+                        showExerciseOrder(exerciseOrderInfo);
+                    } else {
+                        onError2(responseBean.getMessage());
+                    }
+                    onData(responseBean.toString());
+                }
+            }, new io.a.f.g_2<Throwable>() {
+                @Override
+                public void a(Throwable throwable) {
+                    handleError(throwable, EdMakeSureOrderActivity.this);
+                    hideLoading();
+                }
+            });
+        } else if (type == 2) {
+
+            if (ticketId == -1) {
+                CommonUtils.showToastImmediate(AppContext.context, "网络错误，请重试");
+                return;
+            }
+            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getTicketConfirmList(ticketId)
+                    .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<EdTicketConfirmListInfo>() {
+                @Override
+                public void a(EdTicketConfirmListInfo responseBean) {
+                    hideLoading();
+                    if (responseBean.getCode() == 0) {
+                        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTitle.setText("" + responseBean.getData().getTitle());
+                        // The ticket info is kept for the quantity watcher, which computes the
+                        // total price from its fee.
+                        ticketConfirmInfo = responseBean;
+                        showTicketOrder(responseBean);
+                    } else {
+                        onError2(responseBean.getMessage());
+                    }
+                    onData(responseBean.toString());
+                }
+            }, new io.a.f.g_2<Throwable>() {
+                @Override
+                public void a(Throwable throwable) {
+                    handleError(throwable, EdMakeSureOrderActivity.this);
+                    hideLoading();
+                }
+            });
+        }
+    }
+
+    private void showExerciseOrder(ConfirmExerciseCourseOrderInfo exerciseOrderInfo) {
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCreateTime.setText("创建时间：" + exerciseOrderInfo.getData().getCreate_time());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvPrice.setText(exerciseOrderInfo.getData().getFee());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x1");
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
+        // The same image request is built in showTicketOrder, so changes here should be made in
+        // both places.
+        k requestBuilder = (k) ((k) com.bumptech.glide.c_2.a(this)
+                .b(exerciseOrderInfo.getData().getImg())
+                .c(R.mipmap.video_bg_default))
+                .a(R.mipmap.video_bg_default);
+        ((k) ((k) requestBuilder.a(new com.bumptech.glide.load.m[]{new j(), new l(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, l.a_2.ALL)})).a(0.3f).s()).a(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvItemCount.setText("共1件商品");
+    }
+
+    private void showTicketOrder(EdTicketConfirmListInfo exerciseOrderInfo) {
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCreateTime.setText("创建时间：" + exerciseOrderInfo.getData().getCreate_time());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvPrice.setText(exerciseOrderInfo.getData().getFee());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x1");
+        k requestBuilder = (k) ((k) com.bumptech.glide.c_2.a(this)
+                .b(exerciseOrderInfo.getData().getImg())
+                .c(R.mipmap.video_bg_default))
+                .a(R.mipmap.video_bg_default);
+        ((k) ((k) requestBuilder.a(new com.bumptech.glide.load.m[]{new j(), new l(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, l.a_2.ALL)})).a(0.3f).s()).a(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
+        ((ActivityEdMakeSureOrderBinding) getBinding()).tvItemCount.setText("共1件商品");
+        // Contact defaults come from extend entries keyed name or phone. If several entries share
+        // a key, the last one wins, and later contact events overwrite these values.
+        extendList = exerciseOrderInfo.getData().getExtend();
+        contactAdapter = new TicketContactAdapter(this, R.layout.rlv_item_ed_make_sure_order_contact_layout, extendList);
+        contactRecyclerView.setAdapter(contactAdapter);
+        for (int i = 0; i < extendList.size(); i++) {
+            if (TextUtils.equals("name", extendList.get(i).getKey())) {
+                contactName = extendList.get(i).getValue();
+            } else if (TextUtils.equals("phone", extendList.get(i).getKey())) {
+                contactPhone = extendList.get(i).getValue();
+            }
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        setClickListeners(((ActivityEdMakeSureOrderBinding) getBinding()).titleBar.layoutBackArrow,
+                ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease,
+                ((ActivityEdMakeSureOrderBinding) getBinding()).ivIncrease,
+                ((ActivityEdMakeSureOrderBinding) getBinding()).tvSignUp);
+        ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Only an empty field or exactly "0" is reset to 1. Any other text is parsed as it
+                // stands. Rewriting the field from inside this callback calls it again with "1".
+                if (TextUtils.isEmpty(s) || TextUtils.equals("0", s)) {
+                    buyCount = 1;
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("" + buyCount);
+                } else {
+                    buyCount = Integer.parseInt(s.toString());
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setSelection(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText().length());
+                        }
+                    });
+                }
+                // buyCount 0 can still get here, for example from input like "00". The gray icon
+                // is used for both 0 and 1.
+                if (buyCount == 0 || buyCount == 1) {
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease
+                            .setImageResource(R.mipmap.decrease_gray);
+                } else {
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease
+                            .setImageResource(R.mipmap.decrease_light);
+                }
+                ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x" + buyCount);
+                ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(CommonUtils.
+                        sizeDecimalPart("" + CommonUtils.formatTwoDecimals(buyCount * Double.valueOf(ticketConfirmInfo.getData().getFee())),
+                                0.94f));
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(@af View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.layout_arrow_back:
+                finish();
+                break;
+            case R.id.iv_decrease:
+                if (TextUtils.isEmpty(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText())) {
+                    buyCount = 1;
+                } else {
+                    buyCount = Integer.parseInt(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText().toString().trim());
+                }
+                // Counts above 2 drop by one. A count of 2 or less is set to "1", so 3 becomes 2,
+                // 2 becomes 1, and 1 stays 1. An empty field is left empty.
+                if (buyCount > 2) {
+                    buyCount--;
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("" + buyCount);
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                            ivDecrease.setImageResource(R.mipmap.decrease_light);
+                } else if (!TextUtils.isEmpty(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText())) {
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("1");
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                            ivDecrease.setImageResource(R.mipmap.decrease_gray);
+                }
+
+                break;
+            case R.id.iv_increase:
+                // An empty field counts as 1, so a tap makes it 2. There is no upper bound here;
+                // buyMax is only checked on submit.
+                if (TextUtils.isEmpty(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText())) {
+                    buyCount = 1;
+                } else {
+                    buyCount = Integer.parseInt(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText().toString().trim());
+                }
+                buyCount++;
+                if (buyCount > 1) {
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                            ivDecrease.setImageResource(R.mipmap.decrease_light);
+                } else {
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                            ivDecrease.setImageResource(R.mipmap.decrease_gray);
+                }
+                ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText(String.valueOf(buyCount));
+                break;
+            case R.id.tv_sign_up:
+
+                // A course order goes straight to payment with the confirmed info. A ticket order
+                // first creates the order on the server.
+                if (type == 1) {
+                    startActivity(new Intent(this, PayGoodsCostActivity.class)
+                            .putExtra("shopTypeOrder", 2)
+                            .putExtra("confirmExerciseCourseOrderInfoS", exerciseOrderInfo)
+                            .putExtra("payType", 4));
+                } else if (type == 2) {
+                    // This is the only place buyMax is enforced. Example: with the default buyMax
+                    // of 1, a count of 2 shows the limit toast and no order is created.
+                    if (buyCount <= buyMax) {
+                        submitOrder();
+                    } else {
+                        CommonUtils.showToastImmediate(AppContext.context, "最大购买数量为" + buyMax);
+                    }
+                }
+                break;
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void submitOrder() {
+        // Both contact fields are required. They come from the extend defaults or from contact
+        // events.
+        if (TextUtils.isEmpty(contactName)) {
+            ToastUtils.showToast("请输入联系人");
+            return;
+        }
+        if (TextUtils.isEmpty(contactPhone)) {
+            ToastUtils.showToast("请输入联系号码");
+            return;
+        }
+        showLoading();
+        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).
+                createTicketOrder(ticketId, buyCount, contactName, contactPhone).a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<EdSignTrainingDetailOrderInfo>() {
+            @Override
+            public void a(EdSignTrainingDetailOrderInfo rechargeInfo) {
+                hideLoading();
+                // Ticket orders open payment with shopTypeOrder 3 and payType 3. Course orders use
+                // 2 and 4.
+                if (rechargeInfo.getCode() == 0) {
+                    startActivity(new Intent(EdMakeSureOrderActivity.this, PayGoodsCostActivity.class)
+
+                            .putExtra("shopTypeOrder", 3)
+                            .putExtra("edSignTrainingDetailOrderInfo", rechargeInfo)
+                            .putExtra("payType", 3));
+                } else {
+                    onError2(rechargeInfo.getMessage());
+                }
+                onData(rechargeInfo.toString());
+            }
+        }, new io.a.f.g_2<Throwable>() {
+            @Override
+            public void a(Throwable throwable) {
+                handleError(throwable, EdMakeSureOrderActivity.this);
+                hideLoading();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.c_2.a().c(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_ed_make_sure_order_layout;
+    }
+}

@@ -1,0 +1,154 @@
+package com.lansavel.lansavel.view.activity.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d_2;
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.adapter.ExerciseCourseAdapter;
+import com.lansavel.lansavel.bean.ExerciseCourseBean;
+import com.lansavel.lansavel.httplib.ApiService;
+import com.lansavel.lansavel.httplib.RetrofitManager;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.AppContext;
+import com.lansavel.lansavel.utils.CommonUtils;
+
+import io.a.f.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged exercise course list. It loads its first page when the view is created and supports
+ * pull-to-refresh and load-more.
+ */
+public class ExerciseFragment2 extends Fragment {
+    private List<ExerciseCourseBean.DataBeanX.ListBean.DataBean> courseList = new ArrayList<>();
+    /**
+     * totalPages stays 0 until the first successful response, so a load-more before then stops at
+     * once.
+     */
+    private int pageIndex = 1, totalPages;
+    private RecyclerView recyclerView;
+    private RelativeLayout noDataView;
+    private SmartRefreshLayout refreshLayout;
+    private ExerciseCourseAdapter courseAdapter;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_exercise, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_exercise);
+        noDataView = (RelativeLayout) view.findViewById(R.id.rlt_no_data);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refresh();
+
+        refreshLayout.a(new d_2() {
+            @Override
+            public void b(l refreshLayout) {
+                pageIndex = 1;
+                loadCourses();
+            }
+        });
+        refreshLayout.a(new b_2() {
+            @Override
+            public void a(l refreshLayout) {
+                // pageIndex keeps growing past totalPages until a refresh resets it to 1. With
+                // totalPages 2, a pull at page 2 makes it 3 and shows the toast. Another pull
+                // makes it 4.
+                pageIndex = pageIndex + 1;
+                if (pageIndex > totalPages) {
+                    refreshLayout.n(1000);
+                    CommonUtils.showToastImmediate(AppContext.appContext, "没有更多数据了");
+                } else {
+                    loadCourses();
+                }
+            }
+        });
+        return view;
+    }
+
+    @SuppressLint("CheckResult")
+    private void refresh() {
+        loadCourses();
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadCourses() {
+        // The first and last arguments are fixed, and only pageIndex varies.
+        RetrofitManager.getInstance(getContext()).create(ApiService.class).getExerciseCourses(4, pageIndex, 0)
+                .a(RxSchedulers.applySchedulers())
+                .b(new g_2<ExerciseCourseBean>() {
+                    @Override
+                    public void a(ExerciseCourseBean bean) {
+                        if (bean.getCode() == 0) {
+
+                            // Each successful response creates a new adapter, and every adapter is
+                            // bound to the same courseList instance.
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                            courseAdapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course,
+                                    courseList);
+                            recyclerView.setAdapter(courseAdapter);
+                            // Page 1 clears and refills courseList in place rather than replacing
+                            // it, so the adapter's reference stays valid.
+                            if (pageIndex == 1) {
+                                courseList.clear();
+                                courseList.addAll(bean.getData().getList().getData());
+                                courseAdapter.notifyDataSetChanged();
+
+                                if (refreshLayout != null) {
+                                    refreshLayout.h(500);
+                                }
+                            } else {
+                                courseList.addAll(bean.getData().getList().getData());
+                                courseAdapter.notifyDataSetChanged();
+
+                                if (refreshLayout != null) {
+                                    refreshLayout.i(500);
+                                }
+                            }
+
+                            // When the list is empty, the refresh layout is hidden and the no-data
+                            // view is shown instead.
+                            if (courseList.size() == 0) {
+                                noDataView.setVisibility(View.VISIBLE);
+                                refreshLayout.setVisibility(View.GONE);
+                            } else {
+                                noDataView.setVisibility(View.GONE);
+                                refreshLayout.setVisibility(View.VISIBLE);
+                            }
+                            // totalPages is refreshed from every successful page, not just the
+                            // first.
+                            totalPages = bean.getData().getList().getAll_page();
+                        }
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        // A failure leaves pageIndex and courseList unchanged. It only calls h or
+                        // i with 500, depending on the page.
+                        if (pageIndex == 1) {
+                            if (refreshLayout != null) {
+                                refreshLayout.h(500);
+                            }
+                        } else {
+                            if (refreshLayout != null) {
+                                refreshLayout.i(500);
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,87 @@
+package com.lansavel.lansavel.widget;
+
+import android.annotation.SuppressLint;
+
+import com.lansavel.lansavel.bean.EdRefundApplyInfo;
+import com.lansavel.lansavel.bean.eventbus.EdOrderStatuesEvent;
+import com.lansavel.lansavel.httplib.ApiService;
+import com.lansavel.lansavel.httplib.RetrofitHelper;
+import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.AppContext;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.functions.Consumer;
+
+public class RefundStatusPoster {
+
+    @SuppressLint("CheckResult")
+    public static void updateRefundStatusFirst(final String orderId, final String type , final int i){
+
+        RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
+
+                .refundStatusFirst(orderId)
+                .a(RxSchedulers.applySchedulers())
+                .b(new Consumer<EdRefundApplyInfo>() {
+                    @Override
+                    public void accept(EdRefundApplyInfo edRefundApplyInfo) {
+                        EventBus.a().d(new EdOrderStatuesEvent(orderId,1,i,type,null,edRefundApplyInfo));
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        EventBus.a().d(new EdOrderStatuesEvent(orderId,-1, i,type,throwable,null));
+                    }
+                });
+
+    }
+
+
+    @SuppressLint("CheckResult")
+    public static void updateRefundStatusSecond(final String refund_application_id, final String type , final int i){
+
+        RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
+
+                .refundStatusSecond(refund_application_id)
+                .a(RxSchedulers.applySchedulers())
+                .b(new Consumer<EdRefundApplyInfo>() {
+                    @Override
+                    public void accept(EdRefundApplyInfo edRefundApplyInfo) {
+                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,2,i,type,null,edRefundApplyInfo));
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,-1, i,type,throwable,null));
+                    }
+                });
+
+    }
+
+
+    @SuppressLint("CheckResult")
+    public static void updateRefundStatusThird(final String refund_application_id, final String type , final int i){
+
+        RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
+
+                .refundStatusThird(refund_application_id)
+                .a(RxSchedulers.applySchedulers())
+                .b(new Consumer<EdRefundApplyInfo>() {
+                    @Override
+                    public void accept(EdRefundApplyInfo edRefundApplyInfo) {
+                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,3,i,type,null,edRefundApplyInfo));
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,-1, i,type,throwable,null));
+                    }
+                });
+
+    }
+
+
+}
