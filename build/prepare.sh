@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Runs in generate-sources: stages the sources that are built, unpacks the AARs onto the class path
+# and makes R and resources.ap_ with aapt. Arguments: basedir, build directory, the not-built list.
+set -euo pipefail
+base=$1 out=$2 list=$3
+stage=$out/staged
+rm -rf "$stage" && mkdir -p "$stage/java" "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aar"
+# first-commit files that are not built yet are left out of the staged copy
+(cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
+  | { grep -vxF -f <(grep -v '^#' "$list" | sed '/^$/d') || true; } | tar -cf - -T - | tar -xf - -C "$stage/java")
+[ -d "$base/stubs/java" ] && (cd "$base/stubs/java" && find . -type f | tar -cf - -T - | tar -xf - -C "$stage/java")
+unpack() { # $1 aar, $2 classes dir
+  local name d; name=$(basename "$1" .aar); d=$out/aar/$name
+  mkdir -p "$d" && unzip -qo "$1" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2"
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
+  return 0
+}
+res=() pkgs=()
+for a in "$out"/aars/main/*.aar; do
+  [ -f "$a" ] || continue
+  unpack "$a" "$out/classes"
+  d=$out/aar/$(basename "$a" .aar)
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+for a in "$out"/aars/all/*.aar; do
+  [ -f "$a" ] && [ ! -f "$out/aars/main/$(basename "$a")" ] && unpack "$a" "$out/test-classes"
+done
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res[@]}" "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  ${extra:+--extra-packages "$extra"} -J "$out/generated-sources/r" -F "$out/resources.ap_"
