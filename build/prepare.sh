@@ -1,14 +1,16 @@
 #!/usr/bin/env bash
 # Runs in generate-sources: stages the sources that are built, unpacks the AARs onto the class path
-# and makes R and resources.ap_ with aapt. Arguments: basedir, build directory, the not-built list.
+# and makes R and resources.ap_ with aapt. Arguments: basedir, build directory, the not-built list,
+# and optionally a list of stubs/java files to leave out (for a partial build of work in progress).
 set -euo pipefail
-base=$1 out=$2 list=$3
+base=$1 out=$2 list=$3 skip=${4:-none}
 stage=$out/staged
 rm -rf "$stage" && mkdir -p "$stage/java" "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aar"
 # first-commit files that are not built yet are left out of the staged copy
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
   | { grep -vxF -f <(grep -v '^#' "$list" | sed '/^$/d') || true; } | tar -cf - -T - | tar -xf - -C "$stage/java")
-[ -d "$base/stubs/java" ] && (cd "$base/stubs/java" && find . -type f | tar -cf - -T - | tar -xf - -C "$stage/java")
+[ -d "$base/stubs/java" ] && (cd "$base/stubs/java" && find . -type f | sed 's|^\./||' \
+  | { if [ -f "$skip" ]; then grep -vxF -f "$skip" || true; else cat; fi; } | tar -cf - -T - | tar -xf - -C "$stage/java")
 unpack() { # $1 aar, $2 classes dir
   local name d; name=$(basename "$1" .aar); d=$out/aar/$name
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
