@@ -15,8 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.s;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Display;
@@ -82,9 +82,9 @@ import io.rong.imlib.model.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
-public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements ViewPager.e_2,g.a.a.c_2.a_2 {
+public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements ViewPager.OnPageChangeListener,pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     /**
      * 消息提示按钮
@@ -98,7 +98,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     private ActivityMain2Binding binding2;
     private String userType;
     private String extraText;
-    private com.f.b.b_2 rxPermissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     private long lastBackPressTime = 0L;
     private static final int REQUEST_PERMISSION = 101;
     private static final int REQUEST_APP_SETTINGS = 1039;
@@ -107,7 +107,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     private List<String> textItems = new ArrayList<>();
     private List<String> extraTextItems;
 
-    @m
+    @Subscribe
     public void localCityEvent(SystemSettingEvent event) {
         if (event != null) {
             if (event.index == 6) {
@@ -125,8 +125,8 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerPackageReceiver();
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
@@ -216,7 +216,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         super.onResume();
         NotificationHelper.getInstance().resetCount();
         if (getBinding2().g.getCurrentItem() == 3) {
-            if (ah.a(getApplicationContext()).b()) {
+            if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
                 getBinding2().i.setVisibility(View.GONE);
             } else {
                 getBinding2().i.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     @SuppressLint("CheckResult")
     public void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rxPermissions = new com.f.b.b_2(this);
+            rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             handlePermissionRequest();
         } else {
             LocationHelper.startLocation(true);
@@ -236,15 +236,15 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
     @SuppressLint("CheckResult")
     public void handlePermissionRequest() {
-        rxPermissions.c(permissions).j(new io.a.f.g_2<Boolean>() {
+        rxPermissions.request(permissions).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 if (aBoolean) {
                     if (CommonUtils.isLocationEnabled(MainActivity2.this)) {
                         LocationHelper.startLocation(true);
                     } else {
                         if (TextUtils.equals("1", userType)) {
-                            org.greenrobot.eventbus.c_2.a().d(new RequestPermission());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new RequestPermission());
                         }
                     }
                 } else {
@@ -356,9 +356,9 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         }
         fragments.add(new MineNewFragment());
         if (pagerAdapter == null) {
-            pagerAdapter = new s(getSupportFragmentManager()) {
+            pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
 
@@ -373,7 +373,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         binding2.g.addOnPageChangeListener(this);
     }
 
-    private s pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     /**
      * 更新底部TabHost选择器的背景和文字颜色。
@@ -415,7 +415,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                 if (!ApiConfig.hideIm) {
                     messageIndicator.setVisibility(View.VISIBLE);
                     binding2.h.setVisibility(View.VISIBLE);
-                    if (ah.a(getApplicationContext()).b()) {
+                    if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
                         getBinding2().i.setVisibility(View.GONE);
                     } else {
                         getBinding2().i.setVisibility(View.VISIBLE);
@@ -440,12 +440,12 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -502,7 +502,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
             case R.id.seal_message://第三个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 2;
-                if (ah.a(getApplicationContext()).b()) {
+                if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
                     getBinding2().i.setVisibility(View.GONE);
                 } else {
                     getBinding2().i.setVisibility(View.VISIBLE);
@@ -719,13 +719,13 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
             }
         } else if (requestCode == REQUEST_PERMISSION) {
             if (TextUtils.equals("1", userType)) {
-                org.greenrobot.eventbus.c_2.a().d(new RequestPermission());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RequestPermission());
             }
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.af String[] permissions, @android.support.annotation.af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1: {
@@ -742,7 +742,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         super.onDestroy();
         fragments.clear();
         fragments = null;
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         LocationHelper.stopLocation();
         LocationHelper.destroy();
         if (!PrefsStore.isAutoConnect()) {
@@ -820,10 +820,10 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     @SuppressLint("CheckResult")
     private void checkHealthAssessment() {
         RetrofitManager.getApiService(this).getHaveReport()
-                .a(RxSchedulers.ioToMain())
-                .b(new io.a.f.g_2<QuestionHaveReportInfo>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new io.reactivex.functions.Consumer<QuestionHaveReportInfo>() {
                     @Override
-                    public void a(QuestionHaveReportInfo it) {
+                    public void accept(QuestionHaveReportInfo it) {
                         if (it.getCode() == 0) {
                             if (it.getData().getHave_report() != 1) {
                                 //弹窗
@@ -831,9 +831,9 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                             }
                         }
                     }
-                }, new io.a.f.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
                 });
     }
@@ -860,10 +860,10 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     @SuppressLint("CheckResult")
     private void fetchNotice() {
         RetrofitManager.getApiService(this).getNotice()
-                .a(RxSchedulers.ioToMain())
-                .b(new io.a.f.g_2<NoticeBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new io.reactivex.functions.Consumer<NoticeBean>() {
                     @Override
-                    public void a(NoticeBean it) {
+                    public void accept(NoticeBean it) {
                         if (it.getData() == null || TextUtils.isEmpty(it.getData().getContent())) {
                             //调用健康检测
                             checkHealthAssessment();
@@ -872,9 +872,9 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                             showNoticeDialog(it.getData());
                         }
                     }
-                }, new io.a.f.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
                 });
     }

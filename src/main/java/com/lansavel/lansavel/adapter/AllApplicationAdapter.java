@@ -12,22 +12,22 @@ import java.util.List;
 /**
  * Grid of application tiles, each showing the picture from getPicId and the title.
  */
-public class AllApplicationAdapter extends com.zhy.a.a.a_2<AllApplicationInfo> {
+public class AllApplicationAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<AllApplicationInfo> {
 
     public AllApplicationAdapter(Context context, int layoutId, List<AllApplicationInfo> data) {
         super(context, layoutId, data);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, AllApplicationInfo info, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, AllApplicationInfo info, int position) {
 
         //加载图片
-        Glide.with(a)
+        Glide.with(mContext)
                 .load(info.getPicId())
-                .c(R.mipmap.video_bg_default)
-                .into((ImageView)holder.a(R.id.iv_pic));
+                .error(R.mipmap.video_bg_default)
+                .into((ImageView)holder.getView(R.id.iv_pic));
         //标题
-        holder.a(R.id.tv_title,info.getTitle());
+        holder.setText(R.id.tv_title,info.getTitle());
     }
 
     /**
@@ -35,6 +35,6 @@ public class AllApplicationAdapter extends com.zhy.a.a.a_2<AllApplicationInfo> {
      * appear.
      */
     public void setList(List<AllApplicationInfo> list) {
-        this.c_4 = list;
+        this.mDatas = list;
     }
 }

@@ -28,6 +28,6 @@ public class AuthBookAdapter extends CommonAdapter<AuthBookInfo.DataBean> {
         holder.setText(R.id.tv_title,item.getTitle());
         holder.setText(R.id.tv_content,item.getContent());
         // The view with id `img_coach_icon` must be an ImageView, or the cast throws.
-        Glide.c(mContext).load(item.getImg()).a(com.lansavel.lansavel.R.mipmap.coach_certification).c(com.lansavel.lansavel.R.mipmap.coach_certification).into((ImageView) holder.itemView.findViewById(com.lansavel.lansavel.R.id.img_coach_icon));
+        Glide.with(mContext).load(item.getImg()).placeholder(com.lansavel.lansavel.R.mipmap.coach_certification).error(com.lansavel.lansavel.R.mipmap.coach_certification).into((ImageView) holder.itemView.findViewById(com.lansavel.lansavel.R.id.img_coach_icon));
     }
 }

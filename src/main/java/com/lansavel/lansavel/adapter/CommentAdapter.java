@@ -76,16 +76,16 @@ public class CommentAdapter extends CommonAdapter<GetArticleDetail.DataBean.Comm
 
         //判断是否点赞
         if (commentsBean.getIsLike() == 1) {
-            holder.a(R.id.iv_praise, R.mipmap.praise_pressed);
+            holder.setImageResource(R.id.iv_praise, R.mipmap.praise_pressed);
         } else {
-            holder.a(R.id.iv_praise, R.mipmap.praise_normal);
+            holder.setImageResource(R.id.iv_praise, R.mipmap.praise_normal);
         }
 
         //判断是否为最后一项
         if (position == mDatas.size() - 1) {
-            holder.a(R.id.view, false);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.a(R.id.view, true);
+            holder.setVisible(R.id.view, true);
         }
 
         //赋值子数据
@@ -106,7 +106,7 @@ public class CommentAdapter extends CommonAdapter<GetArticleDetail.DataBean.Comm
                 holder.getView(R.id.iv_praise).startAnimation(animation);
 
                 //点赞请求
-                EventBus.getDefault().d(new FindDetailPraiseInfo(position));
+                EventBus.getDefault().post(new FindDetailPraiseInfo(position));
             }
         });
 
@@ -114,7 +114,7 @@ public class CommentAdapter extends CommonAdapter<GetArticleDetail.DataBean.Comm
         holder.setOnClickListener(R.id.tv_reply, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new FindDetailReplyInfo(position));
+                EventBus.getDefault().post(new FindDetailReplyInfo(position));
             }
         });
     }

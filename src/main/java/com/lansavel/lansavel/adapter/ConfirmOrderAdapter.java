@@ -36,8 +36,8 @@ public class ConfirmOrderAdapter extends CommonAdapter<ConfirmOrderInfo.DataBean
         holder.setText(R.id.tv_express,listBean.getPostage());
         // Takes the message from the view's current text at bind time; the watcher below then
         // keeps the bean in sync as the user types.
-        listBean.setMessage(((EditText)holder.a(R.id.edit_message)).getText().toString());
-        ((EditText)holder.a(R.id.edit_message)).addTextChangedListener(new TextWatcher() {
+        listBean.setMessage(((EditText)holder.getView(R.id.edit_message)).getText().toString());
+        ((EditText)holder.getView(R.id.edit_message)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -55,7 +55,7 @@ public class ConfirmOrderAdapter extends CommonAdapter<ConfirmOrderInfo.DataBean
         });
         // Each bind creates a new layout manager and goods adapter for this row. The fields
         // therefore refer to the most recently bound row only.
-        RecyclerView recyclerView = holder.a(R.id.rlv_item_confirm_order_list);
+        RecyclerView recyclerView = holder.getView(R.id.rlv_item_confirm_order_list);
         layoutManager = new CustomLinearLayoutManager(mContext);
         // Scrolling is off in the nested list, so it does not scroll separately from the outer
         // list.

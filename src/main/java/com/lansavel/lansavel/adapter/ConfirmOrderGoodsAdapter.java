@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.ConfirmOrderInfo;
 import com.lansavel.lansavel.bean.eventbus.EdConfirmOrderEvent;
@@ -24,7 +24,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -47,38 +47,38 @@ public class ConfirmOrderGoodsAdapter extends CommonAdapter<ConfirmOrderInfo.Dat
     @Override
     protected void convert(ViewHolder holder, ConfirmOrderInfo.DataBean.ListBean.GoodsListBean goodsListBean, int position) {
         if (mode == 1) {
-            holder.a(R.id.layout_goods_number).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_goods_number).setVisibility(View.VISIBLE);
             holder.setText(R.id.et_buy_count, "" + goodsListBean.getNum());
             // Decrease is enabled only when the count is above 1, so the button cannot take the
             // quantity below 1. At 1 it is disabled and shown grey.
             if (goodsListBean.getNum() > 1) {
-                holder.a(R.id.iv_decrease).setClickable(true);
-                holder.a(R.id.iv_decrease).setEnabled(true);
-                ((ImageView) holder.a(R.id.iv_decrease)).setImageResource(R.mipmap.decrease_light);
+                holder.getView(R.id.iv_decrease).setClickable(true);
+                holder.getView(R.id.iv_decrease).setEnabled(true);
+                ((ImageView) holder.getView(R.id.iv_decrease)).setImageResource(R.mipmap.decrease_light);
             } else {
-                holder.a(R.id.iv_decrease).setClickable(false);
-                holder.a(R.id.iv_decrease).setEnabled(false);
-                ((ImageView) holder.a(R.id.iv_decrease)).setImageResource(R.mipmap.decrease_gray);
+                holder.getView(R.id.iv_decrease).setClickable(false);
+                holder.getView(R.id.iv_decrease).setEnabled(false);
+                ((ImageView) holder.getView(R.id.iv_decrease)).setImageResource(R.mipmap.decrease_gray);
             }
 
             // The bean's count is not changed here. The shown text and the posted event carry num
             // - 1, together with the position and the bean.
-            holder.a(R.id.iv_decrease).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.iv_decrease).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     holder.setText(R.id.et_buy_count, "" + (goodsListBean.getNum() - 1));
-                    EventBus.a().d(new EdConfirmOrderEvent(goodsListBean.getNum() - 1, position, true,goodsListBean));
+                    EventBus.getDefault().post(new EdConfirmOrderEvent(goodsListBean.getNum() - 1, position, true,goodsListBean));
                 }
             });
             // There is no upper bound on the count here.
-            holder.a(R.id.iv_increase).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.iv_increase).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     holder.setText(R.id.et_buy_count, "" + (goodsListBean.getNum() + 1));
-                    EventBus.a().d(new EdConfirmOrderEvent(goodsListBean.getNum() + 1, position, true,goodsListBean));
+                    EventBus.getDefault().post(new EdConfirmOrderEvent(goodsListBean.getNum() + 1, position, true,goodsListBean));
                 }
             });
-            ((TextEditTextView) holder.a(R.id.et_buy_count)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            ((TextEditTextView) holder.getView(R.id.et_buy_count)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Reacts only to the Done action. Returning false leaves the event unconsumed,
@@ -87,13 +87,13 @@ public class ConfirmOrderGoodsAdapter extends CommonAdapter<ConfirmOrderInfo.Dat
                         // Empty text posts a count of 1 with the flag false. Non-empty text is
                         // parsed with `Long.valueOf`, which throws NumberFormatException for
                         // non-digits or values beyond the long range.
-                        if (!TextUtils.isEmpty(((EditText) holder.a(R.id.et_buy_count)).getText().toString())) {
-                            EventBus.a().d(new EdConfirmOrderEvent(Long.valueOf(((EditText) holder.a(R.id.et_buy_count))
+                        if (!TextUtils.isEmpty(((EditText) holder.getView(R.id.et_buy_count)).getText().toString())) {
+                            EventBus.getDefault().post(new EdConfirmOrderEvent(Long.valueOf(((EditText) holder.getView(R.id.et_buy_count))
                                     .getText()
                                     .toString()
                             ),position,true,goodsListBean));
                         }else{
-                            EventBus.a().d(new EdConfirmOrderEvent(1,position,false,goodsListBean));
+                            EventBus.getDefault().post(new EdConfirmOrderEvent(1,position,false,goodsListBean));
                         }
 
 
@@ -102,20 +102,20 @@ public class ConfirmOrderGoodsAdapter extends CommonAdapter<ConfirmOrderInfo.Dat
                 }
             });
 
-            ((TextEditTextView) holder.a(R.id.et_buy_count)).setOnFinishComposingListener(new TextEditTextView.OnFinishComposingListener() {
+            ((TextEditTextView) holder.getView(R.id.et_buy_count)).setOnFinishComposingListener(new TextEditTextView.OnFinishComposingListener() {
                 @Override
                 public void onFinishComposing() {
-                    if (!TextUtils.isEmpty(((EditText) holder.a(R.id.et_buy_count)).getText().toString())) {
-                        EventBus.a().d(new EdConfirmOrderEvent(Long.valueOf(((EditText) holder.a(R.id.et_buy_count))
+                    if (!TextUtils.isEmpty(((EditText) holder.getView(R.id.et_buy_count)).getText().toString())) {
+                        EventBus.getDefault().post(new EdConfirmOrderEvent(Long.valueOf(((EditText) holder.getView(R.id.et_buy_count))
                                 .getText()
                                 .toString()
                         ),position,true,goodsListBean));
                     }else{
-                        EventBus.a().d(new EdConfirmOrderEvent(1,position,false,goodsListBean));
+                        EventBus.getDefault().post(new EdConfirmOrderEvent(1,position,false,goodsListBean));
                     }
                 }
             });
-            ((TextEditTextView) holder.a(R.id.et_buy_count)).addTextChangedListener(new TextWatcher() {
+            ((TextEditTextView) holder.getView(R.id.et_buy_count)).addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -136,26 +136,26 @@ public class ConfirmOrderGoodsAdapter extends CommonAdapter<ConfirmOrderInfo.Dat
                 }
             });
         } else if (mode == 2) {
-            holder.a(R.id.layout_goods_number).setVisibility(View.GONE);
+            holder.getView(R.id.layout_goods_number).setVisibility(View.GONE);
         }
 
         // Corner radius is 4dp converted to pixels for this context.
-        Glide.c(mContext)
+        Glide.with(mContext)
                 .load( goodsListBean.getImg())
-                .a(R.mipmap.video_bg_default)
-                .c(R.mipmap.video_bg_default)
-                .a(new j(), new l(CommonUtils.dpToPx(mContext, 4.0f), 0, l.a_2.ALL))
-                .a(0.3f)
-                .into(((ImageView) holder.a(R.id.iv_good_cover)));
+                .placeholder(R.mipmap.video_bg_default)
+                .error(R.mipmap.video_bg_default)
+                .transform(new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(mContext, 4.0f), 0, RoundedCornersTransformation.CornerType.ALL))
+                .thumbnail(0.3f)
+                .into(((ImageView) holder.getView(R.id.iv_good_cover)));
         holder.setText(R.id.tv_good_name, goodsListBean.getGoods_name());
         // Concatenation prints the value as is, e.g. 12.5 becomes "12.5".
         holder.setText(R.id.tv_good_price, "" + goodsListBean.getPrice());
         holder.setText(R.id.tv_good_count, "" + goodsListBean.getNum());
         // Type 1 hides the score. Otherwise a score of 20 shows as "+20积分".
         if (goodsListBean.getType() == 1) {
-            holder.a(R.id.tv_good_score).setVisibility(View.GONE);
+            holder.getView(R.id.tv_good_score).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.tv_good_score).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_good_score).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_good_score, "+" + goodsListBean.getScore() + "积分");
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.EdSignTrainingInfo;
 import com.lansavel.lansavel.bean.ExerciseCourseListBean;
@@ -141,14 +141,14 @@ public class EdAllCourseListAdapter extends RecyclerView.Adapter<EdAllCourseList
             }
             Glide.with(mContext)
                     .load(item.getImg_url()) // 资源链接
-                    .a(R.mipmap.video_bg_default)
-                    .c(R.mipmap.video_bg_default)
-                    .a(new Transformation[]{new j()
+                    .placeholder(R.mipmap.video_bg_default)
+                    .error(R.mipmap.video_bg_default)
+                    .transform(new Transformation[]{new CenterCrop()
                             , new RoundedCornersTransformation(
                                     CommonUtils.dpToPx(mContext, 4.0F) // 圆角
                                     , 0
                                     , RoundedCornersTransformation.CornerType.ALL)
-                    }).a(0.3f).s().into(cover);
+                    }).thumbnail(0.3f).dontAnimate().into(cover);
             titleView.setText(item.getTitle());
             // Fee arrives as a string and is parsed. A value above 0 shows the price, e.g. "19.9".
             // A value of "0.00" or less hides it but keeps its space (INVISIBLE). A non-numeric
@@ -173,14 +173,14 @@ public class EdAllCourseListAdapter extends RecyclerView.Adapter<EdAllCourseList
             }
             Glide.with(mContext)
                     .load(item.getImg()) // 资源链接
-                    .a(R.mipmap.video_bg_default)
-                    .c(R.mipmap.video_bg_default)
-                    .a(new Transformation[]{new j()
+                    .placeholder(R.mipmap.video_bg_default)
+                    .error(R.mipmap.video_bg_default)
+                    .transform(new Transformation[]{new CenterCrop()
                             , new RoundedCornersTransformation(
                                     CommonUtils.dpToPx(mContext, 4.0F) // 圆角
                                     , 0
                                     , RoundedCornersTransformation.CornerType.ALL)
-                    }).a(0.3f).s().into(cover);
+                    }).thumbnail(0.3f).dontAnimate().into(cover);
             titleView.setText(item.getTitle());
             if (Float.valueOf(item.getFee()) > 0) {
                 priceView.setText(item.getFee());

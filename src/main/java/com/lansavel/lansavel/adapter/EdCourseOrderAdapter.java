@@ -101,10 +101,10 @@ public class EdCourseOrderAdapter extends RecyclerView.Adapter<EdCourseOrderAdap
         public void bind(EdCourseOrderListInfo.DataBean.ListBean item) {
             Glide.with(mContext)
                     .load(item.getImg_url()) // 资源链接
-                    .a(R.mipmap.video_bg_default)
-                    .c(R.mipmap.video_bg_default)
-                    .a(new GlideRoundTransform(mContext, 4))
-                    .a(0.3f).s().into(cover);
+                    .placeholder(R.mipmap.video_bg_default)
+                    .error(R.mipmap.video_bg_default)
+                    .transform(new GlideRoundTransform(mContext, 4))
+                    .thumbnail(0.3f).dontAnimate().into(cover);
             // Concatenating with "" renders a null field as the text "null" instead of throwing.
             titleView.setText("" + item.getGoods_name());
             guestView.setText("" + item.getDep());

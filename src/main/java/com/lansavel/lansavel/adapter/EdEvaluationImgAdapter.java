@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.view.activity.PhotoViewActivity;
@@ -21,7 +21,7 @@ import com.lansavel.lansavel.view.activity.PhotoViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Shows an evaluation's pictures; tapping one opens PhotoViewActivity on the whole list.
@@ -79,14 +79,14 @@ public class EdEvaluationImgAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(String img) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(context)
-                    .b(img)
-                    .a(R.mipmap.default_picture))
-                    .c(R.mipmap.default_picture))
-                    .k())
-                    .a(new Transformation[]{new j(), new l(CommonUtils.dpToPx(context, 1.5f), 0, l.a_2.ALL)}))
-                    .s())
-                    .a(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(img)
+                    .placeholder(R.mipmap.default_picture))
+                    .error(R.mipmap.default_picture))
+                    .centerCrop())
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(context, 1.5f), 0, RoundedCornersTransformation.CornerType.ALL)}))
+                    .dontAnimate())
+                    .into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,7 +27,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
-import com.zhy.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +204,9 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 recyclerView.setAdapter(cateAdapter);
                 // A tap opens ShoubaShopActivity with the tapped category's cate_id, name and
                 // type.
-                cateAdapter.a(new b_2.a_2() {
+                cateAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                     @Override
-                    public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                         context.startActivity(new Intent(context, ShoubaShopActivity.class)
                                 .putExtra("cate_id", cates.get(position).getCate_id())
                                 .putExtra("titleName", cates.get(position).getName())
@@ -214,7 +214,7 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     @Override
-                    public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                         return false;
                     }
                 });
@@ -241,7 +241,7 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Created in the constructor so each holder builds a single decoration, however often
             // it is rebound.
             decoration=new GridSpacingItemDecoration(2,CommonUtils.dpToPx(context,3.0f),false);
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
 
         public void bindGoods(final EdExchangeMallInfo.DataBean.GoodsListBean goods) {
@@ -258,7 +258,7 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     imageView.setImageResource(R.mipmap.affordable_goods);
                 }
             }else{
-                ((RequestBuilder) Glide.c(context).b(goods.getImg()).s()).a(imageView);
+                ((RequestBuilder) Glide.with(context).load(goods.getImg()).dontAnimate()).into(imageView);
             }
             titleView.setText(""+goods.getTitle());
 
@@ -268,9 +268,9 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             recyclerView.setLayoutManager(layoutManager);
             goodsAdapter = new ExchangeGoodsAdapter(context, R.layout.rlv_ed_exchange_type_item_layout, goods.getList());
             recyclerView.setAdapter(goodsAdapter);
-            goodsAdapter.a(new b_2.a_2() {
+            goodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Opens the goods detail for the tapped position within this section's own
                     // list.
                     context.startActivity(new Intent(context, GoodsDetailActivity.class)
@@ -278,7 +278,7 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -312,10 +312,10 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public void load(Context context, Object resId, ImageView target) {
             ((RequestBuilder) Glide
-                    .c(context)
-                    .b(resId)
-                    .k())
-                    .a(target);
+                    .with(context)
+                    .load(resId)
+                    .centerCrop())
+                    .into(target);
         }
 
 

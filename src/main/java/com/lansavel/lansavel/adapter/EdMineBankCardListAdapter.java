@@ -105,12 +105,12 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
 
         public void bind(EdMineBankCardListInfo.DataBean bean) {
 
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(context)
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load(bean.getIcon())
-                    .c(R.mipmap.bank_default))
-                    .a(R.mipmap.bank_default))
-                    .s())
-                    .k())
+                    .error(R.mipmap.bank_default))
+                    .placeholder(R.mipmap.bank_default))
+                    .dontAnimate())
+                    .centerCrop())
                     .into(headImage);
 
             bankName.setText(bean.getBank_name());
@@ -130,7 +130,7 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new EdDeleteBankCardEvent(getAdapterPosition()));
+                    EventBus.getDefault().post(new EdDeleteBankCardEvent(getAdapterPosition()));
                 }
             });
 
@@ -140,14 +140,14 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new EdDeleteBankCardEvent(getAdapterPosition(), true));
+                    EventBus.getDefault().post(new EdDeleteBankCardEvent(getAdapterPosition(), true));
                 }
             });
 
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.a().d(new EdDeleteBankCardEvent(getAdapterPosition(), true));
+                    EventBus.getDefault().post(new EdDeleteBankCardEvent(getAdapterPosition(), true));
                 }
             });
         }

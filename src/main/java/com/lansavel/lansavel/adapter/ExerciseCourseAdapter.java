@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.bean.ExerciseCourseBean;
 import com.lansavel.lansavel.view.activity.ExerciseCourseDetailActivity;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -35,9 +35,9 @@ public class ExerciseCourseAdapter extends CommonAdapter<ExerciseCourseBean.Data
         // Corners are rounded with radius 10 and margin 0 on all four sides; video_bg_default is
         // passed to both a and c.
         Glide.with(mContext).load(dataBean.getImg_url())
-                .a(new j(), new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
-                .a(com.lansavel.lansavel.R.mipmap.video_bg_default)
-                .c(com.lansavel.lansavel.R.mipmap.video_bg_default)
+                .transform(new CenterCrop(), new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
+                .placeholder(com.lansavel.lansavel.R.mipmap.video_bg_default)
+                .error(com.lansavel.lansavel.R.mipmap.video_bg_default)
                 .into((ImageView) holder.getView(com.lansavel.lansavel.R.id.iv_bg));
 
         setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

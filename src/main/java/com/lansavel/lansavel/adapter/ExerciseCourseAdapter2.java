@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 类描述：运动课程列表适配器
  */
-public class ExerciseCourseAdapter2 extends com.zhy.a.a.a_2<ExerciseCourseListBean.DataBeanX.DataBean> {
+public class ExerciseCourseAdapter2 extends com.zhy.adapter.recyclerview.CommonAdapter<ExerciseCourseListBean.DataBeanX.DataBean> {
 
     public ExerciseCourseAdapter2(Context context, int layoutId, List<ExerciseCourseListBean.DataBeanX.DataBean> data) {
         super(context, layoutId, data);
@@ -29,39 +29,39 @@ public class ExerciseCourseAdapter2 extends com.zhy.a.a.a_2<ExerciseCourseListBe
      * Keeps the given list by reference and redraws all rows.
      */
     public void setData(List<ExerciseCourseListBean.DataBeanX.DataBean> data) {
-        this.c_4 = data;
+        this.mDatas = data;
         notifyDataSetChanged();
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, ExerciseCourseListBean.DataBeanX.DataBean dataBean, int position) {
-        Glide.with(a).load(dataBean.getImg_url())
-                .a(R.mipmap.video_bg_default)
-                .c(R.mipmap.video_bg_default)
-                .a(new GlideRoundTransform(a, 4))
-                .a(0.3f)
-                .s().into((ImageView) holder.a(R.id.iv_cover));
-        holder.a(R.id.tv_title, dataBean.getTitle());
-        holder.a(R.id.tv_desc, CommonUtils.replaceNewlines(dataBean.getDep()));
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ExerciseCourseListBean.DataBeanX.DataBean dataBean, int position) {
+        Glide.with(mContext).load(dataBean.getImg_url())
+                .placeholder(R.mipmap.video_bg_default)
+                .error(R.mipmap.video_bg_default)
+                .transform(new GlideRoundTransform(mContext, 4))
+                .thumbnail(0.3f)
+                .dontAnimate().into((ImageView) holder.getView(R.id.iv_cover));
+        holder.setText(R.id.tv_title, dataBean.getTitle());
+        holder.setText(R.id.tv_desc, CommonUtils.replaceNewlines(dataBean.getDep()));
         // A fee of 99 displays as "¥ 99", and a length of 30 displays as "30分钟". Both values are
         // shown as given, without rounding.
-        holder.a(R.id.tv_price, "¥ " + dataBean.getFee());
-        holder.a(R.id.tv_time_length, dataBean.getLength_time() + "分钟");
+        holder.setText(R.id.tv_price, "¥ " + dataBean.getFee());
+        holder.setText(R.id.tv_time_length, dataBean.getLength_time() + "分钟");
 
         // The position is looked up in the current list when the tap happens, so after setData a
         // tap opens the course now at that row. The intent uses the application context but is
         // started from the adapter's context.
-        a(new com.zhy.a.a.b_2.a_2() {
+        setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 //进入到课程详情
-                a.startActivity(new Intent(AppContext.context, EdAllCourseDetailsActivity.class)
-                        .putExtra("course_id", c_4.get(position).getId())
+                mContext.startActivity(new Intent(AppContext.context, EdAllCourseDetailsActivity.class)
+                        .putExtra("course_id", mDatas.get(position).getId())
                 );
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

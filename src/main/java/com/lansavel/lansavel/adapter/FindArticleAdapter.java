@@ -17,7 +17,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class FindArticleAdapter extends com.zhy.a.a.a_2<RecommendFindInfo.DataBeanX.ListBean.DataBean> {
+public class FindArticleAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<RecommendFindInfo.DataBeanX.ListBean.DataBean> {
 
     /**
      * Every row shows this same avatar URL rather than one per article, falling back to
@@ -31,26 +31,26 @@ public class FindArticleAdapter extends com.zhy.a.a.a_2<RecommendFindInfo.DataBe
     }
 
     public void setData(List<RecommendFindInfo.DataBeanX.ListBean.DataBean> datas) {
-        this.c_4 = datas;
+        this.mDatas = datas;
         notifyDataSetChanged();
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, RecommendFindInfo.DataBeanX.ListBean.DataBean dataBean, int position) {
-        ImageUtils.loadRoundedImage((ImageView) holder.a(R.id.iv_head_url), imageUrl, R.mipmap.nan_normal);
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, RecommendFindInfo.DataBeanX.ListBean.DataBean dataBean, int position) {
+        ImageUtils.loadRoundedImage((ImageView) holder.getView(R.id.iv_head_url), imageUrl, R.mipmap.nan_normal);
 
-        holder.a(R.id.tv_nickname, dataBean.getAuthor_name());
-        holder.a(R.id.tv_date, dataBean.getCreated_at());
+        holder.setText(R.id.tv_nickname, dataBean.getAuthor_name());
+        holder.setText(R.id.tv_date, dataBean.getCreated_at());
 
-        holder.a(R.id.tv_title, dataBean.getTitle());
+        holder.setText(R.id.tv_title, dataBean.getTitle());
         Glide
-                .with(a)
+                .with(mContext)
                 .load(dataBean.getThumbnail())
-                .c(R.mipmap.video_bg_default_new)
-                .a(
-                        new c.a.a.a.l(10, 0, c.a.a.a.l.a_2.ALL)
+                .error(R.mipmap.video_bg_default_new)
+                .transform(
+                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)
                 )
-                .into((ImageView) holder.a(R.id.iv_pic));
+                .into((ImageView) holder.getView(R.id.iv_pic));
 
         float floatNum;
         String numStr;
@@ -64,9 +64,9 @@ public class FindArticleAdapter extends com.zhy.a.a.a_2<RecommendFindInfo.DataBe
             df.setRoundingMode(RoundingMode.DOWN);
             numStr = df.format(floatNum);
             suffixStr = "万";
-            holder.a(R.id.tv_watch_people, numStr + suffixStr);
+            holder.setText(R.id.tv_watch_people, numStr + suffixStr);
         } else {
-            holder.a(R.id.tv_watch_people, dataBean.getClicks() + "");
+            holder.setText(R.id.tv_watch_people, dataBean.getClicks() + "");
         }
 
         // Comments follow the same 万 rule as clicks.
@@ -76,9 +76,9 @@ public class FindArticleAdapter extends com.zhy.a.a.a_2<RecommendFindInfo.DataBe
             df.setRoundingMode(RoundingMode.DOWN);
             numStr = df.format(floatNum);
             suffixStr = "万";
-            holder.a(R.id.tv_comment_count, numStr + suffixStr);
+            holder.setText(R.id.tv_comment_count, numStr + suffixStr);
         } else {
-            holder.a(R.id.tv_comment_count, dataBean.getComments() + "");
+            holder.setText(R.id.tv_comment_count, dataBean.getComments() + "");
         }
 
         // Likes follow the same 万 rule as clicks.
@@ -88,22 +88,22 @@ public class FindArticleAdapter extends com.zhy.a.a.a_2<RecommendFindInfo.DataBe
             df.setRoundingMode(RoundingMode.DOWN);
             numStr = df.format(floatNum);
             suffixStr = "万";
-            holder.a(R.id.tv_praise_count, numStr + suffixStr);
+            holder.setText(R.id.tv_praise_count, numStr + suffixStr);
         } else {
-            holder.a(R.id.tv_praise_count, dataBean.getLikes() + "");
+            holder.setText(R.id.tv_praise_count, dataBean.getLikes() + "");
         }
 
         // The position is looked up in the current list when the tap happens, so after setData a
         // tap opens the article now shown at that row.
-        a(new com.zhy.a.a.b_2.a_2() {
+        setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                a.startActivity(new Intent(AppContext.context, FindDetailActivity.class)
-                        .putExtra("article_id", c_4.get(position).getId()));
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                mContext.startActivity(new Intent(AppContext.context, FindDetailActivity.class)
+                        .putExtra("article_id", mDatas.get(position).getId()));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

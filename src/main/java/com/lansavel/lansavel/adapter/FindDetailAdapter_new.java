@@ -94,14 +94,14 @@ public class FindDetailAdapter_new extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 holder.praiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator));
-                EventBus.a().d(new FindDetailPraiseInfo(position));
+                EventBus.getDefault().post(new FindDetailPraiseInfo(position));
             }
         });
 
         holder.replyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new FindDetailReplyInfo(position));
+                EventBus.getDefault().post(new FindDetailReplyInfo(position));
             }
         });
     }

@@ -70,7 +70,7 @@ public class FoodBankTypeAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(new FoodBankTypeInfo(position));
+                EventBus.getDefault().post(new FoodBankTypeInfo(position));
             }
         });
     }

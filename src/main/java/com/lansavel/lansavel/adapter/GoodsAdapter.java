@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.ClassificationShopInfo;
 import com.lansavel.lansavel.utils.CommonUtils;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-public class GoodsAdapter extends a_2<ClassificationShopInfo.DataBean.ListBean> {
+public class GoodsAdapter extends CommonAdapter<ClassificationShopInfo.DataBean.ListBean> {
     private int mode;
 
     public GoodsAdapter(Context context, int layoutId, List<ClassificationShopInfo.DataBean.ListBean> datas) {
@@ -22,37 +22,37 @@ public class GoodsAdapter extends a_2<ClassificationShopInfo.DataBean.ListBean> 
     }
 
     @Override
-    protected void a(c_2 holder, ClassificationShopInfo.DataBean.ListBean bean, int position) {
-        Glide.with(a)
+    protected void convert(ViewHolder holder, ClassificationShopInfo.DataBean.ListBean bean, int position) {
+        Glide.with(mContext)
                 .load(bean.getImg())
-                .a(R.mipmap.taboo_results)
-                .c(R.mipmap.taboo_results)
-                .into((ImageView) holder.a(R.id.iv_good_cover));
-        holder.a(R.id.tv_good_name, bean.getGoods_name());
-        TextView priceView = holder.a(R.id.tv_good_price);
+                .placeholder(R.mipmap.taboo_results)
+                .error(R.mipmap.taboo_results)
+                .into((ImageView) holder.getView(R.id.iv_good_cover));
+        holder.setText(R.id.tv_good_name, bean.getGoods_name());
+        TextView priceView = holder.getView(R.id.tv_good_price);
         priceView.setText(CommonUtils.sizeDecimalPart("" + bean.getPrice(), 0.68F));
         if (mode == 2) {
-            holder.a(R.id.tv_add).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_integral).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_integral_unit).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_good_sale_counts).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_good_sale_count).setVisibility(View.GONE);
-            holder.a(R.id.tv_integral, "" + bean.getScore());
-            holder.a(R.id.tv_good_sale_counts, "" + bean.getSale() + "");
+            holder.getView(R.id.tv_add).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_integral).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_integral_unit).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_good_sale_counts).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_good_sale_count).setVisibility(View.GONE);
+            holder.setText(R.id.tv_integral, "" + bean.getScore());
+            holder.setText(R.id.tv_good_sale_counts, "" + bean.getSale() + "");
         } else {
-            holder.a(R.id.tv_add).setVisibility(View.GONE);
-            holder.a(R.id.tv_integral).setVisibility(View.GONE);
-            holder.a(R.id.tv_integral_unit).setVisibility(View.GONE);
-            holder.a(R.id.tv_good_sale_counts).setVisibility(View.GONE);
-            holder.a(R.id.tv_good_sale_count).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_good_sale_count, "" + bean.getSale() + "");
+            holder.getView(R.id.tv_add).setVisibility(View.GONE);
+            holder.getView(R.id.tv_integral).setVisibility(View.GONE);
+            holder.getView(R.id.tv_integral_unit).setVisibility(View.GONE);
+            holder.getView(R.id.tv_good_sale_counts).setVisibility(View.GONE);
+            holder.getView(R.id.tv_good_sale_count).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_good_sale_count, "" + bean.getSale() + "");
 
         }
     }
 
 
     public void setData(List<ClassificationShopInfo.DataBean.ListBean> list, int mode) {
-        c_4 = list;
+        mDatas = list;
         this.mode = mode;
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.GetGroupUserInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -45,29 +45,29 @@ public class GroupMemberAdapter extends CommonAdapter<GetGroupUserInfo.DataBean.
         if (editMode) {
             // With 5 items, positions 3 and 4 are the placeholders and 0 to 2 are members.
             if (position == mDatas.size() - 2) {
-                holder.c(R.id.iv_head_view, R.mipmap.add_member);
-                holder.a(R.id.tv_name, false);
+                holder.setBackgroundRes(R.id.iv_head_view, R.mipmap.add_member);
+                holder.setVisible(R.id.tv_name, false);
             } else if (position == mDatas.size() - 1) {
-                holder.c(R.id.iv_head_view, R.mipmap.delete_member);
-                holder.a(R.id.tv_name, false);
+                holder.setBackgroundRes(R.id.iv_head_view, R.mipmap.delete_member);
+                holder.setVisible(R.id.tv_name, false);
             } else {
                 Glide.with(mContext).load(usersBean.getHead_url())
-                        .a(R.mipmap.group_member_default)
-                        .c(R.mipmap.group_member_default)
-                        .a(new j(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
+                        .placeholder(R.mipmap.group_member_default)
+                        .error(R.mipmap.group_member_default)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into((ImageView) holder.getView(R.id.iv_head_view));
                 // tv_name gets true here because a recycled placeholder row last passed false for
                 // it.
-                holder.a(R.id.tv_name, true);
+                holder.setVisible(R.id.tv_name, true);
                 holder.setText(R.id.tv_name, usersBean.getNick_name());
             }
         } else {
             Glide.with(mContext).load(usersBean.getHead_url())
-                    .a(R.mipmap.group_member_default)
-                    .c(R.mipmap.group_member_default)
-                    .a(new j(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .placeholder(R.mipmap.group_member_default)
+                    .error(R.mipmap.group_member_default)
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
                     .into((ImageView) holder.getView(R.id.iv_head_view));
-            holder.a(R.id.tv_name, true);
+            holder.setVisible(R.id.tv_name, true);
             holder.setText(R.id.tv_name, usersBean.getNick_name());
         }
     }

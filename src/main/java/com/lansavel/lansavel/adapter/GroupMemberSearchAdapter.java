@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.GetGroupUserInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -33,9 +33,9 @@ public class GroupMemberSearchAdapter extends CommonAdapter<GetGroupUserInfo.Dat
     protected void convert(ViewHolder holder, GetGroupUserInfo.DataBean.UserListBean usersBean, int position) {
         holder.setText(R.id.tv_name, usersBean.getNick_name());
         Glide.with(mContext).load(usersBean.getHead_url())
-                .a(R.mipmap.group_member_default)
-                .c(R.mipmap.group_member_default)
-                .a(new j(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
+                .placeholder(R.mipmap.group_member_default)
+                .error(R.mipmap.group_member_default)
+                .transform(new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
                 .into((ImageView) holder.getView(R.id.iv_icon));
 
     }

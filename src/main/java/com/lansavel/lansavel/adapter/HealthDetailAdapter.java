@@ -53,9 +53,9 @@ public class HealthDetailAdapter extends CommonAdapter<HealthAnalysisDetailInfo2
             holder.setVisible(R.id.iv_head_view, true);
             // With no head URL, the bundled nan_normal image is loaded instead.
             if (!TextUtils.isEmpty(headUrl)){
-                Glide.with(mContext).load(headUrl).c(R.mipmap.nan_normal).k().into((ImageView)holder.getView(R.id.iv_head_view));
+                Glide.with(mContext).load(headUrl).error(R.mipmap.nan_normal).centerCrop().into((ImageView)holder.getView(R.id.iv_head_view));
             }else{
-                Glide.with(mContext).load(R.mipmap.nan_normal).c(R.mipmap.nan_normal).k().into((ImageView)holder.getView(R.id.iv_head_view));
+                Glide.with(mContext).load(R.mipmap.nan_normal).error(R.mipmap.nan_normal).centerCrop().into((ImageView)holder.getView(R.id.iv_head_view));
             }
         }else{
             holder.setVisible(R.id.tv_indicate_extreme_obesity, false);

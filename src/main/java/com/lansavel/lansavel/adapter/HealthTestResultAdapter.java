@@ -25,9 +25,9 @@ public class HealthTestResultAdapter extends CommonAdapter<HealthTestResult2.Dat
         holder.setText(R.id.tv_harm, dataBean.getHarm());
 
         if (position == mDatas.size() - 1) {
-            holder.a(R.id.view, false);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.a(R.id.view, true);
+            holder.setVisible(R.id.view, true);
         }
     }
 }

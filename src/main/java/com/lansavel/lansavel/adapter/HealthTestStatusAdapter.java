@@ -29,7 +29,7 @@ public class HealthTestStatusAdapter extends CommonAdapter<HealthTestInfo.DataBe
     @Override
     protected void convert(ViewHolder holder, final HealthTestInfo.DataBean.ListBean listBean, int position) {
         holder.setText(R.id.tv_test_status, listBean.getValData());
-        holder.b(R.id.tv_test_status, listBean.getSelect());
+        holder.setChecked(R.id.tv_test_status, listBean.getSelect());
 
         CheckBox checkBox = holder.getView(R.id.tv_test_status);
         // Clearing every option before marking this one keeps the selection single; all rows are

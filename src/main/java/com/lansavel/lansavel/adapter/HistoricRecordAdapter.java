@@ -37,7 +37,7 @@ public class HistoricRecordAdapter extends RecyclerView.Adapter<HistoricRecordAd
      * Passed to ConfirmDialog.init for the delete prompt. It is only set through setData, so
      * setData must run before delete mode is used.
      */
-    private android.support.v4.app.p fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private OnItemClickListener detailClickListener;
 
     public HistoricRecordAdapter(Context context) {
@@ -47,7 +47,7 @@ public class HistoricRecordAdapter extends RecyclerView.Adapter<HistoricRecordAd
     /**
      * Keeps the caller's list by reference and stores the manager the delete dialog is shown with.
      */
-    public void setData(List<HistoryRecordInfo.DataBean.DayDataBean> items, android.support.v4.app.p fragmentManager) {
+    public void setData(List<HistoryRecordInfo.DataBean.DayDataBean> items, android.support.v4.app.FragmentManager fragmentManager) {
         this.items = items;
         this.fragmentManager = fragmentManager;
         notifyDataSetChanged();

@@ -152,13 +152,13 @@ public class MedicalReportAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(imgs.get(0))
-                    .a(
-                            new com.bumptech.glide.load.resource.bitmap.j(),
-                            new c.a.a.a.l(CommonUtils.dpToPx(context, 4.0F), 0, c.a.a.a.l.a_2.ALL)
+                    .transform(
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new jp.wasabeef.glide.transformations.RoundedCornersTransformation(CommonUtils.dpToPx(context, 4.0F), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)
                     )
-                    .a(R.mipmap.default_picture)
-                    .c(R.mipmap.default_picture)
-                    .s()
+                    .placeholder(R.mipmap.default_picture)
+                    .error(R.mipmap.default_picture)
+                    .dontAnimate()
                     .into(headImage);
             if (!TextUtils.isEmpty(hospitalName)) {
                 nameText.setText(hospitalName);

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 类描述：我的团队顶部间接，直接标签
  */
-public class MemberTypeAdapter extends com.zhy.a.a.a_2<ExerciseCourseTitleBean.DataBean.ChildrenBean> {
+public class MemberTypeAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<ExerciseCourseTitleBean.DataBean.ChildrenBean> {
 
     /**
      * Left margin in pixels, applied to both labels. The int cast truncates it, so 110.5f becomes
@@ -34,7 +34,7 @@ public class MemberTypeAdapter extends com.zhy.a.a.a_2<ExerciseCourseTitleBean.D
      * an indirect event.
      */
     public void setData(List<ExerciseCourseTitleBean.DataBean.ChildrenBean> data, boolean directMode) {
-        c_4 = data;
+        mDatas = data;
         this.directMode = directMode;
         notifyDataSetChanged();
     }
@@ -47,51 +47,51 @@ public class MemberTypeAdapter extends com.zhy.a.a.a_2<ExerciseCourseTitleBean.D
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, ExerciseCourseTitleBean.DataBean.ChildrenBean cb, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ExerciseCourseTitleBean.DataBean.ChildrenBean cb, int position) {
         //动态设置左边距
-        RelativeLayout.LayoutParams labelLayoutParam = (RelativeLayout.LayoutParams) holder.a(R.id.tv_direct_type).getLayoutParams();
+        RelativeLayout.LayoutParams labelLayoutParam = (RelativeLayout.LayoutParams) holder.getView(R.id.tv_direct_type).getLayoutParams();
         labelLayoutParam.leftMargin = (int) indentWidth;
-        holder.a(R.id.tv_direct_type).setLayoutParams(labelLayoutParam);
+        holder.getView(R.id.tv_direct_type).setLayoutParams(labelLayoutParam);
 
-        labelLayoutParam = (RelativeLayout.LayoutParams) holder.a(R.id.tv_indirect_type).getLayoutParams();
+        labelLayoutParam = (RelativeLayout.LayoutParams) holder.getView(R.id.tv_indirect_type).getLayoutParams();
         labelLayoutParam.leftMargin = (int) indentWidth;
-        holder.a(R.id.tv_indirect_type).setLayoutParams(labelLayoutParam);
+        holder.getView(R.id.tv_indirect_type).setLayoutParams(labelLayoutParam);
 
         // Both labels carry the same name. The mode branch treats them identically, with their
         // roles swapped; selected items use btn_bg3 and the others use visitor_bg.
-        holder.a(R.id.tv_direct_type, cb.getName());
-        holder.a(R.id.tv_indirect_type, cb.getName());
+        holder.setText(R.id.tv_direct_type, cb.getName());
+        holder.setText(R.id.tv_indirect_type, cb.getName());
         if (directMode) {
-            holder.a(R.id.tv_direct_type, true);
-            holder.a(R.id.tv_indirect_type, false);
+            holder.setVisible(R.id.tv_direct_type, true);
+            holder.setVisible(R.id.tv_indirect_type, false);
             if (cb.isSelected()) {
-                holder.d(R.id.tv_direct_type, a.getResources().getColor(R.color.btn_bg3));
+                holder.setTextColor(R.id.tv_direct_type, mContext.getResources().getColor(R.color.btn_bg3));
             } else {
-                holder.d(R.id.tv_direct_type, a.getResources().getColor(R.color.visitor_bg));
+                holder.setTextColor(R.id.tv_direct_type, mContext.getResources().getColor(R.color.visitor_bg));
             }
         } else {
-            holder.a(R.id.tv_direct_type, false);
-            holder.a(R.id.tv_indirect_type, true);
+            holder.setVisible(R.id.tv_direct_type, false);
+            holder.setVisible(R.id.tv_indirect_type, true);
             if (cb.isSelected()) {
-                holder.d(R.id.tv_indirect_type, a.getResources().getColor(R.color.btn_bg3));
+                holder.setTextColor(R.id.tv_indirect_type, mContext.getResources().getColor(R.color.btn_bg3));
             } else {
-                holder.d(R.id.tv_indirect_type, a.getResources().getColor(R.color.visitor_bg));
+                holder.setTextColor(R.id.tv_indirect_type, mContext.getResources().getColor(R.color.visitor_bg));
             }
         }
         // The handler reads directMode when the tap happens, so the event carries the mode current
         // at tap time along with the tapped position.
-        a(new com.zhy.a.a.b_2.a_2() {
+        setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (directMode) {
-                    EventBus.getDefault().d(new MyTeamMemberTypeBean(true, position));
+                    EventBus.getDefault().post(new MyTeamMemberTypeBean(true, position));
                 } else {
-                    EventBus.getDefault().d(new MyTeamMemberTypeBean(false, position));
+                    EventBus.getDefault().post(new MyTeamMemberTypeBean(false, position));
                 }
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

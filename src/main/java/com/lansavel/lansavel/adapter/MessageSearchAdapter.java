@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.qimo.TimeFormatUtil;
 import com.lansavel.lansavel.rongyun.ContactMessage;
@@ -61,17 +61,17 @@ public class MessageSearchAdapter extends CommonAdapter<Message> {
             if (message.getContent() instanceof ContactMessage) {
                 holder.setText(R.id.tv_name, ((ContactMessage) message.getContent()).getNick_name());
                 Glide.with(mContext).load(headUrl)
-                        .a(R.mipmap.group_member_default)
-                        .c(R.mipmap.group_member_default)
-                        .a(new j(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
+                        .placeholder(R.mipmap.group_member_default)
+                        .error(R.mipmap.group_member_default)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into((ImageView) holder.getView(R.id.iv_icon));
 
             } else {
                 holder.setText(R.id.tv_name, message.getContent().getUserInfo().getName());
                 Glide.with(mContext).load(message.getContent().getUserInfo().getPortraitUri())
-                        .a(R.mipmap.group_member_default)
-                        .c(R.mipmap.group_member_default)
-                        .a(new j(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
+                        .placeholder(R.mipmap.group_member_default)
+                        .error(R.mipmap.group_member_default)
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into((ImageView) holder.getView(R.id.iv_icon));
             }
             holder.setText(R.id.tv_time, TimeFormatUtil.formatTime(message.getSentTime(), 3).trim());

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.ActivitysListInfo;
 import com.lansavel.lansavel.interfaces.OnItemClickListener;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import io.rong.imkit.RongIM;
 
 import java.util.List;
@@ -112,10 +112,10 @@ public class MineJoinActivitysListAdapter extends RecyclerView.Adapter<MineJoinA
             int num_people = arrBean.getNum_people();
             Glide.with(context)
                     .load(arrBean.getIcon())
-                    .c(R.mipmap.reduce_fat_item_bg)
-                    .a(R.mipmap.reduce_fat_item_bg)
-                    .a(new j(), new l(6, 0, l.a_2.ALL))
-                    .s()
+                    .error(R.mipmap.reduce_fat_item_bg)
+                    .placeholder(R.mipmap.reduce_fat_item_bg)
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(6, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .dontAnimate()
                     .into(imageView);
 
             // An empty name or date leaves the text from the row's previous bind in place.

@@ -12,7 +12,7 @@ import java.util.List;
  * One HealthCoreDataFragment page per NowInfoBean, titled by the bean's name. The page count
  * follows the list size.
  */
-public class NowInfoPagerAdapter extends android.support.v4.app.s {
+public class NowInfoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<HealthAnalysisInfo.DataBean.NowInfoBean> nowInfoList;
     private String pageParamOne;

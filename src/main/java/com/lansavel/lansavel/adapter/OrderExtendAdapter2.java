@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.EdShopOederDetailsInfo;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-public class OrderExtendAdapter2 extends a_2<EdShopOederDetailsInfo.DataBean.ExtendBean> {
+public class OrderExtendAdapter2 extends CommonAdapter<EdShopOederDetailsInfo.DataBean.ExtendBean> {
 
     public OrderExtendAdapter2(Context context, int layoutId, List<EdShopOederDetailsInfo.DataBean.ExtendBean> datas) {
         super(context, layoutId, datas);
@@ -19,10 +19,10 @@ public class OrderExtendAdapter2 extends a_2<EdShopOederDetailsInfo.DataBean.Ext
     }
 
     @Override
-    protected void a(c_2 holder, EdShopOederDetailsInfo.DataBean.ExtendBean bean, int position) {
-        holder.a(R.id.tv_extend_title, bean.getTitle());
-        holder.a(R.id.tv_extend_content, bean.getValue());
-        ((TextView)holder.a(R.id.tv_extend_title)).setTextColor(Color.parseColor("#"+bean.getColor()));
-        ((TextView)holder.a(R.id.tv_extend_content)).setTextColor(Color.parseColor("#"+bean.getColor()));
+    protected void convert(ViewHolder holder, EdShopOederDetailsInfo.DataBean.ExtendBean bean, int position) {
+        holder.setText(R.id.tv_extend_title, bean.getTitle());
+        holder.setText(R.id.tv_extend_content, bean.getValue());
+        ((TextView)holder.getView(R.id.tv_extend_title)).setTextColor(Color.parseColor("#"+bean.getColor()));
+        ((TextView)holder.getView(R.id.tv_extend_content)).setTextColor(Color.parseColor("#"+bean.getColor()));
     }
 }

@@ -6,23 +6,23 @@ import android.widget.TextView;
 
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.EdShopOederDetailsInfo;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-public class OrderReasonAdapter extends a_2<EdShopOederDetailsInfo.DataBean.ReasonBean> {
+public class OrderReasonAdapter extends CommonAdapter<EdShopOederDetailsInfo.DataBean.ReasonBean> {
 
     public OrderReasonAdapter(Context context, int layoutId, List<EdShopOederDetailsInfo.DataBean.ReasonBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(c_2 holder, EdShopOederDetailsInfo.DataBean.ReasonBean bean, int position) {
-        holder.a(R.id.tv_extend_title, bean.getTitle());
-        holder.a(R.id.tv_extend_content, bean.getValue());
-        ((TextView)holder.a(R.id.tv_extend_title)).setTextColor(Color.parseColor("#"+bean.getColor()));
-        ((TextView)holder.a(R.id.tv_extend_content)).setTextColor(Color.parseColor("#"+bean.getColor()));
+    protected void convert(ViewHolder holder, EdShopOederDetailsInfo.DataBean.ReasonBean bean, int position) {
+        holder.setText(R.id.tv_extend_title, bean.getTitle());
+        holder.setText(R.id.tv_extend_content, bean.getValue());
+        ((TextView)holder.getView(R.id.tv_extend_title)).setTextColor(Color.parseColor("#"+bean.getColor()));
+        ((TextView)holder.getView(R.id.tv_extend_content)).setTextColor(Color.parseColor("#"+bean.getColor()));
     }
 
 }

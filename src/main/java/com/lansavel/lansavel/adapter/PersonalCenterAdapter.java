@@ -33,7 +33,7 @@ public class PersonalCenterAdapter extends CommonAdapter<PersonalCenterInfo.Item
 
     @Override
     protected void convert(ViewHolder holder, PersonalCenterInfo.ItemBean itemBean, int position) {
-        holder.a(R.id.img_icon, itemBean.getImgUrl());
+        holder.setImageResource(R.id.img_icon, itemBean.getImgUrl());
         holder.setText(io.rong.imkit.R.id.tv_title, itemBean.getTitle());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class PersonalCenterAdapter extends CommonAdapter<PersonalCenterInfo.Item
             public void onClick(View v) {
                 // This title opens no screen; a WeightRecordsEvent goes to EventBus instead.
                 if ("禁忌结果".equals(itemBean.getTitle())) {
-                    EventBus.getDefault().d(new WeightRecordsEvent());
+                    EventBus.getDefault().post(new WeightRecordsEvent());
                 } else {
                     // A null title throws here, since switching on a String calls its hashCode.
                     switch (itemBean.getTitle()) {

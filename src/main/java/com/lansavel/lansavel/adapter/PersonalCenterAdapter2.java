@@ -16,16 +16,16 @@ import java.util.List;
 /**
  * Rows of personal-center items; tapping a row opens an activity chosen by that item's title.
  */
-public class PersonalCenterAdapter2 extends com.zhy.a.a.a_2<PersonalCenterInfo.ItemBean> {
+public class PersonalCenterAdapter2 extends com.zhy.adapter.recyclerview.CommonAdapter<PersonalCenterInfo.ItemBean> {
 
     public PersonalCenterAdapter2(Context context, int layoutId, List<PersonalCenterInfo.ItemBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, final PersonalCenterInfo.ItemBean item, int position) {
-        holder.a(R.id.img_icon, item.getImgUrl());
-        holder.a(R.id.tv_title, item.getTitle());
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, final PersonalCenterInfo.ItemBean item, int position) {
+        holder.setImageResource(R.id.img_icon, item.getImgUrl());
+        holder.setText(R.id.tv_title, item.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             Class activityClass;
@@ -54,7 +54,7 @@ public class PersonalCenterAdapter2 extends com.zhy.a.a.a_2<PersonalCenterInfo.I
                 }
                 // Every target gets edit=false, the item's content under "id" and the item's name
                 // under "name".
-                a.startActivity(new Intent(a, activityClass)
+                mContext.startActivity(new Intent(mContext, activityClass)
                         .putExtra("edit", false)
                         .putExtra("id", item.getContent())
                         .putExtra("name", item.getName()));

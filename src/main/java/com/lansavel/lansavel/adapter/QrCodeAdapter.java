@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.w;
+import com.google.zxing.WriterException;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.EdSignTainingOrderDetailInfo;
 import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.view.activity.QrCodeBigImgDisplayPageActivity;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class QrCodeAdapter extends a_2<EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean> {
+public class QrCodeAdapter extends CommonAdapter<EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean> {
 
     private String qrColor;
     private String goodsName;
@@ -31,37 +31,37 @@ public class QrCodeAdapter extends a_2<EdSignTainingOrderDetailInfo.DataBean.QrC
     }
 
     public void setData(List<EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean> data, String qrColor){
-        this.c_4 = data;
+        this.mDatas = data;
     }
 
     @Override
-    protected void a(c_2 holder, EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean bean, final int position) {
+    protected void convert(ViewHolder holder, EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean bean, final int position) {
 
         try {
 
             Bitmap qrImage = ImageUtils.createQrCode(bean.getQr_code_img(),
-                    CommonUtils.dp2px(a, 80.0F), qrColor + "");
+                    CommonUtils.dp2px(mContext, 80.0F), qrColor + "");
 
-            ((ImageView) (holder.a(R.id.iv_code))).setImageBitmap(qrImage);
+            ((ImageView) (holder.getView(R.id.iv_code))).setImageBitmap(qrImage);
 
             if (bean.getStatus() == 0){
-                ((ImageView) (holder.a(R.id.iv_code))).setAlpha(1.0f);
-                ((TextView) (holder.a(R.id.tc_code_statues))).setTextColor(a.getResources().getColor(R.color.visitor_bg));
+                ((ImageView) (holder.getView(R.id.iv_code))).setAlpha(1.0f);
+                ((TextView) (holder.getView(R.id.tc_code_statues))).setTextColor(mContext.getResources().getColor(R.color.visitor_bg));
             }else if (bean.getStatus() ==1 ){
-                ((ImageView) (holder.a(R.id.iv_code))).setAlpha(0.2f);
-                ((TextView) (holder.a(R.id.tc_code_statues))).setTextColor(a.getResources().getColor(R.color.blank_bg4));
+                ((ImageView) (holder.getView(R.id.iv_code))).setAlpha(0.2f);
+                ((TextView) (holder.getView(R.id.tc_code_statues))).setTextColor(mContext.getResources().getColor(R.color.blank_bg4));
             }
 
-        } catch (w e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
-        holder.a(R.id.tc_code_statues, bean.getStatus_text());
-        ((ImageView) (holder.a(R.id.iv_code))).setOnClickListener(new View.OnClickListener() {
+        holder.setText(R.id.tc_code_statues, bean.getStatus_text());
+        ((ImageView) (holder.getView(R.id.iv_code))).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a.startActivity(new Intent(a, QrCodeBigImgDisplayPageActivity.class)
-                        .putExtra("mDatas", (Serializable) c_4)
+                mContext.startActivity(new Intent(mContext, QrCodeBigImgDisplayPageActivity.class)
+                        .putExtra("mDatas", (Serializable) mDatas)
                         .putExtra("position", position)
                         .putExtra("qrColor", "#" + qrColor).putExtra("goodsName", goodsName));
             }

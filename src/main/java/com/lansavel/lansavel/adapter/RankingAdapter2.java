@@ -125,7 +125,7 @@ public class RankingAdapter2 extends RecyclerView.Adapter<RankingAdapter2.Rankin
                     zanIconView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.zan_animator));
 
                     if (bean.getIs_zan() != 1) { // 没有点过赞
-                        EventBus.getDefault().d(new ZanNumberEvent(getAdapterPosition()));
+                        EventBus.getDefault().post(new ZanNumberEvent(getAdapterPosition()));
                     } else {
                         CommonUtils.showToastImmediate(AppContext.context, "您已点过赞了，请明天再来点赞");
                     }

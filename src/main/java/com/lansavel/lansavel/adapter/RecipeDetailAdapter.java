@@ -10,26 +10,26 @@ import io.rong.imkit.R;
 
 import java.util.List;
 
-public class RecipeDetailAdapter extends com.zhy.a.a.a_2<RecipeDetailBean.DataBeanX.ListBean> {
+public class RecipeDetailAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<RecipeDetailBean.DataBeanX.ListBean> {
     public RecipeDetailAdapter(Context context, int layoutId, List<RecipeDetailBean.DataBeanX.ListBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, RecipeDetailBean.DataBeanX.ListBean listbean, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, RecipeDetailBean.DataBeanX.ListBean listbean, int position) {
         // tv_title resolves through the imported R class, while the other ids here are qualified
         // with com.lansavel.lansavel.R.
-        holder.a(R.id.tv_title, listbean.getTitle());
-        holder.a(com.lansavel.lansavel.R.id.tv_calory, listbean.getCalorie());
+        holder.setText(R.id.tv_title, listbean.getTitle());
+        holder.setText(com.lansavel.lansavel.R.id.tv_calory, listbean.getCalorie());
 
-        RecyclerView recyclerView = holder.a(com.lansavel.lansavel.R.id.rlv_recipe_plan);
+        RecyclerView recyclerView = holder.getView(com.lansavel.lansavel.R.id.rlv_recipe_plan);
         List<RecipeDetailBean.DataBeanX.ListBean.DataBean> mList = listbean.getData();
         // One group's foods scroll sideways. A fresh manager and adapter on each bind keep
         // recycled rows from showing stale foods.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(a);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        RecipeDetailItemAdapter itemAdapter = new RecipeDetailItemAdapter(a, com.lansavel.lansavel.R.layout.rlv_item_reduce_fat_recipe_list_rv, mList);
+        RecipeDetailItemAdapter itemAdapter = new RecipeDetailItemAdapter(mContext, com.lansavel.lansavel.R.layout.rlv_item_reduce_fat_recipe_list_rv, mList);
         recyclerView.setAdapter(itemAdapter);
     }
 }

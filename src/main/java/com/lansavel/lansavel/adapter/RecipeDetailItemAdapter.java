@@ -11,15 +11,15 @@ import java.util.List;
  * Cell of the horizontal food list in RecipeDetailAdapter, showing one food's name, weight and
  * calorie values.
  */
-public class RecipeDetailItemAdapter extends com.zhy.a.a.a_2<RecipeDetailBean.DataBeanX.ListBean.DataBean> {
+public class RecipeDetailItemAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<RecipeDetailBean.DataBeanX.ListBean.DataBean> {
     public RecipeDetailItemAdapter(Context context, int layoutId, List<RecipeDetailBean.DataBeanX.ListBean.DataBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, RecipeDetailBean.DataBeanX.ListBean.DataBean databean, int position) {
-        holder.a(R.id.tv_name, databean.getFood_name());
-        holder.a(R.id.tv_weight, databean.getWeight());
-        holder.a(R.id.tv_calory, databean.getCalorie());
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, RecipeDetailBean.DataBeanX.ListBean.DataBean databean, int position) {
+        holder.setText(R.id.tv_name, databean.getFood_name());
+        holder.setText(R.id.tv_weight, databean.getWeight());
+        holder.setText(R.id.tv_calory, databean.getCalorie());
     }
 }

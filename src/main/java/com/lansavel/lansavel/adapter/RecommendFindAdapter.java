@@ -172,7 +172,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
         // adapter.
         holder.clickListener = clickListener;
         if (holder.viewType == 0) {
-            Glide.with(context).load(dataBean.getThumbnail()).s().k().into(holder.knowledgeCover);
+            Glide.with(context).load(dataBean.getThumbnail()).dontAnimate().centerCrop().into(holder.knowledgeCover);
             holder.knowledgeTitle.setText(dataBean.getTitle());
             if (dataBean.getClicks() >= 10000) {
                 // Counts from 10000 up are shown in units of 万 (ten thousand) with one decimal,
@@ -201,7 +201,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
             holder.nicknameText.setText(dataBean.getAuthor_name());
             holder.dateText.setText(dataBean.getCreated_at());
             holder.titleText.setText(dataBean.getTitle());
-            Glide.with(context).load(dataBean.getThumbnail()).c(R.mipmap.video_bg_default_new).a(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.coverImage);
+            Glide.with(context).load(dataBean.getThumbnail()).error(R.mipmap.video_bg_default_new).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.coverImage);
             if (dataBean.getShares() >= 10000) {
                 float tempData = dataBean.getShares() / 10000f;
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
@@ -537,10 +537,10 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
         public void bindVideo(RecommendFindInfo.DataBeanX.ListBean.DataBean dataBean) {
             videoController.setTitle(dataBean.getTitle());
             Glide.with(itemView.getContext()).load(dataBean.getCover_url())
-                    .a(R.mipmap.video_load_bg).a(R.mipmap.video_load_bg).transition(DrawableTransitionOptions
+                    .placeholder(R.mipmap.video_load_bg).placeholder(R.mipmap.video_load_bg).transition(DrawableTransitionOptions
                     .withCrossFade())
-                    .into(videoController.b());
-            videoPlayer.a(dataBean.getVideo_url(), null);
+                    .into(videoController.imageView());
+            videoPlayer.setUp(dataBean.getVideo_url(), null);
         }
     }
 }

@@ -179,8 +179,8 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
         if (holder.viewType == 0) {
             Glide.with(context)
                     .load(bean.getThumbnail())
-                    .s()
-                    .k()
+                    .dontAnimate()
+                    .centerCrop()
                     .into(holder.knowledgeCover);
             holder.knowledgeTitle.setText(bean.getTitle());
             // Counts of 10000 and up are shown in units of 万 (10,000) with one decimal, cut down
@@ -211,8 +211,8 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load(bean.getThumbnail())
-                    .c(R.mipmap.video_bg_default_new)
-                    .a(new c.a.a.a.l(10, 0, c.a.a.a.l.a_2.ALL))
+                    .error(R.mipmap.video_bg_default_new)
+                    .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL))
                     .into(holder.coverImage);
 
             //分享数量
@@ -280,14 +280,14 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     holder.praiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator));
-                    EventBus.getDefault().d(new RecommendFindPraiseInfo(position, userId));
+                    EventBus.getDefault().post(new RecommendFindPraiseInfo(position, userId));
                 }
             });
             holder.shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    EventBus.getDefault().d(new RecommendFindShareInfo(position, userId));
+                    EventBus.getDefault().post(new RecommendFindShareInfo(position, userId));
                 }
             });
         } else {
@@ -367,13 +367,13 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     holder.videoPraiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator));
-                    EventBus.getDefault().d(new RecommendFindPraiseInfo(position, userId));
+                    EventBus.getDefault().post(new RecommendFindPraiseInfo(position, userId));
                 }
             });
             holder.videoShareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new RecommendFindShareInfo(position, userId));
+                    EventBus.getDefault().post(new RecommendFindShareInfo(position, userId));
                 }
             });
             // The share button on the player controller sends the same share event as the share
@@ -381,7 +381,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             holder.controller.setShareClick(new TxVideoPlayerController.b_2() {
                 @Override
                 public void a() {
-                    EventBus.getDefault().d(new RecommendFindShareInfo(position, userId));
+                    EventBus.getDefault().post(new RecommendFindShareInfo(position, userId));
                 }
             });
         }
@@ -480,11 +480,11 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
 
             Glide.with(AppContext.context)
                     .load(bean.getCover_url())
-                    .a(R.mipmap.video_load_bg)
-                    .a(R.mipmap.video_load_bg)
-                    .a(com.bumptech.glide.load.resource.drawable.c_2.a())
-                    .a(controller.b());
-            videoPlayer.a(bean.getVideo_url(), null);
+                    .placeholder(R.mipmap.video_load_bg)
+                    .placeholder(R.mipmap.video_load_bg)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(controller.imageView());
+            videoPlayer.setUp(bean.getVideo_url(), null);
 
         }
     }

@@ -17,46 +17,46 @@ import java.util.List;
  * Recipe plan cards. Tapping a card opens ReducedFatRecipeDetailActivity for that plan with its
  * id.
  */
-public class ReduceFatRecipeAdapter extends com.zhy.a.a.a_2<ReduceFatRecipeListBean.DataBeanX.DataBean> {
+public class ReduceFatRecipeAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<ReduceFatRecipeListBean.DataBeanX.DataBean> {
 
     public ReduceFatRecipeAdapter(Context context, int layoutId, List<ReduceFatRecipeListBean.DataBeanX.DataBean> data) {
         super(context, layoutId, data);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, ReduceFatRecipeListBean.DataBeanX.DataBean bean, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ReduceFatRecipeListBean.DataBeanX.DataBean bean, int position) {
         //图片
-        Glide.with(a)
+        Glide.with(mContext)
                 .load(bean.getImg())
-                .a(com.bumptech.glide.load.resource.drawable.c_2.a())
-                .a(new com.bumptech.glide.load.resource.bitmap.j(),new c.a.a.a.l(10, 0, c.a.a.a.l.a_2.ALL))
-                .into((ImageView)holder.a(R.id.iv_bg));
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL))
+                .into((ImageView)holder.getView(R.id.iv_bg));
         //标题
-        holder.a(R.id.tv_title,bean.getTitle());
+        holder.setText(R.id.tv_title,bean.getTitle());
         //描述
-        holder.a(R.id.tv_desc,bean.getDep());
+        holder.setText(R.id.tv_desc,bean.getDep());
         //计划时长
-        holder.a(R.id.tv_plan_time,"计划时长"+bean.getDay()+"天");
+        holder.setText(R.id.tv_plan_time,"计划时长"+bean.getDay()+"天");
         //平均减轻体重
-        holder.a(R.id.tv_average_weight,"平均减重"+bean.getWeight()+"kg");
+        holder.setText(R.id.tv_average_weight,"平均减重"+bean.getWeight()+"kg");
         //人数
-        holder.a(R.id.tv_people_num,"共计"+bean.getPeople()+"人订制过");
+        holder.setText(R.id.tv_people_num,"共计"+bean.getPeople()+"人订制过");
 
 
         // This runs on every bind. The handler looks the item up in c_4 at the clicked position
         // rather than using the bean bound here, so the id always comes from the list as it is at
         // click time.
-        a(new com.zhy.a.a.b_2.a_2() {
+        setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The id is concatenated into a String, so the detail screen has to read the "id"
                 // extra as a string.
-                a.startActivity(new Intent(a, ReducedFatRecipeDetailActivity.class)
-                        .putExtra("id",""+c_4.get(position).getId()));
+                mContext.startActivity(new Intent(mContext, ReducedFatRecipeDetailActivity.class)
+                        .putExtra("id",""+mDatas.get(position).getId()));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

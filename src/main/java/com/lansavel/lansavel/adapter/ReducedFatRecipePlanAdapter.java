@@ -13,35 +13,35 @@ import java.util.List;
 /**
  * Outer list of a reduced-fat recipe plan. Each row holds its own three-column grid of foods.
  */
-public class ReducedFatRecipePlanAdapter extends com.zhy.a.a.a_2<ReducedFatRecipePlan> {
+public class ReducedFatRecipePlanAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<ReducedFatRecipePlan> {
     public ReducedFatRecipePlanAdapter(Context context, int layoutId, List<ReducedFatRecipePlan> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, ReducedFatRecipePlan reducedfatrecipeplan, int position) {
-        holder.a(R.id.tv_number, "" + reducedfatrecipeplan.getId());
-        holder.a(R.id.tv_calory, reducedfatrecipeplan.getCalory());
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, ReducedFatRecipePlan reducedfatrecipeplan, int position) {
+        holder.setText(R.id.tv_number, "" + reducedfatrecipeplan.getId());
+        holder.setText(R.id.tv_calory, reducedfatrecipeplan.getCalory());
 
         // With a single item, position 0 is also the last index, so this first branch wins and
         // that row gets white.
         if(position == 0){
-            holder.b(R.id.view2, Color.WHITE);
-            holder.b(R.id.view3, Color.WHITE);
-        }else if(position == c_4.size()-1){
-            holder.b(R.id.view2, Color.parseColor("#7fd6be"));
-            holder.b(R.id.view3, Color.parseColor("#7fd6be"));
+            holder.setBackgroundColor(R.id.view2, Color.WHITE);
+            holder.setBackgroundColor(R.id.view3, Color.WHITE);
+        }else if(position == mDatas.size()-1){
+            holder.setBackgroundColor(R.id.view2, Color.parseColor("#7fd6be"));
+            holder.setBackgroundColor(R.id.view3, Color.parseColor("#7fd6be"));
         }else {
-            holder.b(R.id.view2, Color.WHITE);
-            holder.b(R.id.view3, Color.WHITE);
+            holder.setBackgroundColor(R.id.view2, Color.WHITE);
+            holder.setBackgroundColor(R.id.view3, Color.WHITE);
         }
 
 
-        RecyclerView recyclerView = holder.a(R.id.rlv_recipe_plan);
+        RecyclerView recyclerView = holder.getView(R.id.rlv_recipe_plan);
         List<ReducedFatRecipePlan.RecipePlanBean> mList = reducedfatrecipeplan.getRecipePlanBeanList();
         // Vertical scrolling is switched off so the grid lays out every cell and leaves scrolling
         // to the outer list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(a, 3, GridLayoutManager.VERTICAL,false) {
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL,false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -50,7 +50,7 @@ public class ReducedFatRecipePlanAdapter extends com.zhy.a.a.a_2<ReducedFatRecip
         // The layout manager and adapter are replaced on every bind, so a recycled row never keeps
         // the previous plan's foods.
         recyclerView.setLayoutManager(linearLayoutManager);
-        ReducedFatRecipeItemAdapter itemAdapter = new ReducedFatRecipeItemAdapter(a, R.layout.rv_activity_recipe_content2, mList);
+        ReducedFatRecipeItemAdapter itemAdapter = new ReducedFatRecipeItemAdapter(mContext, R.layout.rv_activity_recipe_content2, mList);
         recyclerView.setAdapter(itemAdapter);
     }
 }

@@ -38,11 +38,11 @@ public class RefundImageAdapter extends CommonAdapter<String> {
             holder.getView(R.id.layout_refund_item).setVisibility(View.GONE);
 
             // Corners are rounded by 2.5dp on all sides, with no margin.
-            Glide.with(mContext).load(s).a(R.mipmap.default_picture)
-                    .a(new com.bumptech.glide.load.resource.bitmap.j(), new RoundedCornersTransformation(CommonUtils.dpToPx(mContext, 2.5f), 0, RoundedCornersTransformation.CornerType.ALL))
-                    .c(R.mipmap.default_picture)
-                    .a(0.3f)
-                    .s()
+            Glide.with(mContext).load(s).placeholder(R.mipmap.default_picture)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(mContext, 2.5f), 0, RoundedCornersTransformation.CornerType.ALL))
+                    .error(R.mipmap.default_picture)
+                    .thumbnail(0.3f)
+                    .dontAnimate()
                     .into((ImageView) holder.getView(R.id.iv_refund_item));
         }
 

@@ -24,9 +24,9 @@ public class ReplyAdapter extends CommonAdapter<GetArticleDetail.DataBean.Commen
 
         //判断是否为最后一项
         if (position == mDatas.size() - 1) {
-            holder.a(R.id.view, false);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.a(R.id.view, true);
+            holder.setVisible(R.id.view, true);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Order list row with a header, a price line, a horizontal strip of action buttons and a vertical
  * list of the order's goods.
  */
-public class RetailOrderAdapter2 extends com.zhy.a.a.a_2<EdOrderListInfo.DataBean.ArrBean> {
+public class RetailOrderAdapter2 extends com.zhy.adapter.recyclerview.CommonAdapter<EdOrderListInfo.DataBean.ArrBean> {
     private OrderActionListener listener;
 
     /**
@@ -40,27 +40,27 @@ public class RetailOrderAdapter2 extends com.zhy.a.a.a_2<EdOrderListInfo.DataBea
      */
     @SuppressLint("SetTextI18n")
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, EdOrderListInfo.DataBean.ArrBean arrBean, int position) {
-        holder.a(R.id.tv_order_id, "订单号：" + arrBean.getOrder_info_no());
-        holder.a(R.id.tv_order_status, arrBean.getShow_status_text());
-        final TextView tvTotalPrice = holder.a(R.id.tv_total_price);
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, EdOrderListInfo.DataBean.ArrBean arrBean, int position) {
+        holder.setText(R.id.tv_order_id, "订单号：" + arrBean.getOrder_info_no());
+        holder.setText(R.id.tv_order_status, arrBean.getShow_status_text());
+        final TextView tvTotalPrice = holder.getView(R.id.tv_total_price);
         // A zero score hides tv_ingral and shows the price alone. Otherwise the score follows a
         // "+", e.g. score 30 gives the formatted price then "+30".
         if (arrBean.getUser_jf_score() == 0) {
-            holder.a(R.id.tv_ingral).setVisibility(View.GONE);
+            holder.getView(R.id.tv_ingral).setVisibility(View.GONE);
             tvTotalPrice.setText(CommonUtils.formatPrice("¥ " + arrBean.getGoods_price(), 0.68f));
         } else {
-            holder.a(R.id.tv_ingral).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_ingral).setVisibility(View.VISIBLE);
             tvTotalPrice.setText(CommonUtils.formatPrice("¥ " + arrBean.getGoods_price(), 0.68f) + "+" + arrBean.getUser_jf_score());
         }
-        RecyclerView mRlvOrderType = holder.a(R.id.rlv_order_type);
-        mRlvOrderType.setLayoutManager(new LinearLayoutManager(a, LinearLayoutManager.HORIZONTAL, false));
-        final OrderButtonAdapter orderButtonAdapter = new OrderButtonAdapter(a, R.layout.rlv_ed_order_status_item_layout, arrBean.getStatus_button());
+        RecyclerView mRlvOrderType = holder.getView(R.id.rlv_order_type);
+        mRlvOrderType.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        final OrderButtonAdapter orderButtonAdapter = new OrderButtonAdapter(mContext, R.layout.rlv_ed_order_status_item_layout, arrBean.getStatus_button());
         LogUtils.e("arrBean.getStatus_button().size():", arrBean.getStatus_button().size());
         mRlvOrderType.setAdapter(orderButtonAdapter);
-        orderButtonAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        orderButtonAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // Button keys are compared as exact strings, and a key not listed here does
                 // nothing.
                 String buttonType = arrBean.getStatus_button().get(pos);
@@ -92,27 +92,27 @@ public class RetailOrderAdapter2 extends com.zhy.a.a.a_2<EdOrderListInfo.DataBea
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 return false;
             }
         });
 
 
         List<EdOrderListInfo.DataBean.ArrBean.GoodsListBean> goodsList = arrBean.getGoods_list();
-        RecyclerView recyclerView = holder.a(R.id.rlv_item_retail_order);
-        RetailOrderGoodsAdapter orderGoodsAdapter = new RetailOrderGoodsAdapter(a, R.layout.rlv_rv_retail_order, goodsList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(a, LinearLayoutManager.VERTICAL, false));
+        RecyclerView recyclerView = holder.getView(R.id.rlv_item_retail_order);
+        RetailOrderGoodsAdapter orderGoodsAdapter = new RetailOrderGoodsAdapter(mContext, R.layout.rlv_rv_retail_order, goodsList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(orderGoodsAdapter);
-        orderGoodsAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        orderGoodsAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 // Any goods line opens the detail screen, passing the order number as a String
                 // under the key "order_info_id".
-                a.startActivity(new Intent(a, RetailOrderDetailActivity.class).putExtra("order_info_id", String.valueOf(arrBean.getOrder_info_no())));
+                mContext.startActivity(new Intent(mContext, RetailOrderDetailActivity.class).putExtra("order_info_id", String.valueOf(arrBean.getOrder_info_no())));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 return false;
             }
         });

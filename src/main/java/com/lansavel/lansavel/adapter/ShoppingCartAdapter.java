@@ -10,12 +10,12 @@ import android.widget.ImageView;
 
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.ShoppingCarListInfo;
-import com.zhy.a.a.a_2;
-import com.zhy.a.a.a.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-public class ShoppingCartAdapter extends a_2<ShoppingCarListInfo.DataBean.ListBean> {
+public class ShoppingCartAdapter extends CommonAdapter<ShoppingCarListInfo.DataBean.ListBean> {
 
     private CartChangeListener listener;
 
@@ -27,39 +27,39 @@ public class ShoppingCartAdapter extends a_2<ShoppingCarListInfo.DataBean.ListBe
     }
 
     @Override
-    protected void a(final c_2 holder, final ShoppingCarListInfo.DataBean.ListBean bean, final int position) {
+    protected void convert(final ViewHolder holder, final ShoppingCarListInfo.DataBean.ListBean bean, final int position) {
 
 
-        com.bumptech.glide.c_2.c(a)
-                .b(bean.getImg())
-                .c(R.mipmap.video_bg_default)
-                .a((ImageView) holder.a(R.id.iv_good_cover));
+        com.bumptech.glide.Glide.with(mContext)
+                .load(bean.getImg())
+                .error(R.mipmap.video_bg_default)
+                .into((ImageView) holder.getView(R.id.iv_good_cover));
 
-        holder.a(R.id.tv_good_name, bean.getGoods_name());
+        holder.setText(R.id.tv_good_name, bean.getGoods_name());
 
         if (bean.getScore()==0){
-            holder.a(R.id.tv_good_price, bean.getPrice());
+            holder.setText(R.id.tv_good_price, bean.getPrice());
         }else{
-            holder.a(R.id.tv_good_price, bean.getPrice() + "+" + bean.getScore() + "");
+            holder.setText(R.id.tv_good_price, bean.getPrice() + "+" + bean.getScore() + "");
         }
 
 
-        holder.a(R.id.et_buy_count, bean.getGoods_num() + "");
+        holder.setText(R.id.et_buy_count, bean.getGoods_num() + "");
 
         if (bean.isSelected()) {
-            holder.c(R.id.iv_select_bg, R.mipmap.refund_apply_select);
+            holder.setBackgroundRes(R.id.iv_select_bg, R.mipmap.refund_apply_select);
         } else {
-            holder.c(R.id.iv_select_bg, R.mipmap.refund_apply_unselect);
+            holder.setBackgroundRes(R.id.iv_select_bg, R.mipmap.refund_apply_unselect);
         }
 
         if (bean.getGoods_num() == 0 || bean.getGoods_num() == 1) {
-            holder.a(R.id.iv_decrease, R.mipmap.decrease_gray);
+            holder.setImageResource(R.id.iv_decrease, R.mipmap.decrease_gray);
         } else {
-            holder.a(R.id.iv_decrease, R.mipmap.decrease_light);
+            holder.setImageResource(R.id.iv_decrease, R.mipmap.decrease_light);
         }
 
         //勾选商品
-        holder.a(R.id.iv_select_bg, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_select_bg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bean.isSelected()) {
@@ -68,11 +68,11 @@ public class ShoppingCartAdapter extends a_2<ShoppingCarListInfo.DataBean.ListBe
                     bean.setSelected(true);
                 }
                 notifyDataSetChanged();
-                listener.onCartChanged(c_4);
+                listener.onCartChanged(mDatas);
             }
         });
 
-        holder.a(R.id.iv_good_cover, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_good_cover, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (bean.isSelected()) {
@@ -81,37 +81,37 @@ public class ShoppingCartAdapter extends a_2<ShoppingCarListInfo.DataBean.ListBe
                     bean.setSelected(true);
                 }
                 notifyDataSetChanged();
-                listener.onCartChanged(c_4);
+                listener.onCartChanged(mDatas);
             }
         });
 
         //增加
-        holder.a(R.id.iv_increase, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_increase, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Long goods_num = bean.getGoods_num() + 1L;
 
-                holder.a(R.id.et_buy_count, goods_num + "");
+                holder.setText(R.id.et_buy_count, goods_num + "");
                 bean.setGoods_num(goods_num);
                 notifyItemChanged(holder.getAdapterPosition());
-                listener.onCartChanged(c_4);
+                listener.onCartChanged(mDatas);
                 listener.onGoodsNumChanged(bean.getGoods_id(),bean.getGoods_num());
 
             }
         });
 
         //减少
-        holder.a(R.id.iv_decrease, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_decrease, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (bean.getGoods_num() > 1) {
                     Long goods_num = bean.getGoods_num() - 1L;
-                    holder.a(R.id.et_buy_count, goods_num + "");
+                    holder.setText(R.id.et_buy_count, goods_num + "");
                     bean.setGoods_num(goods_num);
                     notifyItemChanged(holder.getAdapterPosition());
-                    listener.onCartChanged(c_4);
+                    listener.onCartChanged(mDatas);
                     listener.onGoodsNumChanged(bean.getGoods_id(),bean.getGoods_num());
                 }
 
@@ -119,7 +119,7 @@ public class ShoppingCartAdapter extends a_2<ShoppingCarListInfo.DataBean.ListBe
         });
 
         //通过设置edittext.getTag来保证唯一性和正确性
-        final EditText text = (EditText) holder.a(R.id.et_buy_count);
+        final EditText text = (EditText) holder.getView(R.id.et_buy_count);
         text.setTag(position);
         text.clearFocus();
         text.addTextChangedListener(new TextWatcher() {
@@ -148,7 +148,7 @@ public class ShoppingCartAdapter extends a_2<ShoppingCarListInfo.DataBean.ListBe
                     } else {
                         bean.setGoods_num(1L);
                     }
-                    listener.onCartChanged(c_4);
+                    listener.onCartChanged(mDatas);
                     listener.onGoodsNumChanged(bean.getGoods_id(),bean.getGoods_num());
                 }
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * One page per title, with each title string passed to PageFragment.newInstance.
  */
-public class StringFragmentPagerAdapter extends android.support.v4.app.s {
+public class StringFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 
     private ArrayList<String> titles;

@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter over parallel lists. Fragments, titles and badge counts share indexes, so titles
  * and badgeCounts must be at least as long as fragments.
  */
-public class TabFragmentAdapter extends android.support.v4.app.s {
+public class TabFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private Context context;
     private List<String> titles;
     private List<Fragment> fragments;
@@ -44,7 +44,7 @@ public class TabFragmentAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -52,7 +52,7 @@ public class TicketContactAdapter extends CommonAdapter<EdTicketConfirmListInfo.
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE){
-                    EventBus.getDefault().d(new EdMakeSureOrderContactEvent(editText.getText().toString().trim(), mDatas.get(position).getKey()));
+                    EventBus.getDefault().post(new EdMakeSureOrderContactEvent(editText.getText().toString().trim(), mDatas.get(position).getKey()));
                 }
                 return false;
             }
@@ -61,7 +61,7 @@ public class TicketContactAdapter extends CommonAdapter<EdTicketConfirmListInfo.
         textEditTextView.setOnFinishComposingListener(new TextEditTextView.FinishComposingListener() {
             @Override
             public void onFinishComposing() {
-                EventBus.getDefault().d(new EdMakeSureOrderContactEvent(editText.getText().toString().trim(), mDatas.get(position).getKey()));
+                EventBus.getDefault().post(new EdMakeSureOrderContactEvent(editText.getText().toString().trim(), mDatas.get(position).getKey()));
             }
         });
 

@@ -112,12 +112,12 @@ public class UploadPicAdapter extends RecyclerView.Adapter {
             } else {
                 Glide.with(context)
                         .load(url)
-                        .a(R.mipmap.default_picture)
-                        .a(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.j(),
+                        .placeholder(R.mipmap.default_picture)
+                        .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new RoundedCornersTransformation(CommonUtils.dp2px(context, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)})
-                        .c(R.mipmap.default_picture)
-                        .a(0.3f)
-                        .s()
+                        .error(R.mipmap.default_picture)
+                        .thumbnail(0.3f)
+                        .dontAnimate()
                         .into(picView);
                 picView.setVisibility(View.VISIBLE);
                 // With showDelete off, deleteView is never touched and keeps the visibility set by

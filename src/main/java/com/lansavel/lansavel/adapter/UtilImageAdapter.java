@@ -87,9 +87,9 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
             case 0:
                 // `getImg()` must hold a decimal integer string here; anything else makes
                 // `Integer.parseInt` throw NumberFormatException during binding.
-                Glide.c(context)
+                Glide.with(context)
                         .load(Integer.parseInt(info.getImg()))
-                        .k().into(holder.cover);
+                        .centerCrop().into(holder.cover);
                 holder.name.setText(info.getName());
                 // A count of 12 gives "月销售 12笔".
                 holder.count.setText(String.format("月销售 %s笔", info.getCount()));
@@ -106,8 +106,8 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
             case 1:
                 // Same integer rule as type 0. The bitmap arrives later through the target
                 // callback and is then put into `holder.img`.
-                Glide.c(context)
-                        .g()
+                Glide.with(context)
+                        .asBitmap()
                         .load(Integer.parseInt(info.getImg()))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override

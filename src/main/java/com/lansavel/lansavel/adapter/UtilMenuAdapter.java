@@ -30,7 +30,7 @@ import java.util.Map;
  * Each item is a map with "text", a string resource id used both as the label and as the action
  * key, and "img", an image resource id.
  */
-public class UtilMenuAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
+public class UtilMenuAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<Map<String, Integer>> {
 
 
     public UtilMenuAdapter(Context context, int layoutId, List<Map<String, Integer>> datas) {
@@ -38,11 +38,11 @@ public class UtilMenuAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, Map<String, Integer> item, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, Map<String, Integer> item, int position) {
         // item.get("text") is unboxed here and again in the click handler, so a map without "text"
         // throws NullPointerException.
-        holder.a(R.id.tv_gv_item, a.getString(item.get("text")));
-        holder.a(R.id.iv_gv_item, item.get("img"));
+        holder.setText(R.id.tv_gv_item, mContext.getString(item.get("text")));
+        holder.setImageResource(R.id.iv_gv_item, item.get("img"));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CheckResult")
@@ -56,62 +56,62 @@ public class UtilMenuAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
                 switch (text) {
 
                     case R.string.util_health_test:
-                        a.startActivity(new Intent(a, HealthTestMainActivity.class));
+                        mContext.startActivity(new Intent(mContext, HealthTestMainActivity.class));
                         break;
                     case R.string.util_reduce_fat_plan:
-                        a.startActivity(new Intent(a, ReducedFatPlanActivity.class));
+                        mContext.startActivity(new Intent(mContext, ReducedFatPlanActivity.class));
                         break;
                     case R.string.util_reduce_fat_record:
-                        a.startActivity(new Intent(a, HistoricRecordActivity.class));
+                        mContext.startActivity(new Intent(mContext, HistoricRecordActivity.class));
                         break;
                     case R.string.util_health_report:
 
-                        a.startActivity(new Intent(a, HealthReportActivity.class));
+                        mContext.startActivity(new Intent(mContext, HealthReportActivity.class));
                         break;
 
                     case R.string.util_reduce_fat_activity:
-                        a.startActivity(new Intent(a, ReducedFatOfficialActivity_new.class));
+                        mContext.startActivity(new Intent(mContext, ReducedFatOfficialActivity_new.class));
                         break;
 
                     case R.string.util_log_weight:
-                        a.startActivity(new Intent(a, LoggingWeightActivity.class));
+                        mContext.startActivity(new Intent(mContext, LoggingWeightActivity.class));
 
                         break;
                     case R.string.util_food_bank:
                         // The event is posted on every click of this item, before FoodBankAct
                         // starts.
-                        org.greenrobot.eventbus.c_2.a().d(new UtilToFindFoodInfo());
-                        a.startActivity(new Intent(a, FoodBankAct.class));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UtilToFindFoodInfo());
+                        mContext.startActivity(new Intent(mContext, FoodBankAct.class));
                         break;
                     case R.string.util_reduce_fat_recipe:
-                        a.startActivity(new Intent(a, ReducedFatRecipeActivity.class));
+                        mContext.startActivity(new Intent(mContext, ReducedFatRecipeActivity.class));
 
                         break;
                     case R.string.util_move_course:
-                        a.startActivity(new Intent(a, ExerciseCourseActivity.class));
+                        mContext.startActivity(new Intent(mContext, ExerciseCourseActivity.class));
                         break;
 
                     case R.string.util_booking_ticket:
 
-                        a.startActivity(new Intent(a, EdSignUpTrainingListActivity.class));
+                        mContext.startActivity(new Intent(mContext, EdSignUpTrainingListActivity.class));
 
                         break;
                     case R.string.util_school_of_business:
-                        a.startActivity(new Intent(a, OnlineCourseActivity.class));
+                        mContext.startActivity(new Intent(mContext, OnlineCourseActivity.class));
                         break;
                     case R.string.util_use_advice_guide:
-                        a.startActivity(new Intent(a, FeedbackAndUseGuideActivity_new.class));
+                        mContext.startActivity(new Intent(mContext, FeedbackAndUseGuideActivity_new.class));
                         break;
                     case R.string.main_tab_free_back:
 
-                        a.startActivity(new Intent(a, UtilFeedbackActivity.class));
+                        mContext.startActivity(new Intent(mContext, UtilFeedbackActivity.class));
                         break;
                     case R.string.util_certification_materials:
-                        a.startActivity(new Intent(a, CertificationMaterialsActivity.class));
+                        mContext.startActivity(new Intent(mContext, CertificationMaterialsActivity.class));
                         break;
 
                     case R.string.util_inspection_report:
-                        a.startActivity(new Intent(a, InspectionReportActivity.class));
+                        mContext.startActivity(new Intent(mContext, InspectionReportActivity.class));
                         break;
                 }
             }

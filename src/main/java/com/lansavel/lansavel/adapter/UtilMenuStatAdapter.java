@@ -33,7 +33,7 @@ import java.util.Map;
  * Uses the same item maps as UtilMenuAdapter, but rows are sized from the list's height and every
  * click also sends a usage report.
  */
-public class UtilMenuStatAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
+public class UtilMenuStatAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<Map<String, Integer>> {
 
     /**
      * Set in onAttachedToRecyclerView. Binding reads it, so items can be bound only after the
@@ -47,17 +47,17 @@ public class UtilMenuStatAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
     }
 
     @Override
-    protected void a(com.zhy.a.a.a.c_2 holder, Map<String, Integer> item, int position) {
+    protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, Map<String, Integer> item, int position) {
         // Sizes are fractions of the layout manager's height, using integer division: three rows
         // per screen height, icon 2/15 and label 1/10. For 900 px that gives a row of 300, an icon
         // of 120 and a label of 90.
         int height = recyclerView.getLayoutManager().getHeight();
         holder.itemView.getLayoutParams().height = height / 3;
 
-        holder.a(R.id.tv_gv_item, a.getString(item.get("text")));
-        holder.a(R.id.iv_gv_item).getLayoutParams().height = height * 2 / 15;
-        holder.a(R.id.tv_gv_item).getLayoutParams().height = height / 10;
-        holder.a(R.id.iv_gv_item, item.get("img"));
+        holder.setText(R.id.tv_gv_item, mContext.getString(item.get("text")));
+        holder.getView(R.id.iv_gv_item).getLayoutParams().height = height * 2 / 15;
+        holder.getView(R.id.tv_gv_item).getLayoutParams().height = height / 10;
+        holder.setImageResource(R.id.iv_gv_item, item.get("img"));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("CheckResult")
@@ -74,95 +74,95 @@ public class UtilMenuStatAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
                     case R.string.util_health_report:
                         stat_code = "1";
 
-                        a.startActivity(new Intent(a, HealthReportActivity.class));
+                        mContext.startActivity(new Intent(mContext, HealthReportActivity.class));
                         break;
 
                     case R.string.util_reduce_fat_plan:
                         stat_code = "2";
 
-                        a.startActivity(new Intent(a, ReducedFatPlanActivity.class));
+                        mContext.startActivity(new Intent(mContext, ReducedFatPlanActivity.class));
                         break;
 
                     case R.string.util_reduce_fat_record:
                         stat_code = "3";
 
-                        a.startActivity(new Intent(a, HistoricRecordActivity.class));
+                        mContext.startActivity(new Intent(mContext, HistoricRecordActivity.class));
                         break;
                     case R.string.util_reduce_fat_activity:
                         stat_code = "4";
 
-                        a.startActivity(new Intent(a, EaseWorldActivity.class));
+                        mContext.startActivity(new Intent(mContext, EaseWorldActivity.class));
                         break;
 
                     case R.string.util_food_bank:
                         stat_code = "5";
 
-                        a.startActivity(new Intent(a, FoodBankActivity.class));
+                        mContext.startActivity(new Intent(mContext, FoodBankActivity.class));
                         break;
                     case R.string.util_reduce_fat_recipe:
                         stat_code = "6";
 
-                        a.startActivity(new Intent(a, ReducedFatRecipeActivity.class));
+                        mContext.startActivity(new Intent(mContext, ReducedFatRecipeActivity.class));
 
                         break;
                     case R.string.util_move_course:
                         stat_code = "7";
 
-                        a.startActivity(new Intent(a, ExerciseCourseActivity.class));
+                        mContext.startActivity(new Intent(mContext, ExerciseCourseActivity.class));
                         break;
 
                     case R.string.util_booking_ticket:
                         stat_code = "8";
 
-                        a.startActivity(new Intent(a, EdSignUpTrainingListActivity.class));
+                        mContext.startActivity(new Intent(mContext, EdSignUpTrainingListActivity.class));
 
                         break;
                     case R.string.util_health_test:
                         stat_code = "9";
 
-                        a.startActivity(new Intent(a, HealthTestMainActivity.class));
+                        mContext.startActivity(new Intent(mContext, HealthTestMainActivity.class));
 
                         break;
                     case R.string.util_inspection_report:
 
-                        a.startActivity(new Intent(a, InspectionReportActivity.class));
+                        mContext.startActivity(new Intent(mContext, InspectionReportActivity.class));
                         break;
 
                     case R.string.main_tab_free_back:
 
-                        a.startActivity(new Intent(a, UtilFeedbackActivity.class));
+                        mContext.startActivity(new Intent(mContext, UtilFeedbackActivity.class));
                         break;
                     case R.string.util_school_of_business:
                         stat_code = "13";
-                        a.startActivity(new Intent(a, OnlineCourseActivity_new.class));
+                        mContext.startActivity(new Intent(mContext, OnlineCourseActivity_new.class));
                         break;
                     case R.string.util_use_guide:
                         stat_code = "12";
 
-                        a.startActivity(new Intent(a, UseGuideActivity.class));
+                        mContext.startActivity(new Intent(mContext, UseGuideActivity.class));
 
                         break;
 
                     case R.string.util_certification_materials:
                         stat_code = "14";
-                        a.startActivity(new Intent(a, CertificationMaterialsActivity.class));
+                        mContext.startActivity(new Intent(mContext, CertificationMaterialsActivity.class));
                         break;
                 }
 
                 // Sent on every click, after the activity has started, together with the OS
                 // release and device model. Both callbacks are empty, so the result and any error
                 // are dropped.
-                RetrofitManager.getApiService(a).reportUtilUsage(Build.VERSION.RELEASE, Build.MODEL, stat_code)
-                        .a(RxSchedulers.applySchedulers())
-                        .b(new io.a.f.g_2<BooleanResultInfo>() {
+                RetrofitManager.getApiService(mContext).reportUtilUsage(Build.VERSION.RELEASE, Build.MODEL, stat_code)
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new io.reactivex.functions.Consumer<BooleanResultInfo>() {
                             @Override
-                            public void a(BooleanResultInfo info) {
+                            public void accept(BooleanResultInfo info) {
 
 
                             }
-                        }, new io.a.f.g_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
 
                             }
                         });
@@ -176,7 +176,7 @@ public class UtilMenuStatAdapter extends com.zhy.a.a.a_2<Map<String, Integer>> {
      * Keeps the RecyclerView so bind can look up the height.
      */
     @Override
-    public void onAttachedToRecyclerView(@android.support.annotation.af RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@android.support.annotation.NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }

@@ -30,17 +30,17 @@ public class WithdrawRecordAdapter extends CommonAdapter<WithdrawInfo.DataBean.I
         // it plain with a green status colour. Status 3 colours both views red. Any other status
         // leaves the amount text and both colours as the view last had them.
         if (item.getStatus() == 2) {
-            holder.d(com.lansavel.lansavel.R.id.tv_money, Color.parseColor("#333333"));
-            holder.d(com.lansavel.lansavel.R.id.tv_status, Color.parseColor("#333333"));
+            holder.setTextColor(com.lansavel.lansavel.R.id.tv_money, Color.parseColor("#333333"));
+            holder.setTextColor(com.lansavel.lansavel.R.id.tv_status, Color.parseColor("#333333"));
             holder.setText(com.lansavel.lansavel.R.id.tv_money, "-" + item.getMoney());
         } else if (item.getStatus() == 1) {
             holder.setText(com.lansavel.lansavel.R.id.tv_money, item.getMoney());
-            holder.d(com.lansavel.lansavel.R.id.tv_money, Color.parseColor("#333333"));
-            holder.d(com.lansavel.lansavel.R.id.tv_status, Color.parseColor("#7fd6be"));
+            holder.setTextColor(com.lansavel.lansavel.R.id.tv_money, Color.parseColor("#333333"));
+            holder.setTextColor(com.lansavel.lansavel.R.id.tv_status, Color.parseColor("#7fd6be"));
         } else if (item.getStatus() == 3) {
             holder.setText(com.lansavel.lansavel.R.id.tv_money, item.getMoney());
-            holder.d(com.lansavel.lansavel.R.id.tv_money, Color.parseColor("#FF3531"));
-            holder.d(com.lansavel.lansavel.R.id.tv_status, Color.parseColor("#FF3531"));
+            holder.setTextColor(com.lansavel.lansavel.R.id.tv_money, Color.parseColor("#FF3531"));
+            holder.setTextColor(com.lansavel.lansavel.R.id.tv_status, Color.parseColor("#FF3531"));
         }
         // Runs for every status, after the branches.
         holder.setText(com.lansavel.lansavel.R.id.tv_status, item.getStatusText());

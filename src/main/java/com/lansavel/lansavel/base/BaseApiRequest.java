@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.lansavel.lansavel.MyApplication;
-import com.lansavel.lansavel.api.ApiService;
+import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.bean.ResponseInfo;
 
 import retrofit2.Call;

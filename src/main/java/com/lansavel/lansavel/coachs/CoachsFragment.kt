@@ -128,7 +128,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
             // Runs after layout, when measured heights are known; the list then fills exactly the
             // space under the options bar inside the scroll view.
             binding.rvCoachStudents.layoutParams.height = binding.nsv.measuredHeight - binding.llOptions.measuredHeight
-            binding.nsv.d(View.FOCUS_UP)
+            binding.nsv.fullScroll(View.FOCUS_UP)
         })
         //设置条目测线性布局管理器
         binding.rvCoachStudents.layoutManager = LinearLayoutManager(mActivity)
@@ -339,7 +339,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
      */
     private fun bindCoachInfo(bean: CoachInfo.DataBean.UserInfoBean) {
 
-        Glide.with(mActivity).load(bean.headUrl).a(R.mipmap.nan_normal).s().c(R.mipmap.nan_normal).into(binding.ivCoachHead)
+        Glide.with(mActivity).load(bean.headUrl).placeholder(R.mipmap.nan_normal).dontAnimate().error(R.mipmap.nan_normal).into(binding.ivCoachHead)
         binding.tvCoachName.text = bean.name
         binding.tvHelpPeoNum.text = Html.fromHtml("已帮助<font color='#ffba0e'>${bean.people}</font>人")
         binding.tvReducedFatNum.text = Html.fromHtml("减脂<font color='#ffba0e'>${bean.fat}</font>kg")

@@ -36,7 +36,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.AppContext
 import com.lansavel.lansavel.utils.CommonUtils
 import com.lansavel.lansavel.utils.ImageUtils
-import com.lansavel.lansavel.utils.SPUtils
+import com.lansavel.lansavel.utils.PrefsStore as SPUtils
 import com.lansavel.lansavel.utils.toast
 import com.lansavel.lansavel.view.activity.AllEvaluationActivity
 import com.lansavel.lansavel.view.activity.CoachCertificationActivity

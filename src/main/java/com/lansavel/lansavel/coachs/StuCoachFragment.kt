@@ -48,7 +48,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.AppContext
 import com.lansavel.lansavel.utils.CommonUtils
 import com.lansavel.lansavel.utils.ImageUtils
-import com.lansavel.lansavel.utils.SPUtils
+import com.lansavel.lansavel.utils.PrefsStore as SPUtils
 import com.lansavel.lansavel.view.activity.ApplyGuideActivity
 import com.lansavel.lansavel.view.activity.CoachDetailsActivity
 import com.lansavel.lansavel.view.activity.ConsultingCoachActivity
@@ -180,8 +180,8 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
         if (SPUtils.getCoachId().isEmpty() || "0" == SPUtils.getCoachId()) {
             RetrofitManager.getApiService(context)
                     .queryUserInfo(SPUtils.getAccountId())
-                    .a(RxSchedulers.ioToMain())
-                    .b(Consumer<LoginInfo2> { }, Consumer { throwable -> handleError(throwable, this) })
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(Consumer<LoginInfo2> { }, Consumer { throwable -> handleError(throwable, this) })
         }
     }
 
@@ -264,8 +264,8 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
             // coach_id is passed as a String here, the same as from the nearby list.
             itemView.setOnClickListener { startActivity(Intent(mActivity, CoachDetailsActivity::class.java).putExtra("coach_id", itemData.id.toString()).putExtra("name", itemData.nickName)) }
         }
-        binding.srl.b(false)
-        binding.srlCoachFrag.a(false)
+        binding.srl.setEnableRefresh(false)
+        binding.srlCoachFrag.setEnableLoadMore(false)
     }
 
     @SuppressLint("CheckResult")
@@ -275,8 +275,8 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
         } else {
             RetrofitManager.getApiService(context)
                     .fetchCoachList(Constants.LOCAL_LATITUDE, Constants.LOCAL_LONGITUDE, Constants.LOCAL_CITY)
-                    .a(RxSchedulers.ioToMain())
-                    .b(Consumer { coachListInfo ->
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(Consumer { coachListInfo ->
                         hideLoading()
                         // A code of 0 marks success. Any other code shows the server message.
                         if (coachListInfo.code == 0) {
@@ -313,8 +313,8 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
     private fun getCoach() {
         RetrofitManager.getApiService(context)
                 .fetchCoachInfo(SPUtils.getCoachId())
-                .a(RxSchedulers.ioToMain())
-                .b(Consumer { coachInfo ->
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer { coachInfo ->
                     if (coachInfo.code == 0) {
                         initView(coachInfo.data.userInfo)
                     } else {
@@ -383,7 +383,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
             search(currentKey)
         })
         binding.srlCoachFrag.setOnRefreshListener(OnRefreshListener { refreshLayout ->
-            binding.srlCoachFrag.h(1000)
+            binding.srlCoachFrag.finishRefresh(1000)
             getData(null, null)
         })
 
@@ -419,8 +419,8 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
     private fun search(key: String) {
         RetrofitManager.getApiService(context)
                 .searchCoach(key, page.toString() + "")
-                .a(RxSchedulers.ioToMain())
-                .b(Consumer { coachSearchInfo ->
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer { coachSearchInfo ->
                     hideLoading()
                     if (coachSearchInfo.code == 0) {
                         // INVISIBLE keeps the layout's space while search results are shown on
@@ -443,14 +443,14 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
                         }
                         binding.rvSearch.adapter?.notifyDataSetChanged()
 
-                        binding.srl.i(500)
+                        binding.srl.finishLoadMore(500)
                     } else {
                         onError2(coachSearchInfo.message)
-                        binding.srl.t(false)
+                        binding.srl.finishLoadMore(false)
                     }
                 }, Consumer { throwable ->
                     handleError(throwable, this)
-                    binding.srl.t(false)
+                    binding.srl.finishLoadMore(false)
                 })
     }
 
@@ -471,7 +471,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
             // This returns the screen to the nearby-coach list: the keyboard is hidden, the search
             // key and results are dropped, and paging restarts at 1.
             R.id.tv_cancel_search -> {
-                binding.srl.t(false)
+                binding.srl.finishLoadMore(false)
                 // 收起键盘
                 val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -524,8 +524,8 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
     private fun getUserInfo(userId: String) {
         RetrofitManager.getApiService(context)
                 .queryUserInfo(userId)
-                .a(RxSchedulers.ioToMain())
-                .b(Consumer { loginInfo2 ->
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer { loginInfo2 ->
                     if (!Constants.CHAT_DISABLED)
                         // The returned id is converted to String for the chat call.
                         RongIM.getInstance().startPrivateChat(mActivity, loginInfo2.data.id.toString(), loginInfo2.data.nick_name)

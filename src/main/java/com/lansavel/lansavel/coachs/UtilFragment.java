@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.lansavel.lansavel.MainActivity2;
@@ -235,8 +235,8 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
 
                             Glide.with((Activity) activity)
                                     .load(getHomeUtilInfo.getData().getActivity_image())
-                                    .a(new l(10, 0, l.a_2.ALL))
-                                    .c(R.mipmap.free_activity)
+                                    .transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
+                                    .error(R.mipmap.free_activity)
                                     .into((getBinding()).ivReduceFatContest);
                             ImageUtils.loadRoundedImage((getBinding()).ivMyCoachHead,
                                     getHomeUtilInfo.getData().getMy_coach().getHead_url(),

@@ -23,8 +23,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.UtilMenuStatAdapter;
@@ -69,7 +69,7 @@ import com.lansavel.lansavel.view.activity.WeightResultActivity_new;
 import com.lansavel.lansavel.widget.MyGridLayoutManager;
 import com.quanolin.vtble.VTDeviceScale;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ import org.json.JSONObject;
 /**
  * Shows the latest weight and body-fat values together with a grid of tool entries.
  */
-public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implements g.a.a.c_2.a_2 {
+public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     private static final String LOG_TAG = "ShouBa.UtilFragment_old";
     private static final int CONNECT_TIMEOUT_MS = 15_000;
@@ -165,10 +165,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @SuppressLint("CheckResult")
     public void loadUserProfile() {
         RetrofitManager.getApiService(AppContext.context).getUserInfo(PrefsStore.getAccountId())
-                .a(RxSchedulers.applySchedulers()).b(new g_2<LoginInfo2>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<LoginInfo2>() {
 
                     @Override
-                    public void a(final LoginInfo2 info) {
+                    public void accept(final LoginInfo2 info) {
                         if (info.getCode() == 0) {
                             final UserDao userDao = new UserDao(getContext());
                             UserEntity userEntity = userDao.findUser(String.valueOf(info.getData().getId()));
@@ -190,10 +190,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                             loadUserParams();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
 
                     @Override
-                    public void a(final Throwable throwable) {
+                    public void accept(final Throwable throwable) {
                         handleError(throwable, UtilFragment2.this);
                     }
                 });
@@ -202,10 +202,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @SuppressLint("CheckResult")
     public void checkVisitors() {
         showLoading();
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getVisitorList().a(RxSchedulers.applySchedulers()).b(new g_2<VisitorListInfo>() {
+        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getVisitorList().compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<VisitorListInfo>() {
 
             @Override
-            public void a(final VisitorListInfo info) {
+            public void accept(final VisitorListInfo info) {
                 if (info.getCode() == 0) {
                     final List<String> sub_id = new ArrayList<String>();
                     final List<VisitorListInfo.DataBean> data = info.getData();
@@ -220,7 +220,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                         ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvNickName.setText(PrefsStore.getNickName());
                         ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
                         PrefsStore.setVisitorId("0");
-                        EventBus.a().d(new GetDbEvent("0", 0, 0, 0));
+                        EventBus.getDefault().post(new GetDbEvent("0", 0, 0, 0));
                     }
                 } else {
                     onError2(info.getMessage());
@@ -228,10 +228,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 onData(info.toString());
                 UtilFragment2.this.hideLoading();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
-            public void a(final Throwable throwable) {
+            public void accept(final Throwable throwable) {
                 handleError(throwable, UtilFragment2.this);
                 UtilFragment2.this.hideLoading();
             }
@@ -241,23 +241,23 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @SuppressLint("CheckResult")
     public void loadVisitorInfo() {
         showLoading();
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getVisitorInfo(PrefsStore.getVisitorId()).a(RxSchedulers.applySchedulers()).b(new g_2<UpdataVisitorShowInfo>() {
+        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getVisitorInfo(PrefsStore.getVisitorId()).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<UpdataVisitorShowInfo>() {
 
             @Override
-            public void a(final UpdataVisitorShowInfo info) {
+            public void accept(final UpdataVisitorShowInfo info) {
                 if (info.getCode() == 0) {
                     // The birthday is parsed as an int and passed in the position getDb reads as
                     // age. A non-numeric birthday throws here.
-                    EventBus.a().d(new GetDbEvent(String.valueOf(info.getData().getAccount_id()), Integer.parseInt(info.getData().getBirthday()), info.getData().getGender(), info.getData().getHeight()));
+                    EventBus.getDefault().post(new GetDbEvent(String.valueOf(info.getData().getAccount_id()), Integer.parseInt(info.getData().getBirthday()), info.getData().getGender(), info.getData().getHeight()));
                 } else {
                     onError2(info.getMessage());
                 }
                 UtilFragment2.this.hideLoading();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
-            public void a(final Throwable throwable) {
+            public void accept(final Throwable throwable) {
                 handleError(throwable, UtilFragment2.this);
                 UtilFragment2.this.hideLoading();
             }
@@ -272,8 +272,8 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @Override
     @SuppressLint({"CheckResult"})
     protected void initView(final View view, final Bundle bundle) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // "0" means no visitor is selected. In that case the sub id is used as the key for local
         // history.
@@ -289,7 +289,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
         // initUtilItems must run before the adapter is built on the next line, because gridItems
         // is handed to it.
         initUtilItems();
-        ((FragmentUtilNewBinding)this.getBinding()).refreshLayout.a(false);
+        ((FragmentUtilNewBinding)this.getBinding()).refreshLayout.setEnableLoadMore(false);
         gridAdapter = new UtilMenuStatAdapter(getActivity(), R.layout.gv_item_util, gridItems);
         // With 4 columns, the 12 entries from initUtilItems fill 3 rows.
         final MyGridLayoutManager layoutManager = new MyGridLayoutManager(getActivity(), 4);
@@ -356,7 +356,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
         // The dialog is shown once so its window exists, then the custom layout and centre gravity
         // (17) are applied, and then it is hidden until needed. setContentView on the window only
         // takes effect after show().
-        tipDialog = builder.b();
+        tipDialog = builder.create();
         UtilFragment2.this.tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.show();
         tipDialog.getWindow().setContentView(view);
@@ -420,10 +420,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     protected void initEvent(final View view, final Bundle bundle) {
         super.initEvent(view, bundle);
         setClickListeners(((FragmentUtilNewBinding) getBinding()).tvUtilVisitors, ((FragmentUtilNewBinding) getBinding()).tvUtilShare, ((FragmentUtilNewBinding) getBinding()).rltWeightNow, ((FragmentUtilNewBinding) getBinding()).rltWeightInfo, ((FragmentUtilNewBinding) getBinding()).tvCheckDetail, ((FragmentUtilNewBinding) getBinding()).tvLogWeight);
-        ((FragmentUtilNewBinding) getBinding()).refreshLayout.a(new d_2() {
+        ((FragmentUtilNewBinding) getBinding()).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(final l refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshing = true;
                 fetchMainInfo(NetworkUtils.isNetworkConnected(getContext()));
             }
@@ -451,7 +451,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops any pending timeout or delayed local load so none of them touch the views after
         // destroy.
         if (handler != null) {
@@ -498,14 +498,14 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
             if ("0".equals(visitorId)) {
                 visitorId = "0";
             }
-            RetrofitManager.getApiService(AppContext.context).getMainInfo(visitorId).a(RxSchedulers.applySchedulers()).b(new g_2<MainInfo>() {
+            RetrofitManager.getApiService(AppContext.context).getMainInfo(visitorId).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<MainInfo>() {
 
                 @Override
-                public void a(final MainInfo mainInfo) {
+                public void accept(final MainInfo mainInfo) {
                     // Only a load started by the pull listener in initEvent ends the refresh
                     // indicator.
                     if (refreshing) {
-                        ((FragmentUtilNewBinding)getBinding()).refreshLayout.s(true);
+                        ((FragmentUtilNewBinding)getBinding()).refreshLayout.finishRefresh(true);
                     }
                     if (mainInfo.getCode() == 0) {
                         ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvFatRate.setText((CharSequence)mainInfo.getData().getFatRate());
@@ -541,14 +541,14 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                     }
                     onData(mainInfo.toString());
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
 
                 @Override
-                public void a(final Throwable throwable) {
+                public void accept(final Throwable throwable) {
                     hasWeightData = false;
                     onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
                     if (refreshing) {
-                        ((FragmentUtilNewBinding)getBinding()).refreshLayout.s(true);
+                        ((FragmentUtilNewBinding)getBinding()).refreshLayout.finishRefresh(true);
                     }
                 }
             });
@@ -650,10 +650,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
             submitMap.put("phoneType", Build.MODEL);
             submitMap.put("systemVersion", Build.VERSION.RELEASE);
             submitMap.put("factory", PrefsStore.getBandedDevice());
-            RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).submitBodyFat(submitMap).a(RxSchedulers.applySchedulers()).b(new g_2<BooleanResultInfo>() {
+            RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).submitBodyFat(submitMap).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<BooleanResultInfo>() {
 
                 @Override
-                public void a(final BooleanResultInfo booleanResultInfo) {
+                public void accept(final BooleanResultInfo booleanResultInfo) {
                     // "0" marks the record as uploaded. On any failure or when offline, "1" is
                     // stored, and saveFatRecord opens the result screen itself.
                     if (booleanResultInfo.getCode() == 0) {
@@ -666,10 +666,10 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                     }
                     onData(booleanResultInfo.toString());
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
 
                 @Override
-                public void a(final Throwable throwable) {
+                public void accept(final Throwable throwable) {
                     saveFatRecord(fatData, "1");
                     onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
                 }
@@ -885,20 +885,20 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
 
     private void showLocationDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        builder.a((CharSequence)"温馨提示");
-        builder.b((CharSequence)"你的定位服务未打开，将搜索不到设备,请前往设置!");
-        builder.a((CharSequence)"确定", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        builder.setTitle((CharSequence)"温馨提示");
+        builder.setMessage((CharSequence)"你的定位服务未打开，将搜索不到设备,请前往设置!");
+        builder.setPositiveButton((CharSequence)"确定", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
 
             public void onClick(final DialogInterface dialog, final int which) {
                 openLocationSettings();
             }
         });
-        builder.b((CharSequence)"取消", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
 
             public void onClick(final DialogInterface dialog, final int which) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void openLocationSettings() {
@@ -906,17 +906,17 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     }
 
     @Override
-    public void onRequestPermissionsResult(final int requestCode, @android.support.annotation.af final String[] permissions, @android.support.annotation.af final int[] grantResults) {
+    public void onRequestPermissionsResult(final int requestCode, @android.support.annotation.NonNull final String[] permissions, @android.support.annotation.NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        g.a.a.c_2.a(requestCode, permissions, grantResults, (Object)this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, (Object)this);
     }
 
     @Override
-    public void a(final int requestCode, final List<String> list) {
+    public void onPermissionsGranted(final int requestCode, final List<String> list) {
     }
 
     @Override
-    public void b(final int requestCode, final List<String> list) {
+    public void onPermissionsDenied(final int requestCode, final List<String> list) {
         // 100 is shared by REQUEST_PERMISSION_PRIMARY and REQUEST_PERMISSION_LOCATION, so both get
         // the location message. 101 is storage.
         if (requestCode == 100) {
@@ -931,15 +931,15 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     private void reportSearchFailed() {
         // Sends MSG_DEVICE_NOT_FOUND as the code "999" with the bound device. Both the result and
         // any error are ignored.
-        RetrofitManager.getApiService(getContext()).reportDeviceLog(Build.VERSION.RELEASE, Build.MODEL, MSG_DEVICE_NOT_FOUND + "", PrefsStore.getBandedDevice()).a(RxSchedulers.applySchedulers()).b(new g_2<BooleanResultInfo>() {
+        RetrofitManager.getApiService(getContext()).reportDeviceLog(Build.VERSION.RELEASE, Build.MODEL, MSG_DEVICE_NOT_FOUND + "", PrefsStore.getBandedDevice()).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<BooleanResultInfo>() {
 
             @Override
-            public void a(final BooleanResultInfo mainInfo) {
+            public void accept(final BooleanResultInfo mainInfo) {
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
-            public void a(final Throwable throwable) {
+            public void accept(final Throwable throwable) {
             }
         });
     }
@@ -948,15 +948,15 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     private void reportConnectResult() {
         // Sends MSG_DISMISS_DIALOG as the code "998" with the deviceInfo string built in
         // updateDeviceParams or loadUserParams. Failures are ignored.
-        RetrofitManager.getApiService(getContext()).reportDeviceLog(Build.VERSION.RELEASE, Build.MODEL, MSG_DISMISS_DIALOG + "", deviceInfo).a(RxSchedulers.applySchedulers()).b(new g_2<BooleanResultInfo>() {
+        RetrofitManager.getApiService(getContext()).reportDeviceLog(Build.VERSION.RELEASE, Build.MODEL, MSG_DISMISS_DIALOG + "", deviceInfo).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<BooleanResultInfo>() {
 
             @Override
-            public void a(final BooleanResultInfo mainInfo) {
+            public void accept(final BooleanResultInfo mainInfo) {
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
-            public void a(final Throwable throwable) {
+            public void accept(final Throwable throwable) {
             }
         });
     }

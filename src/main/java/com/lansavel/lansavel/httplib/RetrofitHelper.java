@@ -1,7 +1,7 @@
 package com.lansavel.lansavel.httplib;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
@@ -13,8 +13,8 @@ import com.lansavel.lansavel.httplib.utils.GsonConverterHelper;
 import com.lansavel.lansavel.httplib.utils.StringDefaultAdapter;
 import com.lansavel.lansavel.utils.LogUtils;
 
-import h.a.a.h_2;
-import h.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class RetrofitHelper {
     public HttpLoggingInterceptor loggingInterceptor;
     public Context context;
     private OkHttpClient client;
-    private n retrofit;
+    private Retrofit retrofit;
     private Cache cache;
 
     private static RetrofitHelper instance;
@@ -69,7 +69,7 @@ public class RetrofitHelper {
      */
     public <T> T create(Class<T> clazz) {
         // Fails with NullPointerException until setBaseUrl has built retrofit.
-        return this.retrofit.a(clazz);
+        return this.retrofit.create(clazz);
     }
 
     public static ApiService getApiService(Context context) {
@@ -97,11 +97,11 @@ public class RetrofitHelper {
                 .create();
 
         // Uses whatever client build() last produced. Run build() before this.
-        retrofit = new n
-                .a_2().a(baseUrl)
-                .a(GsonConverterHelper.create(gson))
-                .a(h_2.a())
-                .a(client).a();
+        retrofit = new Retrofit
+                .Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterHelper.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client).build();
     }
 
 
@@ -117,7 +117,7 @@ public class RetrofitHelper {
 
         loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void log(@af String message) {
+            public void log(@NonNull String message) {
                 LogUtils.e("retrofitBack = ", message);
             }
         });

@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lansavel.lansavel.httplib.utils.StringDefaultAdapter;
 
-import h.a.a.h_2;
-import h.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient;
 public class RetrofitLite {
     public Context context;
     private OkHttpClient client;
-    private n retrofit;
+    private Retrofit retrofit;
 
     private static RetrofitLite instance;
 
@@ -44,7 +44,7 @@ public class RetrofitLite {
      */
     public <T> T create(Class<T> clazz) {
         // retrofit is null until setBaseUrl runs.
-        return this.retrofit.a(clazz);
+        return this.retrofit.create(clazz);
     }
 
     /**
@@ -57,11 +57,11 @@ public class RetrofitLite {
                 .setLenient()
                 .create();
 
-        retrofit = new n
-                .a_2().a(baseUrl)
-                .a(h.b.a.a_2.a(gson))
-                .a(h_2.a())
-                .a(client).a();
+        retrofit = new Retrofit
+                .Builder().baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client).build();
     }
 
 

@@ -1,7 +1,7 @@
 package com.lansavel.lansavel.httplib;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
@@ -13,8 +13,8 @@ import com.lansavel.lansavel.httplib.utils.GsonConverterHelper;
 import com.lansavel.lansavel.httplib.utils.StringDefaultAdapter;
 import com.lansavel.lansavel.utils.LogUtils;
 
-import h.a.a.h_2;
-import h.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class RetrofitManager {
     public HttpLoggingInterceptor loggingInterceptor;
     public Context context;
     private OkHttpClient client;
-    private n retrofit;
+    private Retrofit retrofit;
     private Cache cache;
 
     private static RetrofitManager instance;
@@ -70,7 +70,7 @@ public class RetrofitManager {
     public <T> T create(Class<T> clazz) {
         // retrofit stays null until setBaseUrl has run, so calling this earlier throws
         // NullPointerException.
-        return this.retrofit.a(clazz);
+        return this.retrofit.create(clazz);
     }
 
     public static ApiService getApiService(Context context) {
@@ -101,11 +101,11 @@ public class RetrofitManager {
 
         // This captures the client as it is now. A later build() only takes effect after
         // setBaseUrl runs again.
-        retrofit = new n
-                .a_2().a(baseUrl)
-                .a(GsonConverterHelper.create(gson))
-                .a(h_2.a())
-                .a(client).a();
+        retrofit = new Retrofit
+                .Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterHelper.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client).build();
     }
 
 
@@ -121,7 +121,7 @@ public class RetrofitManager {
 
         loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void log(@af String message) {
+            public void log(@NonNull String message) {
                 LogUtils.e("retrofitBack = ", message);
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -71,8 +71,8 @@ public class IMGroupByUserSearchActivity extends BaseActivity<ActivityImGroupByU
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         getBinding().recyclerView.setLayoutManager(layoutManager);
         getBinding().recyclerView.setAdapter(searchAdapter);
-        getBinding().refreshLayout.d(0.0f);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0f);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     private void updateEmptyView() {
@@ -117,21 +117,21 @@ public class IMGroupByUserSearchActivity extends BaseActivity<ActivityImGroupByU
                 }
             }
         });
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 searchMessages(lastSentTime, true);
             }
         });
-        searchAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        searchAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 long sentTime = messages.get(position).getSentTime();
                 startConversation(IMGroupByUserSearchActivity.this, Conversation.ConversationType.GROUP, groupId, groupName, sentTime);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -139,7 +139,7 @@ public class IMGroupByUserSearchActivity extends BaseActivity<ActivityImGroupByU
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.tv_cancle:
                 finish();
@@ -151,16 +151,16 @@ public class IMGroupByUserSearchActivity extends BaseActivity<ActivityImGroupByU
     }
 
     private void finishLoadMore() {
-        getBinding().refreshLayout.h();
+        getBinding().refreshLayout.finishLoadMore();
         if (messages.size() == 0) {
             return;
         }
         // A full page means there may be more messages before the oldest one loaded
         if (messages.size() % pageSize == 0) {
             lastSentTime = messages.get(messages.size() - 1).getSentTime();
-            getBinding().refreshLayout.a(true);
+            getBinding().refreshLayout.setEnableLoadMore(true);
         } else {
-            getBinding().refreshLayout.a(false);
+            getBinding().refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -205,7 +205,7 @@ public class IMGroupByUserSearchActivity extends BaseActivity<ActivityImGroupByU
             public void onError(RongIMClient.ErrorCode e) {
                 // Only stops the refresh indicator. The list and lastSentTime stay as they were,
                 // so another load requests the same page.
-                getBinding().refreshLayout.h();
+                getBinding().refreshLayout.finishLoadMore();
             }
         });
 

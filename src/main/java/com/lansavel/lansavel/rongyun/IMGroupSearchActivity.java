@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.c.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.GroupMemberSearchAdapter;
 import com.lansavel.lansavel.adapter.MessageSearchAdapter;
@@ -20,7 +20,7 @@ import com.lansavel.lansavel.bean.GetGroupUserInfo;
 import com.lansavel.lansavel.databinding.ActivityImGroupSearchBinding;
 import com.lansavel.lansavel.utils.LogUtils;
 
-import io.a.ae;
+import io.reactivex.Observer;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -86,8 +86,8 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
     private void getChatUserId() {
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         getBinding().recyclerView.setLayoutManager(layoutManager);
-        getBinding().refreshLayout.d(0.0F);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     //消息适配
@@ -95,14 +95,14 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
         messageAdapter = new MessageSearchAdapter(IMGroupSearchActivity.this, R.layout.item_im_group_search, messages);
         getBinding().recyclerView.setAdapter(messageAdapter);
 
-        messageAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        messageAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 long indexTime;
                 // Opens the conversation at this message's sent time. A time of 0 is passed
                 // through unchanged.
@@ -123,9 +123,9 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
         //搜索框输入内容
         observeSearchInput();
         //加载更多
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The next page is requested from lastSentTime, which updateLoadState set from the
                 // previous page.
                 pageIndex++;
@@ -136,7 +136,7 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             //返回
             case R.id.layout_arrow_back:
@@ -184,14 +184,14 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
             public void onError(RongIMClient.ErrorCode e) {
                 // On failure only the refresh layout is reset. Results already shown stay in the
                 // list.
-                getBinding().refreshLayout.h();
+                getBinding().refreshLayout.finishLoadMore();
             }
         });
     }
 
     //加载状态
     private void updateLoadState() {
-        getBinding().refreshLayout.h();
+        getBinding().refreshLayout.finishLoadMore();
         if (messages.size() == 0) {
             return;
         }
@@ -200,9 +200,9 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
         // loaded, this is the last page.
         if(messages.size() % pageSize == 0) {
             lastSentTime = messages.get(messages.size() - 1).getSentTime();
-            getBinding().refreshLayout.a(true);
+            getBinding().refreshLayout.setEnableLoadMore(true);
         } else {
-            getBinding().refreshLayout.a(false);
+            getBinding().refreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -260,14 +260,14 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
         userAdapter = new GroupMemberSearchAdapter(IMGroupSearchActivity.this, R.layout.item_im_user,filteredUsers);
         getBinding().recyclerView.setAdapter(userAdapter);
 
-        userAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        userAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Any failure while reading the member or starting the screen is ignored, and the
                 // tap does nothing.
                 try {
@@ -284,32 +284,32 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
 
     //搜索框
     private void observeSearchInput() {
-        ax.c(getBinding().etSearch)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .e(1L)
-                .a(io.a.a.b.a_2.a())
-                .f(new ae() {
+        RxTextView.textChanges(getBinding().etSearch)
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .skip(1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(@io.a.b.f_2 Object o) {
+                    public void onNext(@io.reactivex.annotations.NonNull Object o) {
                         applyKeyword((CharSequence) o);
                     }
 
                     @Override
-                    public void a(@io.a.b.f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void p_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(@io.a.b.f_2 io.a.c.c_2 cVar) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable cVar) {
 
                     }
 
-                    public void applyKeyword(@io.a.b.f_2 CharSequence charSequence) {
+                    public void applyKeyword(@io.reactivex.annotations.NonNull CharSequence charSequence) {
                         keyword = charSequence.toString();
                         if (!isUserSearchMode) {
                             // A new keyword restarts paging from the current time, and the result

@@ -3,20 +3,20 @@ package com.lansavel.lansavel.rongyun;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.c.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.GroupMemberSearchAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.GetGroupUserInfo;
 import com.lansavel.lansavel.databinding.ActivityImGroupUserListBinding;
 
-import io.a.ae;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class IMGroupUserListActivity extends BaseActivity<ActivityImGroupUserLis
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         getBinding().recyclerView.setLayoutManager(layoutManager);
         getBinding().recyclerView.setAdapter(userAdapter);
-        getBinding().refreshLayout.d(0.0F);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     private void updateEmptyView(){
@@ -91,14 +91,14 @@ public class IMGroupUserListActivity extends BaseActivity<ActivityImGroupUserLis
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setClickListeners(getBinding().tvCancle,getBinding().rlDel);
-        userAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        userAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
 
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 try {
                     // The position indexes displayedUsers, which holds the current filter result.
                     GetGroupUserInfo.DataBean.UserListBean user = displayedUsers.get(position);
@@ -114,7 +114,7 @@ public class IMGroupUserListActivity extends BaseActivity<ActivityImGroupUserLis
 
     @SuppressLint("NonConstantResourceId")
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             //清除内容
             case R.id.rl_del:
@@ -130,32 +130,32 @@ public class IMGroupUserListActivity extends BaseActivity<ActivityImGroupUserLis
 
 
     private void observeSearchInput() {
-        ax.c(getBinding().etSearch)
-                .d(500L, TimeUnit.MILLISECONDS)
-                .e(1L)
-                .a(io.a.a.b.a_2.a())
-                .f(new ae() {
+        RxTextView.textChanges(getBinding().etSearch)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .skip(1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a_(@io.a.b.f_2 Object o) {
+                    public void onNext(@io.reactivex.annotations.NonNull Object o) {
                         onKeywordChanged((CharSequence) o);
                     }
 
                     @Override
-                    public void a(@io.a.b.f_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void p_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(@io.a.b.f_2 io.a.c.c_2 cVar) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable cVar) {
 
                     }
 
-                    public void onKeywordChanged(@io.a.b.f_2 CharSequence charSequence) {
+                    public void onKeywordChanged(@io.reactivex.annotations.NonNull CharSequence charSequence) {
                         keyword = charSequence.toString();
                         // Clearing the keyword restores the full member list.
                         if(!TextUtils.isEmpty(keyword)){

@@ -66,11 +66,11 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         String channel = createChannel("com.lansavel.lansavel_1", "消息通知", NotificationManager.IMPORTANCE_HIGH);
         Notification nf = new NotificationCompat.Builder(context, channel)
-        .a((CharSequence) title).b((CharSequence) msg).a(System.currentTimeMillis())
-        .a(R.mipmap.icon_notification_small).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_logo_new))
-        .a(pendingIntent).f(true).d(Notification.PRIORITY_MAX)
+        .setContentTitle((CharSequence) title).setContentText((CharSequence) msg).setWhen(System.currentTimeMillis())
+        .setSmallIcon(R.mipmap.icon_notification_small).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_logo_new))
+        .setContentIntent(pendingIntent).setAutoCancel(true).setPriority(Notification.PRIORITY_MAX)
         .setVibrate(new long[]{1000, 500, 2000})
-        .c();
+        .build();
         ShortcutBadger.applyNotification(context, nf, messageCount);
         notificationManager.notify(NOTIFY_ID, nf);
 
@@ -119,7 +119,7 @@ public class NotificationHelper {
 
     public NotificationHelper resetCount() {
         messageCount = 0;
-        ShortcutBadger.a(context, messageCount);
+        ShortcutBadger.applyCount(context, messageCount);
         sendersCountMap.clear();
         return this;
     }

@@ -1,6 +1,6 @@
 package com.lansavel.lansavel.httplib.interceptor;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.httplib.utils.NetworkUtil;
@@ -15,7 +15,7 @@ import okhttp3.Response;
 public class CacheInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(@af Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
 
         // Offline, FORCE_CACHE allows only a cached answer. With no cached entry, OkHttp returns a

@@ -2,7 +2,7 @@ package com.lansavel.lansavel.httplib.interceptor;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -30,7 +30,7 @@ public class RequestInterceptor implements Interceptor {
     public String baseUrl = "";
 
     @Override
-    public Response intercept(@af Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         Response response;
 
@@ -113,12 +113,12 @@ public class RequestInterceptor implements Interceptor {
                 extraParams.put(body.name(i), body.value(i));
             }
         } else {
-            f.c_2 buffer = new f.c_2();
+            okio.Buffer buffer = new okio.Buffer();
             try {
                 // The body is copied into a buffer so that its JSON text can be read.
                 request.body().writeTo(buffer);
                 Log.e("-------->", request.body() + "---");
-                String json = buffer.s();
+                String json = buffer.readUtf8();
                 // Gson turns JSON numbers into Double here, so 5 appears as 5.0.
                 extraParams= new GsonBuilder().create().fromJson(json, HashMap.class);
             } catch (IOException e) {

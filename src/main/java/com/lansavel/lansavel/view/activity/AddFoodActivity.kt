@@ -69,7 +69,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
                     currentDate = pos
                     binding.rvChoseDate.adapter?.notifyItemChanged(currentDate)
                     binding.rvChoseDate.adapter?.notifyItemChanged(lastChoose)
-                    binding.rvChoseDate.g(currentDate)
+                    binding.rvChoseDate.smoothScrollToPosition(currentDate)
                 }
             }
         }
@@ -88,7 +88,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
                     currentMeal = pos
                     binding.rvChoseMeal.adapter?.notifyItemChanged(currentMeal)
                     binding.rvChoseMeal.adapter?.notifyItemChanged(lastChoose)
-                    binding.rvChoseMeal.g(currentMeal)
+                    binding.rvChoseMeal.smoothScrollToPosition(currentMeal)
                 }
             }
         }
@@ -104,7 +104,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         })
 
         binding.rvKeyboardUnit.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.rvKeyboardUnit.a(DividerItemDecoration(this, DividerItemDecoration.VERTICAL).apply { //分割线
+        binding.rvKeyboardUnit.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL).apply { //分割线
             setDrawable(getDrawable(R.drawable.shape_divide_line_black))
         })
         binding.rvKeyboardUnit.adapter = RvLayoutAdapter<String>(R.layout.item_recycleview_text_v_wrap, keyboardUnitList) { holder, units, pos ->
@@ -118,7 +118,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
                     currentUnit = pos
                     binding.rvKeyboardUnit.adapter?.notifyItemChanged(currentUnit)
                     binding.rvKeyboardUnit.adapter?.notifyItemChanged(lastChoose)
-                    binding.rvKeyboardUnit.g(currentUnit)
+                    binding.rvKeyboardUnit.smoothScrollToPosition(currentUnit)
                 }
                 binding.tvFoodUnit.text = units
                 // Only a unit named exactly "标准重量" gets the gram ruler and a two-decimal count.
@@ -164,15 +164,15 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         }
         val position = 7
         binding.rvChoseDate.adapter?.notifyDataSetChanged()
-        binding.rvChoseDate.e(position)
+        binding.rvChoseDate.scrollToPosition(position)
         // Launching on Dispatchers.Main from the main thread queues the block instead of running
         // it inline. The scroll therefore happens after getData returns.
         GlobalScope.launch(Dispatchers.Main) {
-            binding.rvChoseDate.g(position)
+            binding.rvChoseDate.smoothScrollToPosition(position)
         }
 
         RetrofitManager.getInstance(applicationContext).create2(ApiService::class.java).getFoodMealList("")
-                .a(RxSchedulers.applySchedulers()).b(object : Consumer<FoodMealInfo> {
+                .compose(RxSchedulers.applySchedulers()).subscribe(object : Consumer<FoodMealInfo> {
                     override fun accept(foodMealInfo: FoodMealInfo) {
                         if (foodMealInfo.code == 0) {
                             mealList.clear()
@@ -284,8 +284,8 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         val substring1 = substring.substring(0, substring.lastIndex - 1)
         map["unit_per_calorie"] = substring1
         RetrofitManager.getApiService(applicationContext).addFoodRecord(map)
-                .a(RxSchedulers.applySchedulers())
-                .b(object : Consumer<BooleanResultInfo> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(object : Consumer<BooleanResultInfo> {
                     override fun accept(booleanResultInfo: BooleanResultInfo) {
                         if (booleanResultInfo.code == 0) {
                             ToastUtils.show("添加成功")

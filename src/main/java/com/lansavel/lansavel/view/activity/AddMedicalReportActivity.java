@@ -135,23 +135,23 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                 getBinding2().tvMedicalCalenderDate.setText(date1);
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})// 只显示年月日
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .i(22)
-                .c(false)
-                .b(false)
-                .b(Color.BLACK)
-                .c(Color.BLACK)
-                .a(now)
-                .a(null2, selectedDate)
-                .a(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .a("", "", "", "", "", "")
-                .d(true)
-                .a(false)
-                .a(2.0f)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentSize(22)
+                .setOutSideCancelable(false)
+                .isCyclic(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setDate(now)
+                .setRangDate(null2, selectedDate)
+                .setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(Color.BLUE)
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0f)
+                .build();
     }
 
     @Override
@@ -233,8 +233,8 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                 break;
             case R.id.tv_medical_calender_date://选择日期
             case R.id.iv_medical_calender:
-                datePicker.a(Calendar.getInstance());
-                datePicker.e();
+                datePicker.setDate(Calendar.getInstance());
+                datePicker.show();
                 break;
             default:
                 break;

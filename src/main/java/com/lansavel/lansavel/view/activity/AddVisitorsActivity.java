@@ -58,20 +58,20 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 getBinding2().tvVisiBirth.setText(ageValue);
             }
         })
-                .b("取消")//取消
-                .a("确定")//确认
-                .i(22)
-                .a(false, false, false)
-                .b(false)
-                .a(Color.BLACK)
-                .b(Color.BLACK)
-                .a(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .d(true)
-                .a(false)
-                .a(2.0f)
-                .m(ageOptions.indexOf("25"))
-                .a();
+                .setCancelText("取消")//取消
+                .setSubmitText("确定")//确认
+                .setContentTextSize(22)
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(Color.BLUE)
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0f)
+                .setSelectOptions(ageOptions.indexOf("25"))
+                .build();
         heightPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -81,20 +81,20 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 getBinding2().tvVisiHeightDetail.setText(heightValue);
             }
         })
-                .b("取消")//取消
-                .a("确定")//确认
-                .i(22)
-                .a(false, false, false)
-                .b(false)
-                .a(Color.BLACK)
-                .b(Color.BLACK)
-                .a(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .d(true)
-                .a(false)
-                .a(2.0f)
-                .m(heightOptions.indexOf("160"))
-                .a();
+                .setCancelText("取消")//取消
+                .setSubmitText("确定")//确认
+                .setContentTextSize(22)
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(Color.BLUE)
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0f)
+                .setSelectOptions(heightOptions.indexOf("160"))
+                .build();
     }
 
     @Override
@@ -127,13 +127,13 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 if (imm.isActive(getBinding2().etDiseases)) {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                birthPicker.a(ageOptions);
+                birthPicker.setPicker(ageOptions);
                 // This restores the previous pick as age - 5. The >= 0 check keeps the index from
                 // going negative; values below 5 skip it.
                 if (!TextUtils.isEmpty(ageValue) && (int) Float.parseFloat(ageValue) - 5 >= 0) {
-                    birthPicker.a((int) Float.parseFloat(ageValue) - 5);
+                    birthPicker.setSelectOptions((int) Float.parseFloat(ageValue) - 5);
                 }
-                birthPicker.e();
+                birthPicker.show();
                 break;
             case R.id.tv_visi_height_detail://选择身高
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -143,12 +143,12 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 if (imm1.isActive(getBinding2().etDiseases)) {
                     imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                heightPicker.a(heightOptions);
+                heightPicker.setPicker(heightOptions);
                 // This restores the previous pick as height - 106, so 160 maps back to index 54.
                 if (!TextUtils.isEmpty(heightValue) && (int) Float.parseFloat(heightValue) - 106 >= 0) {
-                    heightPicker.a((int) Float.parseFloat(heightValue) - 106);
+                    heightPicker.setSelectOptions((int) Float.parseFloat(heightValue) - 106);
                 }
-                heightPicker.e();
+                heightPicker.show();
                 break;
             default:
                 break;

@@ -3,12 +3,12 @@ package com.lansavel.lansavel.view.activity;
 import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lansavel.lansavel.R;
@@ -49,7 +49,7 @@ public class AddressTestActivity extends BaseActivity {
     private Map<String, String> idNameMap = new HashMap<>();
     private String provinceId, cityId;
     private String selectedProvince, selectedCity, selectedDistrict;
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
 
     @Override
     protected int getLayoutId() {
@@ -157,9 +157,9 @@ public class AddressTestActivity extends BaseActivity {
      * shows nothing, so the user has to tap again.
      */
     private void showPicker() {
-        pickerView = new b_2.a_2(this, new b_2.b_3() {
+        pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int option3, View v) {
+            public void onOptionsSelect(int option1, int option2, int option3, View v) {
                 // 返回的分别是三个级别的选中位置
                 selectedProvince = provinceNames.get(option1);
                 selectedCity = cityNamesByProvince.get(option1).get(option2);
@@ -183,27 +183,27 @@ public class AddressTestActivity extends BaseActivity {
                 addressView.setText(address);
 
             }
-        }).j(0xFF888888)//底部栏背景颜色
-                .b(false)//不允许循环
-                .e(0xFFFFFFFF)//选择器后面条布景色
-                .a("完成")
-                .a(2.f).a(Color.parseColor("#333333"))//头部标题颜色
-                .b(Color.parseColor("#333333"))//item选中颜色
-                .i(16)
-                .k(0xFF286ACB)//确定颜色
-                .l(0xFF333333)//取消颜色
-                .a();
+        }).setDividerColor(0xFF888888)//底部栏背景颜色
+                .setOutSideCancelable(false)//不允许循环
+                .setTitleBgColor(0xFFFFFFFF)//选择器后面条布景色
+                .setSubmitText("完成")
+                .setLineSpacingMultiplier(2.f).setSubmitColor(Color.parseColor("#333333"))//头部标题颜色
+                .setCancelColor(Color.parseColor("#333333"))//item选中颜色
+                .setContentTextSize(16)
+                .setTextColorCenter(0xFF286ACB)//确定颜色
+                .setTextColorOut(0xFF333333)//取消颜色
+                .build();
         // Any empty level triggers a reload instead of showing a picker with nothing to select.
         if (provinceNames.size() == 0 || cityNamesByProvince.size() == 0 || districtNamesByCity.size() == 0) {
             getChatUserId();
         } else {
-            pickerView.a(provinceNames, cityNamesByProvince, districtNamesByCity);// 三级选择器
-            pickerView.e();//显示选择器
+            pickerView.setPicker(provinceNames, cityNamesByProvince, districtNamesByCity);// 三级选择器
+            pickerView.show();//显示选择器
         }
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         // Every click that reaches this override opens the picker, and addressView is the only
         // view registered here.

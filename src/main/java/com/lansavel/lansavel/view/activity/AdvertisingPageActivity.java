@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.p;
-import com.bumptech.glide.f.g_2;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.engine.q;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.MainActivity2;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -55,26 +55,26 @@ public class AdvertisingPageActivity extends BaseActivity {
         // A missing "time" extra gives 0, and then the bar keeps its own default duration.
         timeMillis = getIntent().getIntExtra("time", 0);
         advertisingUrl = getIntent().getStringExtra("url");
-        c_2.c(AppContext.context)
-                .b(imageUrl)
-                .a(new g_2<Drawable>() {
+        Glide.with(AppContext.context)
+                .load(imageUrl)
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@ag q e, Object model, p<Drawable> target, boolean isFirstResource) {
-                        c_2.c(AppContext.context).b(R.mipmap.ic_logo_new).a(new j(), new l(10, 0, l.a_2.ALL)).a(logoImage);
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        Glide.with(AppContext.context).load(R.mipmap.ic_logo_new).transform(new CenterCrop(), new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(logoImage);
                         logoImage.setVisibility(View.VISIBLE);
                         backgroundImage.setVisibility(View.GONE);
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, p<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets Glide place the drawable into backgroundImage as
                         // usual.
                         return false;
                     }
                 })
-                .a(backgroundImage);
+                .into(backgroundImage);
         if (timeMillis > 0)
             countdownProgressBar.setTimeMillis(timeMillis);
 
@@ -103,7 +103,7 @@ public class AdvertisingPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_advertising_bg:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +36,7 @@ public class AllApplicationActivity extends BaseActivity {
     private RecyclerView recyclerView;
 
     private AllApplicationAdapter applicationAdapter;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private List<AllApplicationInfo> applicationItems = new ArrayList<AllApplicationInfo>();
 
 
@@ -92,9 +92,9 @@ public class AllApplicationActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setClickListeners(backArrowLayout);
-        applicationAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        applicationAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Tiles are routed by title, not by position, so reordering never changes where a
                 // tile leads. A title must match one of the strings below exactly, or the tap does
                 // nothing. "运动监测" only shows a toast.
@@ -127,23 +127,23 @@ public class AllApplicationActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Vibrates for 70 ms and starts the drag by hand. itemTouchHelper is assigned
                 // further down in this method, before any long press can reach this code.
                 Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
                 vibrator.vibrate(70);
-                itemTouchHelper.b(holder);
+                itemTouchHelper.startDrag(holder);
                 return true;
             }
         });
-        itemTouchHelper = new android.support.v7.widget.a.a_2(new android.support.v7.widget.a.a_2.a_3() {
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(new android.support.v7.widget.helper.ItemTouchHelper.Callback() {
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-                return b(15, 0);
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return makeMovementFlags(15, 0);
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Moves the item by swapping neighbours one step at a time. For example, moving
                 // from 1 to 4 swaps (1,2), (2,3), (3,4): the item lands at 4 and the old items 2
                 // to 4 shift to 1 to 3.
@@ -164,33 +164,33 @@ public class AllApplicationActivity extends BaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.x viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
-            public void b(RecyclerView.x viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 if (actionState != 0) {//如果是拖拽状态
                     viewHolder.itemView.setBackgroundColor(0xFFCCCCCC);//改变背景颜色
                 }
-                super.b(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
-            public void e(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Clears the drag highlight, saves the current order to the cache, and sets
                 // RESULT_OK so the caller can see the order changed.
-                super.e(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
                 viewHolder.itemView.setBackgroundColor(0);//设置背景颜色为透明
                 CacheManager.get(AllApplicationActivity.this).put("application_items", (Serializable) applicationItems);
                 AllApplicationActivity.this.setResult(RESULT_OK);
             }
         });
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

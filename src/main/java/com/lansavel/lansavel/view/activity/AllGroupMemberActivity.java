@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +52,7 @@ public class AllGroupMemberActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getGroupUserInfo(groupId)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<GetGroupUserInfo>() {
                     @Override
                     public void accept(GetGroupUserInfo info) {
@@ -90,7 +90,7 @@ public class AllGroupMemberActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case com.lansavel.lansavel.R.id.layout_arrow_back:

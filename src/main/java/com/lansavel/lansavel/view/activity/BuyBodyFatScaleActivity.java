@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,7 +100,7 @@ public class BuyBodyFatScaleActivity extends BaseActivity<ActivityBuyBodyFatScal
     private void startChat(String coachId) {
         RetrofitManager.getApiService(AppContext.context)
                 .getUserInfo(coachId)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<LoginInfo2>() {
                     @Override
                     public void accept(LoginInfo2 loginInfo2) {
@@ -130,7 +130,7 @@ public class BuyBodyFatScaleActivity extends BaseActivity<ActivityBuyBodyFatScal
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rlt_back:

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.CertificationMaterialsAdapter;
@@ -75,7 +75,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getCertificateIndex(pageNumber)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<CertificateIndexInfo>() {
                     @Override
                     public void accept(CertificateIndexInfo certificateIndexInfo) {
@@ -86,7 +86,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
                         if (pageNumber == 1) {
                             smartRefreshLayout.finishRefresh(true);
                         }else {
-                            smartRefreshLayout.t(true);
+                            smartRefreshLayout.finishLoadMore(true);
                         }
                         if (certificateIndexInfo.getCode() == 0) {
                             updateList(certificateIndexInfo);
@@ -102,7 +102,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
                         if (pageNumber == 1) {
                             smartRefreshLayout.finishRefresh(false);
                         }else {
-                            smartRefreshLayout.t(false);
+                            smartRefreshLayout.finishLoadMore(false);
                         }
                         handleError(throwable, CertificationMaterialsActivity.this);
                     }
@@ -157,9 +157,9 @@ public class CertificationMaterialsActivity extends BaseActivity {
             }
         });
         // load more: request the next page
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, so the new value is the one sent.
                 pageNumber++;
                 initListener(null);
@@ -171,7 +171,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,7 +18,7 @@ import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows one certification material: fetches it by id and renders either a remote page or an HTML
@@ -67,11 +67,11 @@ public class CertificationMaterialsDetailActivity extends BaseActivity {
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getCertificateIndexDetail(certificateId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<CertificateIndexDetailInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<CertificateIndexDetailInfo>() {
 
                     @Override
-                    public void a(CertificateIndexDetailInfo certificateIndexDetailInfo) {
+                    public void accept(CertificateIndexDetailInfo certificateIndexDetailInfo) {
                         hideLoading();
                         if (certificateIndexDetailInfo.getCode() == 0) {
                             titleView.setText("" + certificateIndexDetailInfo.getData().getTitle());
@@ -91,9 +91,9 @@ public class CertificationMaterialsDetailActivity extends BaseActivity {
                         // message has been handled.
                         onData(certificateIndexDetailInfo.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, CertificationMaterialsDetailActivity.this);
                     }
@@ -121,7 +121,7 @@ public class CertificationMaterialsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         if (v.getId() == R.id.layout_arrow_back) {
             finish();

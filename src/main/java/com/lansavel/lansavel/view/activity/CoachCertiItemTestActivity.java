@@ -59,13 +59,13 @@ public class CoachCertiItemTestActivity extends BaseActivity<ActivityCoachCertiI
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Both callbacks are no-ops: the first does nothing and the second returns false.
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

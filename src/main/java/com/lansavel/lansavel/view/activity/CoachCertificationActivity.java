@@ -10,12 +10,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.BooleanResultInfo;
@@ -33,7 +33,7 @@ import com.lansavel.lansavel.utils.ViewUtils;
 import com.lansavel.lansavel.widget.PhotoPopupWindow;
 import com.lansavel.lansavel.widget.calender.LocationHelper;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.layout_arrow_back:
                 finish();
@@ -106,7 +106,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                 PermissionUtil.getInstance().requestPermissions(this, permissions, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        photoHelper.show(getBinding2().i());
+                        photoHelper.show(getBinding2().getRoot());
 
                     }
 
@@ -131,14 +131,14 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Only request code 1 is handled. The popup opens only when the first permission in
             // the result is granted.
             case 1: // 命中响应 requestCode
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    photoHelper.show(getBinding2().i());
+                    photoHelper.show(getBinding2().getRoot());
                 } else {
                     ToastUtils.show("未开启权限");
                 }
@@ -192,18 +192,18 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
             showLoading();
             RetrofitManager.getApiService(getApplicationContext())
                     .uploadFiles(parts)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new g_2<UploadFileInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<UploadFileInfo>() {
                         @Override
-                        public void a(UploadFileInfo uploadFileInfo) {
+                        public void accept(UploadFileInfo uploadFileInfo) {
                             if (uploadFileInfo.getCode() == 0) {
                                 // This remote URL, not the local file, is what getChatUserId
                                 // submits.
                                 uploadedImageUrl = uploadFileInfo.getData().get(0);
-                                ((k) ((k) com.bumptech.glide.c_2.a(CoachCertificationActivity.this)
-                                        .b(uploadFileInfo.getData().get(0)).a(R.mipmap.ic_upload_certification))
-                                        .m())
-                                        .a(getBinding2().ivCertification);
+                                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(CoachCertificationActivity.this)
+                                        .load(uploadFileInfo.getData().get(0)).placeholder(R.mipmap.ic_upload_certification))
+                                        .fitCenter())
+                                        .into(getBinding2().ivCertification);
                                 getBinding2().tvCertificationLabel.setText("减脂师资格证");
                                 getBinding2().ivDelete.setVisibility(View.VISIBLE);
                             } else {
@@ -211,9 +211,9 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                             }
                             hideLoading();
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             handleError(throwable, CoachCertificationActivity.this);
                         }
                     });
@@ -254,10 +254,10 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
 
         RetrofitManager.getApiService(getApplicationContext())
                 .submitCoachCertification(name, phone, uploadedImageUrl, number)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo resultInfo) {
+                    public void accept(BooleanResultInfo resultInfo) {
 
                         // On success the loading indicator stays up across the second request.
                         // submitServiceArea hides it once that request answers.
@@ -271,9 +271,9 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
 
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, CoachCertificationActivity.this);
                     }
                 });
@@ -294,10 +294,10 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
 
         RetrofitManager.getApiService(getApplicationContext())
                 .updateServiceArea(map)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo booleanResultInfo) {
+                    public void accept(BooleanResultInfo booleanResultInfo) {
                         // The screen closes only after both requests succeed. A failure here
                         // leaves it open even though the certification itself was accepted.
                         if (booleanResultInfo.getCode() == 0) {
@@ -307,9 +307,9 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                         }
                         hideLoading();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, CoachCertificationActivity.this);
                     }
                 });

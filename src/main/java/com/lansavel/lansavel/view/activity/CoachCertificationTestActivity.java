@@ -14,7 +14,7 @@ import com.lansavel.lansavel.databinding.ActivityCoachCertificationTestBinding;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ public class CoachCertificationTestActivity extends BaseActivity<ActivityCoachCe
         showLoading();
         RetrofitManager.getApiService(getApplicationContext())
                 .getAuthBookList()
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<AuthBookInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<AuthBookInfo>() {
 
                     @Override
-                    public void a(AuthBookInfo info) {
+                    public void accept(AuthBookInfo info) {
 
                         if (info.getCode() == 0) {
                             // Refilled in place rather than replaced, since this is the instance
@@ -64,9 +64,9 @@ public class CoachCertificationTestActivity extends BaseActivity<ActivityCoachCe
                         // Hidden for both success and non-zero codes.
                         hideLoading();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, CoachCertificationTestActivity.this);
                     }
                 });
@@ -76,13 +76,13 @@ public class CoachCertificationTestActivity extends BaseActivity<ActivityCoachCe
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         // Both callbacks are no-ops: the first does nothing and the second returns false.
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });

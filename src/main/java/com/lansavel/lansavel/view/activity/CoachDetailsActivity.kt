@@ -128,10 +128,10 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
             itemView.findViewById<TextView>(R.id.tv_stu_content).text = CommonUtils.highlightNumbers(content)
             itemView.findViewById<TextView>(R.id.tv_stu_content).typeface = Typeface.createFromAsset(mActivity.assets, "fonts/DINCond-Medium.otf")
         }
-        binding.srl.b(false)
-        binding.srl.o(false)
-        binding.srl.k(false)
-        binding.srl.q(false)
+        binding.srl.setEnableRefresh(false)
+        binding.srl.setEnableOverScrollBounce(false)
+        binding.srl.setEnableAutoLoadMore(false)
+        binding.srl.setEnableOverScrollDrag(false)
 
         binding.layoutHelpStu.isSelected = true     //被指导者
         binding.tvHelpStu.isSelected = true
@@ -173,7 +173,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
             // known page stops loading without a request.
             if (currentPage > commentMaxPage) {
                 ToastUtils.a("没有更多数据了")
-                binding.srl.h()
+                binding.srl.finishLoadMore()
                 return
             }
             RetrofitManager.getApiService(applicationContext)
@@ -181,7 +181,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                     .compose(RxSchedulers.compose())
                     .subscribe({
                         if (it.code == 0) {
-                            binding.srl.h()
+                            binding.srl.finishLoadMore()
                             // Comment paging reads allPage from data.list, while student paging
                             // reads it from data.
                             commentMaxPage = it.data.list.allPage
@@ -194,7 +194,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                             binding.rvCoachDetail.adapter?.notifyDataSetChanged()
                         } else {
                             onError2(it.message)
-                            binding.srl.t(false)
+                            binding.srl.finishLoadMore(false)
                             // This rolls back the load-more increment so the next pull asks for
                             // the same page again.
                             currentPage -= 1
@@ -204,13 +204,13 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                     }, {
                         currentPage -= 1
                         updateEmptyState()
-                        binding.srl.t(false)
+                        binding.srl.finishLoadMore(false)
                         onError2(ErrorHandler.a(it, MyApplication.instance, this))
                     })
         } else {//指导学员
             if (currentPage > studentMaxPage) {
                 ToastUtils.a("没有更多数据了")
-                binding.srl.h()
+                binding.srl.finishLoadMore()
                 return
             }
             RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
@@ -218,7 +218,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                     .compose(RxSchedulers.compose())
                     .subscribe({
                         if (it.code == 0) {
-                            binding.srl.h()
+                            binding.srl.finishLoadMore()
                             studentMaxPage = it.data.allPage
                             if (currentPage == 1) studentList.clear()
                             studentList.addAll(it.data.list)
@@ -227,7 +227,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                             binding.rvCoachDetail.adapter?.notifyDataSetChanged()
                         } else {
                             onError2(it.message)
-                            binding.srl.t(false)
+                            binding.srl.finishLoadMore(false)
                             currentPage -= 1
                         }
                         updateEmptyState()
@@ -235,7 +235,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                     }, {
                         currentPage -= 1
                         updateEmptyState()
-                        binding.srl.t(false)
+                        binding.srl.finishLoadMore(false)
                         onError2(ErrorHandler.a(it, MyApplication.instance, this))
                     })
         }

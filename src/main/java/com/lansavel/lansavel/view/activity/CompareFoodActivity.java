@@ -86,10 +86,10 @@ public class CompareFoodActivity extends BaseActivity {
     //加载食物图片
     private void loadFoodImages(){
         RequestBuilder one=Glide.with(this).load(imageUrlOne)
-                .a(R.mipmap.ic_default_food).c(R.mipmap.ic_default_food).k();
+                .placeholder(R.mipmap.ic_default_food).error(R.mipmap.ic_default_food).centerCrop();
         one.into(foodOneImage);
         RequestBuilder two=Glide.with(this).load(imageUrlTwo)
-                .a(R.mipmap.ic_default_food).c(R.mipmap.ic_default_food).k();
+                .placeholder(R.mipmap.ic_default_food).error(R.mipmap.ic_default_food).centerCrop();
         two.into(foodTwoImage);
     }
 
@@ -99,8 +99,8 @@ public class CompareFoodActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getFoodContrast(idOne,
                         idTwo)
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<FoodContrastInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<FoodContrastInfo>() {
                     @Override
                     public void accept(FoodContrastInfo datas) throws Exception {
                         if (datas.getCode() == 0) {

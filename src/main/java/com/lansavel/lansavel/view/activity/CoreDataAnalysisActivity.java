@@ -34,8 +34,8 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 import com.lansavel.lansavel.widget.GlideCircleTransform;
 
-import io.a.f.g_2;
-import io.a.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -126,13 +126,13 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
                 R.mipmap.nv_normal : R.mipmap.nan_normal;
         // Kept in a field because item clicks forward it as "head_url".
         headUrl = dataBean.getUserInfo().getHeadUrl();
-        com.bumptech.glide.c_2.a(this)
-                .b(headUrl)
-                .a(new GlideCircleTransform(this, 2,
+        com.bumptech.glide.Glide.with(this)
+                .load(headUrl)
+                .transform(new GlideCircleTransform(this, 2,
                         getResources().getColor(R.color.white)))
-                .c(res)
-                .s()
-                .a(getBinding().headView);
+                .error(res)
+                .dontAnimate()
+                .into(getBinding().headView);
         getBinding().userNameText.setText(dataBean.getUserInfo().getNickName());
         getBinding().userIdText.setText("ID:" + dataBean.getUserInfo().getId());
         getBinding().dateText.setText(dataBean.getUserInfo().getCreatedTime());//检测时间
@@ -253,7 +253,7 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
             }
             // Same extra as the userId field, read again into a local that shadows it.
             String userId = getIntent().getStringExtra("user_id");
-            k_2<HealthAnalysisInfo> observable;
+            Observable<HealthAnalysisInfo> observable;
             // History id and user id both set (not empty, not "0"): user analysis. Only the
             // history id set: visitor analysis. No history id: latest analysis for the visitor.
             if (!TextUtils.isEmpty(historyId) && !"0".equals(historyId)) {
@@ -269,10 +269,10 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
                 observable = RetrofitManager.getApiService(getApplicationContext()).
                         getLatestHealthAnalysis(visitorId);
             }
-            observable.a(RxSchedulers.ioToMain())
-                    .b(new g_2<HealthAnalysisInfo>() {
+            observable.compose(RxSchedulers.ioToMain())
+                    .subscribe(new Consumer<HealthAnalysisInfo>() {
                                    @Override
-                                   public void a(HealthAnalysisInfo healthAnalysisInfo) {
+                                   public void accept(HealthAnalysisInfo healthAnalysisInfo) {
                                        // Code 0 means success. On any other code the list keeps
                                        // its previous rows. onData and refreshEmptyState run in
                                        // both cases.
@@ -285,9 +285,9 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
                                        refreshEmptyState();
                                    }
                                },
-                            new g_2<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void accept(Throwable throwable) {
                                     // A failed request leaves the list unchanged and re-evaluates
                                     // the empty state.
                                     onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance,

@@ -63,7 +63,7 @@ import java.util.Vector;
  * listener for both calendars, so each callback tells them apart by which popup is showing. The
  * openers close the other popup first, so at most one shows at a time.
  */
-public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding> implements CalendarView.d_2, CalendarView.f_2, CalendarView.i, ShareDialog.OnDialogDismissListener {
+public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding> implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener, ShareDialog.OnDialogDismissListener {
 
     private View contentRoot;
     private PopupWindow beforePopup, laterPopup;
@@ -149,7 +149,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         showLoadingWithText("请稍候...");
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getCoreDataCompare(PrefsStore.getVisitorId())
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ShareCoreDataInfo>() {
                     @Override
                     public void accept(ShareCoreDataInfo shareCoreDataInfo) {
@@ -182,8 +182,8 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                             //用户头像
                             Glide.with(CoreDataComActivity.this)
                                     .load(shareCoreDataInfo.getData().getUserInfo().getHead_url())
-                                    .a(new GlideCircleTransform(CoreDataComActivity.this, 0.5f, Color.parseColor("#F7F2F2")))//圆形头像
-                                    .a(R.mipmap.default_picture)
+                                    .transform(new GlideCircleTransform(CoreDataComActivity.this, 0.5f, Color.parseColor("#F7F2F2")))//圆形头像
+                                    .placeholder(R.mipmap.default_picture)
                                     .into(getBinding().ivHead);
                             //用户昵称
                             getBinding().tvNickName.setText(shareCoreDataInfo.getData().getUserInfo().getNick_name());
@@ -293,14 +293,14 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         beforePreMonthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                beforeCalendar.e();
+                beforeCalendar.scrollToPre();
             }
         });
         //下一个月点击处理
         beforeNextMonthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                beforeCalendar.d();
+                beforeCalendar.scrollToNext();
             }
         });
     }
@@ -347,14 +347,14 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         laterPreMonthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                laterCalendar.e();
+                laterCalendar.scrollToPre();
             }
         });
         //下一个月点击处理
         laterNextMonthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                laterCalendar.d();
+                laterCalendar.scrollToNext();
             }
         });
     }
@@ -377,7 +377,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         showLoadingWithText("请稍候...");
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getCoreDataCompareByDate(PrefsStore.getVisitorId(), beforeDate, laterDate)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ShareCoreDataInfo>() {
                     @Override
                     public void accept(ShareCoreDataInfo shareCoreDataInfo) {
@@ -405,8 +405,8 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                             //用户头像
                             Glide.with(CoreDataComActivity.this)
                                     .load(shareCoreDataInfo.getData().getUserInfo().getHead_url())
-                                    .a(new GlideCircleTransform(CoreDataComActivity.this, 0.5f, Color.parseColor("#F7F2F2")))//圆形头像
-                                    .a(R.mipmap.default_picture)
+                                    .transform(new GlideCircleTransform(CoreDataComActivity.this, 0.5f, Color.parseColor("#F7F2F2")))//圆形头像
+                                    .placeholder(R.mipmap.default_picture)
                                     .into(getBinding().ivHead);
                             //用户昵称
                             getBinding().tvNickName.setText(shareCoreDataInfo.getData().getUserInfo().getNick_name());
@@ -446,7 +446,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getHistoryRecordMarks(PrefsStore.getVisitorId(), date)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HistoryRecordInfoMark>() {
                     @Override
                     public void accept(HistoryRecordInfoMark historyRecordInfo) throws Exception {
@@ -507,12 +507,12 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
      */
     private Calendar createSchemeDate(int year, int month, int day, int color, String text) {
         Calendar calendar = new Calendar();
-        calendar.a(year);
-        calendar.b(month);
-        calendar.c(day);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
         //如果单独标记颜色、则会使用这个颜色
-        calendar.d(color);
-        calendar.b(text);
+        calendar.setSchemeColor(color);
+        calendar.setScheme(text);
         return calendar;
     }
 
@@ -604,7 +604,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
     }
 
     @Override
-    public void a(int position) {
+    public void onYearChange(int position) {
 
     }
 
@@ -651,34 +651,34 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
      * 时间点击
      */
     @Override
-    public void a(Calendar calendar, boolean isDate) {
+    public void onCalendarSelect(Calendar calendar, boolean isDate) {
         // Handles a calendar click from either popup. The date goes to whichever popup is showing,
         // and the comparison is re-requested only once both dates are set.
         String dateNormal = "";
         String dateLook = "";//日期样式
         // A day click where r() is false only shows a toast; neither the dates nor the popups
         // change.
-        if (!calendar.r() && isDate) {
+        if (!calendar.isCurrentDay() && isDate) {
             CommonUtils.showToastImmediate(AppContext.context, "此日期暂无数据，请重新选择！");
             return;
         }
         // Single-digit pieces get a leading zero. For example, pieces 2019, 3 and 7 give
         // "2019-03-07" for the request and "2019年03月07日" for the labels.
-        if (calendar.b() > 9) {//两位数月份
-            if (calendar.c() > 9) {//两位数日期
-                dateNormal = calendar.a() + "-" + calendar.b() + "-" + calendar.c();
-                dateLook = calendar.a() + "年" + calendar.b() + "月" + calendar.c() + "日";
+        if (calendar.getMonth() > 9) {//两位数月份
+            if (calendar.getDay() > 9) {//两位数日期
+                dateNormal = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+                dateLook = calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日";
             } else {
-                dateNormal = calendar.a() + "-" + calendar.b() + "-0" + calendar.c();
-                dateLook = calendar.a() + "年" + calendar.b() + "月0" + calendar.c() + "日";
+                dateNormal = calendar.getYear() + "-" + calendar.getMonth() + "-0" + calendar.getDay();
+                dateLook = calendar.getYear() + "年" + calendar.getMonth() + "月0" + calendar.getDay() + "日";
             }
         } else {
-            if (calendar.c() > 9) {//两位数日期
-                dateNormal = calendar.a() + "-0" + calendar.b() + "-" + calendar.c();
-                dateLook = calendar.a() + "年0" + calendar.b() + "月" + calendar.c() + "日";
+            if (calendar.getDay() > 9) {//两位数日期
+                dateNormal = calendar.getYear() + "-0" + calendar.getMonth() + "-" + calendar.getDay();
+                dateLook = calendar.getYear() + "年0" + calendar.getMonth() + "月" + calendar.getDay() + "日";
             } else {
-                dateNormal = calendar.a() + "-0" + calendar.b() + "-0" + calendar.c();
-                dateLook = calendar.a() + "年0" + calendar.b() + "月0" + calendar.c() + "日";
+                dateNormal = calendar.getYear() + "-0" + calendar.getMonth() + "-0" + calendar.getDay();
+                dateLook = calendar.getYear() + "年0" + calendar.getMonth() + "月0" + calendar.getDay() + "日";
             }
         }
         // The before popup is checked first; the openers make sure at most one popup is showing.
@@ -726,12 +726,12 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // Updates the header of whichever popup is showing and reloads the marks for that month.
         // The key is zero-padded like the click dates, for example 2019 and 3 give "2019-03".
         if (beforePopup.isShowing()) {

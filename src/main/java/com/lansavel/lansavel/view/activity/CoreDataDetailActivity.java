@@ -19,7 +19,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.Logger;
 import com.lansavel.lansavel.utils.PrefsStore;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows one analysis item. The key picks which layout becomes visible, and the item's value picks
@@ -163,10 +163,10 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getHealthAnalysisDetail(PrefsStore.getVisitorId(), item.getKey())
-                .a(RxSchedulers.ioToMain())
-                .b(new g_2<HealthAnalysisDetailInfo2>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<HealthAnalysisDetailInfo2>() {
                     @Override
-                    public void a(HealthAnalysisDetailInfo2 healthAnalysisDetailInfo) {
+                    public void accept(HealthAnalysisDetailInfo2 healthAnalysisDetailInfo) {
                         // A non-zero code reports the message, but onData still receives the
                         // response.
                         if (healthAnalysisDetailInfo.getCode() != 0) {
@@ -175,9 +175,9 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
                         }
                         onData(healthAnalysisDetailInfo.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataDetailActivity.this));
                     }
                 });

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.FatLevelAdapter;
@@ -27,7 +27,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.widget.GridSpacingItemDecoration;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,17 +85,17 @@ public class CoreDataDetailActivity2 extends BaseActivity implements View.OnClic
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getHealthAnalysisDetail(user_id, paramBean.getKey())
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<HealthAnalysisDetailInfo2>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<HealthAnalysisDetailInfo2>() {
                     @Override
-                    public void a(HealthAnalysisDetailInfo2 healthAnalysisDetailInfo2) {
+                    public void accept(HealthAnalysisDetailInfo2 healthAnalysisDetailInfo2) {
                         if (healthAnalysisDetailInfo2.getCode() == 0) {
                             fatLevelText.setText(healthAnalysisDetailInfo2.getData().getTitle());
                             fatLevelIcon.setBackgroundColor(Color.parseColor(healthAnalysisDetailInfo2.getData().getColour()));
-                            ((k) com.bumptech.glide.c_2.a(CoreDataDetailActivity2.this)
-                                    .b(healthAnalysisDetailInfo2.getData().getUrl())
-                                    .c(R.mipmap.fat_level))
-                                    .a(compositionImage);
+                            ((RequestBuilder) com.bumptech.glide.Glide.with(CoreDataDetailActivity2.this)
+                                    .load(healthAnalysisDetailInfo2.getData().getUrl())
+                                    .error(R.mipmap.fat_level))
+                                    .into(compositionImage);
                             compositionExplain.setText(stripNewlines(healthAnalysisDetailInfo2.getData().getDep().toString().trim()));
                             improvementExplain.setText(stripNewlines(healthAnalysisDetailInfo2.getData().getContent().toString().trim()));
                             coreDataFat.setText(healthAnalysisDetailInfo2.getData().getDetail().getName());
@@ -128,9 +128,9 @@ public class CoreDataDetailActivity2 extends BaseActivity implements View.OnClic
                             dataLevelTitleList.setAdapter(new FatLevelAdapter(CoreDataDetailActivity2.this, R.layout.rv_activity_core_data2, infoListWithHeader, layoutType));
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataDetailActivity2.this));
                     }
                 });

@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -56,7 +56,7 @@ public class CoreDataDetailActivity3 extends BaseActivity {
         activityStart.setVisibility(View.VISIBLE);
         TextView textView = (TextView) findViewById(R.id.tv_start_activity);
         textView.setText("身体指标说明");
-        textView.setTextColor(android.support.v4.content.b_2.c(this, R.color.maincolor));
+        textView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.maincolor));
         textView.setBackground(null);
         activityStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class CoreDataDetailActivity3 extends BaseActivity {
         viewPager.setOffscreenPageLimit(dataList.size());
         tabLayout.setVisibility(View.VISIBLE);
         tabLayout.getTabAt(currentPosition2).select();
-        viewPager.addOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 
@@ -109,7 +109,7 @@ public class CoreDataDetailActivity3 extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         finish();
     }

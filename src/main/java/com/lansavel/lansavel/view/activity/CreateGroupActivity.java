@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +20,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 
 //创建群组
@@ -54,7 +54,7 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -80,10 +80,10 @@ public class CreateGroupActivity extends BaseActivity {
                         userId,
                         groupName
                 )
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<CreateGroupInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<CreateGroupInfo>() {
                     @Override
-                    public void a(CreateGroupInfo createGroupInfo) {
+                    public void accept(CreateGroupInfo createGroupInfo) {
                         hideLoading();
                         if (createGroupInfo.getError_code() == 0) {
                             RongIM.getInstance().startGroupChat(CreateGroupActivity.this, createGroupInfo.getData().getGroup_id(), groupName);
@@ -93,9 +93,9 @@ public class CreateGroupActivity extends BaseActivity {
                             CommonUtils.showToastImmediate(AppContext.context, "");
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, CreateGroupActivity.this);
                         hideLoading();
                     }

@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.lansavel.lansavel.R;
@@ -15,7 +15,7 @@ import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.ImageUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 轻轻松松降脂界面
@@ -40,10 +40,10 @@ public class EaseWorldActivity extends BaseActivity<ActivityEaseWorldBinding> {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getEasyWorldInfo("1")
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EasyWorldInfo2>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EasyWorldInfo2>() {
                     @Override
-                    public void a(EasyWorldInfo2 data) {
+                    public void accept(EasyWorldInfo2 data) {
                         if (data.getCode() == 0) {
                             bindUserInfo(data.getData());
                         } else {
@@ -53,9 +53,9 @@ public class EaseWorldActivity extends BaseActivity<ActivityEaseWorldBinding> {
                         }
                         hideLoading();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, EaseWorldActivity.this);
                     }
                 });
@@ -82,7 +82,7 @@ public class EaseWorldActivity extends BaseActivity<ActivityEaseWorldBinding> {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             //自由赛场
             case R.id.rlt_free_activity_bg:

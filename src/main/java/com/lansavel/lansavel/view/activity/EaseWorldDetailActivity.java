@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -145,7 +145,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
         // The invite-code button is always hidden once details arrive.
         getBinding().btnCheckCodeList.setVisibility(View.GONE);
         // Rounds all four corners with radius 10 and margin 0.
-        com.bumptech.glide.c_2.a(this).b(data.getImg()).a(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).c(R.mipmap.free_activity).a(getBinding().ivActivity);
+        com.bumptech.glide.Glide.with(this).load(data.getImg()).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).error(R.mipmap.free_activity).into(getBinding().ivActivity);
         ApiConfig.sActivityName = data.getName();
         getBinding().tvActivityName.setText(data.getName());
         // "..." is appended to the flag whatever its length.
@@ -233,7 +233,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
         setClickListeners(getBinding().layoutTitle.layoutArrowBack,getBinding().rlTitle,getBinding().btnJoin,getBinding().btnCheckCodeList);    }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()){
             case R.id.layout_arrow_back:
                 finish();

@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Html;
 import android.text.TextUtils;
@@ -265,7 +265,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()){
             case R.id.layout_arrow_back:

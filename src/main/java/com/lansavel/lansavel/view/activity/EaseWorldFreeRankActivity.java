@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.RankingAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -18,7 +18,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
         adapter = new RankingAdapter(this, rankList);
         binding.rvRankList.setLayoutManager(layoutManager);
         binding.rvRankList.setAdapter(adapter);
-        getBinding().refreshLayout.d(0.0F);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     /**
@@ -94,12 +94,12 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
         RetrofitManager.getInstance(getApplicationContext())
                 .create(ApiService.class)
                 .getActivityRanking(activityId, rankTypeDefault, "android", pageNo)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ActivityRangingInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ActivityRangingInfo>() {
                     @Override
-                    public void a(ActivityRangingInfo activityRangingInfo) {
+                    public void accept(ActivityRangingInfo activityRangingInfo) {
                         hideLoading();
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         if (activityRangingInfo.getCode() == 0) {
                             // An empty page means there is nothing further, so the page number is
                             // stepped back for the next load-more to retry.
@@ -116,13 +116,13 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
                         }
                         getChatUserId();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         getChatUserId();
                         pageNo--;
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         handleError(throwable, EaseWorldFreeRankActivity.this);
                     }
                 });
@@ -131,9 +131,9 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
     @Override
     protected void initData(Bundle savedInstanceState) {
         setClickListeners(getBinding().includeTitle.layoutArrowBack);
-        getBinding().refreshLayout.a((new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener((new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
                 requestRankList();
             }

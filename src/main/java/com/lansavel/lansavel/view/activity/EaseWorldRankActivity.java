@@ -2,16 +2,16 @@ package com.lansavel.lansavel.view.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.v;
+import android.support.annotation.NonNull;
+import android.support.annotation.IdRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.RankingAdapter2;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -27,12 +27,12 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 活动排行榜
@@ -76,7 +76,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
 
     @Override
     protected void initView(ActivityEaseWorldRankBinding binding, Bundle savedInstanceState) {
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         activityId = getIntent().getStringExtra("activity_id");
         activityName = getIntent().getStringExtra("activtyName");
 
@@ -87,7 +87,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
     }
 
     /**点赞*/
-    @m
+    @Subscribe
     public void zanNumebrEvent(ZanNumberEvent event){
         if (event!=null){
             int position = event.position;
@@ -124,16 +124,16 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
             RetrofitManager.getApiService(getApplicationContext())
                     .getActivityRankingList(activityId, rankTypeGet, "android",
                             CommonUtils.getVersionName(AppContext.context),currentPage)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new g_2<ActivityRangingInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<ActivityRangingInfo>() {
                         @Override
-                        public void a(ActivityRangingInfo activityRangingInfo) {
+                        public void accept(ActivityRangingInfo activityRangingInfo) {
                             // Page 1 is a refresh and higher pages are a load-more. g() or h() is
                             // picked to match, on success and on error alike.
                             if (currentPage == 1) {
-                                getBinding().refreshLayout.g();
+                                getBinding().refreshLayout.finishRefresh();
                             } else {
-                                getBinding().refreshLayout.h();
+                                getBinding().refreshLayout.finishLoadMore();
                             }
                             hideLoading();
                             if (activityRangingInfo.getCode() == 0) {
@@ -169,14 +169,14 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                             }
                             getChatUserId();
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             getBinding().includeRankHeader.tvRankUnit.setText("(斤)");
                             if (currentPage == 1) {
-                                getBinding().refreshLayout.g();
+                                getBinding().refreshLayout.finishRefresh();
                             } else {
-                                getBinding().refreshLayout.h();
+                                getBinding().refreshLayout.finishLoadMore();
                             }
                             // For example, if load-more of page 3 fails, currentPage returns to 2
                             // and the next load-more asks for 3 again.
@@ -228,26 +228,26 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
     private void praise(int activity_result_id) {
         RetrofitManager.getInstance(activity.getApplicationContext()).create(ApiService.class)
                 .praiseRankUser(activityId,activity_result_id)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo responseBody) {
+                    public void accept(BooleanResultInfo responseBody) {
                         if (responseBody.getCode() == 0) {
                             CommonUtils.showToastImmediate(EaseWorldRankActivity.this,"点赞成功！");
                         } else {
                             onError2(responseBody.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, EaseWorldRankActivity.this);
                     }
                 });
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, @v int checkedId) {
+    public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // The list is cleared first and refilled from the checked tab's own list. The no-data
         // layout is then re-evaluated, because that list may be empty.
         displayList.clear();
@@ -273,16 +273,16 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
     protected void initData(Bundle savedInstanceState) {
         // Pull-down resets to page 1 and load-more advances one page. Both go through
         // loadRankList(false), so neither requests anything unless rbGet is checked.
-        getBinding().refreshLayout.a(new d_2() {
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage = 1;
                 loadRankList(false);
             }
         });
-        getBinding().refreshLayout.a((new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener((new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadRankList(false);
             }
@@ -291,14 +291,14 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         // Finishes for any view. Only the back layout is registered in initData.
         finish();
     }
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.databinding.ViewDataBinding;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.adapter.CourseTypeAdapter;
 import com.lansavel.lansavel.adapter.EdAllCourseListAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.lansavel.lansavel.listener.OnItemClickListener;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.R;
 
 import java.util.ArrayList;
@@ -107,10 +107,10 @@ public class EdAllCourseActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void requestCourseTypes() {
         RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getExerciseCourseTitles()
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ExerciseCourseTitleBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ExerciseCourseTitleBean>() {
                     @Override
-                    public void a(ExerciseCourseTitleBean exerciseCourseTitleBean) {
+                    public void accept(ExerciseCourseTitleBean exerciseCourseTitleBean) {
                         hideLoading();
                         if (exerciseCourseTitleBean.getCode() == 0) {
                             final List<ExerciseCourseTitleBean.DataBean> datas = exerciseCourseTitleBean.getData();
@@ -140,9 +140,9 @@ public class EdAllCourseActivity extends BaseActivity {
                         }
                         onData(exerciseCourseTitleBean.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, EdAllCourseActivity.this);
                     }
@@ -170,9 +170,9 @@ public class EdAllCourseActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
                 //找出当前点击的是什么，然后根据课程类型去请求相应的数据
                 for (int i = 0; i < courseTypes.size(); i++) {
@@ -183,14 +183,14 @@ public class EdAllCourseActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
                 // pageNo has already been raised here. With totalPages at 1, the first load-more
                 // gives 2 > 1, so it stops and shows the toast.
                 if (pageNo > totalPages) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                 } else {
                     for (int i = 0; i < courseTypes.size(); i++) {
@@ -207,10 +207,10 @@ public class EdAllCourseActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void requestCourseList(int typeId) {
         RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getExerciseCourseList(typeId, pageNo)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ExerciseCourseListBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ExerciseCourseListBean>() {
                     @Override
-                    public void a(ExerciseCourseListBean exerciseCourseListBean) {
+                    public void accept(ExerciseCourseListBean exerciseCourseListBean) {
                         hideLoading();
                         if (exerciseCourseListBean.getCode() == 0) {
                             // Page 1 replaces courseList with the list from the response, and
@@ -219,12 +219,12 @@ public class EdAllCourseActivity extends BaseActivity {
                                 courseList.clear();
                                 courseList = exerciseCourseListBean.getData().getData();
                                 if (refreshLayout != null) {
-                                    refreshLayout.s(true);//传入false表示刷新失败
+                                    refreshLayout.finishRefresh(true);//传入false表示刷新失败
                                 }
                             } else {
                                 courseList.addAll(exerciseCourseListBean.getData().getData());
                                 if (refreshLayout != null) {
-                                    refreshLayout.t(true);//传入false表示加载失败
+                                    refreshLayout.finishLoadMore(true);//传入false表示加载失败
                                 }
                             }
                             // An empty or null list on any page shows the no-data layout and hides
@@ -245,28 +245,28 @@ public class EdAllCourseActivity extends BaseActivity {
                             // pages call t(true).
                             if (pageNo == 1) {
                                 if (refreshLayout != null) {
-                                    refreshLayout.s(true);//传入false表示刷新失败
+                                    refreshLayout.finishRefresh(true);//传入false表示刷新失败
                                 }
                             } else {
                                 if (refreshLayout != null) {
-                                    refreshLayout.t(true);//传入false表示加载失败
+                                    refreshLayout.finishLoadMore(true);//传入false表示加载失败
                                 }
                             }
                         }
                         onData(exerciseCourseListBean.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, EdAllCourseActivity.this);
                         hideLoading();
                         if (pageNo == 1) {
                             if (refreshLayout != null) {
-                                refreshLayout.s(true);//传入false表示刷新失败
+                                refreshLayout.finishRefresh(true);//传入false表示刷新失败
                             }
                         } else {
                             if (refreshLayout != null) {
-                                refreshLayout.t(true);//传入false表示加载失败
+                                refreshLayout.finishLoadMore(true);//传入false表示加载失败
                             }
                         }
                     }
@@ -274,7 +274,7 @@ public class EdAllCourseActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         // super.onClick runs before the back check.
         super.onClick(v);
         if (v.getId() == com.lansavel.lansavel.R.id.layout_arrow_back) {

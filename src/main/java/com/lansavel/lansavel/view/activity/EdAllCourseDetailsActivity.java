@@ -14,7 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -180,7 +180,7 @@ public class EdAllCourseDetailsActivity extends BaseActivity {
     /**
      * Inner, not static, so getPageTitle can read the activity's titles list.
      */
-    public class CoursePagerAdapter extends s {
+    public class CoursePagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
@@ -194,7 +194,7 @@ public class EdAllCourseDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

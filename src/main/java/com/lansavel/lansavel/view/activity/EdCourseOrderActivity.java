@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.adapter.EdCourseOrderAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.EdCourseOrderListInfo;
@@ -104,18 +104,18 @@ public class EdCourseOrderActivity extends BaseActivity {
                         }
                         onData(result.toString());
                         if (isRefresh){
-                            refreshLayout.s(true);
+                            refreshLayout.finishRefresh(true);
                         }else {
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (isRefresh){
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         }else {
-                            refreshLayout.t(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                         hideLoading();
                         handleError(throwable, EdCourseOrderActivity.this);
@@ -154,17 +154,17 @@ public class EdCourseOrderActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setClickListeners(layoutBack);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumber = 1; //初始化加载页面
                 isRefresh = true;
                 initListener(null);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNumber++;
                 isRefresh = false;
                 initListener(null);

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.EdExchangeMallAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -76,7 +76,7 @@ public class EdExchangeMallActivity extends BaseActivity {
         titleText = findViewById(io.rong.imkit.R.id.tv_title);
         titleText.setText("兑换商城");
         showLoading();
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -95,7 +95,7 @@ public class EdExchangeMallActivity extends BaseActivity {
                     public void accept(EdExchangeMallInfo result) {
                         hideLoading();
                         if (isRefresh) {
-                            refreshLayout.s(true);
+                            refreshLayout.finishRefresh(true);
                         }
                         if (result.getCode() == 0) {
                             dataList.clear();
@@ -122,7 +122,7 @@ public class EdExchangeMallActivity extends BaseActivity {
                     public void accept(Throwable throwable) {
                         hideLoading();
                         if (isRefresh) {
-                            refreshLayout.s(true);
+                            refreshLayout.finishRefresh(true);
                         }
                         handleError(throwable, EdExchangeMallActivity.this);
                     }
@@ -134,9 +134,9 @@ public class EdExchangeMallActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // Only the back button is registered, and it just finishes the screen.
         layoutBack.setOnClickListener(this);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 initListener(null);
             }

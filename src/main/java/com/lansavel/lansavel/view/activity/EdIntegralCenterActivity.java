@@ -4,17 +4,17 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.EdIntegralCenterAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.StatusBarUtils;
 import com.lansavel.lansavel.widget.popwindow.CustomPopupWindow;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,16 +79,16 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
         // first.
         RetrofitHelper.getInstance(AppContext.context)
                 .create3(ApiService.class).getScoreLog(page, logType)
-                .a(RxSchedulers.applySchedulers()).b(new g_2<EdScoreLogInfo>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<EdScoreLogInfo>() {
             @Override
-            public void a(EdScoreLogInfo responseBean) {
+            public void accept(EdScoreLogInfo responseBean) {
                 hideLoading();
                 // Which refreshLayout call runs depends on whether this response was for page 1 or
                 // for a later page.
                 if (page == 1) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.s(true);
+                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishRefresh(true);
                 } else {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.t(true);
+                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishLoadMore(true);
                 }
                 // Only code 0 counts as success. Any other code shows the message and leaves
                 // dataList as it was.
@@ -99,7 +99,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                     // With fewer than 5 items held, refreshLayout.a gets false. The success path
                     // makes the same size check in showScoreLog.
                     if (dataList != null && dataList.size() < 5) {
-                        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.a(false);
+                        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(false);
                     }
                     // Because && binds tighter than ||, this reads as (non-null and empty) or
                     // null. In that case refreshLayout is disabled; otherwise it is enabled.
@@ -111,14 +111,14 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 }
                 onData(responseBean.toString());
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 // The failure path applies the same size checks as the non-zero-code branch, then
                 // passes the Throwable to handleError.
                 hideLoading();
                 if (dataList != null && dataList.size() < 5) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.a(false);
+                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(false);
                 }
                 if (dataList != null && dataList.size() == 0 || dataList == null) {
                     ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(false);
@@ -126,9 +126,9 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                     ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(true);
                 }
                 if (page == 1) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.s(false);
+                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishRefresh(false);
                 } else {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.t(false);
+                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishLoadMore(false);
                 }
                 handleError(throwable, EdIntegralCenterActivity.this);
             }
@@ -170,15 +170,15 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
             ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(true);
         }
         if (dataList != null && dataList.size() < 5) {
-            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.a(false);
+            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(false);
         } else {
-            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.a(true);
+            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(true);
         }
         adapter.setItems(dataList);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    @ak(b = 23)
+    @RequiresApi(api = 23)
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
@@ -191,16 +191,16 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
             public void onItemClick(int position) {
             }
         });
-        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.a(new d_2() {
+        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 initListener(null);
             }
         });
-        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.a(new b_2() {
+        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 initListener(null);
             }
@@ -208,7 +208,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

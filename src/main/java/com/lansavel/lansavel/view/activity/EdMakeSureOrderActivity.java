@@ -3,17 +3,17 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.TicketContactAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -32,7 +32,7 @@ import com.lansavel.lansavel.widget.CustomLinearLayoutManager;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description: 确认订单
@@ -66,7 +66,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
      * A name or phone event replaces the matching contact field. Null events and other keys change
      * nothing.
      */
-    @m
+    @Subscribe
     public void edMakeSureOrderContactEvent(EdMakeSureOrderContactEvent event) {
         if (event != null) {
             if (TextUtils.equals("name", event.key)) {
@@ -79,8 +79,8 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
 
     @Override
     protected void initData(ActivityEdMakeSureOrderBinding binding, Bundle savedInstanceState) {
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // The extras have to be read before getChatUserId, which branches on type.
         buyMax = getIntent().getIntExtra("buy_max", 1);
@@ -126,9 +126,9 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 return;
             }
             RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).confirmExerciseCourseOrder(courseId)
-                    .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<ConfirmExerciseCourseOrderInfo>() {
+                    .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ConfirmExerciseCourseOrderInfo>() {
                 @Override
-                public void a(ConfirmExerciseCourseOrderInfo responseBean) {
+                public void accept(ConfirmExerciseCourseOrderInfo responseBean) {
                     hideLoading();
                     if (responseBean.getCode() == 0) {
                         ((ActivityEdMakeSureOrderBinding) getBinding()).tvTitle.setText("" + responseBean.getData().getTitle());
@@ -142,9 +142,9 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                     }
                     onData(responseBean.toString());
                 }
-            }, new io.a.f.g_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void accept(Throwable throwable) {
                     handleError(throwable, EdMakeSureOrderActivity.this);
                     hideLoading();
                 }
@@ -156,9 +156,9 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 return;
             }
             RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getTicketConfirmList(ticketId)
-                    .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<EdTicketConfirmListInfo>() {
+                    .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<EdTicketConfirmListInfo>() {
                 @Override
-                public void a(EdTicketConfirmListInfo responseBean) {
+                public void accept(EdTicketConfirmListInfo responseBean) {
                     hideLoading();
                     if (responseBean.getCode() == 0) {
                         ((ActivityEdMakeSureOrderBinding) getBinding()).tvTitle.setText("" + responseBean.getData().getTitle());
@@ -171,9 +171,9 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                     }
                     onData(responseBean.toString());
                 }
-            }, new io.a.f.g_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void accept(Throwable throwable) {
                     handleError(throwable, EdMakeSureOrderActivity.this);
                     hideLoading();
                 }
@@ -188,11 +188,11 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
         // The same image request is built in showTicketOrder, so changes here should be made in
         // both places.
-        k requestBuilder = (k) ((k) com.bumptech.glide.c_2.a(this)
-                .b(exerciseOrderInfo.getData().getImg())
-                .c(R.mipmap.video_bg_default))
-                .a(R.mipmap.video_bg_default);
-        ((k) ((k) requestBuilder.a(new com.bumptech.glide.load.m[]{new j(), new l(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, l.a_2.ALL)})).a(0.3f).s()).a(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(exerciseOrderInfo.getData().getImg())
+                .error(R.mipmap.video_bg_default))
+                .placeholder(R.mipmap.video_bg_default);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.transform(new com.bumptech.glide.load.Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, RoundedCornersTransformation.CornerType.ALL)})).thumbnail(0.3f).dontAnimate()).into(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvItemCount.setText("共1件商品");
     }
@@ -202,11 +202,11 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvPrice.setText(exerciseOrderInfo.getData().getFee());
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x1");
-        k requestBuilder = (k) ((k) com.bumptech.glide.c_2.a(this)
-                .b(exerciseOrderInfo.getData().getImg())
-                .c(R.mipmap.video_bg_default))
-                .a(R.mipmap.video_bg_default);
-        ((k) ((k) requestBuilder.a(new com.bumptech.glide.load.m[]{new j(), new l(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, l.a_2.ALL)})).a(0.3f).s()).a(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(exerciseOrderInfo.getData().getImg())
+                .error(R.mipmap.video_bg_default))
+                .placeholder(R.mipmap.video_bg_default);
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.transform(new com.bumptech.glide.load.Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, RoundedCornersTransformation.CornerType.ALL)})).thumbnail(0.3f).dontAnimate()).into(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
         ((ActivityEdMakeSureOrderBinding) getBinding()).tvItemCount.setText("共1件商品");
         // Contact defaults come from extend entries keyed name or phone. If several entries share
@@ -275,7 +275,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -355,9 +355,9 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
         }
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).
-                createTicketOrder(ticketId, buyCount, contactName, contactPhone).a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<EdSignTrainingDetailOrderInfo>() {
+                createTicketOrder(ticketId, buyCount, contactName, contactPhone).compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<EdSignTrainingDetailOrderInfo>() {
             @Override
-            public void a(EdSignTrainingDetailOrderInfo rechargeInfo) {
+            public void accept(EdSignTrainingDetailOrderInfo rechargeInfo) {
                 hideLoading();
                 // Ticket orders open payment with shopTypeOrder 3 and payType 3. Course orders use
                 // 2 and 4.
@@ -372,9 +372,9 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 }
                 onData(rechargeInfo.toString());
             }
-        }, new io.a.f.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 handleError(throwable, EdMakeSureOrderActivity.this);
                 hideLoading();
             }
@@ -384,7 +384,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -24,13 +24,13 @@ import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's bank card, lets it be edited or deleted, and offers binding when there is none.
@@ -90,7 +90,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
      * event.edit picks between editing the card at event.position (request 102) and confirming its
      * deletion.
      */
-    @m
+    @Subscribe
     public void deleteBankCardEvent(EdDeleteBankCardEvent event) {
         if (event != null) {
             if (event.edit) {
@@ -126,8 +126,8 @@ public class EdMineBankCardListActivity extends BaseActivity {
     @Override
     protected void initData(ViewDataBinding binding, Bundle savedInstanceState) {
 
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         hasChanged = false;
@@ -165,10 +165,10 @@ public class EdMineBankCardListActivity extends BaseActivity {
         // success; any other code shows the server message.
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getBankCardList()
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdMineBankCardListInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdMineBankCardListInfo>() {
                     @Override
-                    public void a(EdMineBankCardListInfo info) {
+                    public void accept(EdMineBankCardListInfo info) {
                         hideLoading();
 
                         if (info.getCode() == 0) {
@@ -180,9 +180,9 @@ public class EdMineBankCardListActivity extends BaseActivity {
                         }
                         onData(info.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
 
                         hideLoading();
                         handleError(throwable, EdMineBankCardListActivity.this);
@@ -222,7 +222,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -258,10 +258,10 @@ public class EdMineBankCardListActivity extends BaseActivity {
 
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).removeBankCard(id)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
-                    public void a(EdRefundApplyInfo info) {
+                    public void accept(EdRefundApplyInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
 
@@ -287,9 +287,9 @@ public class EdMineBankCardListActivity extends BaseActivity {
                         }
                         onData(info.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, EdMineBankCardListActivity.this);
                     }
@@ -312,7 +312,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

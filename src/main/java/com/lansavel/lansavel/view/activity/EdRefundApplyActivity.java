@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ import com.lansavel.lansavel.utils.FileUtils;
 import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.MyPictureSelectorActivity;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class EdRefundApplyActivity extends BaseActivity {
      * stays last while present and is dropped once three photos are held.
      */
     private List<String> imagePaths = new ArrayList<>();
-    private com.f.b.b_2 permissionHelper;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissionHelper;
     /*
      *提交按钮
      */
@@ -150,7 +150,7 @@ public class EdRefundApplyActivity extends BaseActivity {
         /**
          * 权限
          */
-        permissionHelper = new com.f.b.b_2(this);
+        permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         backLayout = findViewById(R.id.layout_arrow_back);
         titleText = findViewById(io.rong.imkit.R.id.tv_title);
         titleText.setText("申请退款");
@@ -185,10 +185,10 @@ public class EdRefundApplyActivity extends BaseActivity {
         showLoading();
         RetrofitHelper.getInstance(AppContext.context)
                 .create3(ApiService.class).getRefundWay(orderInfoId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdRefundWayInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundWayInfo>() {
                     @Override
-                    public void a(EdRefundWayInfo info) {
+                    public void accept(EdRefundWayInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
 
@@ -200,9 +200,9 @@ public class EdRefundApplyActivity extends BaseActivity {
                             onError2(info.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, EdRefundApplyActivity.this);
                     }
@@ -214,9 +214,9 @@ public class EdRefundApplyActivity extends BaseActivity {
         super.initEvent(savedInstanceState);
         setClickListeners(backLayout, commitText, handlingStyleLayout, refundStyleLayout);
 
-        imageAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        imageAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Only the trailing placeholder opens the picker; taps on photos are ignored.
                 if ((imagePaths.size() - 1 == position)
                         && TextUtils.equals("添加照片", imagePaths.get(position))) {
@@ -226,7 +226,7 @@ public class EdRefundApplyActivity extends BaseActivity {
 
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -234,7 +234,7 @@ public class EdRefundApplyActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -293,10 +293,10 @@ public class EdRefundApplyActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void getChatUserId() {
 
-        permissionHelper.c(storagePermissions)
-                .j(new g_2<Boolean>() {
+        permissionHelper.request(storagePermissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         if (aBoolean) {
                             // Counts the real photos. The picker opens only while the placeholder
                             // is present, so there are 0 to 2 and the if always holds, turning i
@@ -412,10 +412,10 @@ public class EdRefundApplyActivity extends BaseActivity {
 
         RetrofitHelper.getApiService(EdRefundApplyActivity.this)
                 .uploadFiles(imgList)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<UploadFileInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<UploadFileInfo>() {
                     @Override
-                    public void a(UploadFileInfo uploadImgBean) {
+                    public void accept(UploadFileInfo uploadImgBean) {
 
 
                         // The cache directory is cleared whether the upload succeeds or fails.
@@ -432,9 +432,9 @@ public class EdRefundApplyActivity extends BaseActivity {
                         onData(uploadImgBean.toString());
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         FileUtils.deleteDir(ApiConfig.CACHE_DIR, false);
                         handleError(throwable, EdRefundApplyActivity.this);
                     }
@@ -447,10 +447,10 @@ public class EdRefundApplyActivity extends BaseActivity {
 
         RetrofitHelper.getInstance(getApplicationContext()).create3(ApiService.class)
                 .applyRefund(orderInfoId, handlingStyle, refundReason, imgUrls, refundDescription)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
-                    public void a(EdRefundApplyInfo info) {
+                    public void accept(EdRefundApplyInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
 
@@ -464,9 +464,9 @@ public class EdRefundApplyActivity extends BaseActivity {
                         }
                         onData(info.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         handleError(e, EdRefundApplyActivity.this);
                         hideLoading();
                     }

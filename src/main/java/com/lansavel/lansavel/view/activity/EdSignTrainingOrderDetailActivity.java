@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.OrderExtendAdapter;
 import com.lansavel.lansavel.adapter.QrCodeAdapter;
@@ -147,9 +147,9 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
                 qrCodeRecycler.setAdapter(qrCodeAdapter);
             }
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(info.getData().getImg())
-                    .a(new Transformation[]{new j(), new l(CommonUtils.dpToPx((Context) this, 4.0F), 0, l.a_2.ALL)}))
-                    .a(R.mipmap.video_bg_default))
-                    .c(R.mipmap.video_bg_default)).s()).into(signImageView);
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx((Context) this, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)}))
+                    .placeholder(R.mipmap.video_bg_default))
+                    .error(R.mipmap.video_bg_default)).dontAnimate()).into(signImageView);
             // Appending "" yields a String; a null name shows as the text "null".
             goodsNameView.setText(info.getData().getGoods_name() + "");
             goodsFeeView.setText(info.getData().getGoods_fee());

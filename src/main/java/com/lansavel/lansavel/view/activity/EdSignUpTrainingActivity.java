@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.adapter.EdAllCourseListAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -94,9 +94,9 @@ public class EdSignUpTrainingActivity extends BaseActivity {
                         // isRefresh picks between refreshLayout.s and refreshLayout.t, on the
                         // success path and the error path alike.
                         if (isRefresh) {
-                            refreshLayout.s(true);
+                            refreshLayout.finishRefresh(true);
                         } else {
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                     }
                 },new Consumer<Throwable>() {
@@ -104,9 +104,9 @@ public class EdSignUpTrainingActivity extends BaseActivity {
                     public void accept(Throwable throwable) {
                         hideLoading();
                         if (isRefresh) {
-                            refreshLayout.s(true);
+                            refreshLayout.finishRefresh(true);
                         } else {
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                         handleError(throwable, EdSignUpTrainingActivity.this);
                     }
@@ -151,9 +151,9 @@ public class EdSignUpTrainingActivity extends BaseActivity {
             }
         });
         // Load-more listener
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // pageNum moves forward before the request, and showTrainingList clamps it if it
                 // passes all_page.
                 pageNum++;

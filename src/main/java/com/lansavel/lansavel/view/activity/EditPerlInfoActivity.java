@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,7 +63,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBinding> {
-    private com.f.b.b_2 rxPermissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     private OptionsPickerView heightPicker;
     private OptionsPickerView weightPicker;
     private TimePickerView timePicker;
@@ -108,7 +108,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
 
     @Override
     protected void initView(final ActivityEditPerlInfoBinding binding, Bundle savedInstanceState) {
-        rxPermissions = new com.f.b.b_2(this);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         binding.titleBar.titleText.setText("编辑资料");
         // Posted so it runs after the first layout pass, when the root view has a measured height.
         // Before that pass the measured height is 0.
@@ -154,17 +154,17 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
 
             }
         })
-                .b("取消")
-                .a("确定")
-                .i(22)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentTextSize(22)
                 .setCyclic(false, false, false)
-                .b(false)
-                .a(Color.BLACK)
-                .b(Color.BLACK)
+                .setOutSideCancelable(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
                 .setDividerType(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .d(true)
-                .a(false)
+                .setDividerColor(Color.BLUE)
+                .isCenterLabel(true)
+                .isDialog(false)
                 .setLineSpacingMultiplier(2.0f)
                 .build();
 
@@ -175,17 +175,17 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 getBinding2().tvWeightDetail.setText(weight);
             }
         })
-                .b("取消")
-                .a("确定")
-                .i(22)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentTextSize(22)
                 .setCyclic(false, false, false)
-                .b(false)
-                .a(Color.BLACK)
-                .b(Color.BLACK)
+                .setOutSideCancelable(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
                 .setDividerType(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .d(true)
-                .a(false)
+                .setDividerColor(Color.BLUE)
+                .isCenterLabel(true)
+                .isDialog(false)
                 .setLineSpacingMultiplier(2.0f)
                 .build();
         loadUserInfo();
@@ -202,7 +202,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
             RetrofitManager
                     .getApiService(getApplicationContext())
                     .getPhoneById(PrefsStore.getCoachId())
-                    .a(RxSchedulers.ioToMain())
+                    .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPhoneByIdBean>() {
                         @Override
                         public void accept(GetPhoneByIdBean getPhoneByIdBean) {
@@ -228,7 +228,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
         RetrofitManager
                 .getApiService(getApplicationContext())
                 .getUserInfo(PrefsStore.getSubId())
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<LoginInfo2>() {
                     @Override
                     public void accept(LoginInfo2 loginInfo2) {
@@ -255,9 +255,9 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
 
                             Glide.with(AppContext.context)
                                     .load(loginInfo2.getData().getHead_url())
-                                    .a(new GlideCircleTransform(AppContext.context))
-                                    .s()
-                                    .c(genderIconRes)
+                                    .transform(new GlideCircleTransform(AppContext.context))
+                                    .dontAnimate()
+                                    .error(genderIconRes)
                                     .into(getBinding2().imgAvatar);
                             getBinding2().etNickname.setText(loginInfo2.getData().getNick_name());
                             height = String.valueOf(loginInfo2.getData().getHeight());
@@ -337,20 +337,20 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
         })
 
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .b("取消")
-                .a("确定")
-                .i(22)
-                .c(false)
-                .b(false)
-                .b(Color.BLACK)
-                .c(Color.BLACK)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(22)
+                .setOutSideCancelable(false)
+                .isCyclic(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setDividerType(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
+                .setDividerColor(Color.BLUE)
                 .setLabel("", "", "", "", "", "")
-                .d(true)
-                .a(false)
+                .isCenterLabel(true)
+                .isDialog(false)
                 .setLineSpacingMultiplier(2.0f)
                 .build();
 
@@ -373,7 +373,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.layout_arrow_back:
                 finish();
@@ -398,9 +398,9 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                     // wheel keeps its current position.
                     int selectPosition = (int) Float.parseFloat(height) - 106;
                     if (selectPosition >= 0)
-                        heightPicker.a(selectPosition);
+                        heightPicker.setSelectOptions(selectPosition);
                 }
-                heightPicker.e();
+                heightPicker.show();
                 break;
             case R.id.layout_updata_img:
                 getChatUserId();
@@ -417,9 +417,9 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                     // it is.
                     int selectPosition = (int) Float.parseFloat(weight) - 25;
                     if (selectPosition >= 0)
-                        weightPicker.a(selectPosition);
+                        weightPicker.setSelectOptions(selectPosition);
                 }
-                weightPicker.e();
+                weightPicker.show();
                 break;
             case R.id.tv_man:
             case R.id.tv_woman:
@@ -430,7 +430,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 if (minPuM2.isActive(getBinding2().etCoachId) || minPuM2.isActive(getBinding2().etNickname)) {//软键盘弹出时收起
                     minPuM2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                timePicker.e();
+                timePicker.show();
                 break;
             default:
                 break;
@@ -441,7 +441,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
     //上传头像
     @SuppressLint("CheckResult")
     public void getChatUserId() {
-        rxPermissions.c(permissions).j(new Consumer<Boolean>() {
+        rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {
@@ -542,7 +542,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
 
         RetrofitManager.getApiService(getApplicationContext())
                 .uploadFiles(parts)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<UploadFileInfo>() {
                     @Override
                     public void accept(UploadFileInfo response) {
@@ -552,9 +552,9 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                             headUrl = response.getData().get(0);
                             Glide.with(AppContext.context)
                                     .load(headUrl)
-                                    .a(new GlideCircleTransform(AppContext.context))
-                                    .s()
-                                    .c(genderIconRes)
+                                    .transform(new GlideCircleTransform(AppContext.context))
+                                    .dontAnimate()
+                                    .error(genderIconRes)
                                     .into(getBinding2().imgAvatar);
                         } else {
                             onError2(response.getMessage());
@@ -583,7 +583,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
         RetrofitManager
                 .getApiService(getApplicationContext())
                 .editUserInfo(params)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<LoginInfo>() {
                     @Override
                     public void accept(final LoginInfo loginInfo) {
@@ -633,7 +633,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                                     // This is posted only when the stored visitor id is exactly
                                     // "0".
                                     if (TextUtils.equals("0", PrefsStore.getVisitorId())) {
-                                        EventBus.getDefault().d(new EventBleConnectBean("sex", "", 0));
+                                        EventBus.getDefault().post(new EventBleConnectBean("sex", "", 0));
                                     }
                                 }
                             }.start();

@@ -23,7 +23,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,19 +89,19 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                 getBinding().tvVisiBirth.setText(birthday);
             }
         })
-                .b("取消")
-                .a("确定")
-                .i(22)
-                .a(false, false, false)
-                .b(false)
-                .a(Color.BLACK)
-                .b(Color.BLACK)
-                .a(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .d(true)
-                .a(false)
-                .a(2.0f)
-                .a();
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentTextSize(22)
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(Color.BLUE)
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0f)
+                .build();
         heightPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -110,19 +110,19 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                 getBinding().tvVisiHeightDetail.setText(height);
             }
         })
-                .b("取消")
-                .a("确定")
-                .i(22)
-                .a(false, false, false)
-                .b(false)
-                .a(Color.BLACK)
-                .b(Color.BLACK)
-                .a(WheelView.DividerType.WRAP)
-                .j(Color.BLUE)
-                .d(true)
-                .a(false)
-                .a(2.0f)
-                .a();
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentTextSize(22)
+                .setCyclic(false, false, false)
+                .setOutSideCancelable(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(Color.BLUE)
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0f)
+                .build();
         // Runs after both pickers exist. The loaded birthday and height become the values the
         // pickers preselect later.
         loadVisitorInfo();
@@ -180,7 +180,7 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                 if (!TextUtils.isEmpty(birthday) && (Integer.parseInt(birthday) - 5) >= 0) {
                     birthdayPicker.setSelectOptions(Integer.parseInt(birthday) - 5);
                 }
-                birthdayPicker.e();
+                birthdayPicker.show();
                 break;
             case R.id.tv_visi_height_detail:
                 heightPicker.setPicker(heightOptions);
@@ -188,7 +188,7 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                 if (!TextUtils.isEmpty(height) && (Integer.parseInt(height) - 106) >= 0) {
                     heightPicker.setSelectOptions(Integer.parseInt(height) - 106);
                 }
-                heightPicker.e();
+                heightPicker.show();
                 break;
             default:
                 break;
@@ -235,10 +235,10 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
         }
         RetrofitManager.getApiService(getApplicationContext())
                 .editVisitorInfo(accountId, gender, name, birth, heig,mobile)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo info) {
+                    public void accept(BooleanResultInfo info) {
                         if (info.getCode() == 0) {
                             ToastUtils.show("编辑成功");
                             // Result code 103 tells the caller that the edit succeeded.
@@ -247,16 +247,16 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                             // stored in PrefsStore. birth and heig must parse as integers here.
                             if (PrefsStore.getVisitorId().equals(accountId)) {
                                 //发送变更事件
-                                EventBus.getDefault().d(new GetDbEvent(accountId, Integer.parseInt(birth), gender, Integer.parseInt(heig)));
+                                EventBus.getDefault().post(new GetDbEvent(accountId, Integer.parseInt(birth), gender, Integer.parseInt(heig)));
                             }
                             finish();
                         } else {
                             showMessage(info.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, EditVisitorsInfoActivity.this);
                     }
                 });
@@ -267,10 +267,10 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getVisitorInfo(accountId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<UpdataVisitorShowInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<UpdataVisitorShowInfo>() {
                     @Override
-                    public void a(UpdataVisitorShowInfo info) {
+                    public void accept(UpdataVisitorShowInfo info) {
                         if (info.getCode() == 0) {
                             fillVisitorInfo(info);
                         } else {
@@ -279,9 +279,9 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                         // Loading is hidden on both the success and the error-code path.
                         hideLoading();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, EditVisitorsInfoActivity.this);
                         hideLoading();
                     }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.aj
+import android.support.v7.widget.PagerSnapHelper
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.View
@@ -29,7 +29,7 @@ import com.lansavel.lansavel.rongyun.NotificationSettings
 import com.lansavel.lansavel.utils.App
 import com.lansavel.lansavel.utils.AppManager
 import com.lansavel.lansavel.utils.Logger
-import com.lansavel.lansavel.utils.SPUtils
+import com.lansavel.lansavel.utils.PrefsStore as SPUtils
 import com.lansavel.lansavel.utils.Util
 import com.lansavel.lansavel.utils.kotlinTask
 import com.lansavel.lansavel.utils.toast
@@ -95,7 +95,7 @@ class SplashingActivity: BaseActivity<ActivitySplashingBinding>() {
                 itemView.findViewById<ImageView>(R.id.iv_guide).setImageResource(id)
             })
 
-            val snapHelper = aj()
+            val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(mBinding.rvSplash)
 
             mBinding.rvSplash.addOnScrollListener(object : RecyclerView.OnScrollListener() {
