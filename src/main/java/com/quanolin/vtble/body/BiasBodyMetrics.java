@@ -8,7 +8,7 @@ import com.quanolin.vtble.model.MeasureInput;
 
 public class BiasBodyMetrics extends BodyCalculator {
   protected static BiasBodyMetrics instance7;
-  private CSBiasAPI.a_2 biasResult;
+  private CSBiasAPI.BiasResult biasResult;
 
   /**
    * Lazily creates one shared instance. Each calculate call replaces its state, so every caller
@@ -276,11 +276,11 @@ public class BiasBodyMetrics extends BodyCalculator {
   @Override
   public double getBmi() {
       // Before the first calculate call there is no library result, so the base value is used.
-      CSBiasAPI.a_2 result = this.biasResult;
+      CSBiasAPI.BiasResult result = this.biasResult;
       if (result == null) {
           return super.getBmi();
       }
-      return result.h;
+      return result.bmi;
   }
 
   @Override
@@ -297,7 +297,7 @@ public class BiasBodyMetrics extends BodyCalculator {
   protected double getStandardWater() {
     // Like every getter that reads biasResult except getBmi, this needs calculate to have run
     // first, or it throws NullPointerException.
-    return this.biasResult.a;
+    return this.biasResult.fatRate;
   }
 
   @Override
@@ -312,7 +312,7 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected double getMuscleValue() {
-    return biasResult.d;
+    return biasResult.waterRate;
   }
 
   public BiasBodyMetrics calculate(MeasureInput command, double weight, double impedance) {
@@ -331,11 +331,11 @@ public class BiasBodyMetrics extends BodyCalculator {
     }
       // Weight and impedance are passed in tenths and truncated, so 72.36 kg becomes 723. The age
       // is truncated to a whole number.
-      CSBiasAPI.b_2 cs_bias_v235 = CSBiasAPI.cs_bias_v235(0, i, (int) command.getAge(), command.getHeight(), (int) (weight * 10.0d), (int) (impedance * 10.0d), 2018);
+      CSBiasAPI.BiasResponse cs_bias_v235 = CSBiasAPI.cs_bias_v235(0, i, (int) command.getAge(), command.getHeight(), (int) (weight * 10.0d), (int) (impedance * 10.0d), 2018);
       // Stored before the error code is checked, so the getters below read this newest library
       // result even when an error code was set.
-      this.biasResult = cs_bias_v235.b;
-      int errorType = cs_bias_v235.a;
+      this.biasResult = cs_bias_v235.result;
+      int errorType = cs_bias_v235.errorType;
       Logger.log("errorType", "" + errorType);
       // Map the library's error codes to result error codes; unknown codes leave the result untouched
       if (errorType == 0) {
@@ -358,27 +358,27 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected double getFatValue() {
-    return (this.biasResult.d * weight) / 100.0d;
+    return (biasResult.muscleMass / weight) * 100.0d;
   }
 
   @Override
   protected double getProteinValue() {
-    return biasResult.c;
+    return biasResult.boneMass;
   }
 
   @Override
   protected double getBoneValue() {
-    return (biasResult.b / weight) * 100.0d;
+    return (this.biasResult.waterRate * weight) / 100.0d;
   }
 
   @Override
   protected double getFatMass() {
-    return biasResult.b;
+    return biasResult.muscleMass;
   }
 
   @Override
   protected double getVisceralFatValue() {
-    return biasResult.e;
+    return biasResult.proteinRate;
   }
 
   @Override
@@ -388,17 +388,17 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected int getBodyAgeValue() {
-    return biasResult.m;
+    return biasResult.bmr;
   }
 
   @Override
   protected int getMetabolicAgeValue() {
-    return biasResult.n;
+    return biasResult.bodyAge;
   }
 
   @Override
   protected int getSkeletalAgeValue() {
-    return (int) biasResult.g;
+    return (int) biasResult.visceralFatLevel;
   }
 
   @Override
@@ -428,7 +428,7 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected double getStandardWeight() {
-    return biasResult.i;
+    return biasResult.standardWeight;
   }
 
   @Override
@@ -438,18 +438,18 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected double getIdealFatValue() {
-    return biasResult.f;
+    return biasResult.skeletalMuscleMass;
   }
 
   @Override
   protected double getIdealMuscleValue() {
     // The sign is flipped relative to the library field.
-    return -biasResult.k;
+    return -biasResult.weightControl;
   }
 
   @Override
   protected double getIdealBoneValue() {
-    double value = biasResult.l;
+    double value = biasResult.fatControl;
     // Clamped so the result is never positive.
     if (value > 0.0d) {
       return 0.0d;
@@ -459,7 +459,7 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected double getIdealWaterValue() {
-    double value = biasResult.j;
+    double value = biasResult.muscleControl;
     // Clamped so the result is never negative.
     if (value < 0.0d) {
       return 0.0d;
@@ -501,7 +501,7 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected int getIdealScore() {
-    return biasResult.o;
+    return biasResult.score;
   }
 
   @Override

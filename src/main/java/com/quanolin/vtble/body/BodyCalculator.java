@@ -22,6 +22,10 @@ public class BodyCalculator {
     protected double age;
     protected double impedance;
     protected double reactance;
+    // height, weight and age as BodyMetrics reads them; both parse methods copy them in
+    protected double heightT;
+    protected double weightT;
+    protected double ageT;
     protected BodyAnalysisResult result;
     private boolean withoutWeightMode;
     private boolean withoutMeasureMode;
@@ -685,6 +689,9 @@ public class BodyCalculator {
         this.age = measureInput.getAge();
         this.subjectType = measureInput.getSubjectType();
         this.weight = weight;
+        this.heightT = this.height;
+        this.weightT = this.weight;
+        this.ageT = this.age;
         BodyAnalysisResult bodyAnalysisResult = new BodyAnalysisResult();
         bodyAnalysisResult.clear();
         bodyAnalysisResult.setDataType(1);
@@ -729,6 +736,9 @@ public class BodyCalculator {
         this.weight = weight;
         this.impedance = impedance;
         this.reactance = reactance;
+        this.heightT = this.height;
+        this.weightT = this.weight;
+        this.ageT = this.age;
         this.result.setDataType(0);
         this.result.setAge(this.age);
         this.result.setSubjectType(this.subjectType);

@@ -685,8 +685,8 @@ public class BodyCalculator2
   @Override
   protected double[] getBmiWeightRange()
   {
-    double standard = this.bodyResult.k;
-    // Bounds sit at ±10% and ±20% of bodyResult.k, and the top is 1.5 times the +20% bound. A
+    double standard = this.bodyResult.standardWeight;
+    // Bounds sit at ±10% and ±20% of the standard weight, and the top is 1.5 times the +20% bound. A
     // value of 60 gives {0, 48, 54, 66, 72, 108}.
     double d = 0.1D * standard;
     double d2 = 0.2D * standard;
@@ -696,7 +696,7 @@ public class BodyCalculator2
   @Override
   public double getBmi()
   {
-    return this.bodyResult.j;
+    return this.bodyResult.bmi;
   }
 
   @Override
@@ -709,7 +709,7 @@ public class BodyCalculator2
   @Override
   protected double getStandardBmi()
   {
-    return this.bodyResult.k;
+    return this.bodyResult.standardWeight;
   }
 
   @Override
@@ -722,19 +722,19 @@ public class BodyCalculator2
   @Override
   protected double getStandardWater()
   {
-    return this.bodyResult.s * 100.0D;
+    return this.bodyResult.fatRatio * 100.0D;
   }
 
   @Override
   protected double getWaterMass()
   {
-    return this.bodyResult.f;
+    return this.bodyResult.fatMass;
   }
 
   @Override
   protected double getMuscleValue()
   {
-    return this.bodyResult.q * 100.0D;
+    return this.bodyResult.waterRatio * 100.0D;
   }
 
   public BodyCalculator2 measure(MeasureInput input, double height, double age)
@@ -754,11 +754,11 @@ public class BodyCalculator2
 
     // The casts truncate impedance and age toward zero. Java's % keeps the sign, so an odd
     // negative gender passes -1.
-    com.senhe.fat.a_2 measurement = new com.senhe.fat.a_2(input.getWeight(), height, (int)input.getImpedance(), (int)age, i % 2);
+    com.senhe.fat.BodyInput measurement = new com.senhe.fat.BodyInput(input.getWeight(), height, (int)input.getImpedance(), (int)age, i % 2);
 
     // bodyResult is replaced before a() runs. Even a non-zero status leaves the new object in
     // place for the getters.
-    int status = (this.bodyResult = new BodyResult()).a(measurement);
+    int status = (this.bodyResult = new BodyResult()).calculate(measurement);
     Logger.log("1019Calc", "execueSenhe:getError1 " + status);
 
     // Map the library's status to the result's error code; unknown codes leave it untouched.
@@ -789,80 +789,80 @@ public class BodyCalculator2
   @Override
   protected double getFatValue()
   {
-    return this.bodyResult.d;
+    return this.bodyResult.musclePercent;
   }
 
   @Override
   protected double getBoneValue()
   {
-    return this.bodyResult.a;
+    return this.bodyResult.waterMass;
   }
 
   @Override
   protected double getProteinValue()
   {
-    return this.bodyResult.o * 100.0D;
+    return this.bodyResult.boneRatio * 100.0D;
   }
 
   @Override
   protected double getFatMass()
   {
-    return this.bodyResult.b;
+    return this.bodyResult.muscleMass;
   }
 
   @Override
   protected double getVisceralFatValue()
   {
-    return this.bodyResult.p * 100.0D;
+    return this.bodyResult.proteinRatio * 100.0D;
   }
 
   @Override
   protected double getMineralValue()
   {
-    return this.bodyResult.c;
+    return this.bodyResult.proteinMass;
   }
 
   @Override
   protected int getBodyAgeValue()
   {
     // The cast truncates toward zero: 34.9 becomes 34.
-    return (int)this.bodyResult.h;
+    return (int)this.bodyResult.bmr;
   }
 
   @Override
   protected int getMetabolicAgeValue()
   {
-    return (int)this.bodyResult.t;
+    return (int)this.bodyResult.bodyAge;
   }
 
   @Override
   protected int getSkeletalAgeValue()
   {
-    return (int)this.bodyResult.i;
+    return (int)this.bodyResult.visceralFatLevel;
   }
 
   @Override
   protected double getStandardWeight()
   {
-    return this.bodyResult.k;
+    return this.bodyResult.standardWeight;
   }
 
   @Override
   protected double getBodyScoreValue()
   {
-    return this.bodyResult.u * 100.0D;
+    return this.bodyResult.subcutaneousFatRatio * 100.0D;
   }
 
   @Override
   protected double getIdealBmiValue()
   {
-    return this.bodyResult.l;
+    return this.bodyResult.leanBodyMass;
   }
 
   @Override
   protected double getIdealFatValue()
   {
-    return this.bodyResult.e;
+    return this.bodyResult.skeletalMuscleMass;
   }
 
   @Override
@@ -874,22 +874,22 @@ public class BodyCalculator2
   @Override
   protected double getIdealBoneValue()
   {
-    return this.bodyResult.w;
+    return this.bodyResult.fatControl;
   }
 
   @Override
   protected double getIdealWaterValue()
   {
-    return this.bodyResult.v;
+    return this.bodyResult.muscleControl;
   }
 
   @Override
   protected BodyAnalysisResult.BodyShape getBodyShape()
   {
-    // HIDDEN_FAT is kept for z == 1 and for any value outside 1–9.
+    // HIDDEN_FAT is kept for bodyType == 1 and for any value outside 1–9.
     BodyAnalysisResult.BodyShape shape = BodyAnalysisResult.BodyShape.VT_BODY_SHAPE_HIDDEN_FAT;
 
-    switch (this.bodyResult.z)
+    switch (this.bodyResult.bodyType)
     {
     case 1:
       break;
@@ -917,13 +917,13 @@ public class BodyCalculator2
   @Override
   protected int getIdealScore()
   {
-    return (int)this.bodyResult.m;
+    return (int)this.bodyResult.score;
   }
 
   @Override
   protected double getIdealProteinValue()
   {
-    return this.bodyResult.r * 100.0D;
+    return this.bodyResult.skeletalMuscleRatio * 100.0D;
   }
 
   @Override

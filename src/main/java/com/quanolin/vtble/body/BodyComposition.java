@@ -17,6 +17,14 @@ public class BodyComposition extends BodyCalculator {
     };
     private int mode = 2;
 
+    /**
+     * Sets the error code on the result of the calculator that forType selected last, e.g. 4009
+     * for a raw packet that carries no measurement, or 0 to clear it.
+     */
+    public static void setStatus(int status) {
+        instance.result.setErrorCode(status);
+    }
+
     @Override
     protected double getStandardBmi() {
         // Standard weight is (height - 100) scaled by 0.9 for males and 0.8 otherwise. For
@@ -46,7 +54,7 @@ public class BodyComposition extends BodyCalculator {
     }
 
     @Override
-    protected double getWaterValue() {
+    protected double getStandardWater() {
         throw null;
     }
 
@@ -87,7 +95,7 @@ public class BodyComposition extends BodyCalculator {
         double k;
         double ageWeight;
         double bmrLimit;
-        double fatRate = getWaterValue();
+        double fatRate = getStandardWater();
         // Must use the raw percent before fatRate is rescaled below. For example, 20 percent of 70
         // kg gives 56.
         double lbm = weight * (1.0f - fatRate / 100.0f);
@@ -256,7 +264,7 @@ public class BodyComposition extends BodyCalculator {
     protected BodyAnalysisResult.BodyShape getBodyShape() {
         // Water level
         int waterLevel;
-        double waterPercent = getWaterValue();
+        double waterPercent = getStandardWater();
         double fatPercent = getFatValue();
         // In each age band the lower bound is exclusive and the upper bound inclusive; a male aged
         // 30 at 21 percent is level 2.
@@ -475,7 +483,7 @@ public class BodyComposition extends BodyCalculator {
         double fatScore;
         double fatInterval;
         double fatThreshold = 0.0f;
-        double waterFat = getWaterValue();
+        double waterFat = getStandardWater();
         // Ages under 10 fail this test and fall into the age <= 30 band.
         if (age >= 10 && age <= 17) { // 10 - 17
             if (waterFat <= 12.1) {

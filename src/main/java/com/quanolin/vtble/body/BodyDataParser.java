@@ -1,5 +1,6 @@
 package com.quanolin.vtble.body;
 
+import com.quanolin.vtble.model.BodyAnalysisResult;
 import com.quanolin.vtble.model.MeasureInput;
 import com.quanolin.vtble.model.VTBodyConstant;
 
@@ -34,14 +35,14 @@ public class BodyDataParser extends BodyCalculator {
     }
 
     @Override
-    public BodyCalculator parserBodyData(MeasureInput input, byte[] data) {
+    public BodyCalculator withRawBytes(MeasureInput input, byte[] data) {
         return parseRawData(input, data);
     }
 
     @Override
-    protected double calculateBmi() {
-        // Example: male, height 175 gives 22.8 * 175 * 175 / 10000 = 69.8. getObesity and
-        // getMuscleStandardWeight compare weight against this value.
+    protected double getStandardBmi() {
+        // Example: male, height 175 gives 22.8 * 175 * 175 / 10000 = 69.8. getObesityLevel and
+        // getIdealMuscleValue compare weight against this value.
         return (isMale() ? 22.8f : 20) * height * height / 10000;
     }
 
@@ -98,7 +99,7 @@ public class BodyDataParser extends BodyCalculator {
             rawList[i] = data[i] & 0xff;
         }
 
-        super.parserBodyData(input, data);
+        super.withRawBytes(input, data);
 
         // A 0xff in either byte of the water field marks the whole measurement as failed. Status
         // 4009 is set and every getter that checks isError returns 0. Any other value clears the
@@ -119,7 +120,7 @@ public class BodyDataParser extends BodyCalculator {
      * 标准水分
      */
     @Override
-    protected double calculateWater() {
+    protected double getStandardWater() {
         // Big-endian value in tenths: bytes 0x02, 0x1C give 540, i.e. 54.0.
         double value = (rawList[6] * 256 + rawList[7]) / 10.0;
         return isError ? 0 : value;
@@ -129,8 +130,8 @@ public class BodyDataParser extends BodyCalculator {
      * 水重
      */
     @Override
-    protected double getWaterWeight() {
-        return (weight * calculateWater() / 100);
+    protected double getWaterMass() {
+        return (weight * getStandardWater() / 100);
     }
 
     /**
@@ -148,36 +149,36 @@ public class BodyDataParser extends BodyCalculator {
     }
 
     @Override
-    protected double getWeightMuscle() {
+    protected double getMuscleValue() {
         double value = (rawList[8] * 256 + rawList[9]) / 10.0;
         return isError ? 0 : value;
     }
 
 
     @Override
-    protected double getWeightBone() {
-        return weight * getWeightMuscle() / 100;
+    protected double getBoneValue() {
+        return weight * getMuscleValue() / 100;
     }
 
     @Override
-    protected double getWeightProtein() {
+    protected double getProteinValue() {
         double value = (rawList[10] * 256 + rawList[11]) / 10.0;
         return isError ? 0 : value;
     }
 
     @Override
-    protected double getBodyFat() {
+    protected double getFatValue() {
         double value = (rawList[12] * 256 + rawList[13]) / 10.0;
         return isError ? 0 : value;
     }
 
     @Override
     protected double getFatMass() {
-        return weight * getBodyFat() / 100;
+        return weight * getFatValue() / 100;
     }
 
     @Override
-    protected double getVisceralFat() {
+    protected double getVisceralFatValue() {
         double value = (rawList[12] * 256 + rawList[13]) / 10.0;
         // Example: raw 250 gives 25.0, scaled by 0.625 to 15.625.
         value *= 0.625;
@@ -185,29 +186,29 @@ public class BodyDataParser extends BodyCalculator {
     }
 
     @Override
-    protected double getMineralls() {
+    protected double getMineralValue() {
         //错误码-10000
         return -10000;
     }
 
     @Override
-    protected int getBodyAge() {
+    protected int getBodyAgeValue() {
         int value = rawList[15] * 256 + rawList[16];
         return isError ? 0 : value;
     }
 
     //代谢年龄
     @Override
-    protected int getMetabolismAge() {
+    protected int getMetabolicAgeValue() {
         if (isError) {
             return 0;
         }
-        return (int) calculateExceptionAge(calculateWater());
+        return (int) calculateExceptionAge(getStandardWater());
     }
 
 
     @Override
-    protected int getBoneAge() {
+    protected int getSkeletalAgeValue() {
         // Byte 14 is clamped to at least 1, so a failed measurement also reports 1, not 0.
         int value = rawList[14];
         value = isError ? 0 : value;
@@ -216,12 +217,12 @@ public class BodyDataParser extends BodyCalculator {
 
 
     @Override
-    protected VTBodyConstant.ObesityConstant getObesity() {
+    protected BodyAnalysisResult.ObesityLevel getObesityLevel() {
 
-        // Percent deviation from calculateBmi(). Example: weight 80 against 69.8 gives about
+        // Percent deviation from getStandardBmi(). Example: weight 80 against 69.8 gives about
         // +14.6, which is normal. With height 0 the base is 0: a positive weight gives Infinity
         // (severe), and weight 0 gives NaN, which fails every comparison and reaches invalid.
-        double offset = (weight - calculateBmi()) / calculateBmi() * 100;
+        double offset = (weight - getStandardBmi()) / getStandardBmi() * 100;
         if (offset < -15) {
             return VTBodyConstant.ObesityConstant.VT_OBESITY_LEVEL_LIGHT;
         } else if (offset <= 15) {
@@ -241,30 +242,30 @@ public class BodyDataParser extends BodyCalculator {
 
 
     @Override
-    protected double getBodyScore() {
-        double value = calculateWater() - rawList[14];
+    protected double getBodyScoreValue() {
+        double value = getStandardWater() - rawList[14];
         return isError ? 0 : value;
     }
 
 
     @Override
-    protected double getBmiStandardWeight() {
-        double value = (1 - calculateWater() / 100) * weight;
+    protected double getIdealBmiValue() {
+        double value = (1 - getStandardWater() / 100) * weight;
         return isError ? 0 : value;
     }
 
     @Override
-    protected double getFatFreeStandardWeight() {
+    protected double getIdealFatValue() {
         return 0.71f * getFatMass();
     }
 
     @Override
-    protected double getMuscleStandardWeight() {
-        return weight - calculateBmi();
+    protected double getIdealMuscleValue() {
+        return weight - getStandardBmi();
     }
 
     @Override
-    protected double getBoneStandardWeight() {
+    protected double getIdealBoneValue() {
         double standardScale;
 
         // Ages under 10 fail every range check and take the last branch, the same as ages over 60.
@@ -295,13 +296,13 @@ public class BodyDataParser extends BodyCalculator {
         }
 
         double standardWeight = standardScale * weight / 100;
-        double boneStandardWeight = getWaterWeight() - standardWeight;
+        double boneStandardWeight = getWaterMass() - standardWeight;
         // A water weight below the age and sex share gives 0, not a negative value.
         return (boneStandardWeight < 0) ? 0 : boneStandardWeight;
     }
 
     @Override
-    protected double getWaterStandardWeight() {
+    protected double getIdealWaterValue() {
 
         double minValue = 0f;
 
@@ -324,9 +325,9 @@ public class BodyDataParser extends BodyCalculator {
     }
 
     @Override
-    protected VTBodyConstant.BodyShape getBodyShape() {
-        double water = calculateWater();
-        double fat = getBodyFat();
+    protected BodyAnalysisResult.BodyShape getBodyShape() {
+        double water = getStandardWater();
+        double fat = getFatValue();
         boolean isMale = isMale();
 
         // Level 1 is below the lower bound, level 2 runs up to and including the upper bound, and
@@ -468,7 +469,7 @@ public class BodyDataParser extends BodyCalculator {
     }
 
     @Override
-    protected VTBodyConstant.NutritionConstant getNutritional() {
+    protected BodyAnalysisResult.NutritionState getNutritionValue() {
 
 
         double value = getBmi();
@@ -491,7 +492,7 @@ public class BodyDataParser extends BodyCalculator {
     }
 
     @Override
-    protected int getHealthIdean() {
+    protected int getIdealScore() {
 
         double bmi = getBmi();
         int score = 0;
@@ -528,7 +529,7 @@ public class BodyDataParser extends BodyCalculator {
         double waterInner = 0, waterResult = 0;
 
 
-        double water = calculateWater();
+        double water = getStandardWater();
 
         // This block overwrites resultScoreMin and resultScoreMax, so bmiScore must be computed
         // first. Ages below 10 fail this check and take the 18-30 bands.

@@ -302,7 +302,7 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double[] getProteinMassRange() {
-        return calculateRangeWithWeight(getSubcutaneousFatRange());
+        return scaleToPercent(getSubcutaneousFatRange());
     }
 
     @Override
@@ -338,7 +338,7 @@ public class BodyMetrics extends BodyCalculator {
     protected double[] getIdealWeightRange() {
         double[] waterMaxMin = getWaterMassRange();
 
-        return calculateRangeWithWeight(waterMaxMin);
+        return scaleToPercent(waterMaxMin);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
     /**
      * The instance is created on the first call, and every later call returns that same object.
      */
-    public static BodyMetricsCalculator isYoungSubject() {
+    public static BodyMetricsCalculator getInstance() {
         if (instance2 == null) {
             instance2 = new BodyMetricsCalculator();
         }
@@ -349,7 +349,6 @@ public class BodyMetricsCalculator extends BodyCalculator {
         };
     }
 
-    @Override
     protected double[] getAlternateWeightRange() {
         // This has the same shape as getBmiWeightRange, with the height offset 5 lower. A male 175
         // cm tall gives value = 70.

@@ -12,7 +12,7 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
     /**
      * Returns one shared instance, created on the first call and reused after that.
      */
-    public static BodyMetricsCalculator2 isYoungSubject() {
+    public static BodyMetricsCalculator2 getInstance() {
         if (instance3 == null) {
             instance3 = new BodyMetricsCalculator2();
         }
@@ -699,7 +699,6 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
         return new double[]{thickness1, thickness2, thickness3, thickness4};
     }
 
-    @Override
     protected double[] getBmiLevelRangeValues() {
         return getStandardRange();
     }
