@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
@@ -42,15 +42,15 @@ import io.reactivex.functions.Consumer;
 public class AppUpdater {
 
     private static DownloadManager downloadManager;
-    private static p fragmentManager;
-    private static com.f.b.b_2 permissionRequester;
+    private static FragmentManager fragmentManager;
+    private static com.tbruyelle.rxpermissions2.RxPermissions permissionRequester;
     private static final int REQUEST_CODE_STORAGE = 101;
 
     private static String downloadUrl= "";//下载地址
 
-    public static void init(Activity activity, p fragmentManager) {
+    public static void init(Activity activity, FragmentManager fragmentManager) {
         AppUpdater.fragmentManager = fragmentManager;
-        permissionRequester = new com.f.b.b_2(activity);
+        permissionRequester = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         checkPendingDownload(activity);
     }
@@ -63,8 +63,8 @@ public class AppUpdater {
 
         RetrofitManager.getInstance(activity).create(ApiService.class)
                 .checkAppUpdate("android")
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<UpdataApkInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<UpdataApkInfo>() {
                     @Override
                     public void accept(UpdataApkInfo updataApkInfo)  {
                         int localVersionCode = AppPackageUtils.getVersionCode(activity.getApplicationContext());
@@ -294,8 +294,8 @@ public class AppUpdater {
     public static void requestStoragePermissionThenDownload(final Context context) {
         final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        permissionRequester.c(permissions)
-                .j(new Consumer<Boolean>() {
+        permissionRequester.request(permissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grant) {
                         if (grant) {
@@ -315,8 +315,8 @@ public class AppUpdater {
     public static void requestStoragePermissionThenDelete(final Context context,final String fileAddress) {
         final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        permissionRequester.c(permissions)
-                .j(new Consumer<Boolean>() {
+        permissionRequester.request(permissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean grant) {
                         if (grant) {

@@ -21,17 +21,17 @@ public class RefundStatusPoster {
         RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
 
                 .refundStatusFirst(orderId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
                     public void accept(EdRefundApplyInfo edRefundApplyInfo) {
-                        EventBus.a().d(new EdOrderStatuesEvent(orderId,1,i,type,null,edRefundApplyInfo));
+                        EventBus.getDefault().post(new EdOrderStatuesEvent(orderId,1,i,type,null,edRefundApplyInfo));
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        EventBus.a().d(new EdOrderStatuesEvent(orderId,-1, i,type,throwable,null));
+                        EventBus.getDefault().post(new EdOrderStatuesEvent(orderId,-1, i,type,throwable,null));
                     }
                 });
 
@@ -44,17 +44,17 @@ public class RefundStatusPoster {
         RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
 
                 .refundStatusSecond(refund_application_id)
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
                     public void accept(EdRefundApplyInfo edRefundApplyInfo) {
-                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,2,i,type,null,edRefundApplyInfo));
+                        EventBus.getDefault().post(new EdOrderStatuesEvent(refund_application_id,2,i,type,null,edRefundApplyInfo));
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,-1, i,type,throwable,null));
+                        EventBus.getDefault().post(new EdOrderStatuesEvent(refund_application_id,-1, i,type,throwable,null));
                     }
                 });
 
@@ -67,17 +67,17 @@ public class RefundStatusPoster {
         RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
 
                 .refundStatusThird(refund_application_id)
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
                     public void accept(EdRefundApplyInfo edRefundApplyInfo) {
-                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,3,i,type,null,edRefundApplyInfo));
+                        EventBus.getDefault().post(new EdOrderStatuesEvent(refund_application_id,3,i,type,null,edRefundApplyInfo));
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        EventBus.a().d(new EdOrderStatuesEvent(refund_application_id,-1, i,type,throwable,null));
+                        EventBus.getDefault().post(new EdOrderStatuesEvent(refund_application_id,-1, i,type,throwable,null));
                     }
                 });
 

@@ -11,7 +11,7 @@ import com.lansavel.lansavel.bean.AddressInfo
 import com.lansavel.lansavel.bean.BooleanResultInfo
 import com.lansavel.lansavel.bean.CityInfo
 import com.lansavel.lansavel.databinding.ActivityAddAddressBinding
-import com.lansavel.lansavel.httplib.RetrofitManagerTest
+import com.lansavel.lansavel.httplib.RetrofitManager as RetrofitManagerTest
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.toast
 import io.reactivex.functions.Consumer

@@ -11,7 +11,7 @@ import com.lansavel.lansavel.adapter.RvLayoutAdapter
 import com.lansavel.lansavel.base.BaseActivity
 import com.lansavel.lansavel.bean.AddressInfo
 import com.lansavel.lansavel.databinding.ActivityManageAddressBinding
-import com.lansavel.lansavel.httplib.RetrofitManagerTest
+import com.lansavel.lansavel.httplib.RetrofitManager as RetrofitManagerTest
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 
 class AddressManageActivity : BaseActivity<ActivityManageAddressBinding>() {

@@ -26,7 +26,7 @@ import com.lansavel.lansavel.view.activity.fragment.ExerciseFragment;
 import com.lansavel.lansavel.view.activity.fragment.ExerciseCourseFragment;
 import com.lansavel.lansavel.view.activity.fragment.ExerciseFragment2;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +61,10 @@ public class ExerciseCourseActivity extends BaseActivity {
         showLoadingWithText("加载中...");
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getExerciseCourseList(1, 0, 0)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ExerciseCourseBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ExerciseCourseBean>() {
                     @Override
-                    public void a(ExerciseCourseBean exerciseCourseBean) {
+                    public void accept(ExerciseCourseBean exerciseCourseBean) {
                         hideLoading();
                         if (exerciseCourseBean.getCode() == 0) {
                             List<ExerciseCourseBean.DataBeanX.CateListBean> cateList = exerciseCourseBean.getData().getCate_list();
@@ -84,9 +84,9 @@ public class ExerciseCourseActivity extends BaseActivity {
                         printLog(exerciseCourseBean.toString());
                     }
 
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         showMessage(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, ExerciseCourseActivity.this));
                         hideLoading();
                     }
@@ -136,7 +136,7 @@ public class ExerciseCourseActivity extends BaseActivity {
     /**
      * Inner, not static, because page titles are read from the outer categoryTitles.
      */
-    public class CoursePagerAdapter extends android.support.v4.app.s {
+    public class CoursePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
 
         public CoursePagerAdapter(FragmentManager fm) {

@@ -39,7 +39,7 @@ import com.lansavel.lansavel.utils.FileUtils;
 import com.lansavel.lansavel.utils.Logger;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Course detail screen. It shows the cover and introduction, and plays the course video from local
@@ -71,7 +71,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     private ImageView coverImage;
     private String title;
 
-    private com.f.b.b_2 downloader;
+    private com.tbruyelle.rxpermissions2.RxPermissions downloader;
     private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String TAG3 = "ExerciseCourseDetailActivity";
     private String cacheDir = "";
@@ -118,7 +118,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
-        downloader = new com.f.b.b_2(this);
+        downloader = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         titleView = findViewById(io.rong.imkit.R.id.tv_title);
         introduceView = findViewById(R.id.tv_introduce_detail);
@@ -134,7 +134,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
         courseId = getIntent().getIntExtra("id", -1);
         coverUrl = getIntent().getStringExtra("img_url");
 
-        Glide.with(this).load(coverUrl).m().s().into(coverImage);
+        Glide.with(this).load(coverUrl).fitCenter().dontAnimate().into(coverImage);
         // Registered once here and unregistered in onDestroy.
         registerProgressReceiver();
         loadDetail();
@@ -146,10 +146,10 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getExerciseCourseDetail(courseId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ExerciseCourseDetailBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ExerciseCourseDetailBean>() {
                     @Override
-                    public void a(ExerciseCourseDetailBean detailBean) {
+                    public void accept(ExerciseCourseDetailBean detailBean) {
                         hideLoading();
                         if (detailBean.getCode() == 0) {
                             introduceView.setText(detailBean.getData().getIntroduce());
@@ -160,9 +160,9 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
                         printLog(detailBean.toString());
                     }
 
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         showMessage(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, ExerciseCourseDetailActivity.this));
                         hideLoading();
                     }
@@ -207,9 +207,9 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void requestStoragePermission() {
         // Storage permission is requested before the local file is checked or written.
-        downloader.c(permissions).j(new g_2<Boolean>() {
+        downloader.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean permission) {
+            public void accept(Boolean permission) {
                 if (permission) {
                     playOrDownload();
                 } else {

@@ -181,7 +181,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
 
     @Override
     protected void initData(ActivitiyFindDetailBinding binding, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         binding.shareCountText.setText("");
         binding.loadingText.setTypeface(null, Typeface.ITALIC);
         showConsult = getIntent().getBooleanExtra("isShowConsult",false);
@@ -330,7 +330,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
                 .getArticleDetail(PrefsStore.getSubId(), articleId + "")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticleDetail>() {
                     @Override
                     public void accept(GetArticleDetail getArticleDetail) {
@@ -398,7 +398,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                                 getBinding2().scrollView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getBinding2().scrollView.d(View.FOCUS_DOWN);
+                                        getBinding2().scrollView.fullScroll(View.FOCUS_DOWN);
                                     }
                                 }, 100);
                             }
@@ -428,13 +428,13 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
             //显示视频播放器
             getBinding2().videoView.setVisibility(View.VISIBLE);
             videoPlayer.setTitle(discoverPostBean.getTitle());
-            ((RequestBuilder) ((RequestBuilder) Glide.c(AppContext.context)
+            ((RequestBuilder) ((RequestBuilder) Glide.with(AppContext.context)
                     .load(discoverPostBean.getCover_url())
-                    .a(R.mipmap.video_load_bg))
-                    .a(R.mipmap.video_load_bg))
+                    .placeholder(R.mipmap.video_load_bg))
+                    .placeholder(R.mipmap.video_load_bg))
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .into(videoPlayer.b());
-            getBinding2().videoView.a(discoverPostBean.getVideo_url(), null);
+                    .into(videoPlayer.imageView());
+            getBinding2().videoView.setUp(discoverPostBean.getVideo_url(), null);
             getBinding2().videoView.setController(videoPlayer);
         }
         //web 内容!!
@@ -462,7 +462,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
                 .praiseArticle(PrefsStore.getSubId(), articleId + "")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticlePraise>() {
                     @Override
                     public void accept(GetArticlePraise getArticlePraise) {
@@ -481,7 +481,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             // Praise and share events for the list screen are not posted when this
                             // page was opened from search. They carry categoryId.
                             if(!isSearch){
-                                EventBus.a().d(new UpdatePraiseInfo(categoryId));
+                                EventBus.getDefault().post(new UpdatePraiseInfo(categoryId));
                             }
                         } else {
                             onError2(getArticlePraise.getMessage());
@@ -503,7 +503,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
                 .postComment(PrefsStore.getSubId(), articleId + "", "0", content)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticlePraise>() {
                     @Override
                     public void accept(GetArticlePraise getArticlePraise) {
@@ -533,7 +533,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
                 .praiseComment(PrefsStore.getSubId(), praiseCommentId + "")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticlePraise>() {
                     @Override
                     public void accept(GetArticlePraise getArticlePraise) {
@@ -565,7 +565,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         RetrofitManager
                 .getApiService(AppContext.context)
                 .getUserInfo(chatUserId)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<LoginInfo2>() {
                     @Override
                     public void accept(LoginInfo2 loginInfo) {
@@ -592,14 +592,14 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
                 .addShareCount(articleId + "")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) {
                         hideLoading();
                         if (booleanResultInfo.getCode() == 0) {
                             if(!isSearch){
-                                EventBus.a().d(new ShareCountChangeInfo(categoryId));
+                                EventBus.getDefault().post(new ShareCountChangeInfo(categoryId));
                             }
                         } else {
                             onError2(booleanResultInfo.getMessage());
@@ -698,7 +698,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     }
 
     @Override
-    public void onClick(@android.support.annotation.af View v) {
+    public void onClick(@android.support.annotation.NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -750,23 +750,23 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                     savedScrollY = scrollY;
                     if (scrollTarget > webContentHeight) {
                         //说明评论区已经上移，直接回到顶部！
-                        getBinding2().scrollView.f(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.c(0, 0);
+                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding2().scrollView.smoothScrollTo(0, 0);
                         scrollTarget = 0;
                     } else {
-                        getBinding2().scrollView.f(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.c(0, webContentHeight);
+                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding2().scrollView.smoothScrollTo(0, webContentHeight);
                     }
                     commentsExpanded = false;
                 } else {
                     //展开！
                     if (scrollTarget > webContentHeight) {
                         //说明评论区已经上移，直接回到顶部！
-                        getBinding2().scrollView.f(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.c(0, 0);
+                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding2().scrollView.smoothScrollTo(0, 0);
                     } else {
-                        getBinding2().scrollView.f(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.c(0, savedScrollY);
+                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding2().scrollView.smoothScrollTo(0, savedScrollY);
                     }
                     commentsExpanded = true;
                 }
@@ -798,7 +798,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         // Back is consumed if the first check returns true or the web view has history to go back
         // to. Only otherwise does the activity finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (com.xiao.nicevideoplayer.f_2.a().f()) {
+            if (com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().onBackPressd()) {
                 return true;
             }
             if (getBinding2().webView != null && getBinding2().webView.canGoBack()) {
@@ -814,14 +814,14 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     @Override
     protected void onStop() {
         super.onStop();
-        com.xiao.nicevideoplayer.f_2.a().e();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         //注销事件总线！！
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Teardown order: blank the content, drop history, detach from the parent, then destroy. A
         // WebView is detached before destroy() is called.
         if (getBinding2().webView != null) {

@@ -34,7 +34,7 @@ class FoodBankActivity : BaseActivity<ActivityFoodBankBinding>() {
             RvLayoutAdapter<DataBean>(R.layout.item_recycleview_food_class, foodList) { itemView, t, position ->
                 itemView.layoutParams.height = itemHeight.toInt()
                 itemView.findViewById<TextView>(R.id.tv_item_food_class).text = t.name
-                Glide.with(this).load(t.remoteImage).c(R.mipmap.ic_default_food)
+                Glide.with(this).load(t.remoteImage).error(R.mipmap.ic_default_food)
                     .into(itemView.findViewById<ImageView>(R.id.iv_item_food_class))
                 itemView.setOnClickListener {
                     // SINGLE_TOP reuses the second-level screen if it is already on top.

@@ -24,7 +24,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.ToastUtils;
 import com.lansavel.lansavel.utils.VerifyCodeCountdown;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Password reset screen: the user enters an account number, requests an SMS code, then submits the
@@ -130,10 +130,10 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
         RetrofitManager.getInstance(this.getApplicationContext())
                 .create2(ApiService.class)
                 .getAuthCode(string_edit_phone, 3)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<AuthCodeInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<AuthCodeInfo>() {
                     @Override
-                    public void a(AuthCodeInfo authCodeInfo) {
+                    public void accept(AuthCodeInfo authCodeInfo) {
                         // A code of 0 means success; any other code shows the message sent by the
                         // server.
                         if (authCodeInfo.getCode() == 0) {
@@ -142,9 +142,9 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                             ToastUtils.show(authCodeInfo.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, ForgotPasswordActivity.this));
                     }
                 });
@@ -191,10 +191,10 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                 new_pwd,
                 new_pwd_2,
                 edit_code)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<FindPasswordInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<FindPasswordInfo>() {
                     @Override
-                    public void a(FindPasswordInfo findPasswordInfo) {
+                    public void accept(FindPasswordInfo findPasswordInfo) {
                         if (findPasswordInfo.getCode() == 0) {
                             ToastUtils.show("成功");
                             // The screen closes only on code 0; any other code stays here so the
@@ -205,9 +205,9 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                         }
                         hideLoading();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, ForgotPasswordActivity.this);
                         hideLoading();
                     }

@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.b_2;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -90,7 +90,7 @@ public class GoodsDetailActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         setClickListeners(backLayout,shareLayout);
-        viewPager.addOnPageChangeListener(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -117,7 +117,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_back:
@@ -142,7 +142,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Looks at every result for request 1. Each denied permission whose check returns false
         // builds its own dialog, so several denials can stack several dialogs.
@@ -150,7 +150,7 @@ public class GoodsDetailActivity extends BaseActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 int grant = grantResults[i];
                 if (grant == PackageManager.PERMISSION_DENIED) {
-                    boolean b = b_2.a(GoodsDetailActivity.this, permissions[i]);
+                    boolean b = ActivityCompat.shouldShowRequestPermissionRationale(GoodsDetailActivity.this, permissions[i]);
                     if (!b) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                         dialog.setMessage("示例应用需要存储权限，您需要在设置中打开权限")
@@ -185,10 +185,10 @@ public class GoodsDetailActivity extends BaseActivity {
      * constructor. Titles come from the activity's titles list, so both lists must be the same
      * length.
      */
-    public class DetailPagerAdapter extends s {
+    public class DetailPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public DetailPagerAdapter(p fm) {
+        public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
         }
@@ -198,7 +198,7 @@ public class GoodsDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A position outside the list throws IndexOutOfBoundsException.
             return fragments.get(position);
         }
@@ -208,7 +208,7 @@ public class GoodsDetailActivity extends BaseActivity {
             return fragments.size();
         }
 
-        @ag
+        @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return titles.get(position);

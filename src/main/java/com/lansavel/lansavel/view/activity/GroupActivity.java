@@ -16,7 +16,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.widget.quickindex.adapter.CommentAdapter;
 import com.lansavel.lansavel.widget.quickindex.view.LetterBar;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the coach's students sorted by pinyin, with a letter bar that jumps to the first student
  * of the chosen letter.
  */
-public class GroupActivity extends android.support.v7.app.c_2 {
+public class GroupActivity extends android.support.v7.app.AppCompatActivity {
 
     private ListView listView;
     private List<CoachContentsInfo.DataBean.ListBean.CommentBean> students;
@@ -58,10 +58,10 @@ public class GroupActivity extends android.support.v7.app.c_2 {
                 .getCoachStudents(PrefsStore.getAccountId(),
                         "0",
                         "0")
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<CoachStudentsInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<CoachStudentsInfo>() {
                     @Override
-                    public void a(CoachStudentsInfo coachStudentsInfo) {
+                    public void accept(CoachStudentsInfo coachStudentsInfo) {
                         // The loaded list replaces the empty one and is sorted in place. Every
                         // entry needs a non-null getPingying(), compared as case-sensitive String
                         // order.
@@ -82,9 +82,9 @@ public class GroupActivity extends android.support.v7.app.c_2 {
                         CommentAdapter adapter = new CommentAdapter(GroupActivity.this, students);
                         listView.setAdapter(adapter);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // Failures are only logged; the list stays empty and letter taps do
                         // nothing.
                         LogUtils.e(throwable.toString());

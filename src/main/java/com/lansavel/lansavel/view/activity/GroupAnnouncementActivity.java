@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.BooleanResultInfo;
@@ -32,7 +32,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.emoticon.AndroidEmoji;
 import io.rong.imlib.IRongCallback;
@@ -129,7 +129,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
         }
 
         Glide.with(this).load(userBean.getHead_url()).placeholder(R.mipmap.nan_normal)
-                .transform(new Transformation[]{new j(), new l(8, 0, l.a_2.ALL)}).into(headView);
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL)}).into(headView);
         nicknameView.setText(userBean.getNick_name());
         noticeTimeView.setText(noticeTime);
 
@@ -407,10 +407,10 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
         }
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).
-                create2(ApiService.class).updateGroupNotice(groupId, notice).a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                create2(ApiService.class).updateGroupNotice(groupId, notice).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo booleanResultInfo) {
+                    public void accept(BooleanResultInfo booleanResultInfo) {
                         hideLoading();
                         // Code 0 means the server accepted the notice. Any other code keeps the
                         // screen open and shows the server's message.
@@ -427,9 +427,9 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
                             showMessage(booleanResultInfo.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // On a network or parse error the screen stays open and the edited text is
                         // kept.
                         handleError(throwable, GroupAnnouncementActivity.this);

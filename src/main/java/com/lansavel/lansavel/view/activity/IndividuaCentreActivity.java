@@ -250,14 +250,14 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
             drawable = R.mipmap.nv_normal;
             getBinding().o.setImageResource(R.mipmap.indivi_woman);
         }
-        com.bumptech.glide.c_2.a(this)
-                .b(data.getUserInfo().getHeadUrl())
-                .k()
-                .a(new GlideCircleTransform(this, 1.0f, getResources().getColor(R.color.white)))
-                .a(drawable)
-                .c(drawable)
-                .s()
-                .a(getBinding().k);
+        com.bumptech.glide.Glide.with(this)
+                .load(data.getUserInfo().getHeadUrl())
+                .centerCrop()
+                .transform(new GlideCircleTransform(this, 1.0f, getResources().getColor(R.color.white)))
+                .placeholder(drawable)
+                .error(drawable)
+                .dontAnimate()
+                .into(getBinding().k);
 
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
         String age = data.getUserInfo().getAge() + "岁";

@@ -128,12 +128,12 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
         }else {
             resId = R.mipmap.nv_normal;
         }
-        com.bumptech.glide.c_2.a(this)
-                .b(data.getUserInfo().getHeadUrl())
-                .a(resId)
-                .c(resId)
-                .s()
-                .a(getBinding().ivAvatar);
+        com.bumptech.glide.Glide.with(this)
+                .load(data.getUserInfo().getHeadUrl())
+                .placeholder(resId)
+                .error(resId)
+                .dontAnimate()
+                .into(getBinding().ivAvatar);
         // A single span instance is attached to the age, height and weight strings.
         RelativeSizeSpan sizeSpan=new RelativeSizeSpan(0.8f);
         String ageText=data.getUserInfo().getAge()+"岁";
@@ -216,7 +216,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                                 }
                                 weightAdapter.notifyDataSetChanged();
                                 if(getBinding().refreshLayout!=null){
-                                    getBinding().refreshLayout.i(500);
+                                    getBinding().refreshLayout.finishLoadMore(500);
                                 }
                             }
                             // An empty result after any page swaps the list for the no-data text.
@@ -245,7 +245,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
 
                         }else {
                             if(getBinding().refreshLayout!=null){
-                                getBinding().refreshLayout.i(500);
+                                getBinding().refreshLayout.finishLoadMore(500);
                             }
 
                         }
@@ -290,15 +290,15 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
         });
         setClickListeners(getBinding().ivBack,getBinding().ivShare,getBinding().btnTalk);
 
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum is advanced before the request, and getChatUserId reads it. After page 3
                 // of 3, pageNum becomes 4, which is greater than totalPages, so no request is
                 // sent.
                 pageNum++;
                 if (pageNum > totalPages){
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context,"没有更多数据了");
                 }else {
                     getChatUserId();

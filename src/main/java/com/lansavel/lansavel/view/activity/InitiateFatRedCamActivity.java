@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.bigkoo.pickerview.c_2.a_2;
-import com.bigkoo.pickerview.c_2.b_2;
+import com.bigkoo.pickerview.TimePickerView.Builder;
+import com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -52,7 +52,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     private static final int REQUEST_PICK_IMAGE = 1;
     private String imagePath;
     private String imageUrl;
-    private com.f.b.b_2 loadingDialog2;
+    private com.tbruyelle.rxpermissions2.RxPermissions loadingDialog2;
     String []permissions = new String[]{WRITE_EXTERNAL_STORAGE,CAMERA};
     /**
      * Example: with dest "12.345" the part after the dot is "345", so diff = 3 + 1 - 2 = 2 and the
@@ -89,7 +89,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     protected void initViews(ActivityInitiateFatRedBinding binding, Bundle savedInstanceState) {
         binding.titleBar.tvTitle.setText("发起减脂活动");
         binding.titleBar.tvRight.setText("已发布活动");
-        loadingDialog2 = new com.f.b.b_2(this);
+        loadingDialog2 = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         binding.etPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -124,8 +124,8 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     protected void initListener(Bundle savedInstanceState) {
         showLoading();
         RetrofitManager.getApiService(getApplicationContext()).checkPublishedActivity()
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) {
                         // The "已发布活动" entry is shown only when the call succeeds and the data is
@@ -226,7 +226,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     public void getChatUserId(){
         // A true result opens the picker with request code 23, which onActivityResult matches. A
         // false result shows a dialog about enabling the permissions in settings.
-        loadingDialog2.c(permissions).j(new Consumer<Boolean>() {
+        loadingDialog2.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isPermission) {
                 if (isPermission){
@@ -272,8 +272,8 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
         List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(body);
         RetrofitManager.getApiService(getApplicationContext()).uploadFiles(parts)
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<UploadFileInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<UploadFileInfo>() {
                     @Override
                     public void accept(UploadFileInfo uploadFileInfo) {
                         if (uploadFileInfo.getCode() == 0) {
@@ -281,11 +281,11 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
                             // while it is empty.
                             imageUrl = uploadFileInfo.getData().get(0);
 
-                            com.bumptech.glide.c_2.a(InitiateFatRedCamActivity.this)
-                                    .b(imageUrl)
-                                    .a(R.mipmap.activity_default)
-                                    .c(R.mipmap.activity_default)
-                                    .a(getBinding().ivActImg);
+                            com.bumptech.glide.Glide.with(InitiateFatRedCamActivity.this)
+                                    .load(imageUrl)
+                                    .placeholder(R.mipmap.activity_default)
+                                    .error(R.mipmap.activity_default)
+                                    .into(getBinding().ivActImg);
 
                         } else {
                             showMessage(uploadFileInfo.getMessage());
@@ -319,9 +319,9 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
         String month = endDate.get(Calendar.MONTH) + "";
         String day = endDate.get(Calendar.DAY_OF_MONTH) + "";
         endDate.set(Integer.valueOf(year) + 2, Integer.valueOf(month), Integer.valueOf(day));
-        new a_2(this, new b_2() {
+        new Builder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Picked values are formatted to the minute in the default locale. The type
                 // decides which TextView receives the text.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -335,24 +335,24 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
                 }
             }
         })
-                .a(new boolean[]{true, true, true, true, true, false})
-                .b("取消")
-                .a("确定")
-                .i(22)
-                .c(false)
-                .b(false)
-                .b(0xff000000)
-                .c(0xff000000)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(WheelView.DividerType.WRAP)
-                .j(0xff0000ff)
-                .a("", "", "", "", "", "")
-                .d(true)
-                .a(false)
-                .a(2.0F)
-                .a()
-                .e();
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(22)
+                .setOutSideCancelable(false)
+                .isCyclic(false)
+                .setSubmitColor(0xff000000)
+                .setCancelColor(0xff000000)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setDividerType(WheelView.DividerType.WRAP)
+                .setDividerColor(0xff0000ff)
+                .setLabel("", "", "", "", "", "")
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0F)
+                .build()
+                .show();
     }
 
     @SuppressLint("CheckResult")
@@ -414,8 +414,8 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
 
         RetrofitManager.getInstance(getApplicationContext())
                 .create(ApiService.class).initiateActivity(name, startTime, endTime, rule, award, imageUrl
-                , Integer.valueOf(peopleNumber), signUpTime, price).a(RxSchedulers.applySchedulers())
-                .b(new Consumer<BooleanResultInfo>() {
+                , Integer.valueOf(peopleNumber), signUpTime, price).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) {
                         hideLoading();

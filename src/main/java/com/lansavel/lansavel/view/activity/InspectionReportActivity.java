@@ -117,8 +117,8 @@ public class InspectionReportActivity extends BaseActivity {
     private void checkHealthAssessment(){
         showLoading();
         RetrofitManager.getApiService(this)
-                .getQuestionHaveReport().a(RxSchedulers.applySchedulers())
-                .b(new Consumer<QuestionHaveReportInfo>() {
+                .getQuestionHaveReport().compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<QuestionHaveReportInfo>() {
                     @Override
                     public void accept(QuestionHaveReportInfo questionHaveReportInfo) {
                         hideLoading();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.adapter.InviteCodeListAdpter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -106,15 +106,15 @@ public class InviteCodeListActivity extends BaseActivity {
         /**
          * 加载功能
          */
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // page is advanced before the check. With totalPages 3 and page 3 loaded, the next
                 // pull makes page 4 > 3, so no request is sent. Each further pull keeps raising
                 // page until a refresh resets it to 1.
                 page++;
                 if (page > totalPages) {
-                    refreshlayout.n(1000);
+                    refreshlayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }
@@ -142,7 +142,7 @@ public class InviteCodeListActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getInviteCodeList(Integer.valueOf(activityId),page,pageSize)
-                .a(RxSchedulers.<InviteCodeListInfo>io_main())
+                .compose(RxSchedulers.<InviteCodeListInfo>io_main())
                 .subscribe(new Consumer<InviteCodeListInfo>() {
                     @Override
                     public void accept(InviteCodeListInfo invitCodeData) throws Exception {
@@ -156,9 +156,9 @@ public class InviteCodeListActivity extends BaseActivity {
                             // Page 1 replaces the list; any other page appends to it.
                             if (page == 1) {
                                 inviteCodes.clear();
-                                smartRefreshLayout.g();
+                                smartRefreshLayout.finishRefresh();
                             } else {
-                                smartRefreshLayout.h();
+                                smartRefreshLayout.finishLoadMore();
                             }
                             inviteCodes.addAll(invitCodeData.getData().getData());
                             // The same inviteCodes list is handed over on every page.
@@ -168,9 +168,9 @@ public class InviteCodeListActivity extends BaseActivity {
                             // The failure path follows the same split: page 1 is reported on the
                             // refresh side, later pages on the load-more side.
                             if (page == 1) {
-                                smartRefreshLayout.s(false);
+                                smartRefreshLayout.finishRefresh(false);
                             } else {
-                                smartRefreshLayout.t(false);
+                                smartRefreshLayout.finishLoadMore(false);
                             }
                             CommonUtils.showToastImmediate(AppContext.context, invitCodeData.getMessage() );
                         }
@@ -180,9 +180,9 @@ public class InviteCodeListActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
                         if (page == 1) {
-                            smartRefreshLayout.s(false);
+                            smartRefreshLayout.finishRefresh(false);
                         } else {
-                            smartRefreshLayout.t(false);
+                            smartRefreshLayout.finishLoadMore(false);
                         }
                         handleError(throwable, InviteCodeListActivity.this);
                     }

@@ -10,11 +10,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import c.a.a.a.l
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.j
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.d.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lansavel.lansavel.MyApplication
 import com.lansavel.lansavel.R
@@ -75,14 +75,14 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                 Glide
                     .with(mActivity)
                     .load(data.img[0])
-                    .a(
-                        j(),
-                        l(CommonUtils.dpToPx(mActivity, 2f), 0, l.a_2.ALL)
+                    .transform(
+                        CenterCrop(),
+                        RoundedCornersTransformation(CommonUtils.dpToPx(mActivity, 2f), 0, RoundedCornersTransformation.CornerType.ALL)
                     )
-                    .a(R.mipmap.default_picture)
-                    .c(R.mipmap.default_picture)
-                    .a(0.1f)
-                    .s()
+                    .placeholder(R.mipmap.default_picture)
+                    .error(R.mipmap.default_picture)
+                    .thumbnail(0.1f)
+                    .dontAnimate()
                     .into(view.findViewById<ImageView>(R.id.img_ket_rep))
             } else {
                 view.findViewById<RelativeLayout>(R.id.rl_ket_rep).visibility = View.GONE
@@ -93,14 +93,14 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                 Glide
                     .with(mActivity)
                     .load(data.img[0])
-                    .a(
-                        j(),
-                        l(CommonUtils.dpToPx(mActivity, 2f), 0, l.a_2.ALL)
+                    .transform(
+                        CenterCrop(),
+                        RoundedCornersTransformation(CommonUtils.dpToPx(mActivity, 2f), 0, RoundedCornersTransformation.CornerType.ALL)
                     )
-                    .a(R.mipmap.default_picture)
-                    .c(R.mipmap.default_picture)
-                    .a(0.1f)
-                    .s()
+                    .placeholder(R.mipmap.default_picture)
+                    .error(R.mipmap.default_picture)
+                    .thumbnail(0.1f)
+                    .dontAnimate()
                     .into(view.findViewById<ImageView>(R.id.img_ket_rep_single))
             }
             // The position is captured at bind time. It stays valid because every list change here
@@ -143,7 +143,7 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
             binding.emptyState?.btnAddMedicalReport?.visibility = View.GONE
             RetrofitManager.getApiService(applicationContext)
                 .getKetonuriaReports(userId, page.toString(), "20")
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(Consumer {
                     hideLoading()
                     if (it.code == 0) {
@@ -171,7 +171,7 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
             binding.titleBar?.layoutManage?.visibility = View.VISIBLE
             RetrofitManager.getApiService(applicationContext)
                 .getMyKetonuriaReports(userId, page.toString(), "20")
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(Consumer {
                     hideLoading()
                     if (it.code == 0) {
@@ -268,7 +268,7 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
             applicationContext
         ).create(ApiService::class.java)
             .deleteKetonuriaReport(mList[i].id.toString())
-            .a(RxSchedulers.ioMain())
+            .compose(RxSchedulers.ioMain())
             .subscribe(Consumer {
                 hideLoading()
                 if (it.code == 0) {
@@ -292,16 +292,16 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
         if (!TextUtils.equals(PrefsStore.getVisitorId(), userId)) {
             RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
                 .getKetonuriaReports(userId, pageIndex.toString(), "20")
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(Consumer {
                     hideLoading()
                     if (it.code == 0) {
                         // Page 1 replaces the list and later pages append to it.
                         if (pageIndex == 1) {
-                            binding.refreshLayout.g()
+                            binding.refreshLayout.finishRefresh()
                             mList.clear()
                         } else {
-                            binding.refreshLayout.h()
+                            binding.refreshLayout.finishLoadMore()
                         }
                         if (it.data.list.isEmpty()) {
                             // An empty page steps page back. If page 3 returns nothing, page
@@ -315,9 +315,9 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                         // On a failed later page, page is rolled back so the same index is
                         // retried. Page 1 has nothing to roll back.
                         if (pageIndex == 1) {
-                            binding.refreshLayout.s(false)
+                            binding.refreshLayout.finishRefresh(false)
                         } else {
-                            binding.refreshLayout.t(false)
+                            binding.refreshLayout.finishLoadMore(false)
                             page--
                         }
                     }
@@ -326,9 +326,9 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                 }, Consumer {
                     // Network errors follow the same rollback as a non-zero code.
                     if (pageIndex == 1) {
-                        binding.refreshLayout.s(false)
+                        binding.refreshLayout.finishRefresh(false)
                     } else {
-                        binding.refreshLayout.t(false)
+                        binding.refreshLayout.finishLoadMore(false)
                         page--
                     }
                     onError(ErrorHandler.handle(it, MyApplication.context, this))
@@ -339,15 +339,15 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
             userId = "0"
             RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
                 .getMyKetonuriaReports(userId, pageIndex.toString(), "20")
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(Consumer {
                     hideLoading()
                     if (it.code == 0) {
                         if (pageIndex == 1) {
-                            binding.refreshLayout.g()
+                            binding.refreshLayout.finishRefresh()
                             mList.clear()
                         } else {
-                            binding.refreshLayout.h()
+                            binding.refreshLayout.finishLoadMore()
                         }
                         // An empty page rolls page back here too, so load-more retries the same
                         // index.
@@ -359,9 +359,9 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                     } else {
                         onError(it.message)
                         if (pageIndex == 1) {
-                            binding.refreshLayout.s(false)
+                            binding.refreshLayout.finishRefresh(false)
                         } else {
-                            binding.refreshLayout.t(false)
+                            binding.refreshLayout.finishLoadMore(false)
                             page--
                         }
                     }
@@ -369,9 +369,9 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                     onData(it.toString())
                 }, Consumer {
                     if (pageIndex == 1) {
-                        binding.refreshLayout.s(false)
+                        binding.refreshLayout.finishRefresh(false)
                     } else {
-                        binding.refreshLayout.t(false)
+                        binding.refreshLayout.finishLoadMore(false)
                         page--
                     }
                     onError(ErrorHandler.handle(it, MyApplication.context, this))
@@ -390,8 +390,8 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
                 loadPage(page)
             }
         })
-        binding.refreshLayout.a(object : b_2 {
-            override fun a(refreshLayout: RefreshLayout) {
+        binding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page is incremented before the request. The loadPage callbacks undo this on
                 // failure or on an empty page.
                 page++

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -114,7 +114,7 @@ public class LookReducedFatRecipeDetailActivity extends BaseActivity {
     }
 
 
-    public class RecipeDayPagerAdapter extends s {
+    public class RecipeDayPagerAdapter extends FragmentPagerAdapter {
         private List<RecipeDetailBean.DataBeanX> recipeDays;
 
         public RecipeDayPagerAdapter(FragmentManager fm, List<RecipeDetailBean.DataBeanX> recipeDays) {
@@ -123,7 +123,7 @@ public class LookReducedFatRecipeDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return RecipeFragment.newInstance(recipeDays.get(position));
         }
 

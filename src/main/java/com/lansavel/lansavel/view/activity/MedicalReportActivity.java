@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
@@ -310,9 +310,9 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
         });
 
         // 上拉加载更多
-        getBinding().refreshLayout.a(new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The index advances before the request and is rolled back in the handlers on
                 // failure or an empty page.
                 pageIndex++;
@@ -337,10 +337,10 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 // Page 1 clears the list first, so a refresh never duplicates
                                 // rows.
                                 if (page == 1) {
-                                    getBinding().refreshLayout.g();
+                                    getBinding().refreshLayout.finishRefresh();
                                     reports.clear();
                                 } else {
-                                    getBinding().refreshLayout.h();
+                                    getBinding().refreshLayout.finishLoadMore();
                                 }
 
                                 // Example: with pages 1 and 2 loaded, an empty page 3 sets the
@@ -359,9 +359,9 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 // A page-1 failure leaves the index alone because it is already 1.
                                 // Only later pages roll back.
                                 if (page == 1) {
-                                    getBinding().refreshLayout.s(false);
+                                    getBinding().refreshLayout.finishRefresh(false);
                                 } else {
-                                    getBinding().refreshLayout.t(false);
+                                    getBinding().refreshLayout.finishLoadMore(false);
 
                                     pageIndex--;
                                 }
@@ -374,9 +374,9 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (page == 1) {
-                                getBinding().refreshLayout.s(false);
+                                getBinding().refreshLayout.finishRefresh(false);
                             } else {
-                                getBinding().refreshLayout.t(false);
+                                getBinding().refreshLayout.finishLoadMore(false);
 
                                 pageIndex--;
                             }
@@ -397,10 +397,10 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                         public void accept(ExamListInfo result) throws Exception {
                             if (result.getCode() == 0) {
                                 if (page == 1) {
-                                    getBinding().refreshLayout.g();
+                                    getBinding().refreshLayout.finishRefresh();
                                     reports.clear();
                                 } else {
-                                    getBinding().refreshLayout.h();
+                                    getBinding().refreshLayout.finishLoadMore();
                                 }
 
                                 if (result.getData().getList().size() == 0) {
@@ -415,9 +415,9 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 onError2(result.getMessage());
 
                                 if (page == 1) {
-                                    getBinding().refreshLayout.s(false);
+                                    getBinding().refreshLayout.finishRefresh(false);
                                 } else {
-                                    getBinding().refreshLayout.t(false);
+                                    getBinding().refreshLayout.finishLoadMore(false);
 
                                     pageIndex--;
                                 }
@@ -430,9 +430,9 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             if (page == 1) {
-                                getBinding().refreshLayout.s(false);
+                                getBinding().refreshLayout.finishRefresh(false);
                             } else {
-                                getBinding().refreshLayout.t(false);
+                                getBinding().refreshLayout.finishLoadMore(false);
 
                                 pageIndex--;
                             }

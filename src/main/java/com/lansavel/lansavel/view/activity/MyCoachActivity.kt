@@ -60,10 +60,10 @@ class MyCoachActivity : BaseActivity<ActivityMyCoachBinding>() {
                 hideLoading()
                 if (it.code == 0) {
                     Glide.with(AppContext.instance)
-                        .load(it.data.userInfo.headUrl).k()
-                        .a(R.mipmap.nan_normal)
-                        .c(R.mipmap.nan_normal)
-                        .a(GlideCircleTransform(AppContext.instance))
+                        .load(it.data.userInfo.headUrl).centerCrop()
+                        .placeholder(R.mipmap.nan_normal)
+                        .error(R.mipmap.nan_normal)
+                        .transform(GlideCircleTransform(AppContext.instance))
                         .into(binding.ivPhoto)
                     binding.tvName.text = it.data.userInfo.name
                     binding.tvNum.text = Html.fromHtml("已帮助<font color='#7fd6be'>"+it.data.userInfo.people+"</font>人")

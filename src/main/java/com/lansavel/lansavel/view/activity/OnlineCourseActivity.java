@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -85,14 +85,14 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
 
     private List<ExerciseCourseTitleBean.DataBean.ChildrenBean> childBeans = new ArrayList<>();
 
-    final class CoursePagerAdapter extends s {
+    final class CoursePagerAdapter extends FragmentPagerAdapter {
 
         public CoursePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -150,8 +150,8 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
         RetrofitManager.getInstance(getApplicationContext())
                 .create(ApiService.class)
                 .getCourseTitles()
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<ExerciseCourseTitleBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ExerciseCourseTitleBean>() {
                     @Override
                     public void accept(ExerciseCourseTitleBean exerciseCourseTitleBean) {
                         hideLoading();

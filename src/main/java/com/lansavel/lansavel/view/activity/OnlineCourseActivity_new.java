@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -16,9 +16,9 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.EdAllCourseListAdapter;
 import com.lansavel.lansavel.adapter.MemberTypeAdapter;
@@ -231,8 +231,8 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getCourseTitles()
-                .a(RxSchedulers.ioMain())
-                .b(new Consumer<ExerciseCourseTitleBean>() {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new Consumer<ExerciseCourseTitleBean>() {
                     @Override
                     public void accept(ExerciseCourseTitleBean exerciseCourseBean) {
                         hideLoading();
@@ -299,9 +299,9 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
         getBinding2().includeTitle.layoutArrowBack.setOnClickListener(this);
         setClickListeners(new View[]{getBinding2().includeTitle.layoutArrowBack, getBinding2().rltTypeOne, getBinding2().rltTypeTwo});
         //下拉刷新
-        getBinding2().refreshLayout.a(new d_2() {
+        getBinding2().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down resets to the first page and reloads the selected category of the
                 // active tab.
                 pageNo = 1;
@@ -325,15 +325,15 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
             }
         });
 
-        getBinding2().refreshLayout.a(new b_2() {
+        getBinding2().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNo is increased before the check. Past totalPages, no request is made and
                 // pageNo stays above totalPages, so each further pull returns here until a refresh
                 // or a category change sets it back to 1.
                 pageNo++;
                 if (pageNo > totalPages) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }
@@ -364,8 +364,8 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
 
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getCourseList(cate_id, pageNo)
-                .a(RxSchedulers.ioMain())
-                .b(new Consumer<ExerciseCourseListBean>() {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new Consumer<ExerciseCourseListBean>() {
                     @Override
                     public void accept(ExerciseCourseListBean exerciseCourseListBean) {
                         hideLoading();
@@ -377,12 +377,12 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                                 courseList.clear();
                                 courseList = exerciseCourseListBean.getData().getData();
                                 if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.s(true);
+                                    getBinding2().refreshLayout.finishRefresh(true);
                                 }
                             } else {
                                 courseList.addAll(exerciseCourseListBean.getData().getData());
                                 if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.t(true);
+                                    getBinding2().refreshLayout.finishLoadMore(true);
                                 }
                             }
 
@@ -405,12 +405,12 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                             onError2(exerciseCourseListBean.getMessage());
                             if (pageNo == 1) {
                                 if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.s(true);
+                                    getBinding2().refreshLayout.finishRefresh(true);
                                 }
 
                             } else {
                                 if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.t(true);
+                                    getBinding2().refreshLayout.finishLoadMore(true);
                                 }
                             }
                         }
@@ -423,11 +423,11 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                         hideLoading();
                         if (pageNo == 1) {
                             if (getBinding2().refreshLayout != null) {
-                                getBinding2().refreshLayout.s(true);
+                                getBinding2().refreshLayout.finishRefresh(true);
                             }
                         } else {
                             if (getBinding2().refreshLayout != null) {
-                                getBinding2().refreshLayout.t(true);
+                                getBinding2().refreshLayout.finishLoadMore(true);
                             }
                         }
                     }
@@ -457,7 +457,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
 
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

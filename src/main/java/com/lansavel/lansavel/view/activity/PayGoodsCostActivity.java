@@ -41,12 +41,12 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Payment screen for one order. shopTypeOrder from the intent decides where the order data comes
@@ -115,8 +115,8 @@ public class PayGoodsCostActivity extends BaseActivity {
         // wxApi has to exist before any click can reach payByWechat and call sendReq on it.
         wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -129,7 +129,7 @@ public class PayGoodsCostActivity extends BaseActivity {
      * The WeChat result comes back only through this event, since payHandler handles Alipay alone.
      * Any other event content leaves the screen open.
      */
-    @m
+    @Subscribe
     public void wxPaySuccessEvent(WechatPayEvent wechatPayEvent) {
         if (wechatPayEvent != null && "wx_pay_success".equals(wechatPayEvent.getWx())) {
             finish();
@@ -329,10 +329,10 @@ public class PayGoodsCostActivity extends BaseActivity {
         // the server message and leaves the rows as they are.
         showLoading();
         RetrofitManager.getInstance(this.getApplicationContext()).create2(ApiService.class).getPayMethods()
-                .a(RxSchedulers.<EdPayWayListInfo>applySchedulers())
-                .b(new g_2<EdPayWayListInfo>() {
+                .compose(RxSchedulers.<EdPayWayListInfo>applySchedulers())
+                .subscribe(new Consumer<EdPayWayListInfo>() {
                     @Override
-                    public void a(EdPayWayListInfo info) {
+                    public void accept(EdPayWayListInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
                             showPayMethods(info);
@@ -341,9 +341,9 @@ public class PayGoodsCostActivity extends BaseActivity {
                         }
                         logResponse(info.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, PayGoodsCostActivity.this);
                     }
@@ -372,11 +372,11 @@ public class PayGoodsCostActivity extends BaseActivity {
                         orderNo, PrefsStore.getToken()) : ((orderKind == ORDER_KIND_ONE ? RetrofitManager.getInstance(PayGoodsCostActivity.this.getApplicationContext()).create2(ApiService.class).getWxPayCourseOrder("wx_pay",
                         orderNo, PrefsStore.getToken()) : RetrofitHelper.getInstance(this.getApplicationContext()).create3(ApiService.class).getWxPayCourseOrder("wx_pay",
                 orderNo, PrefsStore.getToken()))))
-                .a(RxSchedulers
+                .compose(RxSchedulers
                         .<WechatPayInfo>applySchedulers())
-                .b(new g_2<WechatPayInfo>() {
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
-                    public void a(WechatPayInfo info) {
+                    public void accept(WechatPayInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
                             PayReq request = new PayReq();
@@ -394,9 +394,9 @@ public class PayGoodsCostActivity extends BaseActivity {
                             CommonUtils.showToastImmediate(PayGoodsCostActivity.this, info.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, PayGoodsCostActivity.this);
                     }
@@ -494,11 +494,11 @@ public class PayGoodsCostActivity extends BaseActivity {
                         orderKind == ORDER_KIND_ONE ? RetrofitManager.getInstance(PayGoodsCostActivity.this.getApplicationContext()).create2(ApiService.class).getAliPayCourseOrder("ali_pay",
                                 orderNo, PrefsStore.getToken()) : RetrofitHelper.getInstance(this.getApplicationContext()).create3(ApiService.class).getAliPayCourseOrder("ali_pay",
                         orderNo, PrefsStore.getToken()))))
-                .a(RxSchedulers
+                .compose(RxSchedulers
                         .<WechatPayInfo>applySchedulers())
-                .b(new g_2<WechatPayInfo>() {
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
-                    public void a(WechatPayInfo info) {
+                    public void accept(WechatPayInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
                             // The Alipay reply reuses WechatPayInfo; its sign field carries the
@@ -526,9 +526,9 @@ public class PayGoodsCostActivity extends BaseActivity {
                             CommonUtils.showToastImmediate(PayGoodsCostActivity.this, info.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, PayGoodsCostActivity.this);
                     }
@@ -542,11 +542,11 @@ public class PayGoodsCostActivity extends BaseActivity {
         // code. The returned sign is passed on as the page address.
         RetrofitManager.getInstance(this.getApplicationContext()).create2(ApiService.class).getWxPayOrder("yee_pay",
                 orderNo, PrefsStore.getToken())
-                .a(RxSchedulers
+                .compose(RxSchedulers
                         .<WechatPayInfo>applySchedulers())
-                .b(new g_2<WechatPayInfo>() {
+                .subscribe(new Consumer<WechatPayInfo>() {
                     @Override
-                    public void a(WechatPayInfo info) {
+                    public void accept(WechatPayInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
                             startActivity(new Intent(PayGoodsCostActivity.this, YibaoPayActivity.class).putExtra("yibao_url", info.getData().getSign()));
@@ -554,9 +554,9 @@ public class PayGoodsCostActivity extends BaseActivity {
                             CommonUtils.showToastImmediate(PayGoodsCostActivity.this, info.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         handleError(throwable, PayGoodsCostActivity.this);
                     }
@@ -565,7 +565,7 @@ public class PayGoodsCostActivity extends BaseActivity {
 
 
     @Override
-    public void onClick(@android.support.annotation.af View v) {
+    public void onClick(@android.support.annotation.NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -614,10 +614,10 @@ public class PayGoodsCostActivity extends BaseActivity {
         RetrofitHelper.getInstance(activity)
                 .create3(ApiService.class)
                 .getGoodsOrderDetail(orderNo)
-                .a(RxSchedulers.<EdConfirmGoodsGetOrderInfo>applySchedulers())
-                .b(new g_2<EdConfirmGoodsGetOrderInfo>() {
+                .compose(RxSchedulers.<EdConfirmGoodsGetOrderInfo>applySchedulers())
+                .subscribe(new Consumer<EdConfirmGoodsGetOrderInfo>() {
                     @Override
-                    public void a(EdConfirmGoodsGetOrderInfo info) {
+                    public void accept(EdConfirmGoodsGetOrderInfo info) {
                         hideLoading();
                         if (info.getCode() == 0) {
                             if (info != null) {
@@ -632,9 +632,9 @@ public class PayGoodsCostActivity extends BaseActivity {
                         }
                         logResponse(info.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, PayGoodsCostActivity.this);
                         hideLoading();
                     }
@@ -644,9 +644,9 @@ public class PayGoodsCostActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
-            org.greenrobot.eventbus.c_2.a().d();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+            org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         }
     }
 }

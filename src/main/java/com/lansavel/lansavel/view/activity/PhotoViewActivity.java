@@ -51,7 +51,7 @@ public class PhotoViewActivity extends BaseActivity {
 				getSupportFragmentManager(), imageList);
 		photoPager.setAdapter(adapter);
         photoPager.setCurrentItem(currentPosition3);
-		photoPager.addOnPageChangeListener(new ViewPager.e_2() {
+		photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int arg0)

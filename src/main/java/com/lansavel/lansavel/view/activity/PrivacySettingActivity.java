@@ -17,7 +17,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 import com.lansavel.lansavel.widget.custom.SlideSwitch;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Screen with one switch for search permission. Only user types "3" and "5" send the change to the
@@ -71,10 +71,10 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
                         public void run() {
                             RetrofitManager.getApiService(getApplicationContext())
                                     .setSearchPermission(status)
-                                    .a(RxSchedulers.applySchedulers())
-                                    .b(new g_2<BooleanResultInfo>() {
+                                    .compose(RxSchedulers.applySchedulers())
+                                    .subscribe(new Consumer<BooleanResultInfo>() {
                                         @Override
-                                        public void a(BooleanResultInfo booleanResultInfo) {
+                                        public void accept(BooleanResultInfo booleanResultInfo) {
                                             if (booleanResultInfo.getCode() == 0) {
                                                 if (allowed) {
                                                     ToastUtils.show("允许搜索");
@@ -90,9 +90,9 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
                                             hideLoading();
                                             PrefsStore.setPrivacy(allowed);
                                         }
-                                    }, new g_2<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
-                                        public void a(Throwable throwable) {
+                                        public void accept(Throwable throwable) {
                                             // On failure, both the stored value and the switch
                                             // return to the startup value.
                                             PrefsStore.setPrivacy(lastSearchStatus);

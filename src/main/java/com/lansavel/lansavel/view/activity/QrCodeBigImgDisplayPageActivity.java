@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.a.w;
+import com.google.zxing.WriterException;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.EdSignTainingOrderDetailInfo;
@@ -32,7 +32,7 @@ import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.utils.LogUtils;
 import com.lansavel.lansavel.widget.custom.CenterTextView;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +53,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
     private TextView titleView;
     private String goodsName="";
     private String qrColor;
-    private com.f.b.b_2 permissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissions;
     private String[] permissionsNeeded = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -64,7 +64,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
      */
     @Override
     protected void initView(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
-        permissions= new com.f.b.b_2(this);
+        permissions= new com.tbruyelle.rxpermissions2.RxPermissions(this);
         inflater = LayoutInflater.from(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager_qr_code);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
@@ -159,7 +159,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
                     tvQrcodeCode.setTextColor(getResources().getColor(R.color.blank_bg4));
                 }
                 tvTitle.setText(goodsName);
-            } catch (w e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
             tvQrcodeCode.setText(qrCodeList.get(position).getStatus_text());
@@ -187,9 +187,9 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
     public void checkPermissionAndSave(final ScrollView scrollView){
         // Saves only when every entry in permissionsNeeded is granted. Otherwise a dialog points
         // the user to settings.
-        permissions.c(permissionsNeeded).j(new g_2<Boolean>() {
+        permissions.request(permissionsNeeded).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) {
+            public void accept(Boolean granted) {
                 if (granted){//权限全部授予，可以继续
                     saveScrollViewToFile(scrollView);
                 }else{

@@ -63,8 +63,8 @@ import lecho.lib.hellocharts.model.PointValue;
  * Both date pickers and the chart controls report back to this activity. Every range query (7
  * days, 30 days or custom) ends in drawFatCurve, and the most recent response is the one shown.
  */
-public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCourseBinding2> implements CalendarView.d_2, CalendarView.f_2,
-        CalendarView.i, ShareDialog.ShareDismissListener {
+public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCourseBinding2> implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener,
+        CalendarView.OnYearChangeListener, ShareDialog.ShareDismissListener {
 
     /**
      * 减脂历程
@@ -481,8 +481,8 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         getBinding2().tvFatUnit.setText("减脂/" + dataBean.getCompany());
         getBinding2().tvWeightUnit.setText("减重/" + dataBean.getCompany());
 
-        Glide.with(this).load(dataBean.getUser_info().getHead_url()).a(new GlideCircleTransform(this, 0.5f, Color.parseColor("#f7f2f2")))
-                .c(R.mipmap.nan_normal).into(getBinding2().ivHead);
+        Glide.with(this).load(dataBean.getUser_info().getHead_url()).transform(new GlideCircleTransform(this, 0.5f, Color.parseColor("#f7f2f2")))
+                .error(R.mipmap.nan_normal).into(getBinding2().ivHead);
 
         getBinding2().tvFatRate.setText(dataBean.getFat_rate());
         getBinding2().tvFatRateTwo.setText(dataBean.getFat_rate());
@@ -840,7 +840,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
      * @param isClick
      */
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         // Builds both a yyyyMMdd number and a yyyy-MM-dd label. Zero-padding month and day makes
         // the numbers sort in calendar order: month 3, day 5 becomes yyyy0305, which compares
         // correctly with yyyy1012.
@@ -917,12 +917,12 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // Paging the month shows year and month in whichever picker is open.
         if(startPopup.isShowing()){
             startDateShow.setText(year + "年" + month + "月");
@@ -932,7 +932,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
 
     }
 

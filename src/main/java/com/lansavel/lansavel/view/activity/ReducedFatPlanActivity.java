@@ -10,8 +10,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.af;
-import android.support.v4.app.b_2;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.XPointAdapter;
@@ -43,8 +43,8 @@ import com.lansavel.lansavel.utils.NetworkUtils;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.widget.calender.LineChartDrawer;
 
-import io.a.k_2;
-import io.a.f.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lecho.lib.hellocharts.d.j;
-import lecho.lib.hellocharts.model.m;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.PointValue;
 
 /**
  * Shows one reduce-fat plan. In edit mode it is the user's own plan and can be changed or reset;
@@ -117,7 +117,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
         if (isOnLine) {
             // Edit mode looks the plan up by visitor id; read-only mode looks it up by the plan id
             // from the intent.
-            k_2<ReduceIndexInfo2> observable;
+            Observable<ReduceIndexInfo2> observable;
             //正式的请求
             if (isEditMode)
                 observable = RetrofitManager.getInstance(getApplicationContext())
@@ -127,10 +127,10 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                         .create2(ApiService.class).getReducePlanById(planId);
             // Every path in both callbacks calls hideLoading, so this indicator never stays on.
             showLoadingWithText("加载中...");
-            observable.a(RxSchedulers.ioToMain())
-                    .b(new g_2<ReduceIndexInfo2>() {
+            observable.compose(RxSchedulers.ioToMain())
+                    .subscribe(new Consumer<ReduceIndexInfo2>() {
                         @Override
-                        public void a(ReduceIndexInfo2 mineHomeBean) {
+                        public void accept(ReduceIndexInfo2 mineHomeBean) {
                             // A non-zero code only reports the message. The layout is left as it
                             // was, and onData still runs.
                             if (mineHomeBean.getCode() == 0) {
@@ -153,11 +153,11 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                         getBinding().titleBar.tvTitle.setText(planName+"-减脂计划");
                                     }
 
-                                    ((k) c_2
-                                            .c(AppContext.context)
-                                            .b(Integer.valueOf(R.mipmap.sb_back))
-                                            .c(R.mipmap.sb_back))
-                                            .a(getBinding().titleBar.ivBack);
+                                    ((RequestBuilder) Glide
+                                            .with(AppContext.context)
+                                            .load(Integer.valueOf(R.mipmap.sb_back))
+                                            .error(R.mipmap.sb_back))
+                                            .into(getBinding().titleBar.ivBack);
                                     getBinding().titleBar.titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                                     getBinding().titleBar.tvTitle.setTextColor(Color.parseColor("#333333"));
                                     getBinding().titleBar.titleDivider.setVisibility(View.VISIBLE);
@@ -170,19 +170,19 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                     chartDataLayout.setVisibility(View.VISIBLE);
                                     updatePlanTv.setVisibility(View.VISIBLE);
                                     shareTopLayout.setVisibility(View.VISIBLE);
-                                    ((k) c_2
-                                            .c(AppContext.context)
-                                            .b(Integer.valueOf(R.mipmap.right_arrow))
-                                            .c(R.mipmap.right_arrow))
-                                            .a(getBinding().titleBar.ivBack);
+                                    ((RequestBuilder) Glide
+                                            .with(AppContext.context)
+                                            .load(Integer.valueOf(R.mipmap.right_arrow))
+                                            .error(R.mipmap.right_arrow))
+                                            .into(getBinding().titleBar.ivBack);
                                     getBinding().titleBar.titleLayout.setBackgroundColor(Color.parseColor("#555555"));
                                     getBinding().titleBar.tvTitle.setTextColor(Color.parseColor("#ffffff"));
 
-                                    ((k) c_2
-                                            .c(AppContext.context)
-                                            .b(Integer.valueOf(R.mipmap.share_top_new))
-                                            .c(R.mipmap.share))
-                                            .a(getBinding().titleBar.ivShare);
+                                    ((RequestBuilder) Glide
+                                            .with(AppContext.context)
+                                            .load(Integer.valueOf(R.mipmap.share_top_new))
+                                            .error(R.mipmap.share))
+                                            .into(getBinding().titleBar.ivShare);
                                     getBinding().titleBar.titleDivider.setVisibility(View.GONE);
                                     if (isEditMode){
                                         getBinding().updatePlanTv.setVisibility(View.VISIBLE);
@@ -279,9 +279,9 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                             onData(mineHomeBean.toString());
                             hideLoading();
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             hideLoading();
                             onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, ReducedFatPlanActivity.this));
                             //无网时也存在
@@ -300,11 +300,11 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                 getBinding().titleBar.tvTitle.setText(planName+"-减脂计划");
                             }
 
-                            ((k) c_2
-                                    .c(AppContext.context)
-                                    .b(Integer.valueOf(R.mipmap.sb_back))
-                                    .c(R.mipmap.sb_back))
-                                    .a(getBinding().titleBar.ivBack);
+                            ((RequestBuilder) Glide
+                                    .with(AppContext.context)
+                                    .load(Integer.valueOf(R.mipmap.sb_back))
+                                    .error(R.mipmap.sb_back))
+                                    .into(getBinding().titleBar.ivBack);
                             getBinding().titleBar.titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                             getBinding().titleBar.tvTitle.setTextColor(Color.parseColor("#333333"));
                             getBinding().titleBar.titleDivider.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.layout_share_top:
                 // Sharing needs at least one curve point. Without one, only a toast is shown.
@@ -451,9 +451,9 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
     @SuppressLint("CheckResult")
     private void deletePlan() {
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
-                .deleteReducePlan(PrefsStore.getSubId()).a(RxSchedulers.ioToMain()).b(new g_2<BooleanResultInfo>() {
+                .deleteReducePlan(PrefsStore.getSubId()).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BooleanResultInfo>() {
             @Override
-            public void a(BooleanResultInfo mResult) {
+            public void accept(BooleanResultInfo mResult) {
                 if (mResult.getCode() == 0) {
                     //展示首次添加计划弹窗
                     Intent intent = new Intent(ReducedFatPlanActivity.this, MakePlanActivity.class);
@@ -465,9 +465,9 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                 }
                 onData(mResult.toString());
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 handleError(throwable, ReducedFatPlanActivity.this);
             }
         });
@@ -669,7 +669,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 1 is handled. The dialog is shown once for each permission that is
         // denied and passes the check below.
@@ -678,7 +678,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     // When this check returns false for a denied permission, the user is sent to
                     // the system settings page instead of being asked again.
-                    if (!b_2.a(this,permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i])) {
 
                         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                         dialog.setMessage("轻盈助手需要存储权限，您需要在设置中打开权限")
@@ -706,15 +706,15 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
         }
     }
 
-    private j chartValueListener = new j() {
+    private LineChartOnValueSelectListener chartValueListener = new LineChartOnValueSelectListener() {
         @Override
-        public void a(int lineIndex, int pointIndex, m lineChartValue) {
+        public void onValueSelected(int lineIndex, int pointIndex, PointValue lineChartValue) {
             // 提示选中点的数值
-            CommonUtils.showToastImmediate(AppContext.context, lineChartValue.c() + "kg");
+            CommonUtils.showToastImmediate(AppContext.context, lineChartValue.getY() + "kg");
         }
 
         @Override
-        public void a() {
+        public void onValueDeselected() {
 
         }
     };

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.MealTypeAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -69,14 +69,14 @@ public class ReducedFatRecipeDetailActivity extends BaseActivity {
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getReduceFatRecipeDetail(recipeId)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ReduceFatRecipeDetailBean>() {
                     @Override
                     public void accept(ReduceFatRecipeDetailBean reduceFatRecipeDetailBean) {
                         if (reduceFatRecipeDetailBean.getCode() == 0) {
                             Glide.with(ReducedFatRecipeDetailActivity.this)
                                     .load(reduceFatRecipeDetailBean.getData().getInfo().getImg())
-                                    .a(new j(), new RoundedCornersTransformation(5, 0, RoundedCornersTransformation.CornerType.TOP))
+                                    .transform(new CenterCrop(), new RoundedCornersTransformation(5, 0, RoundedCornersTransformation.CornerType.TOP))
                                     .into(ivImage);
                             tvTitle.setText(reduceFatRecipeDetailBean.getData().getInfo().getTitle());
                             tvDesc.setText(reduceFatRecipeDetailBean.getData().getInfo().getDep());

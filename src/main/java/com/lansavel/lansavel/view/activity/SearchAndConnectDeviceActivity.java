@@ -54,7 +54,7 @@ import com.lansavel.lansavel.utils.ToastUtils;
 import com.quanolin.vtble.VTDevice;
 import com.quanolin.vtble.VTDeviceScale;
 
-import io.a.f.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     }
 
     @Override
-    public void onClick(@android.support.annotation.af View v) {
+    public void onClick(@android.support.annotation.NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -276,21 +276,21 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
 
     private void showLocationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("温馨提示");
-        builder.b("你的定位服务未打开，将搜索不到设备,请前往设置!");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("你的定位服务未打开，将搜索不到设备,请前往设置!");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 openLocationSettings();
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -954,8 +954,8 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
 
             RetrofitManager.getInstance(AppContext.context).create2(ApiService.class)
                     .uploadBodyFat(map)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new Consumer<BooleanResultInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<BooleanResultInfo>() {
                         @Override
                         public void accept(BooleanResultInfo result) {
 
@@ -964,7 +964,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
                             // not navigate for "0".
                             if (result.getCode() == 0) {
                                 saveResult(fatData, "0");
-                                org.greenrobot.eventbus.c_2.a().d(new WeightSecEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new WeightSecEvent());
                                 startActivity(new Intent(activity, WeightResultActivity_new.class)
                                         .putExtra("isShowDialog", true));
                                 finish();

@@ -8,7 +8,7 @@ import android.databinding.ViewDataBinding;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.lansavel.lansavel.adapter.CityNameAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.eventbus.LocalCityEvent;
@@ -37,13 +37,13 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.widget.calender.LocationHelper;
 import com.lansavel.lansavel.widget.custom.TextEditTextView;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 输入位置搜索
@@ -58,7 +58,7 @@ public class SearchCityActivity extends BaseActivity {
     private TextEditTextView searchEdit;
     private CityNameAdapter cityAdapter;
     private String locationCity, locationLatitude, locationLongitude, locationCityDetail;
-    private com.f.b.b_2 rxPermissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     /**
      * searchResults holds only the latest page. allResults collects every page in the same order
      * as cityNames, so a list row's position also indexes allResults.
@@ -79,7 +79,7 @@ public class SearchCityActivity extends BaseActivity {
      * Replaces the city and coordinates that a tap on the current-city header will submit, and
      * shows the full address there. locationCityDetail is left unchanged.
      */
-    @m
+    @Subscribe
     public void LocalCityEvent(LocalCityEvent event) {
         if (event != null) {
             currentCityView.setText(event.aMapLocation.getAddress());
@@ -97,8 +97,8 @@ public class SearchCityActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding viewBinding, Bundle savedInstanceState) {
-        if (!org.greenrobot.eventbus.c_2.a().b(this))
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Missing extras leave these fields null, and the header then falls back to 全国.
         if (getIntent() != null) {
             locationCity = getIntent().getStringExtra("locationCity");
@@ -144,9 +144,9 @@ public class SearchCityActivity extends BaseActivity {
         super.initData(savedInstanceState);
         setClickListeners(backLayout, searchView, locationAgainView, currentCityView);
 
-        cityAdapter.a(new com.zhy.a.a.b_2.a_2() {
+        cityAdapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Taps are ignored until a search has filled allResults.
                 if (allResults.size() != 0) {
                     ApiConfig.selectedLatitude = allResults.get(position).getLatLonPoint().getLatitude() + "";
@@ -165,15 +165,15 @@ public class SearchCityActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
 
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // An empty box makes pull-down do nothing, so the current list stays.
                 if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                     pageNum = 1;
@@ -181,16 +181,16 @@ public class SearchCityActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                     // The page is advanced before the bound check. Once past totalPages, no
                     // request is sent, and only a pull-down or a new search sets pageNum back to
                     // 1.
                     pageNum++;
                     if (pageNum > totalPages) {
-                        refreshlayout.n(1000);
+                        refreshlayout.finishLoadMore(1000);
                         CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     } else {
                         searchPoi(searchEdit.getText().toString().trim());
@@ -244,19 +244,19 @@ public class SearchCityActivity extends BaseActivity {
                     cityAdapter.notifyDataSetChanged();
                     if (pageNum == 1) {
                         if (refreshLayout != null)
-                            refreshLayout.h(500);
+                            refreshLayout.finishRefresh(500);
                     } else {
                         if (refreshLayout != null)
-                            refreshLayout.i(500);
+                            refreshLayout.finishLoadMore(500);
 
                     }
                 } else {
                     if (pageNum == 1) {
                         if (refreshLayout != null)
-                            refreshLayout.h(500);
+                            refreshLayout.finishRefresh(500);
                     } else {
                         if (refreshLayout != null)
-                            refreshLayout.i(500);
+                            refreshLayout.finishLoadMore(500);
 
                     }
                 }
@@ -315,10 +315,10 @@ public class SearchCityActivity extends BaseActivity {
         // rxPermissions is only assigned in onClick on API 23 and above, so this must run after
         // that assignment.
         rxPermissions
-                .c(locationPermissions)
-                .j(new g_2<Boolean>() {
+                .request(locationPermissions)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean granted) {
+                    public void accept(Boolean granted) {
                         if (granted) {
                             if (CommonUtils.isLocationEnabled(SearchCityActivity.this)) {
                                 CommonUtils.showToast(AppContext.context, "定位中,请稍候...");
@@ -338,9 +338,9 @@ public class SearchCityActivity extends BaseActivity {
      */
     private void showLocationSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("温馨提示");
-        builder.b("你的定位服务未打开，将搜索不到体脂师，请前往设置!");
-        builder.a("确定",
+        builder.setTitle("温馨提示");
+        builder.setMessage("你的定位服务未打开，将搜索不到体脂师，请前往设置!");
+        builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -349,7 +349,7 @@ public class SearchCityActivity extends BaseActivity {
                         openLocationSettings();
                     }
                 });
-        builder.b("取消",
+        builder.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -358,7 +358,7 @@ public class SearchCityActivity extends BaseActivity {
 
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     //打开位置信息设置页面
@@ -384,11 +384,11 @@ public class SearchCityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case com.lansavel.lansavel.R.id.layout_arrow_back:
@@ -408,7 +408,7 @@ public class SearchCityActivity extends BaseActivity {
                 // Below API 23 the permission is granted at install time, so locating starts
                 // without a runtime request.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    rxPermissions = new com.f.b.b_2(SearchCityActivity.this);
+                    rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(SearchCityActivity.this);
                     getChatUserId();
                 } else {
                     CommonUtils.showToast(AppContext.context, "定位中,请稍候...");

@@ -17,7 +17,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.ImageUtils
 import com.lansavel.lansavel.utils.toast
 import com.lansavel.lansavel.widget.custom.RatingBar
-import io.a.f.Consumer
+import io.reactivex.functions.Consumer
 
 class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
 
@@ -44,21 +44,21 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
                     startActivity(Intent(this, CoachDetailsActivity::class.java).putExtra("coach_id",item.id.toString()).putExtra("name", item.nickName))
                 }
             }
-        binding.srl.b(false)
+        binding.srl.setEnableRefresh(false)
     }
 
     override fun setListener(savedInstanceState: Bundle?) {
         setClickListeners(binding.tvSearch, binding.includeTitle?.layoutArrowBack)
         // The page counter is zero-based and advances before the check, so with allPage = 3 pages
         // 0, 1 and 2 are fetched, and reaching 3 shows the toast without a request.
-        binding.srl.a { refreshLayout ->
+        binding.srl.setOnLoadMoreListener { refreshLayout ->
             page++
             if (page < allPage) {
                 // 请求网络并保存数据到 list
                 search(currentKey)
             } else {
                 toast("没有更多数据了")
-                refreshLayout.B()
+                refreshLayout.finishLoadMore()
             }
         }
     }
@@ -72,8 +72,8 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
     @SuppressLint("CheckResult")
     private fun search(key: String){
         RetrofitManager.getApiService(applicationContext).searchCoach(key, page.toString())
-            .a(RxSchedulers.applySchedulers())
-            .b(Consumer { response ->
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(Consumer { response ->
                 hideLoading()
                 if (response.code == 0){
                     // The page total is taken from every successful response, so a new keyword
@@ -97,7 +97,7 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
                         binding.tvNoData.visibility = View.INVISIBLE
                     }
                     binding.rvCoach.adapter?.notifyDataSetChanged()
-                    binding.srl.i(500)
+                    binding.srl.finishLoadMore(500)
                 }else{
                     // A non-zero code leaves the list and page count untouched.
                     onError2(response.message)
@@ -110,7 +110,7 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
         when (v.id) {
             R.id.layout_arrow_back -> finish()
             R.id.tv_search -> {
-                binding.rvCoach.j()
+                binding.rvCoach.stopScroll()
                 val s = binding.etSearch.text.toString()
                 currentKey = s
                 if (TextUtils.isEmpty(s)){

@@ -141,8 +141,8 @@ class SearchFoodActivity :BaseActivity<ActivitySearchFoodBinding>() {
             }
         }
 
-        binding.srl.k(false)
-        binding.srl.b(false)
+        binding.srl.setEnableAutoLoadMore(false)
+        binding.srl.setEnableRefresh(false)
     }
 
     override fun getData(savedInstanceState: Bundle?) {
@@ -361,7 +361,7 @@ class SearchFoodActivity :BaseActivity<ActivitySearchFoodBinding>() {
 
 
     private fun updateRv() {
-        binding.srl.i(500)
+        binding.srl.finishLoadMore(500)
         if (searchResults.size == 0) {
             // The hot grid is shown only after hot foods have loaded.
             binding.rvHotSearch.visibility = if (hotList.size == 0) View.GONE else View.VISIBLE

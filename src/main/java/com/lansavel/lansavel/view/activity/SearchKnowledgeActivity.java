@@ -3,12 +3,12 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.KnowledgeBaseSearchAdapter;
@@ -23,7 +23,7 @@ import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 import com.umeng.socialize.utils.ContextUtil;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +78,9 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                 );
             }
         });
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        getBinding().refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
                 keyword = getBinding().searchEdit.getText().toString().trim();
                 // Unlike the search button, pull-down accepts an empty box and searches the
@@ -91,9 +91,9 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                 getChatUserId();
             }
         });
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNum++;
                 keyword = getBinding().searchEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
@@ -102,7 +102,7 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                 // The page is advanced before the bound check. Past lastPage no request is sent,
                 // and pageNum stays raised until a pull-down or a search resets it.
                 if (pageNum > lastPage) {
-                    refreshlayout.n(1000);
+                    refreshlayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                 } else {
                     getChatUserId();
@@ -115,10 +115,10 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
     public void getChatUserId() {
         RetrofitManager.getApiService(getApplicationContext())
                 .searchArticles(keyword, "3", pageNum)
-                .a(RxSchedulers.ioMain())
-                .b(new g_2<RecommendFindInfo>() {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new Consumer<RecommendFindInfo>() {
                     @Override
-                    public void a(RecommendFindInfo recommendFindInfo) {
+                    public void accept(RecommendFindInfo recommendFindInfo) {
                         hideLoading();
                         // A code of 0 means success. Any other code shows the server message and
                         // leaves the list as it was.
@@ -127,12 +127,12 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                                 knowledgeList.clear();
                                 knowledgeList = recommendFindInfo.getData().getList().getData();
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.s(true);
+                                    getBinding().refreshLayout.finishRefresh(true);
                                 }
                             } else {
                                 knowledgeList.addAll(recommendFindInfo.getData().getList().getData());
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.t(true);
+                                    getBinding().refreshLayout.finishLoadMore(true);
                                 }
                             }
                             // The response list may be null, which is treated the same as an empty
@@ -153,33 +153,33 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
 
                             if (pageNum == 1) {
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.s(true);
+                                    getBinding().refreshLayout.finishRefresh(true);
                                 }
                             } else if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.t(true);
+                                getBinding().refreshLayout.finishLoadMore(true);
                             }
                         }
                         printLog(recommendFindInfo.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         hideLoading();
                         showMessage(ErrorHandler.INSTANCE.getErrorMessage(e, MyApplication.instance, SearchKnowledgeActivity.this));
                         // Failed requests do not roll pageNum back.
                         if (pageNum == 1) {
                             if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.s(true);
+                                getBinding().refreshLayout.finishRefresh(true);
                             }
                         } else if (getBinding().refreshLayout != null) {
-                            getBinding().refreshLayout.t(true);
+                            getBinding().refreshLayout.finishLoadMore(true);
                         }
                     }
                 });
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

@@ -9,8 +9,8 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lansavel.lansavel.R
 import com.lansavel.lansavel.adapter.CommonRecyclerAdapter
 import com.lansavel.lansavel.base.BaseActivity
@@ -42,11 +42,11 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
         ////////////////////////////////上拉刷新//////////////////////////////////////
 
 
-        binding.srl.a(b_2 { //上拉加载  获取更多
+        binding.srl.setOnLoadMoreListener(OnLoadMoreListener { //上拉加载  获取更多
             page++
             getData(null)
         })
-        binding.srl.a(d_2 {
+        binding.srl.setOnRefreshListener(OnRefreshListener {
             page = 1
             getData(null)
 
@@ -58,7 +58,7 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
         showLoading()
         RetrofitManager.getInstance(applicationContext).create(ApiService::class.java).getFoodList(intent.getIntExtra("id", 0).toString(), page)
 
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
                 .subscribe({
 
@@ -90,8 +90,8 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
     }
 
     private fun updateRv() {
-        binding.srl.i(500)
-        binding.srl.h(500)
+        binding.srl.finishLoadMore(500)
+        binding.srl.finishRefresh(500)
         binding.srl.visibility = if (foodList.size == 0) View.INVISIBLE else View.VISIBLE
 
         binding.tvNoData.visibility =if (foodList.size == 0) View.VISIBLE else View.INVISIBLE
@@ -100,19 +100,19 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
 
     override fun init(binding: ActivitySecondFoodBankBinding, savedInstanceState: Bundle?) {
         binding.titleBar?.tvTitle?.text = intent.getStringExtra("title")
-        binding.srl.k(false)
-        binding.srl.e(false)
+        binding.srl.setEnableAutoLoadMore(false)
+        binding.srl.setEnableLoadMoreWhenContentNotFull(false)
 
 
         binding.rvFood.layoutManager = LinearLayoutManager(this@SecondFoodBankActivity)
-        binding.rvFood.a(DividerItemDecoration(this@SecondFoodBankActivity, DividerItemDecoration.VERTICAL).apply { setDrawable(getDrawable(R.drawable.shape_divide_line)) })
+        binding.rvFood.addItemDecoration(DividerItemDecoration(this@SecondFoodBankActivity, DividerItemDecoration.VERTICAL).apply { setDrawable(getDrawable(R.drawable.shape_divide_line)) })
         binding.rvFood.adapter = CommonRecyclerAdapter(R.layout.item_recycleview_food_search, foodList,
                 { context: View, item: FoodListInfo.DataBean.ListBean, position: Int ->
                     context.findViewById<TextView>(R.id.tv_food_name).text = item.name//食物名称
                     context.findViewById<TextView>(R.id.tv_food_power).text = Html.fromHtml("<font color='#35b4b1'>${item.perCalorie}</font>千卡/${item.perIntake}克")//每份热量  食物克数
-                    com.bumptech.glide.c_2.a(this@SecondFoodBankActivity).b(item.localImage)
-                            .c(R.mipmap.ic_default_food).s()
-                            .a(context.findViewById<ImageView>(R.id.iv_food_pic))
+                    com.bumptech.glide.Glide.with(this@SecondFoodBankActivity).load(item.localImage)
+                            .error(R.mipmap.ic_default_food).dontAnimate()
+                            .into(context.findViewById<ImageView>(R.id.iv_food_pic))
                     context.findViewById<ImageView>(R.id.iv_food_pic).let { it ->
                         ImageUtils.loadImage(it, item.localImage, R.mipmap.ic_default_food)
                     }//食物图片

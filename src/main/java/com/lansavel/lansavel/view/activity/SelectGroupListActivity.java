@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -35,7 +35,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.Logger;
 import com.lansavel.lansavel.utils.PrefsStore;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imlib.model.UserInfo;
 
@@ -238,7 +238,7 @@ public class SelectGroupListActivity extends BaseActivity {
     private List<ContactListInfo.DataBean> selectedContacts = new ArrayList<>();
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
@@ -295,10 +295,10 @@ public class SelectGroupListActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .removeGroupMembers(ids, groupId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo resultInfo) {
+                    public void accept(BooleanResultInfo resultInfo) {
                         hideLoading();
                         if (resultInfo.getCode() == 0) {
                             setResult(RESULT_OK);
@@ -307,9 +307,9 @@ public class SelectGroupListActivity extends BaseActivity {
                             onError2(resultInfo.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         handleError(e, SelectGroupListActivity.this);
                         hideLoading();
                     }
@@ -327,10 +327,10 @@ public class SelectGroupListActivity extends BaseActivity {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .addGroupMembers(ids, groupId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo resultInfo) {
+                    public void accept(BooleanResultInfo resultInfo) {
                         hideLoading();
                         if (resultInfo.getCode() == 0) {
                             setResult(RESULT_OK);
@@ -339,9 +339,9 @@ public class SelectGroupListActivity extends BaseActivity {
                             onError2(resultInfo.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         handleError(e, SelectGroupListActivity.this);
                         hideLoading();
                     }
@@ -357,10 +357,10 @@ public class SelectGroupListActivity extends BaseActivity {
         showLoadingWithText("加载中...");
         if (type == 2) {
             RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getGroupUserInfo(groupId)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new g_2<GetGroupUserInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<GetGroupUserInfo>() {
                         @Override
-                        public void a(GetGroupUserInfo getGroupUserInfo) {
+                        public void accept(GetGroupUserInfo getGroupUserInfo) {
                             hideLoading();
                             if (getGroupUserInfo.getCode() == 0) {
                                 kSearchableUsers.clear();
@@ -391,9 +391,9 @@ public class SelectGroupListActivity extends BaseActivity {
                                 onError2(getGroupUserInfo.getMessage());
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                             handleError(throwable, SelectGroupListActivity.this);
@@ -403,10 +403,10 @@ public class SelectGroupListActivity extends BaseActivity {
         } else {
             RetrofitManager.getInstance(getApplicationContext())
                     .create2(ApiService.class)
-                    .getContactList(PrefsStore.getAccountId()).a(RxSchedulers.applySchedulers())
-                    .b(new g_2<ContactListInfo>() {
+                    .getContactList(PrefsStore.getAccountId()).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<ContactListInfo>() {
                         @Override
-                        public void a(ContactListInfo contactListInfo) {
+                        public void accept(ContactListInfo contactListInfo) {
                             hideLoading();
                             contactList = contactListInfo.getData();
                             // As above, only an empty, non-null contact list shows the empty view.
@@ -428,9 +428,9 @@ public class SelectGroupListActivity extends BaseActivity {
                         }
 
 
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             noDataLayout.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                             handleError(throwable, SelectGroupListActivity.this);

@@ -2,7 +2,7 @@ package com.lansavel.lansavel.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
@@ -52,7 +52,7 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
     }
 
     @Override
-    public void onClick(@af View view) {
+    public void onClick(@NonNull View view) {
         // super.onClick is not called, so only the cases below react to clicks.
         switch (view.getId()) {
             case R.id.iv_back:

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -129,7 +129,7 @@ public class ShoubaShopActivity extends BaseActivity {
                         if (isRefresh) {
                             refreshLayout.finishRefresh(true);
                         } else {
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                         onData(info.toString());
                     }
@@ -141,7 +141,7 @@ public class ShoubaShopActivity extends BaseActivity {
                         if (isRefresh) {
                             refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.t(false);
+                            refreshLayout.finishLoadMore(false);
                         }
 
                         handleError(e, ShoubaShopActivity.this);
@@ -216,9 +216,9 @@ public class ShoubaShopActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() { // 加载更多
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() { // 加载更多
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more takes the next page and marks the response to be appended.
                 page++;
                 isRefresh = false;
@@ -230,7 +230,7 @@ public class ShoubaShopActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

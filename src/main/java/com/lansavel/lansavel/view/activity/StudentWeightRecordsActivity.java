@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.text.SpannableString;
@@ -13,10 +13,10 @@ import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.bumptech.glide.Glide;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.WeightRecordsAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
@@ -35,7 +35,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.ToastUtils;
 import com.lansavel.lansavel.widget.GlideCircleTransform;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 
 import java.util.ArrayList;
@@ -105,10 +105,10 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getStudentRecordInfo(userId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<StudentRecordInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<StudentRecordInfo>() {
                     @Override
-                    public void a(StudentRecordInfo dataBean) {
+                    public void accept(StudentRecordInfo dataBean) {
                         hideLoading();
                         if (dataBean.getCode() == 0) {
                             // Stats are read by position (0 days, 1 kg lost, 2 body-fat drop). A
@@ -124,9 +124,9 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             onError2(dataBean.getMessage());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // On this request the loading indicator is hidden on success and on error
                         // alike.
                         handleError(throwable, StudentWeightRecordsActivity.this);
@@ -138,10 +138,10 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
         //获取学员详情
         RetrofitManager.getApiService(getApplicationContext())
                 .getStudentInfo(userId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<CoachsStudentInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<CoachsStudentInfo>() {
                     @Override
-                    public void a(CoachsStudentInfo result) {
+                    public void accept(CoachsStudentInfo result) {
                         if (result.getCode() == 0) {
                             // Kept for the chat button. Until this succeeds, tapping chat only
                             // shows a network toast.
@@ -153,9 +153,9 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                         hideLoading();
                         onData(result.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, StudentWeightRecordsActivity.this);
                     }
                 });
@@ -166,13 +166,13 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
     private void showStudentInfo(CoachsStudentInfo.DataBean data) {
         //用户头像
         int normal = data.getUserInfo().getSex() == 1 ? R.mipmap.nan_normal : R.mipmap.nv_normal;
-        c_2.a(this)
-                .b(data.getUserInfo().getHeadUrl())
-                .a(new GlideCircleTransform(this, 2.0F, this.getResources().getColor(R.color.white)))
-                .a(normal)
-                .c(normal)
-                .s()
-                .a(getBinding().ivHead);
+        Glide.with(this)
+                .load(data.getUserInfo().getHeadUrl())
+                .transform(new GlideCircleTransform(this, 2.0F, this.getResources().getColor(R.color.white)))
+                .placeholder(normal)
+                .error(normal)
+                .dontAnimate()
+                .into(getBinding().ivHead);
 
         //年龄处理
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
@@ -235,10 +235,10 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
     private void getChatUserId() {
         RetrofitManager.getApiService(getApplicationContext())
                 .getStudentWeightRecords(userId, currentPage + "")
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<StudentWeightRecordsInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<StudentWeightRecordsInfo>() {
                     @Override
-                    public void a(StudentWeightRecordsInfo result) {
+                    public void accept(StudentWeightRecordsInfo result) {
                         if (result.getCode() == 0) {
                             // Page 1 comes from the first load or from pull-to-refresh, so it
                             // replaces the list.
@@ -247,13 +247,13 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                                 recordList.addAll(result.getData().getList());
                                 recordsAdapter.notifyDataSetChanged();
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.h(500);
+                                    getBinding().refreshLayout.finishRefresh(500);
                                 }
                             } else {
                                 recordList.addAll(result.getData().getList());
                                 recordsAdapter.notifyDataSetChanged();
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.i(500);
+                                    getBinding().refreshLayout.finishLoadMore(500);
                                 }
                             }
 
@@ -273,19 +273,19 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                         }
                         onData(result.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, StudentWeightRecordsActivity.this);
                         // Failure makes the same page-dependent call on the refresh layout as
                         // success does.
                         if (currentPage == 1) {
                             if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.h(500);
+                                getBinding().refreshLayout.finishRefresh(500);
                             }
                         } else {
                             if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.i(500);
+                                getBinding().refreshLayout.finishLoadMore(500);
                             }
                         }
                     }
@@ -305,9 +305,9 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
 
 
         //下拉刷新
-        getBinding().refreshLayout.a(new d_2() {
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Going back to page 1 makes the response replace the list.
                 currentPage = 1;
                 getChatUserId();
@@ -315,15 +315,15 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
         });
 
         //上拉加载
-        getBinding().refreshLayout.a(new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is incremented before the check. With totalPages 3, a pull at page 3
                 // moves to 4, sends no request and shows the no-more-data toast. Only refresh
                 // resets the page.
                 currentPage = currentPage + 1;
                 if (currentPage > totalPages) {
-                    refreshLayout.n(500);
+                    refreshLayout.finishLoadMore(500);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                 } else {
                     getChatUserId();
@@ -377,10 +377,10 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
         showLoadingWithText("请稍候");
         RetrofitManager.getApiService(getApplicationContext())
                 .updateStudentRemark(userId, remark)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo booleanResultInfo) {
+                    public void accept(BooleanResultInfo booleanResultInfo) {
                         if (booleanResultInfo.getCode() == 0) {
                             ToastUtils.show("修改成功");
                             // Result code 996 returns the new remark to the caller under "remark".
@@ -390,16 +390,16 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                         }
                         hideLoading();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable, StudentWeightRecordsActivity.this);
                     }
                 });
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_back:

@@ -1,7 +1,7 @@
 package com.lansavel.lansavel.view.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -88,7 +88,7 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -609,7 +609,7 @@ public class VideoLearningActivity_new extends BaseActivity {
                 // ignored here.
                 if (code == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()) {
                     // 没有写SDCard权限
-                    if (android.support.v4.content.b_2.b(VideoLearningActivity_new.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(VideoLearningActivity_new.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // When the storage check does not return PERMISSION_GRANTED, the shown
                         // message is replaced with the no-storage-permission description.
                         msg = AliyunErrorCode.ALIVC_ERR_NO_STORAGE_PERMISSION.getDescription(VideoLearningActivity_new.this.getApplicationContext());
@@ -825,7 +825,7 @@ public class VideoLearningActivity_new extends BaseActivity {
 
     // 播放/停止切换
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_mediacontroller_play_pause1:

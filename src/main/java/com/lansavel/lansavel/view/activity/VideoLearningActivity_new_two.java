@@ -152,7 +152,7 @@ public class VideoLearningActivity_new_two extends BaseActivity {
         videoView.setZOrderOnTop(true);
         videoView.setZOrderMediaOverlay(true);
         if (!TextUtils.isEmpty(coverUrl)) {
-            Glide.with(this).load(coverUrl).k()
+            Glide.with(this).load(coverUrl).centerCrop()
                     .into(coverImage);
         }
         coverImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -107,7 +107,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                                         //切换到主账户
                                         PrefsStore.setVisitorId(bean.getAccountId());
                                         PrefsStore.setVisitorNick(bean.getNickName());
-                                        EventBus.getDefault().d(new GetDbEvent("0",0,0,0));
+                                        EventBus.getDefault().post(new GetDbEvent("0",0,0,0));
                                         // Cleared on every switch so lists cached under the
                                         // previous identity are not reused for the new one.
                                         ApiConfig.cachedListMap.clear();
@@ -139,7 +139,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                                         PrefsStore.setVisitorAge(Integer.parseInt(bean.getAge()));
                                         PrefsStore.setVisitorHeight(Integer.parseInt(bean.getHeight()));
                                         ToastUtils.show("切换成功");
-                                        EventBus.getDefault().d(new GetDbEvent(bean.getAccountId(),Integer.parseInt(bean.getAge()),Integer.parseInt(bean.getGender()),Integer.parseInt(bean.getHeight())));
+                                        EventBus.getDefault().post(new GetDbEvent(bean.getAccountId(),Integer.parseInt(bean.getAge()),Integer.parseInt(bean.getGender()),Integer.parseInt(bean.getHeight())));
                                         ApiConfig.cachedListMap.clear();
                                         VisitorsActivity.this.finish();
                                     }
@@ -174,8 +174,8 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
      */
     @Override
     protected void initView(ActivityVisitorsBinding binding, Bundle savedInstanceState) {
-        if (!EventBus.getDefault().b(this))
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         binding.f.z.setVisibility(View.VISIBLE);
         binding.f.o.setVisibility(View.VISIBLE);
         binding.f.z.setText("访客");
@@ -203,7 +203,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     }
 
     @Override
-    public void onClick(@af View view) {
+    public void onClick(@NonNull View view) {
         switch (view.getId()) {
             case R.id.layout_arrow_back:
                 finish();
@@ -238,7 +238,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getVisitorList()
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<VisitorListInfo>() {
                     @Override
                     public void accept(VisitorListInfo info) {
@@ -281,7 +281,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .deleteVisitorById(ids)
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<DelVisitorInfo>() {
                     @Override
                     public void accept(DelVisitorInfo info) {
@@ -292,7 +292,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                             // main account's nickname.
                             PrefsStore.setUid(PrefsStore.getAccountId());
                             PrefsStore.setVisitorNick(PrefsStore.getNickName());
-                            EventBus.getDefault().d(new GetDbEvent("0",0,0,0));
+                            EventBus.getDefault().post(new GetDbEvent("0",0,0,0));
                             ApiConfig.cachedListMap.clear();
                             // Refreshes the list from the server. The refreshEmptyState call below
                             // still sees the old list until that response arrives.
@@ -325,7 +325,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

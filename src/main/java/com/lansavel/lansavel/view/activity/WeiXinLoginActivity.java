@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -88,7 +88,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
     }
 
     @Override
-    public void onClick(@af  View v) {
+    public void onClick(@NonNull  View v) {
         switch (v.getId()) {
             case R.id.tv_weixin_login_ok:       //登录
                 if (checkInput()) {
@@ -126,7 +126,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .sendAuthCode(phone, 2)
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<AuthCodeInfo>() {
                     @Override
                     public void accept(AuthCodeInfo info) {
@@ -158,7 +158,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .weixinBind(params)
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<LoginInfo>() {
                     @Override
                     public void accept(LoginInfo info) {
@@ -298,7 +298,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getRongYunToken(userId)
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<GetRongYunToken>() {
                     @Override
                     public void accept(GetRongYunToken rongYunToken) {

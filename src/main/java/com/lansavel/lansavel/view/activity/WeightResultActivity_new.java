@@ -12,8 +12,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.b_2;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.c_2;
+import com.haibin.calendarview.Calendar;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.XPointAdapter;
@@ -59,8 +59,8 @@ import com.lansavel.lansavel.utils.NumberFormatUtils;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.widget.calender.LineChartDrawer;
 
-import io.a.f.g_2;
-import io.a.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 import io.rong.imkit.RongIM;
 
 import java.math.BigDecimal;
@@ -70,14 +70,14 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import lecho.lib.hellocharts.d.j;
-import lecho.lib.hellocharts.model.m;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.PointValue;
 
 /**
  * Shows one weigh result, with a dial and needle, a weight curve over a month or a custom date
  * range, and a weight-loss tip dialog. It is the listener for both date-picker calendars.
  */
-public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultNewBinding> implements CalendarView.d_2, CalendarView.f_2, CalendarView.i {
+public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultNewBinding> implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener {
 
     private static final String TAG10 = "WeightResultActivity2";
     /**
@@ -198,10 +198,10 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         String coachId = PrefsStore.getVisitorId();
         RetrofitManager.getApiService(AppContext.context)
                 .getReduceFatSuccess(coachId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<GetUserReduceFatSuccessBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<GetUserReduceFatSuccessBean>() {
                     @Override
-                    public void a(final GetUserReduceFatSuccessBean bean) {
+                    public void accept(final GetUserReduceFatSuccessBean bean) {
                         if (bean.getCode() == 0) {
                             // is_show equal to 1 is the only value that shows the tip. Any other
                             // value, an error code or a failed request dismisses the dialog.
@@ -218,9 +218,9 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                         }
                         printLog(bean.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         reduceTipsDialog.dismiss();
                         showToast(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, WeightResultActivity_new.this));
                     }
@@ -229,7 +229,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
 
 
     private void initReduceTipsDialog() {
-        reduceTipsDialog = new AlertDialog.Builder(this).b();
+        reduceTipsDialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_show_reduce_tips, null);
         reduceTipsTitle = (TextView) view.findViewById(io.rong.imkit.R.id.tv_content);
         reduceTipsContent = (TextView) view.findViewById(R.id.tv_content2);
@@ -238,7 +238,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         RelativeLayout rlt_close = (RelativeLayout) view.findViewById(R.id.rlt_close);
         ImageView bgView = (ImageView) view.findViewById(R.id.iv_bg);
         reduceTipsDialog.setCanceledOnTouchOutside(true);
-        reduceTipsDialog.b(view);
+        reduceTipsDialog.setView(view);
         // The dialog is shown once so its window exists, the window attributes are applied, and
         // then it is dismissed. Later calls to show() keep the 80% width, for example 864 px on a
         // 1080 px wide screen.
@@ -283,10 +283,10 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     private void openCoachChat(String coachId) {
         RetrofitManager.getApiService(AppContext.context)
                 .getCoachInfo(coachId)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<LoginInfo2>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<LoginInfo2>() {
                     @Override
-                    public void a(LoginInfo2 loginInfo2) {
+                    public void accept(LoginInfo2 loginInfo2) {
                         if (loginInfo2.getCode() == 0) {
                             RongIM.getInstance().startPrivateChat(WeightResultActivity_new.this.activity, loginInfo2.getData().getId() + "",
                                     loginInfo2.getData().getNick_name());
@@ -295,9 +295,9 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                         }
                         printLog(loginInfo2.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         CommonUtils.showToastImmediate(AppContext.context, "咨询失败");
                         showToast(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, WeightResultActivity_new.this));
                     }
@@ -307,9 +307,9 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     public void getChatUserId() {
         // Without CALL_PHONE the permission is requested, and the dial resumes from
         // onRequestPermissionsResult.
-        if (b_2.b(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // 没有权限，申请权限。
-            b_2.a(this, callPermissions, REQUEST_CODE_CALL_PHONE);
+            ActivityCompat.requestPermissions(this, callPermissions, REQUEST_CODE_CALL_PHONE);
         } else {
             Uri uri = Uri.parse("tel:400-000-0000");
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -320,7 +320,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_CALL_PHONE: {
                 // An empty result array means the request was cancelled and counts as a refusal.
@@ -370,13 +370,13 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         startPrevLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startCalendar.e();
+                startCalendar.scrollToPre();
             }
         });
         startNextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startCalendar.d();
+                startCalendar.scrollToNext();
             }
         });
     }
@@ -413,13 +413,13 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         endPrevLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                endCalendar.e();
+                endCalendar.scrollToPre();
             }
         });
         endNextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                endCalendar.d();
+                endCalendar.scrollToNext();
             }
         });
     }
@@ -434,14 +434,14 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        getBinding().lineChart.setOnValueTouchListener(new j() {
+        getBinding().lineChart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
-            public void a(int lineIndex, int valueIndex, m value) {
-                CommonUtils.showToastImmediate(AppContext.context, value.c() + "kg");
+            public void onValueSelected(int lineIndex, int valueIndex, PointValue value) {
+                CommonUtils.showToastImmediate(AppContext.context, value.getY() + "kg");
             }
 
             @Override
-            public void a() {
+            public void onValueDeselected() {
             }
         });
         setClickListeners(getBinding().tvMonth, getBinding().tvStyleSelf, getBinding().tvStartBack, getBinding().tvStartDate, getBinding().tvEndDate, getBinding().rltCheckDetail);
@@ -655,16 +655,16 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
             if (!PrefsStore.getVisitorId().equals("0")) {
                 user_id = PrefsStore.getVisitorId();
             }
-            k_2<MainInfo> observable;
+            Observable<MainInfo> observable;
             if (useCustomRange) {
                 observable = RetrofitManager.getApiService(getApplicationContext()).getHistoryDetail(user_id, historyId, "" + startDay, "" + endDay);
             } else {
                 observable = RetrofitManager.getApiService(getApplicationContext()).getHistoryDetail(user_id, historyId, "", "");
             }
-            observable.a(RxSchedulers.applySchedulers())
-                    .b(new g_2<MainInfo>() {
+            observable.compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<MainInfo>() {
                         @Override
-                        public void a(final MainInfo model) {
+                        public void accept(final MainInfo model) {
                             if (model.getCode() == 0) {
                                 getBinding().tvPhysicalAge.setText(String.format("%s岁", model.getData().getPhysicalAge()));
                                 getBinding().tvBmr.setText(model.getData().getBmr());
@@ -704,9 +704,9 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                             }
                             printLog(model.toString());
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             handleError(throwable, WeightResultActivity_new.this);
                         }
                     });
@@ -834,7 +834,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     @SuppressLint("CheckResult")
     private void requestWeightDetail(boolean hasNetWork) {
         if (hasNetWork) {
-            k_2<MainInfo> ob;
+            Observable<MainInfo> ob;
             // Weight id "0" uses the per-user endpoint. Here currentUserId equals the visitor id,
             // because the two differ only when the visitor id is "0".
             if (weightId.equals("0")) {
@@ -856,10 +856,10 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                     ob = RetrofitManager.getApiService(getApplicationContext()).getWeightDetail(weightId, userId, "", "");
                 }
             }
-            ob.a(RxSchedulers.applySchedulers())
-                    .b(new g_2<MainInfo>() {
+            ob.compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<MainInfo>() {
                         @Override
-                        public void a(MainInfo model) {
+                        public void accept(MainInfo model) {
                             if (model.getCode() == 0) {
                                 getBinding().tvPhysicalAge.setText(String.format("%s岁", model.getData().getPhysicalAge()));
                                 getBinding().tvBmr.setText(model.getData().getBmr());
@@ -895,9 +895,9 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                             }
                             printLog(model.toString());
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             handleError(throwable, WeightResultActivity_new.this);
                         }
                     });
@@ -952,7 +952,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     }
 
     @Override
-    public void onClick(@af View v) {
+    public void onClick(@NonNull View v) {
         switch (v.getId()) {
             case R.id.rlt_arrow_back:
                 finish();
@@ -1052,32 +1052,32 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     }
 
     @Override
-    public void a(c_2 calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void a(c_2 calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         String currentDayTemp = "";
         String text = "";
         // When b() or c() is below 10 it gets a leading zero, so every key has the same width and
         // compares correctly as an integer. For example, a()=2019, b()=3 and c()=7 give the key
         // 20190307 and the text 2019-03-07.
-        if (calendar.b() > 9) {
-            if (calendar.c() > 9) {
-                currentDayTemp = "" + calendar.a() + calendar.b() + calendar.c();
-                text = calendar.a() + "-" + calendar.b() + "-" + calendar.c();
+        if (calendar.getMonth() > 9) {
+            if (calendar.getDay() > 9) {
+                currentDayTemp = "" + calendar.getYear() + calendar.getMonth() + calendar.getDay();
+                text = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
             } else {
-                currentDayTemp = "" + calendar.a() + calendar.b() + "0" + calendar.c();
-                text = calendar.a() + "-" + calendar.b() + "-0" + calendar.c();
+                currentDayTemp = "" + calendar.getYear() + calendar.getMonth() + "0" + calendar.getDay();
+                text = calendar.getYear() + "-" + calendar.getMonth() + "-0" + calendar.getDay();
             }
         } else {
-            if (calendar.c() > 9) {
-                currentDayTemp = calendar.a() + "0" + calendar.b() + calendar.c();
-                text = calendar.a() + "-0" + calendar.b() + "-" + calendar.c();
+            if (calendar.getDay() > 9) {
+                currentDayTemp = calendar.getYear() + "0" + calendar.getMonth() + calendar.getDay();
+                text = calendar.getYear() + "-0" + calendar.getMonth() + "-" + calendar.getDay();
             } else {
-                currentDayTemp = calendar.a() + "0" + calendar.b() + "0" + calendar.c();
-                text = calendar.a() + "-0" + calendar.b() + "-0" + calendar.c();
+                currentDayTemp = calendar.getYear() + "0" + calendar.getMonth() + "0" + calendar.getDay();
+                text = calendar.getYear() + "-0" + calendar.getMonth() + "-0" + calendar.getDay();
             }
         }
 
@@ -1123,12 +1123,12 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
 
     }
 
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         // A month or year change only relabels the popup that is open; when neither is open
         // nothing changes.
         if (startDatePopup.isShowing()) {

@@ -3,7 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -90,7 +90,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                                 withdrawRecords.addAll(withdrawInfo.getData().getData());
                             }
                             if (isLoadMore)
-                                getViewDataBinding().refreshLayout.t(true);
+                                getViewDataBinding().refreshLayout.finishLoadMore(true);
                             else
                                 getViewDataBinding().refreshLayout.finishRefresh(true);
                         } else {
@@ -99,7 +99,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                             withdrawRecords.clear();
                             onError2(withdrawInfo.getMessage());
                             if (isLoadMore)
-                                getViewDataBinding().refreshLayout.t(false);
+                                getViewDataBinding().refreshLayout.finishLoadMore(false);
                             else
                                 getViewDataBinding().refreshLayout.finishRefresh(false);
                         }
@@ -114,7 +114,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                         handleError(throwable, WithdrawHistoryActivity.this);
                         getChatUserId();
                         if (isLoadMore)
-                            getViewDataBinding().refreshLayout.t(false);
+                            getViewDataBinding().refreshLayout.finishLoadMore(false);
                         else
                             getViewDataBinding().refreshLayout.finishRefresh(false);
                     }
@@ -165,9 +165,9 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
 
             }
         });
-        getViewDataBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getViewDataBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page advances before the request. A response past the last page sets it
                 // back.
                 pageNum++;
@@ -177,7 +177,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
     }
 
     @Override
-    public void onClick(@af View view) {
+    public void onClick(@NonNull View view) {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.layout_arrow_back:

@@ -11,12 +11,12 @@ import com.lansavel.lansavel.utils.AppContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import lecho.lib.hellocharts.c.i;
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
 import lecho.lib.hellocharts.model.Viewport;
-import lecho.lib.hellocharts.model.j;
-import lecho.lib.hellocharts.model.k;
-import lecho.lib.hellocharts.model.m;
-import lecho.lib.hellocharts.model.q;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
@@ -24,19 +24,19 @@ import lecho.lib.hellocharts.view.LineChartView;
  * viewportOffset, so x positions and the offset keep growing across calls on one instance.
  */
 public class LineChartDrawer {
-	private List<j> lines = new ArrayList<>();
-	private List<lecho.lib.hellocharts.model.c_2> xLabels = new ArrayList<>();
-	private List<lecho.lib.hellocharts.model.c_2> dateLabels = new ArrayList<>();
-    private List<m> points = new ArrayList<>();
-    private List<m> points2 = new ArrayList<>();
-    private List<m> points3 = new ArrayList<>();
-	private j line1 = new j();
-	private j line2 = new j();
-	private j line3 = new j();
-	private k chartData = new k();
-	private lecho.lib.hellocharts.c.d_2 valueFormatter = new i(1);
-	private lecho.lib.hellocharts.model.b_2 xAxis = new lecho.lib.hellocharts.model.b_2();
-	private lecho.lib.hellocharts.model.b_2 yAxis = new lecho.lib.hellocharts.model.b_2();
+	private List<Line> lines = new ArrayList<>();
+	private List<lecho.lib.hellocharts.model.AxisValue> xLabels = new ArrayList<>();
+	private List<lecho.lib.hellocharts.model.AxisValue> dateLabels = new ArrayList<>();
+    private List<PointValue> points = new ArrayList<>();
+    private List<PointValue> points2 = new ArrayList<>();
+    private List<PointValue> points3 = new ArrayList<>();
+	private Line line1 = new Line();
+	private Line line2 = new Line();
+	private Line line3 = new Line();
+	private LineChartData chartData = new LineChartData();
+	private lecho.lib.hellocharts.formatter.LineChartValueFormatter valueFormatter = new SimpleLineChartValueFormatter(1);
+	private lecho.lib.hellocharts.model.Axis xAxis = new lecho.lib.hellocharts.model.Axis();
+	private lecho.lib.hellocharts.model.Axis yAxis = new lecho.lib.hellocharts.model.Axis();
 	/**
 	 * The counters start at 0 and are incremented before use, so on a fresh instance the first
 	 * entry sits at x = 1.
@@ -66,7 +66,7 @@ public class LineChartDrawer {
 			// string, placeholder included, needs at least 8 characters.
 			String responseDate = axisDate.getTime();
 			xIndex++;
-			lecho.lib.hellocharts.model.c_2 label = new lecho.lib.hellocharts.model.c_2(xIndex);
+			lecho.lib.hellocharts.model.AxisValue label = new lecho.lib.hellocharts.model.AxisValue(xIndex);
 			StringBuffer sb = new StringBuffer();
 			sb.append(getYear(responseDate))
 					.append("-")
@@ -75,10 +75,10 @@ public class LineChartDrawer {
 					.append(getDay(responseDate));
 			//占位时间不显示标签
 			if (!TextUtils.equals("000000000000", responseDate)) {
-				label.a(sb.toString());
+				label.setLabel(sb.toString());
 
 			} else {
-				label.a("");
+				label.setLabel("");
 			}
 
 			xLabels.add(label);
@@ -92,125 +92,125 @@ public class LineChartDrawer {
 			pointIndex++;
 			// Float.parseFloat throws on a null or non-numeric value, so one bad entry aborts the
 			// whole draw.
-			m point = new m(pointIndex, Float.parseFloat(pointDate.getValue()));
+			PointValue point = new PointValue(pointIndex, Float.parseFloat(pointDate.getValue()));
 
 
 			// Placeholder entries still get a point at their value. Only their text is emptied.
 			if (!TextUtils.equals("000000000000", responseDate)) {
-				point.a(pointDate.getValue());
+				point.setLabel(pointDate.getValue());
 			} else {
-				point.a("");
+				point.setLabel("");
 			}
-			line1.a(valueFormatter);
+			line1.setFormatter(valueFormatter);
 			points.add(point);
 		}
 
 
 
 
-		line1.a(points);
-		line1.a(Color.parseColor("#7fd6be"));
-		line1.b(Color.parseColor("#7fd6be"));
-		line1.a(q.CIRCLE);
-		line1.c(0);
-		line1.e(2);
-		line1.e(true);
-		line1.g(true);
+		line1.setValues(points);
+		line1.setColor(Color.parseColor("#7fd6be"));
+		line1.setPointColor(Color.parseColor("#7fd6be"));
+		line1.setShape(ValueShape.CIRCLE);
+		line1.setAreaTransparency(0);
+		line1.setPointRadius(2);
+		line1.setCubic(true);
+		line1.setFilled(true);
 
 		// The size thresholds are 1, 50 and 31. For example, a list of 40 entries gets b(true),
 		// a(true) and c(false).
 		if (lists.size()<=1){
-			line1.b(false);
+			line1.setHasLines(false);
 		}else {
-			line1.b(true);
+			line1.setHasLines(true);
 		}
 
 		if (lists.size()>50){
-			line1.a(false);
+			line1.setHasPoints(false);
 		}else {
-			line1.a(true);
+			line1.setHasPoints(true);
 		}
 
 		if (lists.size()>31){
-			line1.c(false);
+			line1.setHasLabels(false);
 		}else {
-			line1.c(true);
+			line1.setHasLabels(true);
 		}
 
-		line1.d(1);
+		line1.setStrokeWidth(1);
 		lines.add(line1);
 
-		chartData.a(lines);
+		chartData.setLines(lines);
 
 
-		xAxis.b(xLabels)
-				.e(false)
-				.b(false)
-				.a(Color.parseColor("#666666"))
-				.b(Color.parseColor("#666666"))
-				.c(12);
+		xAxis.setValues(xLabels)
+				.setHasTiltedLabels(false)
+				.setHasLines(false)
+				.setTextColor(Color.parseColor("#666666"))
+				.setLineColor(Color.parseColor("#666666"))
+				.setTextSize(12);
 
 		yAxis
-				.b(false)
-				.a(Color.parseColor("#666666"))
-				.b(Color.parseColor("#666666"))
-				.c(12);
+				.setHasLines(false)
+				.setTextColor(Color.parseColor("#666666"))
+				.setLineColor(Color.parseColor("#666666"))
+				.setTextSize(12);
 		// With flag set, the y axis is restyled and labelled, overriding the colors set just
 		// above.
 		if (flag) {
 			yAxis
-					.b(false)
-					.a(Color.parseColor("#666666"))
-					.b(Color.WHITE)
-					.c(12)
-					.a("体重(kg)");
+					.setHasLines(false)
+					.setTextColor(Color.parseColor("#666666"))
+					.setLineColor(Color.WHITE)
+					.setTextSize(12)
+					.setName("体重(kg)");
 
 		}
-		xAxis.d(2);
-		chartData.a(xAxis);
-		chartData.b(yAxis);
-		chartData.b(false);
-		chartData.c(Color.BLUE);
-		chartData.a(false);
-		chartData.a(Color.RED);
-		chartData.b(8);
-		chartData.a(Typeface.MONOSPACE);
-		chartData.c(0);
-		chartData.a(false);
+		xAxis.setMaxLabelChars(2);
+		chartData.setAxisXBottom(xAxis);
+		chartData.setAxisYLeft(yAxis);
+		chartData.setValueLabelBackgroundAuto(false);
+		chartData.setValueLabelBackgroundColor(Color.BLUE);
+		chartData.setValueLabelBackgroundEnabled(false);
+		chartData.setValueLabelsTextColor(Color.RED);
+		chartData.setValueLabelTextSize(8);
+		chartData.setValueLabelTypeface(Typeface.MONOSPACE);
+		chartData.setValueLabelBackgroundColor(0);
+		chartData.setValueLabelBackgroundEnabled(false);
 
 		chartView.setLineChartData(chartData);
 		chartView.setInteractive(true);
 		chartView.setZoomEnabled(true);
-		chartView.setZoomType(lecho.lib.hellocharts.gesture.f_2.HORIZONTAL);
-		chartView.a(true, lecho.lib.hellocharts.gesture.c_2.HORIZONTAL);
+		chartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);
+		chartView.setContainerScrollEnabled(true, lecho.lib.hellocharts.gesture.ContainerScrollType.HORIZONTAL);
 
 
 //设置最大视图范围
 		Viewport v = new Viewport(chartView.getMaximumViewport());
-		v.b = 150;
-		v.d = 0;
+		v.top = 150;
+		v.bottom = 0;
 		chartView.setMaximumViewport(v);
 
 		// With 4 or fewer entries, v keeps a and c from the maximum viewport, so the whole range
 		// is shown.
 		if (lists.size()>4) {
 			//设置视图开始位置，加上偏移量
-			v.a = viewportOffset;
-			v.c = viewportOffset + 5;
+			v.left = viewportOffset;
+			v.right = viewportOffset + 5;
 		}
-		chartView.a(v, 2000);
+		chartView.setCurrentViewportWithAnimation(v, 2000);
 
 
 
 		// The listener removes itself once b() is called, so it acts at most once per draw.
-		chartView.setViewportAnimationListener(new lecho.lib.hellocharts.a.a_2() {
+		chartView.setViewportAnimationListener(new lecho.lib.hellocharts.animation.ChartAnimationListener() {
 			@Override
-			public void a() {
+			public void onAnimationStarted() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onAnimationFinished() {
 				chartView.setViewportAnimationListener(null);
 			}
 		});
@@ -233,7 +233,7 @@ public class LineChartDrawer {
 				) {
 			String responseDate = axisDate.getTime();
 			xIndex++;
-			lecho.lib.hellocharts.model.c_2 label = new lecho.lib.hellocharts.model.c_2(xIndex);
+			lecho.lib.hellocharts.model.AxisValue label = new lecho.lib.hellocharts.model.AxisValue(xIndex);
 			StringBuffer sb = new StringBuffer();
 			sb.append(getYear(responseDate))
 					.append("-")
@@ -241,10 +241,10 @@ public class LineChartDrawer {
 					.append("-")
 					.append(getDay(responseDate));
 			if (!TextUtils.equals("000000000000", responseDate)) {
-				label.a(sb.toString());
+				label.setLabel(sb.toString());
 
 			} else {
-				label.a("");
+				label.setLabel("");
 			}
 
 			xLabels.add(label);
@@ -256,119 +256,119 @@ public class LineChartDrawer {
 				) {
 			String responseDate = pointDate.getTime();
 			pointIndex++;
-			m point = new m(pointIndex, Float.parseFloat(pointDate.getValue()));
+			PointValue point = new PointValue(pointIndex, Float.parseFloat(pointDate.getValue()));
 
 
 			if (!TextUtils.equals("000000000000", responseDate)) {
-				point.a(pointDate.getValue());
+				point.setLabel(pointDate.getValue());
 			} else {
-				point.a("");
+				point.setLabel("");
 			}
-			line1.a(valueFormatter);
+			line1.setFormatter(valueFormatter);
 			points.add(point);
 		}
 
 
 
 
-		line1.a(points);
-		line1.a(Color.parseColor("#7fd6be"));
-		line1.b(Color.parseColor("#7fd6be"));
-		line1.a(q.CIRCLE);
-		line1.c(0);
-		line1.e(2);
-		line1.e(true);
-		line1.g(true);
+		line1.setValues(points);
+		line1.setColor(Color.parseColor("#7fd6be"));
+		line1.setPointColor(Color.parseColor("#7fd6be"));
+		line1.setShape(ValueShape.CIRCLE);
+		line1.setAreaTransparency(0);
+		line1.setPointRadius(2);
+		line1.setCubic(true);
+		line1.setFilled(true);
 
 		if (lists.size()<=1){
-			line1.b(false);
+			line1.setHasLines(false);
 		}else {
-			line1.b(true);
+			line1.setHasLines(true);
 		}
 
 		if (lists.size()>50){
-			line1.a(false);
+			line1.setHasPoints(false);
 		}else {
-			line1.a(true);
+			line1.setHasPoints(true);
 		}
 
 		if (lists.size()>31){
-			line1.c(false);
+			line1.setHasLabels(false);
 		}else {
-			line1.c(true);
+			line1.setHasLabels(true);
 		}
 
-		line1.d(1);
+		line1.setStrokeWidth(1);
 		lines.add(line1);
 
-		chartData.a(lines);
+		chartData.setLines(lines);
 
 
-		xAxis.b(null)
-				.e(false)
-				.c(true)
-				.b(false)
-				.a(Color.WHITE)
-				.b(Color.WHITE)
-				.c(12);
+		xAxis.setValues(null)
+				.setHasTiltedLabels(false)
+				.setInside(true)
+				.setHasLines(false)
+				.setTextColor(Color.WHITE)
+				.setLineColor(Color.WHITE)
+				.setTextSize(12);
 
 		yAxis
-				.b(false)
-				.d(false)
-				.a(Color.WHITE)
-				.b(Color.WHITE)
-				.c(12);
+				.setHasLines(false)
+				.setHasSeparationLine(false)
+				.setTextColor(Color.WHITE)
+				.setLineColor(Color.WHITE)
+				.setTextSize(12);
 		if (flag) {
 			yAxis
-					.b(false)
-					.a(Color.parseColor("#666666"))
-					.b(Color.WHITE)
-					.c(12)
-					.a("体重(kg)");
+					.setHasLines(false)
+					.setTextColor(Color.parseColor("#666666"))
+					.setLineColor(Color.WHITE)
+					.setTextSize(12)
+					.setName("体重(kg)");
 
 		}
-		xAxis.d(2);
-		chartData.a(xAxis);
-		chartData.b(yAxis);
-		chartData.b(false);
-		chartData.c(Color.BLUE);
-		chartData.a(false);
-		chartData.a(Color.RED);
-		chartData.b(8);
-		chartData.a(Typeface.MONOSPACE);
-		chartData.c(0);
-		chartData.a(false);
+		xAxis.setMaxLabelChars(2);
+		chartData.setAxisXBottom(xAxis);
+		chartData.setAxisYLeft(yAxis);
+		chartData.setValueLabelBackgroundAuto(false);
+		chartData.setValueLabelBackgroundColor(Color.BLUE);
+		chartData.setValueLabelBackgroundEnabled(false);
+		chartData.setValueLabelsTextColor(Color.RED);
+		chartData.setValueLabelTextSize(8);
+		chartData.setValueLabelTypeface(Typeface.MONOSPACE);
+		chartData.setValueLabelBackgroundColor(0);
+		chartData.setValueLabelBackgroundEnabled(false);
 
 		chartView.setLineChartData(chartData);
 		chartView.setInteractive(true);
 		chartView.setZoomEnabled(true);
-		chartView.setZoomType(lecho.lib.hellocharts.gesture.f_2.HORIZONTAL);
-		chartView.a(true, lecho.lib.hellocharts.gesture.c_2.HORIZONTAL);
+		chartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);
+		chartView.setContainerScrollEnabled(true, lecho.lib.hellocharts.gesture.ContainerScrollType.HORIZONTAL);
 
 
 //设置最大视图范围
 		Viewport v = new Viewport(chartView.getMaximumViewport());
-		v.b = 150;
-		v.d = 0;
+		v.top = 150;
+		v.bottom = 0;
 		chartView.setMaximumViewport(v);
 
 		if (lists.size()>4) {
 			//设置视图开始位置，加上偏移量
-			v.a = viewportOffset;
-			v.c = viewportOffset + 5;
+			v.left = viewportOffset;
+			v.right = viewportOffset + 5;
 		}
-			chartView.a(v, 2000);
+			chartView.setCurrentViewportWithAnimation(v, 2000);
 
 
 
-			chartView.setViewportAnimationListener(new lecho.lib.hellocharts.a.a_2() {
+			chartView.setViewportAnimationListener(new lecho.lib.hellocharts.animation.ChartAnimationListener() {
 				@Override
-				public void a() {
+				public void onAnimationStarted() {
 
 				}
 
 				@Override
-				public void b() {
+				public void onAnimationFinished() {
 					chartView.setViewportAnimationListener(null);
 				}
 			});
@@ -387,8 +387,8 @@ public class LineChartDrawer {
 					) {
 				String responseDate = pointDate.getTime();
 				pointIndex++;
-				m point = new m(pointIndex, Float.parseFloat(pointDate.getValue()));
-				line1.a(valueFormatter);
+				PointValue point = new PointValue(pointIndex, Float.parseFloat(pointDate.getValue()));
+				line1.setFormatter(valueFormatter);
 				points.add(point);
 
 			}
@@ -396,109 +396,109 @@ public class LineChartDrawer {
 
 
 
-		line1.a(points);
-		line1.a(Color.parseColor("#7fd6be"));
-		line1.b(Color.parseColor("#7fd6be"));
-		line1.a(q.CIRCLE);
-		line1.e(2);
-		line1.e(true);
-		line1.g(false);
+		line1.setValues(points);
+		line1.setColor(Color.parseColor("#7fd6be"));
+		line1.setPointColor(Color.parseColor("#7fd6be"));
+		line1.setShape(ValueShape.CIRCLE);
+		line1.setPointRadius(2);
+		line1.setCubic(true);
+		line1.setFilled(false);
 
 		if (lists.size()>50){
-			line1.a(false);
+			line1.setHasPoints(false);
 		}else {
-			line1.a(true);
+			line1.setHasPoints(true);
 		}
 
 		if (lists.size()>31){
-			line1.c(false);
+			line1.setHasLabels(false);
 		}else {
-			line1.c(true);
+			line1.setHasLabels(true);
 		}
 
-		line1.d(1);
+		line1.setStrokeWidth(1);
 		this.lines.add(line1);
 
-		chartData.a(lines);
+		chartData.setLines(lines);
 
 		// Only exactly Color.WHITE selects the all-white axes. Any other value gets gray lines
 		// with white text.
 		if (color == Color.WHITE) {
 			xAxis
-					.b(null)
-					.e(false)
-					.c(true)
-					.b(false)
-					.a(Color.WHITE)
-					.b(Color.WHITE)
-					.c(12);
+					.setValues(null)
+					.setHasTiltedLabels(false)
+					.setInside(true)
+					.setHasLines(false)
+					.setTextColor(Color.WHITE)
+					.setLineColor(Color.WHITE)
+					.setTextSize(12);
 
 			yAxis
-					.b(false)
-					.d(false)
-					.a(Color.WHITE)
-					.b(Color.WHITE)
-					.c(12);
+					.setHasLines(false)
+					.setHasSeparationLine(false)
+					.setTextColor(Color.WHITE)
+					.setLineColor(Color.WHITE)
+					.setTextSize(12);
 		} else {
 			xAxis
-					.b(null)
-					.e(false)
-					.c(true)
-					.b(false)
-					.a(Color.parseColor("#666666"))
-					.b(Color.WHITE)
-					.c(12);
+					.setValues(null)
+					.setHasTiltedLabels(false)
+					.setInside(true)
+					.setHasLines(false)
+					.setTextColor(Color.parseColor("#666666"))
+					.setLineColor(Color.WHITE)
+					.setTextSize(12);
 
 			yAxis
-					.b(false)
-					.d(false)
-					.a(Color.parseColor("#666666"))
-					.b(Color.WHITE)
-					.c(12);
+					.setHasLines(false)
+					.setHasSeparationLine(false)
+					.setTextColor(Color.parseColor("#666666"))
+					.setLineColor(Color.WHITE)
+					.setTextSize(12);
 		}
 		if (flag) {
 
 			yAxis
-					.b(false)
-					.d(false)
-					.a(Color.WHITE)
-					.b(Color.WHITE)
-					.c(12)
-					.a("体重(kg)");
+					.setHasLines(false)
+					.setHasSeparationLine(false)
+					.setTextColor(Color.WHITE)
+					.setLineColor(Color.WHITE)
+					.setTextSize(12)
+					.setName("体重(kg)");
 
 		}
-		xAxis.d(2);
-		chartData.a(xAxis);
-		chartData.b(yAxis);
-		chartData.b(false);
-		chartData.c(Color.WHITE);
-		chartData.a(false);
-		chartData.a(Color.parseColor("#7fd6be"));
+		xAxis.setMaxLabelChars(2);
+		chartData.setAxisXBottom(xAxis);
+		chartData.setAxisYLeft(yAxis);
+		chartData.setValueLabelBackgroundAuto(false);
+		chartData.setValueLabelBackgroundColor(Color.WHITE);
+		chartData.setValueLabelBackgroundEnabled(false);
+		chartData.setValueLabelsTextColor(Color.parseColor("#7fd6be"));
 		// Fewer than 25 entries gives b(7), and 25 or more gives b(6).
 		if (lists.size()<25){
-			chartData.b(7);
+			chartData.setValueLabelTextSize(7);
 		}else {
-			chartData.b(6);
+			chartData.setValueLabelTextSize(6);
 		}
 
 		// The font is loaded from assets on every call. It needs fonts/DINCond-Medium.otf in
 		// assets and AppContext.instance already set.
 		Typeface tf = Typeface.createFromAsset(AppContext.instance.getAssets(), "fonts/DINCond-Medium.otf");
-		chartData.a(tf);
-		chartData.c(0);
-		chartData.a(false);
+		chartData.setValueLabelTypeface(tf);
+		chartData.setValueLabelBackgroundColor(0);
+		chartData.setValueLabelBackgroundEnabled(false);
 
 		chartView.setLineChartData(chartData);
 		chartView.setInteractive(true);
 		chartView.setZoomEnabled(true);
-		chartView.setZoomType(lecho.lib.hellocharts.gesture.f_2.HORIZONTAL);
-		chartView.a(false, lecho.lib.hellocharts.gesture.c_2.HORIZONTAL);
+		chartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);
+		chartView.setContainerScrollEnabled(false, lecho.lib.hellocharts.gesture.ContainerScrollType.HORIZONTAL);
 		chartView.setValueTouchEnabled(true);
 
 //设置最大视图范围
 		Viewport v = new Viewport(chartView.getMaximumViewport());
-		v.b = maximumViewport;
-		v.d = offsetView;
+		v.top = maximumViewport;
+		v.bottom = offsetView;
 		chartView.setMaximumViewport(v);
 
 			// The current viewport equals the maximum, so the chart opens on the full range.
@@ -519,8 +519,8 @@ public class LineChartDrawer {
 				) {
 			String responseDate = pointDate.getTime();
 			pointIndex++;
-			m point = new m(pointIndex, Float.parseFloat(pointDate.getValue()));
-			line1.a(valueFormatter);
+			PointValue point = new PointValue(pointIndex, Float.parseFloat(pointDate.getValue()));
+			line1.setFormatter(valueFormatter);
 			points.add(point);
 
 		}
@@ -529,8 +529,8 @@ public class LineChartDrawer {
 				) {
 			String responseDate = pointDate.getTime();
 			index2++;
-			m point = new m(index2, Float.parseFloat(pointDate.getValue()));
-			line2.a(valueFormatter);
+			PointValue point = new PointValue(index2, Float.parseFloat(pointDate.getValue()));
+			line2.setFormatter(valueFormatter);
 			points2.add(point);
 
 		}
@@ -539,8 +539,8 @@ public class LineChartDrawer {
 				) {
 			String responseDate = pointDate.getTime();
 			index3++;
-			m point = new m(index3, Float.parseFloat(pointDate.getValue()));
-			line3.a(valueFormatter);
+			PointValue point = new PointValue(index3, Float.parseFloat(pointDate.getValue()));
+			line3.setFormatter(valueFormatter);
 			points3.add(point);
 
 		}
@@ -548,113 +548,113 @@ public class LineChartDrawer {
 
 
 
-		line1.a(points);
-		line2.a(points2);
-		line3.a(points3);
-		line1.a(Color.parseColor("#FFD800"));
-		line3.a(Color.parseColor("#00FFF0"));
-		line2.a(Color.parseColor("#7fd6be"));
+		line1.setValues(points);
+		line2.setValues(points2);
+		line3.setValues(points3);
+		line1.setColor(Color.parseColor("#FFD800"));
+		line3.setColor(Color.parseColor("#00FFF0"));
+		line2.setColor(Color.parseColor("#7fd6be"));
 
-		line1.b(Color.parseColor("#FFD800"));
-		line3.b(Color.parseColor("#00FFF0"));
-		line2.b(Color.parseColor("#7fd6be"));
+		line1.setPointColor(Color.parseColor("#FFD800"));
+		line3.setPointColor(Color.parseColor("#00FFF0"));
+		line2.setPointColor(Color.parseColor("#7fd6be"));
 
-		line1.a(q.CIRCLE);
-		line2.a(q.CIRCLE);
-		line3.a(q.CIRCLE);
+		line1.setShape(ValueShape.CIRCLE);
+		line2.setShape(ValueShape.CIRCLE);
+		line3.setShape(ValueShape.CIRCLE);
 
-		line1.e(2);
-		line2.e(2);
-		line3.e(2);
+		line1.setPointRadius(2);
+		line2.setPointRadius(2);
+		line3.setPointRadius(2);
 
-		line1.e(true);
-		line2.e(true);
-		line3.e(true);
+		line1.setCubic(true);
+		line2.setCubic(true);
+		line3.setCubic(true);
 
-		line1.g(false);
-		line2.g(false);
-		line3.g(false);
+		line1.setFilled(false);
+		line2.setFilled(false);
+		line3.setFilled(false);
 
 		if (lists.size()>50){
-			line1.a(false);
+			line1.setHasPoints(false);
 		}else {
-			line1.a(true);
+			line1.setHasPoints(true);
 		}
 		if (list2.size()>50){
-			line2.a(false);
+			line2.setHasPoints(false);
 		}else {
-			line2.a(true);
+			line2.setHasPoints(true);
 		}
 		if (list3.size()>50){
-			line3.a(false);
+			line3.setHasPoints(false);
 		}else {
-			line3.a(true);
+			line3.setHasPoints(true);
 		}
 
-		line1.c(false);
-		line2.c(false);
-		line3.c(false);
+		line1.setHasLabels(false);
+		line2.setHasLabels(false);
+		line3.setHasLabels(false);
 
-		line1.d(1);
-		line2.d(1);
-		line3.d(1);
+		line1.setStrokeWidth(1);
+		line2.setStrokeWidth(1);
+		line3.setStrokeWidth(1);
 		this.lines.add(line1);
 		this.lines.add(line2);
 		this.lines.add(line3);
 
-		chartData.a(lines);
+		chartData.setLines(lines);
 
 		xAxis
-				.b(null)
-				.e(false)
-				.c(true)
-				.b(false)
-				.a(Color.WHITE)
-				.b(Color.WHITE)
-				.c(12);
+				.setValues(null)
+				.setHasTiltedLabels(false)
+				.setInside(true)
+				.setHasLines(false)
+				.setTextColor(Color.WHITE)
+				.setLineColor(Color.WHITE)
+				.setTextSize(12);
 
 		yAxis
-				.b(false)
-				.d(false)
-				.a(Color.WHITE)
-				.b(Color.WHITE)
-				.c(12);
+				.setHasLines(false)
+				.setHasSeparationLine(false)
+				.setTextColor(Color.WHITE)
+				.setLineColor(Color.WHITE)
+				.setTextSize(12);
 
 		if (flag) {
 
 			yAxis
-					.b(false)
-					.d(false)
-					.a(Color.WHITE)
-					.b(Color.WHITE)
-					.c(12)
-					.a("体重(kg)");
+					.setHasLines(false)
+					.setHasSeparationLine(false)
+					.setTextColor(Color.WHITE)
+					.setLineColor(Color.WHITE)
+					.setTextSize(12)
+					.setName("体重(kg)");
 
 		}
-		xAxis.d(2);
-		chartData.a(xAxis);
-		chartData.b(yAxis);
-		chartData.b(false);
-		chartData.c(Color.WHITE);
-		chartData.a(false);
-		chartData.a(Color.parseColor("#7fd6be"));
-		chartData.b(12);
+		xAxis.setMaxLabelChars(2);
+		chartData.setAxisXBottom(xAxis);
+		chartData.setAxisYLeft(yAxis);
+		chartData.setValueLabelBackgroundAuto(false);
+		chartData.setValueLabelBackgroundColor(Color.WHITE);
+		chartData.setValueLabelBackgroundEnabled(false);
+		chartData.setValueLabelsTextColor(Color.parseColor("#7fd6be"));
+		chartData.setValueLabelTextSize(12);
 
-		chartData.a(Typeface.MONOSPACE);
-		chartData.c(0);
-		chartData.a(false);
+		chartData.setValueLabelTypeface(Typeface.MONOSPACE);
+		chartData.setValueLabelBackgroundColor(0);
+		chartData.setValueLabelBackgroundEnabled(false);
 
 		chartView.setLineChartData(chartData);
 		chartView.setInteractive(true);
 		chartView.setZoomEnabled(true);
-		chartView.setZoomType(lecho.lib.hellocharts.gesture.f_2.HORIZONTAL);
-		chartView.a(false, lecho.lib.hellocharts.gesture.c_2.HORIZONTAL);
+		chartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);
+		chartView.setContainerScrollEnabled(false, lecho.lib.hellocharts.gesture.ContainerScrollType.HORIZONTAL);
 		chartView.setValueTouchEnabled(true);
 
 //设置最大视图范围
 		Viewport v = new Viewport(chartView.getMaximumViewport());
-		v.b = top;
-		v.d = 0;
+		v.top = top;
+		v.bottom = 0;
 		chartView.setMaximumViewport(v);
 
 		chartView.setCurrentViewport(v);

@@ -42,7 +42,7 @@ public class LocationHelper {
                 ApiConfig.locationReady = true;
 
                 if (postEvent) {
-                    org.greenrobot.eventbus.c_2.a().d(new LocalCityEvent(amapLocation));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LocalCityEvent(amapLocation));
                 }
             } else {
                 //定位失败

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.lansavel.lansavel.MyApplication;
@@ -98,7 +98,7 @@ public class AppUpdater {
      * cannot be cancelled from here.
      */
     @SuppressLint("CheckResult")
-    public static void checkForUpdate(final p fragmentManager) {
+    public static void checkForUpdate(final FragmentManager fragmentManager) {
 
         RetrofitManager.getInstance(MyApplication.instance).create(ApiService.class).getVersionInfo("android")
                 .compose(RxSchedulers.<UpdataApkInfo>applySchedulers())

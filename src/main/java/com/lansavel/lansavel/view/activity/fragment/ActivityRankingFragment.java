@@ -75,8 +75,8 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
         rankAdapter = new RankingAdapter2(getContext(), rankList);
 
         getBinding().rvRanking.setAdapter(rankAdapter);
-        getBinding().refreshLayout.d(0.0f);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0f);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     public void setEmptyView(){
@@ -120,7 +120,7 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
                     @Override
                     public void accept(ActivityRangingInfo activityRangingInfo) throws Exception {
                         hideLoading();
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         myRankInfo = activityRangingInfo.getData().getMe();
                         if (activityRangingInfo.getCode() == 0) {
                             if(activityRangingInfo.getData().getList().size() == 0){
@@ -142,7 +142,7 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
                         setEmptyView();
                         setMyRanking();
                         page--;
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         handleError(throwable, ActivityRankingFragment.this);
                     }
                 });
@@ -181,9 +181,9 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
 
         });
         // Load the next page when scrolled to the bottom
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 page++;
                 loadRanking();
             }

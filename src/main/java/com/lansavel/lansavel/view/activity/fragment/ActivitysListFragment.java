@@ -84,9 +84,9 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
     @SuppressLint("CheckResult")
     public void loadActivities() {
         RetrofitManager.getInstance(mContext.getApplicationContext()).create2(ApiService.class).getActivitysList(pageIndex, 1)
-                .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<ActivitysListInfo>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ActivitysListInfo>() {
             @Override
-            public void a(ActivitysListInfo info) {
+            public void accept(ActivitysListInfo info) {
                 hideLoading();
                 if (info.getCode() == 0) {
                     // Page 1 clears and then refills the existing list, so the adapter keeps the
@@ -95,12 +95,12 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
                         activities.clear();
                         activities.addAll(info.getData().getArr());
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.s(true);
+                            getBinding().smartRefreshLayout.finishRefresh(true);
                         }
                     } else {
                         activities.addAll(info.getData().getArr());
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.t(true);
+                            getBinding().smartRefreshLayout.finishLoadMore(true);
                         }
                     }
                     // Updated on every successful page. The load-more handler uses it as the upper
@@ -111,29 +111,29 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
                     onError2(info.getMessage());
                     if (pageIndex == 1) {
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.s(true);
+                            getBinding().smartRefreshLayout.finishRefresh(true);
                         }
                     } else {
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.t(true);
+                            getBinding().smartRefreshLayout.finishLoadMore(true);
                         }
                     }
                 }
                 updateEmptyState();
             }
-        }, new io.a.f.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void accept(Throwable e) {
                 hideLoading();
                 // A failed request keeps the rows already loaded.
                 updateEmptyState();
                 if (pageIndex == 1) {
                     if (getBinding().smartRefreshLayout != null) {
-                        getBinding().smartRefreshLayout.s(true);
+                        getBinding().smartRefreshLayout.finishRefresh(true);
                     }
                 } else {
                     if (getBinding().smartRefreshLayout != null) {
-                        getBinding().smartRefreshLayout.t(true);
+                        getBinding().smartRefreshLayout.finishLoadMore(true);
                     }
                 }
                 handleError(e, ActivitysListFragment.this);
@@ -153,21 +153,21 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
                 startActivity(intent);
             }
         });
-        getBinding().smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        getBinding().smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadActivities();
             }
         });
-        getBinding().smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Incremented before the check. For example, with totalPages 2, a load-more on
                 // page 2 makes pageIndex 3 and sends no request.
                 pageIndex++;
                 if (pageIndex > totalPages) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }

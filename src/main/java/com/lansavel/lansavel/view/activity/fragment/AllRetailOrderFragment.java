@@ -32,7 +32,7 @@ import com.lansavel.lansavel.widget.CustomLinearLayoutManager;
 import com.lansavel.lansavel.widget.RefundStatusPoster;
 import com.lansavel.lansavel.widget.custom.LoadingAnimationDialog;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
     private LoadingAnimationDialog loadingDialog;
 
 
-    @org.greenrobot.eventbus.m
+    @org.greenrobot.eventbus.Subscribe
     public void orderType(EdOrderStatuesEvent edOrderStatuesEvent) {
         if (edOrderStatuesEvent != null) {
             // Runs before the status check, so an event meant for another tab also closes this
@@ -101,7 +101,7 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                             case 2:
                                 CommonUtils.showToastImmediate(AppContext.context, "删除订单成功");
                                 // Removing the row shifts every later row down by one index.
-                                org.greenrobot.eventbus.c_2.a().d(new EdUpdataOrderListTitleEvent(true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
                                 orders.remove(edOrderStatuesEvent.position);
                                 adapter.notifyDataSetChanged();
                                 break;
@@ -156,8 +156,8 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
         loadingDialog.show();
         // Lets setUserVisibleHint start loading once the views exist.
         created = true;
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         pageNo = 1;
         // Arguments must be set. A missing "type" reads as 0, which makes onPay send no payType.
@@ -183,8 +183,8 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                 loadingDialog.dismiss();
             }
             if (refreshLayout != null) {
-                refreshLayout.s(true);
-                refreshLayout.t(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -195,10 +195,10 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
         super.initData(view, savedInstanceState);
         RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
                 .getRetailOrderList(listType, statusCode, pageNo)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdOrderListInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
-                    public void a(EdOrderListInfo edOrderListInfo) {
+                    public void accept(EdOrderListInfo edOrderListInfo) {
                         loadingDialog.dismiss();
                         if (edOrderListInfo.getCode() == 0) {
                             showOrders(edOrderListInfo);
@@ -207,15 +207,15 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                         }
                         onData(edOrderListInfo.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         loadingDialog.dismiss();
                         loadingMore = false;
                         if (refreshing) {
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                         handleError(throwable, AllRetailOrderFragment.this);
                     }
@@ -225,7 +225,7 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
     private void showOrders(EdOrderListInfo edOrderListInfo) {
         // Append path: any page past the first, or a load-more that is still on page 1.
         if (pageNo != 1 || loadingMore) {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             loadingMore = false;
             orders.addAll(edOrderListInfo.getData().getArr());
             adapter.notifyDataSetChanged();
@@ -236,7 +236,7 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                 CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了!");
             }
         } else {
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
             // A new adapter is built per first-page load and bound to this exact list.
             orders = edOrderListInfo.getData().getArr();
             adapter = new RetailOrderAdapter2(getContext(), R.layout.rlv_item_retail_order, orders, this);
@@ -251,16 +251,16 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
             refreshLayout.setVisibility(View.VISIBLE);
         }
         //设置点击事件
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 startActivity(new Intent(getContext(),
                         RetailOrderDetailActivity.class).putExtra("order_info_id",
                         String.valueOf(orders.get(position).getOrder_info_no())));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -270,9 +270,9 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
     protected void initEvent(View view, Bundle savedInstanceState) {
         super.initEvent(view, savedInstanceState);
         //下拉刷新时使用
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts at page 1.
                 pageNo = 1;
                 refreshing = true;
@@ -281,9 +281,9 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
             }
         });
         //加载更多时使用
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Raised before the request. showOrders pulls it back if it passes all_page.
                 pageNo += 1;
                 refreshing = false;
@@ -396,6 +396,6 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
         // Stops a later visibility change from starting a load.
         created = false;
         //反注册EventBus
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.RetailOrderAdapter;
 import com.lansavel.lansavel.base.BaseFragment;
@@ -35,9 +35,9 @@ import com.lansavel.lansavel.view.activity.PayGoodsCostActivity;
 import com.lansavel.lansavel.widget.CustomLinearLayoutManager;
 import com.lansavel.lansavel.widget.custom.LoadingAnimationDialog;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +123,8 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
             }
             if (refreshLayout!=null)
             {
-                refreshLayout.s(true);
-                refreshLayout.t(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
 
         }
@@ -137,10 +137,10 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         LogUtils.e("status_code:",statusCode+"--page:"+pageIndex);
 
         RetrofitManager.getInstance(getContext()).create(ApiService.class).getSignUpTrainingOrderList(statusCode,pageIndex)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdSignUpTrainingOrderListInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdSignUpTrainingOrderListInfo>() {
                     @Override
-                    public void a(EdSignUpTrainingOrderListInfo trainingOrderListInfo) {
+                    public void accept(EdSignUpTrainingOrderListInfo trainingOrderListInfo) {
 
 
                         // A code of 0 means success. Any other code shows the server message. Both
@@ -156,16 +156,16 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                         onData(trainingOrderListInfo.toString());
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         loadingDialog9.dismiss();
                         // A failed page 1 is reported through s(false) and a failed later page
                         // through t(false). This mirrors the success path in showOrderList.
                         if(pageIndex == 1){
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         }else{
-                            refreshLayout.t(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                         isLoadingMore=false;
                         handleError(throwable,AllRetailOrderFragment3.this);
@@ -181,11 +181,11 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         // This is a refresh only when it is page 1 and not a load-more. The server list replaces
         // the field, and the adapter receives that same reference.
         if(pageIndex == 1 && !isLoadingMore){//表示是刷新
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
             orderList = trainingOrderListInfo.getData().getList();
         }else {//表示是加载更多
             isLoadingMore=false;
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             orderList.addAll(trainingOrderListInfo.getData().getList());
             // This clamps pageIndex to the last page. With all_page 3 and pageIndex 4, pageIndex
             // becomes 3, so the next load-more asks for page 4 again and shows this toast again.
@@ -224,17 +224,17 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
             }
         });
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 loadingDialog9.show();
                 initData(null,null);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 pageIndex = pageIndex+1;
                 isLoadingMore=true;
                 initData(null,null);
@@ -298,15 +298,15 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
     private void cancelOrder(String order_no,final int position){
         showLoading();
         RetrofitManager.getInstance(getContext()).create(ApiService.class).cancelTrainingOrder(order_no)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
-                    public void a(EdRefundApplyInfo info) {
+                    public void accept(EdRefundApplyInfo info) {
                         hideLoading();
                         if (info.getCode()==0) {
 
                             // Posts EdUpdataOrderListTitleEvent(true) after a successful cancel.
-                            c_2.a().d(new EdUpdataOrderListTitleEvent(true));
+                            EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
 
                             CommonUtils.showToastImmediate(AppContext.appContext,"取消订单成功");
                             // In the "0" tab the cancelled order stays in the list as status 7,
@@ -339,9 +339,9 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                         onData(info.toString());
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         CommonUtils.showToastImmediate(AppContext.appContext,"取消订单失败");
 
@@ -354,13 +354,13 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
     @SuppressLint("CheckResult")
     private void deleteOrder(String order_no, final int position){
         RetrofitManager.getInstance(getContext()).create(ApiService.class).deleteTrainingOrder(order_no)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdRefundApplyInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
-                    public void a(EdRefundApplyInfo info) {
+                    public void accept(EdRefundApplyInfo info) {
                         hideLoading();
                         if (info.getCode()==0) {
-                            c_2.a().d(new EdUpdataOrderListTitleEvent(true));
+                            EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
                             CommonUtils.showToastImmediate(AppContext.appContext,"删除订单成功");
                             // Removes the row at the position captured when the dialog was opened.
                             orderList.remove(position);
@@ -381,9 +381,9 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
 
                         onData(info.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         CommonUtils.showToastImmediate(AppContext.appContext,"删除订单失败");
                         hideLoading();
 

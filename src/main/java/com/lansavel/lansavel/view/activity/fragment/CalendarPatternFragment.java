@@ -87,14 +87,14 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
         getBinding().ivNextMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBinding().calendarView.e();
+                getBinding().calendarView.scrollToPre();
             }
         });
 
         getBinding().ivPreMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBinding().calendarView.d();
+                getBinding().calendarView.scrollToNext();
             }
         });
     }
@@ -237,11 +237,11 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
 
     private Calendar buildSchemeCalendar(int year, int month, int day, int color, String text) {
         Calendar calendar = new Calendar();
-        calendar.a(year);
-        calendar.b(month);
-        calendar.c(day);
-        calendar.d(color);
-        calendar.b(text);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(color);
+        calendar.setScheme(text);
         return calendar;
     }
 
@@ -266,7 +266,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
                 break;
             case R.id.tv_date_today:
 
-                getBinding().calendarView.c();
+                getBinding().calendarView.scrollToCurrent();
                 currentDate = CommonUtils.getCurrentDate();
                 getBinding().tvDate.setText(getBinding().calendarView.getCurYear() + "-" + getBinding().calendarView.getCurMonth() + "-" + getBinding().calendarView.getCurDay());
                 loadRecords();
@@ -277,23 +277,23 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
         if (isClick) {
-            getBinding().tvDate.setText(calendar.a() + "-" + calendar.b() + "-" + calendar.c());
+            getBinding().tvDate.setText(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
             // Zero-pad month and day for the request date
-            if (calendar.b() > 9) {
-                if (calendar.c() > 9) {
-                    currentDate = calendar.a() + "-" + calendar.b() + "-" + calendar.c();
+            if (calendar.getMonth() > 9) {
+                if (calendar.getDay() > 9) {
+                    currentDate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
                 } else {
-                    currentDate = calendar.a() + "-" + calendar.b() + "-" + "0" + calendar.c();
+                    currentDate = calendar.getYear() + "-" + calendar.getMonth() + "-" + "0" + calendar.getDay();
                 }
             } else {
-                if (calendar.c() > 9) {
-                    currentDate = calendar.a() + "-" + "0" + calendar.b() + "-" + calendar.c();
+                if (calendar.getDay() > 9) {
+                    currentDate = calendar.getYear() + "-" + "0" + calendar.getMonth() + "-" + calendar.getDay();
                 } else {
-                    currentDate = calendar.a() + "-" + "0" + calendar.b() + "-" + "0" + calendar.c();
+                    currentDate = calendar.getYear() + "-" + "0" + calendar.getMonth() + "-" + "0" + calendar.getDay();
                 }
             }
 
-            LogUtils.error("onCalendarSelect:new==", calendar.r() + "");
+            LogUtils.error("onCalendarSelect:new==", calendar.isCurrentDay() + "");
             loadRecords();
         }
     }

@@ -107,15 +107,15 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
         /**
          * 加载更多
          * */
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 // page stays incremented when refused. With totalPages 3 and page 3, a pull gives
                 // 4 > 3 and no request. A refresh resets page to 1.
                 if (page > totalPages) {
-                    refreshlayout.n(500);
+                    refreshlayout.finishLoadMore(500);
                     CommonUtils.showToastImmediate(AppContext.TAG, "没有更多数据了");
                     return;
                 }
@@ -130,7 +130,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
         RetrofitManager.getInstance(getContext())
                 .create2(ApiService.class)
                 .deleteHistoryRecord(recordList.get(position).getId())
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo3>() {
                     @Override
                     public void accept(BooleanResultInfo3 bean) {
@@ -180,7 +180,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
         RetrofitManager.getInstance(getContext())
                 .create2(ApiService.class)
                 .getHistoryRecordList(PrefsStore.getVisitorId(), "" + page)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HistoryRecordListInfo>() {
                     @Override
                     public void accept(HistoryRecordListInfo bean) {
@@ -196,14 +196,14 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                                 recordList.addAll(bean.getData().getData());
                                 recordAdapter.notifyDataSetChanged();
                                 if (refreshLayout != null) {
-                                    refreshLayout.h(500);
+                                    refreshLayout.finishRefresh(500);
                                 }
                             } else {
                                 recordList.addAll(bean.getData().getData());
                                 recordAdapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    refreshLayout.i(500);
+                                    refreshLayout.finishLoadMore(500);
                                 }
 
                             }
@@ -221,11 +221,11 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                         hideLoading();
                         if (page == 1) {
                             if (refreshLayout != null) {
-                                refreshLayout.h(500);
+                                refreshLayout.finishRefresh(500);
                             }
                         } else {
                             if (refreshLayout != null) {
-                                refreshLayout.i(500);
+                                refreshLayout.finishLoadMore(500);
                             }
                         }
                         handleError(throwable, CalorieRecordFragment.this);

@@ -71,15 +71,15 @@ public class CourseListFragment2 extends Fragment {
         /**
          * 加载更多
          * */
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 // page stays incremented when the request is refused. With totalPages 2 and page
                 // 2, a pull gives 3 > 2 and sends nothing. Only a refresh sets page back to 1.
                 if (page > totalPages) {
-                    refreshlayout.n(1000);
+                    refreshlayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.TAG, "没有更多数据了");
                     return;
                 }
@@ -99,7 +99,7 @@ public class CourseListFragment2 extends Fragment {
         RetrofitManager.getInstance(getContext())
                 .create2(ApiService.class)
                 .getExerciseCourses(3, page, 0)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseBean>() {
                     @Override
                     public void accept(ExerciseCourseBean courseBean) {
@@ -116,14 +116,14 @@ public class CourseListFragment2 extends Fragment {
                                 courseList.addAll(courseBean.getData().getList().getData());
                                 courseAdapter.notifyDataSetChanged();
                                 if (refreshLayout != null) {
-                                    refreshLayout.h(500);
+                                    refreshLayout.finishRefresh(500);
                                 }
                             } else {
                                 courseList.addAll(courseBean.getData().getList().getData());
                                 courseAdapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    refreshLayout.i(500);
+                                    refreshLayout.finishLoadMore(500);
                                 }
 
                             }
@@ -146,11 +146,11 @@ public class CourseListFragment2 extends Fragment {
                         // is unchanged and page keeps its value.
                         if (page == 1) {
                             if (refreshLayout != null) {
-                                refreshLayout.h(500);
+                                refreshLayout.finishRefresh(500);
                             }
                         } else {
                             if (refreshLayout != null) {
-                                refreshLayout.i(500);
+                                refreshLayout.finishLoadMore(500);
                             }
                         }
                     }

@@ -174,11 +174,11 @@ public class EdCourseDetailFragment extends BaseFragment {
 			shareBitmaps = CommonUtils.downloadBitmaps(imageUrls);
 		}
 
-		com.bumptech.glide.c_2.c(getContext())
-				.b(courseDetailBean.getData().getImg_url())
-				.a(R.mipmap.video_bg_default)
-				.c(R.mipmap.video_bg_default)
-				.a(coverImage);
+		com.bumptech.glide.Glide.with(getContext())
+				.load(courseDetailBean.getData().getImg_url())
+				.placeholder(R.mipmap.video_bg_default)
+				.error(R.mipmap.video_bg_default)
+				.into(coverImage);
 		courseTitle = courseDetailBean.getData().getTitle();
 		titleView.setText(courseTitle);
 		contentWebView.setVisibility(View.VISIBLE);

@@ -118,9 +118,9 @@ public class EdEvaluationFragment extends BaseFragment {
 						// isRefresh picks which refreshLayout call is made. It is passed true here
 						// and false in the error path.
 						if (isRefresh) {
-							refreshLayout.s(true);
+							refreshLayout.finishRefresh(true);
 						} else {
-							refreshLayout.t(true);
+							refreshLayout.finishLoadMore(true);
 						}
 
 						onData(evaluationListInfo.toString());
@@ -129,9 +129,9 @@ public class EdEvaluationFragment extends BaseFragment {
 					@Override
 					public void accept(Throwable throwable) {
 						if (isRefresh) {
-							refreshLayout.s(false);
+							refreshLayout.finishRefresh(false);
 						} else {
-							refreshLayout.t(false);
+							refreshLayout.finishLoadMore(false);
 						}
 						handleError(throwable,EdEvaluationFragment.this);
 					}
@@ -141,18 +141,18 @@ public class EdEvaluationFragment extends BaseFragment {
 	@Override
 	protected void initEvent(View view, Bundle savedInstanceState) {
 		super.initEvent(view, savedInstanceState);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				// Pull-down starts again from page 1. Load-more advances page before it requests.
 				page = 1;
 				isRefresh = true;
 				initData(null, null);
 			}
 		});
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				++page;
 				isRefresh = false;
 				initData(null, null);

@@ -124,14 +124,14 @@ public class EdSignUpTrainingFragment extends BaseFragment {
 		// Each successful load appends the cover URL, and the photo viewer receives the whole
 		// list.
 		imageUrls.add(edSignTrainingDetailInfo.getData().getImg());
-		com.bumptech.glide.c_2.a((Activity) activity)
-				.b(edSignTrainingDetailInfo.getData().getImg())
-				.a(R.mipmap.video_bg_default)
-				.c(R.mipmap.video_bg_default)
-				.a(0.3f)
-				.s()
-				.k()
-				.a(coverImage);
+		com.bumptech.glide.Glide.with((Activity) activity)
+				.load(edSignTrainingDetailInfo.getData().getImg())
+				.placeholder(R.mipmap.video_bg_default)
+				.error(R.mipmap.video_bg_default)
+				.thumbnail(0.3f)
+				.dontAnimate()
+				.centerCrop()
+				.into(coverImage);
 		if (titleCallback != null) {
 			titleCallback.onTitleChanged(edSignTrainingDetailInfo.getData().getTitle());
 		}

@@ -95,8 +95,8 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 				loadingDialog8.dismiss();
 			}
 			if (refreshLayout != null) {
-				refreshLayout.s(true);
-				refreshLayout.t(true);
+				refreshLayout.finishRefresh(true);
+				refreshLayout.finishLoadMore(true);
 			}
 		}
 	}
@@ -128,9 +128,9 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 						hideLoading();
 						// The choice here is based on page alone, not on isLoadingMore.
 						if (page == 1) {
-							refreshLayout.s(true);
+							refreshLayout.finishRefresh(true);
 						} else {
-							refreshLayout.t(true);
+							refreshLayout.finishLoadMore(true);
 						}
 						handleError(throwable,EdSignUpTrainingListFragment.this);
 
@@ -142,11 +142,11 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 		// Page 1 outside a load-more replaces the list. Any other case appends to it and clears
 		// isLoadingMore.
 		if (page == 1 && !isLoadingMore) {
-			refreshLayout.s(true);
+			refreshLayout.finishRefresh(true);
 			courses = edSignTrainingInfo.getData().getList();
 		} else {
 			isLoadingMore = false;
-			refreshLayout.t(true);
+			refreshLayout.finishLoadMore(true);
 
 			courses.addAll(edSignTrainingInfo.getData().getList());
 			// For example, with all_page 2 a load-more to page 3 resets page to 2 and shows the
@@ -173,18 +173,18 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 	@Override
 	protected void initEvent(View view, Bundle savedInstanceState) {
 		super.initEvent(view, savedInstanceState);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				page = 1;
 				loadingDialog8.show();
 
 				initData(null, null);
 			}
 		});
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				// page advances before the request. isLoadingMore tells bindCourses to append
 				// rather than replace.
 				++page;

@@ -48,7 +48,7 @@ public class ExerciseCourseFragment extends Fragment {
         emptyView = view.findViewById(R.id.rlt_no_data);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshCourses();
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
@@ -56,12 +56,12 @@ public class ExerciseCourseFragment extends Fragment {
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 currentPage += 1;
                 if (currentPage > totalPages) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }
@@ -95,12 +95,12 @@ public class ExerciseCourseFragment extends Fragment {
                                 courses.addAll(coursesInfo.getData().getList().getData());
                                 courseAdapter.notifyDataSetChanged();
                                 if (refreshLayout!=null)
-                                    refreshLayout.h(500);
+                                    refreshLayout.finishRefresh(500);
                             } else {
                                 courses.addAll(coursesInfo.getData().getList().getData());
                                 courseAdapter.notifyDataSetChanged();
                                 if (refreshLayout!=null)
-                                    refreshLayout.i(500);
+                                    refreshLayout.finishLoadMore(500);
                             }
 
                             if (courses.size() == 0) {
@@ -120,10 +120,10 @@ public class ExerciseCourseFragment extends Fragment {
 
                         if (currentPage == 1) {
                             if (refreshLayout!=null)
-                            refreshLayout.h(500);
+                            refreshLayout.finishRefresh(500);
                         } else {
                             if (refreshLayout!=null)
-                            refreshLayout.i(500);
+                            refreshLayout.finishLoadMore(500);
                         }
                     }
                 });

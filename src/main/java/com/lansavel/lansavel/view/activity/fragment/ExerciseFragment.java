@@ -66,14 +66,14 @@ public class ExerciseFragment extends Fragment {
         });
 
         // 设置加载更多监听
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 // totalPages stays 0 until a successful response, so a pull before then makes page
                 // 2, which is greater than 0, and sends no request.
                 if (page > totalPages) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToast(AppContext.context, "没有更多数据了");
                 }else {
                     loadCourses();
@@ -110,14 +110,14 @@ public class ExerciseFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    refreshLayout.h(500);
+                                    refreshLayout.finishRefresh(500);
                                 }
                             }else {
                                 courses.addAll(exerciseCourseBean.getData().getList().getData());
                                 adapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    refreshLayout.i(500);
+                                    refreshLayout.finishLoadMore(500);
                                 }
                             }
 
@@ -143,11 +143,11 @@ public class ExerciseFragment extends Fragment {
                         // layout is notified, and the page-1 check decides which call it gets.
                         if (page == 1) {
                             if (refreshLayout != null) {
-                                refreshLayout.h(500);
+                                refreshLayout.finishRefresh(500);
                             }
                         }else {
                             if (refreshLayout != null) {
-                                refreshLayout.i(500);
+                                refreshLayout.finishLoadMore(500);
                             }
                         }
                     }

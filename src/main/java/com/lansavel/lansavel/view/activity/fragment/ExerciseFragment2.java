@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.ExerciseCourseAdapter;
 import com.lansavel.lansavel.bean.ExerciseCourseBean;
@@ -25,7 +25,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,22 +55,22 @@ public class ExerciseFragment2 extends Fragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         refresh();
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadCourses();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex keeps growing past totalPages until a refresh resets it to 1. With
                 // totalPages 2, a pull at page 2 makes it 3 and shows the toast. Another pull
                 // makes it 4.
                 pageIndex = pageIndex + 1;
                 if (pageIndex > totalPages) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.appContext, "没有更多数据了");
                 } else {
                     loadCourses();
@@ -89,10 +89,10 @@ public class ExerciseFragment2 extends Fragment {
     private void loadCourses() {
         // The first and last arguments are fixed, and only pageIndex varies.
         RetrofitManager.getInstance(getContext()).create(ApiService.class).getExerciseCourses(4, pageIndex, 0)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ExerciseCourseBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ExerciseCourseBean>() {
                     @Override
-                    public void a(ExerciseCourseBean bean) {
+                    public void accept(ExerciseCourseBean bean) {
                         if (bean.getCode() == 0) {
 
                             // Each successful response creates a new adapter, and every adapter is
@@ -109,14 +109,14 @@ public class ExerciseFragment2 extends Fragment {
                                 courseAdapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    refreshLayout.h(500);
+                                    refreshLayout.finishRefresh(500);
                                 }
                             } else {
                                 courseList.addAll(bean.getData().getList().getData());
                                 courseAdapter.notifyDataSetChanged();
 
                                 if (refreshLayout != null) {
-                                    refreshLayout.i(500);
+                                    refreshLayout.finishLoadMore(500);
                                 }
                             }
 
@@ -134,18 +134,18 @@ public class ExerciseFragment2 extends Fragment {
                             totalPages = bean.getData().getList().getAll_page();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // A failure leaves pageIndex and courseList unchanged. It only calls h or
                         // i with 500, depending on the page.
                         if (pageIndex == 1) {
                             if (refreshLayout != null) {
-                                refreshLayout.h(500);
+                                refreshLayout.finishRefresh(500);
                             }
                         } else {
                             if (refreshLayout != null) {
-                                refreshLayout.i(500);
+                                refreshLayout.finishLoadMore(500);
                             }
                         }
                     }

@@ -25,7 +25,7 @@ import com.lansavel.lansavel.utils.CacheManager;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,10 +86,10 @@ public class FeedBackFragment extends BaseFragment<FeedBackBinding> {
         }
         showLoadingWithText("发送中，请稍候...");
         RetrofitManager.getInstance(getContext()).create(ApiService.class).submitFeedBack(advice)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo booleanResultInfo) {
+                    public void accept(BooleanResultInfo booleanResultInfo) {
                         hideLoading();
                         if (booleanResultInfo.getCode() == 0) {
                             ToastUtils.showToast("发送成功!");
@@ -116,9 +116,9 @@ public class FeedBackFragment extends BaseFragment<FeedBackBinding> {
                         }
                         onData(booleanResultInfo.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         // On failure the entered text is left in the field and the list is not
                         // changed.
                         onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, FeedBackFragment.this));

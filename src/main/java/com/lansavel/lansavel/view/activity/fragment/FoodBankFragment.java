@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.FoodBankDetailListAdapter;
 import com.lansavel.lansavel.adapter.FoodBankTypeAdapter;
@@ -27,7 +27,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.view.activity.FoodDetailActivity;
 import com.lansavel.lansavel.view.activity.SearchFoodActivity;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
      */
     private int totalPages;
 
-    @org.greenrobot.eventbus.m
+    @org.greenrobot.eventbus.Subscribe
     public void foodBankTypeInfo(FoodBankTypeInfo typeInfo) {
         if (typeInfo != null){
             int position = typeInfo.getPosition();
@@ -82,8 +82,8 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         getBinding().rvFoodType.setLayoutManager(new LinearLayoutManager(getContext()));
         typeAdapter = new FoodBankTypeAdapter(getContext());
@@ -106,9 +106,9 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
      */
     @SuppressLint("CheckResult")
     private void loadFoodClasses() {
-        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getFoodClass("").a(RxSchedulers.applySchedulers()).b(new g_2<FoodClassInfo>() {
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getFoodClass("").compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<FoodClassInfo>() {
             @Override
-            public void a(FoodClassInfo foodClassInfo) {
+            public void accept(FoodClassInfo foodClassInfo) {
                 hideLoading();
                 if(foodClassInfo.getCode() == 0){
                     typeList = foodClassInfo.getData();
@@ -145,9 +145,9 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                 }
                 onData(foodClassInfo.toString());
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 handleError(throwable,FoodBankFragment.this);
                 hideLoading();
 
@@ -169,9 +169,9 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
      */
     @SuppressLint("CheckResult")
     private void loadFoodList() {
-        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getFoodList(classId + "", page).a(RxSchedulers.applySchedulers()).b(new g_2<FoodListInfo>() {
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getFoodList(classId + "", page).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<FoodListInfo>() {
             @Override
-            public void a(FoodListInfo foodListInfo) {
+            public void accept(FoodListInfo foodListInfo) {
                 hideLoading();
                 if(foodListInfo.getCode() == 0){
                     // Page 1 takes the response list in place of the held one, and later pages are
@@ -181,12 +181,12 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                         foodList.clear();
                         foodList = foodListInfo.getData().getList();
                         if (getBinding().refreshLayout != null) {
-                            getBinding().refreshLayout.s(true);
+                            getBinding().refreshLayout.finishRefresh(true);
                         }
                     }else {
                         foodList.addAll(foodListInfo.getData().getList());
                         if (getBinding().refreshLayout != null) {
-                            getBinding().refreshLayout.t(true);
+                            getBinding().refreshLayout.finishLoadMore(true);
                         }
                     }
 
@@ -210,11 +210,11 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                     // success.
                     if (page == 1) {
                         if (getBinding().refreshLayout != null) {
-                            getBinding().refreshLayout.s(true);
+                            getBinding().refreshLayout.finishRefresh(true);
                         }
                     } else {
                         if (getBinding().refreshLayout != null) {
-                            getBinding().refreshLayout.t(true);
+                            getBinding().refreshLayout.finishLoadMore(true);
                         }
                     }
 
@@ -228,19 +228,19 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                 }
                 onData(foodListInfo.toString());
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 handleError(throwable,FoodBankFragment.this);
                 hideLoading();
 
                 if (page == 1) {
                     if (getBinding().refreshLayout != null) {
-                        getBinding().refreshLayout.s(true);
+                        getBinding().refreshLayout.finishRefresh(true);
                     }
                 } else {
                     if (getBinding().refreshLayout != null) {
-                        getBinding().refreshLayout.t(true);
+                        getBinding().refreshLayout.finishLoadMore(true);
                     }
                 }
 
@@ -274,24 +274,24 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
             }
         });
 
-        getBinding().refreshLayout.a(new d_2() {
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down always restarts at page 1.
                 page = 1;
                 loadFoodList();
             }
         });
 
-        getBinding().refreshLayout.a(new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // page is incremented before the bound check. For example, with totalPages 3,
                 // load-more asks for 2, then 3; at 4 no request is sent and the toast shows
                 // instead.
                 page++;
                 if (page > totalPages) {
-                    refreshlayout.n(1000);
+                    refreshlayout.finishLoadMore(1000);
                     CommonUtils.showToast(AppContext.context, "没有更多数据了");
                 }else {
                     loadFoodList();
@@ -322,6 +322,6 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -162,7 +162,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
         // Kept in a field so the buy dialog can show the same cover.
         imageUrl = detailInfo.getData().getImg();
-        Glide.with((Activity) activity).load(imageUrl).k().s().into(coverImage);
+        Glide.with((Activity) activity).load(imageUrl).centerCrop().dontAnimate().into(coverImage);
         // The "" + concatenation turns a null field into the text "null" rather than throwing; the
         // same holds for the fields below.
         nameText.setText("" + detailInfo.getData().getGoods_name());
@@ -206,7 +206,7 @@ public class GoodsDetailFragment extends BaseFragment {
     public void showBuyDialog() {
         // The dialog sits at the bottom of the screen with full display width and content height,
         // and closes on an outside touch.
-        final AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.MyDialogStyle).b();
+        final AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.MyDialogStyle).create();
         View view = View.inflate(getContext(), R.layout.dialog_shopping_style, null);
         final ImageView coverImage = view.findViewById(R.id.iv_video_cover);
         final TextView priceText = view.findViewById(R.id.tv_price);
@@ -218,11 +218,11 @@ public class GoodsDetailFragment extends BaseFragment {
 
         Glide.with(getContext())
                 .load(imageUrl)
-                .k()
-                .a(com.bumptech.glide.load.engine.j.a)
-                .a(R.mipmap.video_bg_default)
-                .c(R.mipmap.video_bg_default)
-                .a(com.bumptech.glide.load.resource.drawable.c_2.a()).into(coverImage);
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.video_bg_default)
+                .error(R.mipmap.video_bg_default)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(coverImage);
 
         // The field starts from buyCount, which is 1 for each new dialog because dismiss resets
         // it.
@@ -230,7 +230,7 @@ public class GoodsDetailFragment extends BaseFragment {
         priceText.setText(priceString);
 
         dialog.setCanceledOnTouchOutside(true);
-        dialog.b(view);
+        dialog.setView(view);
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);  //此处可以设置dialog显示的位置

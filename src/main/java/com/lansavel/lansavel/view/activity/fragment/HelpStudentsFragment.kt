@@ -38,10 +38,10 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
     }
 
     override fun init(view: View, savedInstanceState: Bundle?) {
-        binding.refreshLayout.b(false)
-        binding.refreshLayout.k(false)
-        binding.refreshLayout.o(false)
-        binding.refreshLayout.q(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refreshLayout.setEnableOverScrollBounce(false)
+        binding.refreshLayout.setEnableOverScrollDrag(false)
         binding.rlvHelpStuContent.layoutManager = LinearLayoutManager(mActivity)
         binding.rlvHelpStuContent.adapter = RvLayoutAdapter<CoachContentsInfo.DataBean.ListBean.CommentBean>(
             R.layout.rlv_fragment_help_students, helpStuList) { itemView, data, _ ->
@@ -104,8 +104,8 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
             .getCoachStudents(arguments?.getString("coach_id"), page.toString(), "10").compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer<CoachStudentsInfo> { coachStuInfo ->
                 if (coachStuInfo.code == 0) {
-                    binding.refreshLayout.h(500)
-                    binding.refreshLayout.i(500)
+                    binding.refreshLayout.finishRefresh(500)
+                    binding.refreshLayout.finishLoadMore(500)
                     // Page 1 replaces the whole list. A later page that comes back empty steps
                     // page back, so the next load-more asks for that same page again and does not
                     // skip one.
@@ -116,8 +116,8 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
                     helpStuList.addAll(coachStuInfo.data.list)
                     binding.rlvHelpStuContent.adapter?.notifyDataSetChanged()
                 } else {
-                    binding.refreshLayout.s(false) //传入false表示刷新失败
-                    binding.refreshLayout.t(false)
+                    binding.refreshLayout.finishRefresh(false) //传入false表示刷新失败
+                    binding.refreshLayout.finishLoadMore(false)
                     onError(coachStuInfo.message)
                     // A non-zero code undoes the increment from load-more, so the same page is
                     // requested again. The current list is kept as it is.
@@ -133,8 +133,8 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
                 onData(coachStuInfo.toString())
             }, Consumer<Throwable> { t ->
                 page--
-                binding.refreshLayout.s(false) //传入false表示刷新失败
-                binding.refreshLayout.t(false)
+                binding.refreshLayout.finishRefresh(false) //传入false表示刷新失败
+                binding.refreshLayout.finishLoadMore(false)
                 onError(ErrorHandler.handleError(t, MyApplication.context, this@HelpStudentsFragment))
             })
     }
@@ -142,11 +142,11 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
 
     override fun setListener(view: View?, savedInstanceState: Bundle?) {
         super.setListener(view, savedInstanceState)
-        binding.refreshLayout.a(OnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             page = 1
             refreshData()
         })
-        binding.refreshLayout.a(OnLoadMoreListener {
+        binding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // page is raised before the request is sent. refreshData lowers it again if the
             // request fails or if a later page is empty.
             page++

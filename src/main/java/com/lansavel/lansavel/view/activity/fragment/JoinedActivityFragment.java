@@ -84,8 +84,8 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
 
         setClickListeners(getBinding().joinButton);
 
-        getBinding().refreshLayout.d(0.0F);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     public JoinWorldFragment.JoinActionListener getListener() {
@@ -140,7 +140,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
                     @Override
                     public void accept(ActivitysListInfo activitysListInfo) {
                         hideLoading();
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         if (activitysListInfo.getCode() == 0) {
                             // An empty page, a non-zero code, or an error rolls pageNo back. For
                             // example, if page 3 comes back empty, pageNo returns to 2, and the
@@ -162,7 +162,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
                         hideLoading();
                         updateEmptyView();
                         pageNo--;
-                        getBinding().refreshLayout.t(false);
+                        getBinding().refreshLayout.finishLoadMore(false);
                         handleError(throwable, JoinedActivityFragment.this);
                     }
                 });
@@ -182,9 +182,9 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
             }
         });
         // loads the next page
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 pageNo++;
                 loadJoinedActivities();
             }

@@ -116,7 +116,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                                 break;
                             case 2:
                                 CommonUtils.showToastImmediate(AppContext.TAG, "删除订单成功");
-                                EventBus.getDefault().d(new EdUpdataOrderListTitleEvent(true));
+                                EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
                                 // Removing shifts every later item up by one, so a position
                                 // captured before this now refers to a different order.
                                 orderList.remove(event.position);
@@ -171,8 +171,8 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         loadingDialog6.show();
 
         active = true;
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         page = 1;
@@ -201,8 +201,8 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                 loadingDialog6.dismiss();
             }
             if (refreshLayout != null) {
-                refreshLayout.s(true);
-                refreshLayout.t(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -217,7 +217,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         RetrofitHelper.getInstance(AppContext.TAG)
                 .create(ApiService.class)
                 .getEdOrderList(listType, statusCode, page)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
                     public void accept(EdOrderListInfo edOrderListInfo) {
@@ -237,9 +237,9 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                         // reload. refreshing decides which pull indicator is closed.
                         loadingMore = false;
                         if (refreshing) {
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.t(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                         handleError(throwable, OrderListFragment.this);
                     }
@@ -251,12 +251,12 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         // Only a first-page response that is not a load-more replaces the list and adapter. Every
         // other response appends.
         if (page == 1 && !loadingMore) {
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
             orderList = edOrderListInfo.getData().getArr();
             adapter = new RetailOrderAdapter2(getContext(), R.layout.rlv_item_retail_order, orderList, OrderListFragment.this);
             recyclerView.setAdapter(adapter);
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             loadingMore = false;
             orderList.addAll(edOrderListInfo.getData().getArr());
             adapter.notifyDataSetChanged();
@@ -308,9 +308,9 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
             }
         });
         // 加载更多
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 // refreshing false sends a failure to the load-more indicator. loadingMore keeps
                 // visibility changes from resetting page meanwhile.
@@ -418,6 +418,6 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         super.onDestroy();
         // After this, visibility changes no longer start a load.
         active = false;
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

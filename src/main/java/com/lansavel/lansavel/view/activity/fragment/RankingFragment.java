@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.ActivityRankingAdapter;
 import com.lansavel.lansavel.base.BaseFragment;
@@ -23,7 +23,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.utils.AppContext;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
     private static final String RANK_TYPE = "1";
     private ActivityRangingInfo.DataBean.MeBean meInfo;
 
-    @org.greenrobot.eventbus.m
+    @org.greenrobot.eventbus.Subscribe
     public void zanNumebrEvent(ZanNumberEvent zanNumberEvent) {
         if (zanNumberEvent != null) {
             int position = zanNumberEvent.position;
@@ -65,8 +65,8 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         //初始化数据集合
         rankList = new ArrayList<>();
@@ -77,8 +77,8 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rankAdapter = new ActivityRankingAdapter(getContext(),rankList);
         getBinding().rvRanking.setAdapter(rankAdapter);
-        getBinding().refreshLayout.d(0.0F);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
 
     //刷新空白页
@@ -127,12 +127,12 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
         RetrofitManager.getInstance(activity.getApplicationContext())
                 .create(ApiService.class)
                 .getActivityRanking(activityId, RANK_TYPE,"android",page)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<ActivityRangingInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<ActivityRangingInfo>() {
                     @Override
-                    public void a(ActivityRangingInfo resultInfo) {
+                    public void accept(ActivityRangingInfo resultInfo) {
                         hideLoading();
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         // meInfo is read before the code is checked, so a response with a failed
                         // code also replaces it.
                         meInfo = resultInfo.getData().getMe();
@@ -156,16 +156,16 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
                         refreshEmptyState();
                         updateMeView();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         hideLoading();
                         refreshEmptyState();
                         updateMeView();
                         // A network error also steps page back, so the failed page is asked for
                         // again on the next load-more.
                         page--;
-                        getBinding().refreshLayout.h();
+                        getBinding().refreshLayout.finishLoadMore();
                         handleError(throwable,RankingFragment.this);
                     }
                 });
@@ -177,15 +177,15 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
         RetrofitManager.getInstance(activity.getApplicationContext())
                 .create(ApiService.class)
                 .zanUser(activityId,like_user_id)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
-                    public void a(BooleanResultInfo resultInfo) {
+                    public void accept(BooleanResultInfo resultInfo) {
                         resultInfo.getCode();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         handleError(throwable,RankingFragment.this);
                     }
                 });
@@ -205,9 +205,9 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
             }
         });
 
-        getBinding().refreshLayout.a(new b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // page is incremented before loading; the response handlers step it back when
                 // nothing usable comes back.
                 page++;
@@ -219,6 +219,6 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -43,7 +43,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 import com.lansavel.lansavel.view.activity.FindDetailActivity;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -169,7 +169,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is read after super, so it reflects the new visibility.
         if (!getUserVisibleHint()) {
-            f_2.a().e();
+            NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         }
     }
 
@@ -243,14 +243,14 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                                 // line, which the null check below allows for.
                                 dataList = recommendFindInfo.getData().getList().getData();
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.s(true);
+                                    getBinding().refreshLayout.finishRefresh(true);
                                 }
                             } else {
                                 // Later pages are appended, so index i keeps pointing at the same
                                 // article across pages.
                                 dataList.addAll(recommendFindInfo.getData().getList().getData());
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.t(true);
+                                    getBinding().refreshLayout.finishLoadMore(true);
                                 }
                             }
                             // The no-data view is shown whenever the list is null or empty.
@@ -270,11 +270,11 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                             onError2(recommendFindInfo.getMessage());
                             if (pageIndex == 1) {
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.s(true);
+                                    getBinding().refreshLayout.finishRefresh(true);
                                 }
                             } else {
                                 if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.t(true);
+                                    getBinding().refreshLayout.finishLoadMore(true);
                                 }
                             }
                             if (null != dataList && 0 != dataList.size()) {
@@ -295,11 +295,11 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                         hideLoading();
                         if (pageIndex == 1) {
                             if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.s(true);
+                                getBinding().refreshLayout.finishRefresh(true);
                             }
                         } else {
                             if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.t(true);
+                                getBinding().refreshLayout.finishLoadMore(true);
                             }
                         }
                         if (null != dataList && 0 != dataList.size()) {
@@ -402,15 +402,15 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
             }
         });
 
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page counter is raised before the check. With lastPage 3 and pageIndex 3 it
                 // becomes 4, no request is sent, and the counter stays past the limit until a
                 // pull-to-refresh sets it back to 1.
                 pageIndex++;
                 if (pageIndex > lastPage) {
-                    refreshlayout.n(1000);
+                    refreshlayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }
@@ -422,8 +422,8 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 RecommendFindAdapter2.ItemViewHolder vh = (RecommendFindAdapter2.ItemViewHolder) holder;
-                if (vh.videoPlayer == f_2.a().b()) {
-                    f_2.a().e();
+                if (vh.videoPlayer == NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()) {
+                    NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                 }
             }
         });
@@ -487,7 +487,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
     @Override
     public void onStop() {
         super.onStop();
-        f_2.a().e();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override
@@ -505,7 +505,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
             if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
                 // The returned value decides whether the back press is consumed here. If it is
                 // false, the back press goes on to the activity.
-                return f_2.a().f();
+                return NiceVideoPlayerManager.instance().onBackPressd();
             } else {
                 return false;
             }

@@ -211,7 +211,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
         // This runs on every visibility change, but the player call is made only when the fragment
         // becomes hidden.
         if (!getUserVisibleHint()) {
-            com.xiao.nicevideoplayer.f_2.a().e();
+            com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         }
     }
 
@@ -258,9 +258,9 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     @SuppressLint("CheckResult")
     private void loadRecommendList() {
         RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getRecommendFindList(categoryId, pageIndex)
-                .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<RecommendFindInfo>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<RecommendFindInfo>() {
             @Override
-            public void a(RecommendFindInfo info) {
+            public void accept(RecommendFindInfo info) {
                 hideLoading();
                 if (info.getCode() == 0) {
                     // Page 1 replaces the list and later pages append. The adapter is handed the
@@ -269,12 +269,12 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                         articles.clear();
                         articles = info.getData().getList().getData();
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.s(true);
+                            getBinding().smartRefreshLayout.finishRefresh(true);
                         }
                     } else {
                         articles.addAll(info.getData().getList().getData());
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.t(true);
+                            getBinding().smartRefreshLayout.finishLoadMore(true);
                         }
                     }
                     // lastPage is updated only when the result is non-empty.
@@ -291,11 +291,11 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                     onError2(info.getMessage());
                     if (pageIndex == 1) {
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.s(true);
+                            getBinding().smartRefreshLayout.finishRefresh(true);
                         }
                     } else {
                         if (getBinding().smartRefreshLayout != null) {
-                            getBinding().smartRefreshLayout.t(true);
+                            getBinding().smartRefreshLayout.finishLoadMore(true);
                         }
                     }
                     if (null == articles || articles.size() == 0) {
@@ -309,18 +309,18 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                 // Called for both success and non-zero result codes.
                 onData(info.toString());
             }
-        }, new io.a.f.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void accept(Throwable e) {
                 handleError(e, RecommendFindFragment2.this);
                 hideLoading();
                 if (pageIndex == 1) {
                     if (getBinding().smartRefreshLayout != null) {
-                        getBinding().smartRefreshLayout.s(true);
+                        getBinding().smartRefreshLayout.finishRefresh(true);
                     }
                 } else {
                     if (getBinding().smartRefreshLayout != null) {
-                        getBinding().smartRefreshLayout.t(true);
+                        getBinding().smartRefreshLayout.finishLoadMore(true);
                     }
                 }
                 // A failed request keeps the rows loaded so far visible.
@@ -341,9 +341,9 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     @SuppressLint("CheckResult")
     private void praiseArticle() {
         RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).praiseArticle(PrefsStore.getSubId(), articleId + "")
-                .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<GetArticlePraise>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<GetArticlePraise>() {
             @Override
-            public void a(GetArticlePraise praise) {
+            public void accept(GetArticlePraise praise) {
                 hideLoading();
                 if (praise.getCode() == 0) {
                     CommonUtils.showToastImmediate(AppContext.context, praise.getData().getMessage());
@@ -357,9 +357,9 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                 }
                 onData(praise.toString());
             }
-        }, new io.a.f.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void accept(Throwable e) {
                 handleError(e, RecommendFindFragment2.this);
                 hideLoading();
             }
@@ -372,9 +372,9 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     @SuppressLint("CheckResult")
     private void recordShare() {
         RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).addArticleShareCount(articleId + "")
-                .a(RxSchedulers.applySchedulers()).b(new io.a.f.g_2<BooleanResultInfo>() {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<BooleanResultInfo>() {
             @Override
-            public void a(BooleanResultInfo info) {
+            public void accept(BooleanResultInfo info) {
                 hideLoading();
                 if (info.getCode() == 0) {
                     // The share count is bumped locally by one after the server accepts it.
@@ -385,9 +385,9 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                 }
                 onData(info.toString());
             }
-        }, new io.a.f.g_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable e) {
+            public void accept(Throwable e) {
                 handleError(e, RecommendFindFragment2.this);
                 hideLoading();
             }
@@ -410,21 +410,21 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                         .putExtra("cover", articles.get(position).getThumbnail()));
             }
         });
-        getBinding().smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        getBinding().smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadRecommendList();
             }
         });
-        getBinding().smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Incremented before the check. For example, with lastPage 3, loading past page 3
                 // gives 4 > 3 and no request is sent.
                 pageIndex++;
                 if (pageIndex > lastPage) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                 } else {
                     loadRecommendList();
@@ -436,8 +436,8 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 // The cast assumes every holder in this list is an ItemViewHolder.
                 RecommendFindAdapter2.ItemViewHolder itemViewHolder = (RecommendFindAdapter2.ItemViewHolder) holder;
-                if (itemViewHolder.videoPlayer == com.xiao.nicevideoplayer.f_2.a().b()) {
-                    com.xiao.nicevideoplayer.f_2.a().e();
+                if (itemViewHolder.videoPlayer == com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer()) {
+                    com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                 }
             }
         });
@@ -464,7 +464,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     @Override
     public void onStop() {
         super.onStop();
-        com.xiao.nicevideoplayer.f_2.a().e();
+        com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
@@ -473,7 +473,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 // The back key is consumed only when the player call returns true; otherwise
                 // normal back handling continues.
-                return com.xiao.nicevideoplayer.f_2.a().f();
+                return com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().onBackPressd();
             }
             return false;
         }

@@ -299,12 +299,12 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                                        // adapter is handed the same reference through setDataList.
                                        articles = recommendFindInfo.getData().getList().getData();
                                        if (getBinding().refreshLayout != null) {
-                                           getBinding().refreshLayout.s(true);
+                                           getBinding().refreshLayout.finishRefresh(true);
                                        }
                                    }else { // 加载更多, 往总集合后面添加
                                        articles.addAll(recommendFindInfo.getData().getList().getData());
                                        if (getBinding().refreshLayout != null) {
-                                           getBinding().refreshLayout.t(true);
+                                           getBinding().refreshLayout.finishLoadMore(true);
                                        }
                                    }
 
@@ -327,11 +327,11 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
 
                                    if (page == 1) { // 刷新
                                        if (getBinding().refreshLayout != null) {
-                                           getBinding().refreshLayout.s(true);
+                                           getBinding().refreshLayout.finishRefresh(true);
                                        }
                                    }else { // 加载更多
                                        if (getBinding().refreshLayout != null) {
-                                           getBinding().refreshLayout.t(true);
+                                           getBinding().refreshLayout.finishLoadMore(true);
                                        }
                                    }
 
@@ -355,11 +355,11 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                                hideLoading();
                                if (page == 1) { // 刷新
                                    if (getBinding().refreshLayout != null) {
-                                       getBinding().refreshLayout.s(true);
+                                       getBinding().refreshLayout.finishRefresh(true);
                                    }
                                }else { // 加载更多
                                    if (getBinding().refreshLayout != null) {
-                                       getBinding().refreshLayout.t(true);
+                                       getBinding().refreshLayout.finishLoadMore(true);
                                    }
                                }
 
@@ -470,14 +470,14 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
         });
 
         // 设置加载更多监听
-        getBinding().refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is advanced before the check. With lastPage 3 and page 3, a pull makes page
                 // 4, which is greater than 3, so no request is sent and the toast shows.
                 page++;
                 if (page > lastPage) {
-                    refreshLayout.n(1000);
+                    refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToast(AppContext.context, "没有更多数据了");
                 }else {
                     loadArticles();

@@ -32,7 +32,7 @@ import com.lansavel.lansavel.widget.CustomLinearLayoutManager;
 import com.lansavel.lansavel.widget.RefundStatusPoster;
 import com.lansavel.lansavel.widget.custom.LoadingAnimationDialog;
 
-import io.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
      */
     private List<EdOrderListInfo.DataBean.ArrBean> orders = new ArrayList<>();
 
-    @org.greenrobot.eventbus.m
+    @org.greenrobot.eventbus.Subscribe
     public void orderType(EdOrderStatuesEvent edOrderStatuesEvent) {
         if (edOrderStatuesEvent != null) {
             // Runs before filtering, so any tab's event closes this tab's loading view.
@@ -95,7 +95,7 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
                                 break;
                             case 2:
                                 CommonUtils.showToastImmediate(AppContext.context, "删除订单成功");
-                                org.greenrobot.eventbus.c_2.a().d(new EdUpdataOrderListTitleEvent(true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
                                 // Every row after the removed one moves up one index.
                                 orders.remove(edOrderStatuesEvent.position);
                                 adapter.notifyDataSetChanged();
@@ -151,8 +151,8 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
         loadingDialog.show();
         // Makes later visibility changes allowed to load.
         created = true;
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         pageNo = 1;
         //传递订单状态参数
@@ -180,8 +180,8 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
             }
             //取消项目切换下拉刷新小菊花显示
             if (refreshLayout != null) {
-                refreshLayout.s(true);//传入false表示刷新失败
-                refreshLayout.t(true);//传入false表示加载失败
+                refreshLayout.finishRefresh(true);//传入false表示刷新失败
+                refreshLayout.finishLoadMore(true);//传入false表示加载失败
             }
         }
     }
@@ -192,10 +192,10 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
         super.initData(view, savedInstanceState);
         RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
                 .getRetailOrderList(listType, statusCode, pageNo)
-                .a(RxSchedulers.applySchedulers())
-                .b(new g_2<EdOrderListInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
-                    public void a(EdOrderListInfo edOrderListInfo) {
+                    public void accept(EdOrderListInfo edOrderListInfo) {
                         loadingDialog.dismiss();
                         if (edOrderListInfo.getCode() == 0) {
                             showOrders(edOrderListInfo);
@@ -205,15 +205,15 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
                         }
                         onData(edOrderListInfo.toString());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         loadingDialog.dismiss();
                         loadingMore = false;
                         if (refreshing) {
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         }
                         handleError(throwable, RetailOrderListFragment.this);
                     }
@@ -223,7 +223,7 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
     private void showOrders(EdOrderListInfo edOrderListInfo) {
         // Appends for any page past the first, or for a load-more even on page 1.
         if (pageNo != 1 || loadingMore) {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             loadingMore = false;
             orders.addAll(edOrderListInfo.getData().getArr());
             adapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
                 CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了!");
             }
         } else {
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
             orders = edOrderListInfo.getData().getArr();
             // The new adapter is tied to this list instance.
             adapter = new RetailOrderAdapter2(getContext(), R.layout.rlv_item_retail_order, orders, this);
@@ -249,16 +249,16 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
             refreshLayout.setVisibility(View.VISIBLE);
         }
         //设置点击事件
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.x holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 startActivity(new Intent(getContext(),
                         RetailOrderDetailActivity.class).putExtra("order_info_id",
                         String.valueOf(orders.get(position).getOrder_info_no())));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.x holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -268,9 +268,9 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
     protected void initEvent(View view, Bundle savedInstanceState) {
         super.initEvent(view, savedInstanceState);
         //下拉刷新时使用
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from the first page.
                 pageNo = 1;
                 refreshing = true;
@@ -279,9 +279,9 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
             }
         });
         //加载更多时使用
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Raised before the request and clamped later in showOrders.
                 pageNo += 1;
                 refreshing = false;
@@ -394,6 +394,6 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
         // Keeps setUserVisibleHint from loading after destruction.
         created = false;
         //反注册EventBus
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

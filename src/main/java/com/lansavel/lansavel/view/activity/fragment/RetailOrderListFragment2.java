@@ -208,8 +208,8 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
             if (loadingDialog != null)
                 loadingDialog.dismiss();
             if (refreshLayout != null) {
-                refreshLayout.s(true);
-                refreshLayout.t(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
@@ -223,7 +223,7 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
         // loadingMore.
         RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
                 .getOrderList(type, statusCode, page)
-                .a(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
                     public void accept(EdOrderListInfo edOrderListInfo) {
@@ -242,9 +242,9 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
                         // not blocked.
                         loadingMore = false;
                         if (refreshing)
-                            refreshLayout.s(false);
+                            refreshLayout.finishRefresh(false);
                         else
-                            refreshLayout.t(true);
+                            refreshLayout.finishLoadMore(true);
                         handleError(throwable, RetailOrderListFragment2.this);
                     }
                 });
@@ -254,13 +254,13 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
     private void bindOrders(EdOrderListInfo edOrderListInfo) {
         // A page-1 result while loadingMore is set is still appended.
         if (page == 1 && !loadingMore) {
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
             orders = edOrderListInfo.getData().getArr();
             adapter = new RetailOrderAdapter2(getContext(), R.layout.rlv_item_retail_order, orders, RetailOrderListFragment2.this);
             recyclerView.setAdapter(adapter);
 
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             loadingMore = false;
             orders.addAll(edOrderListInfo.getData().getArr());
             adapter.notifyDataSetChanged();
@@ -282,15 +282,15 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
         }
         // Reattached on every bind because page 1 creates a new adapter. orders is read at click
         // time.
-        adapter.a(new com.zhy.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int postion) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int postion) {
                 startActivity(new Intent(getContext(), RetailOrderDetailActivity.class)
                         .putExtra("order_info_id", String.valueOf(orders.get(postion).getOrder_info_no())));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int i) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int i) {
                 return false;
             }
         });
@@ -311,9 +311,9 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
         });
         // Load-more increments page and sets loadingMore, which sends the result down the append
         // path.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 refreshing = false;
                 loadingMore = true;

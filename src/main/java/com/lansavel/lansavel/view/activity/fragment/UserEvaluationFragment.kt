@@ -34,10 +34,10 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
     }
 
     override fun init(view: View, savedInstanceState: Bundle?) {
-        binding.refreshLayout.b(false)
-        binding.refreshLayout.k(false)
-        binding.refreshLayout.o(false)
-        binding.refreshLayout.q(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
+        binding.refreshLayout.setEnableOverScrollBounce(false)
+        binding.refreshLayout.setEnableOverScrollDrag(false)
 
         binding.rlvUserEvaluatContent.layoutManager = LinearLayoutManager(mActivity)
         binding.rlvUserEvaluatContent.adapter = RvLayoutAdapter(R.layout.rlv_fragment_user_evaluation, evaluatList) { itemView, data, position ->
@@ -80,8 +80,8 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
     override fun getData(view: View?, savedInstanceState: Bundle?) {
         // Page and page size go to the service as strings, with a fixed size of 10.
         RetrofitManager.getApiService(context).getCoachContents(PrefsStore.getCoachId(), page.toString(), "10")
-            .a(RxSchedulers.io_main())
-            .b(io.a.f.g { data ->
+            .compose(RxSchedulers.io_main())
+            .subscribe(io.reactivex.functions.Consumer { data ->
                 if (data?.code == 0) {
                     evaluatList.clear()
                     // The success branch requires a comment list, because `!!` throws when it is
@@ -102,7 +102,7 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                     binding.refreshLayout.visibility = View.GONE
                 }
                 this.onData(data.toString())
-            }, io.a.f.g { error ->
+            }, io.reactivex.functions.Consumer { error ->
                 // 错误回掉
                 onError2(ErrorHandler.getErrorMessage(error, MyApplication.instance, this@UserEvaluationFragment))
             })
@@ -111,11 +111,11 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
     @SuppressLint("CheckResult")
     private fun refreshData() {
         RetrofitManager.getApiService(context).getCoachContents(PrefsStore.getCoachId(), page.toString(), "10")
-            .a(RxSchedulers.io_main())
-            .b(io.a.f.g { data ->
+            .compose(RxSchedulers.io_main())
+            .subscribe(io.reactivex.functions.Consumer { data ->
                 if (data?.code == 0) {
-                    binding.refreshLayout.h(500)
-                    binding.refreshLayout.i(500)
+                    binding.refreshLayout.finishRefresh(500)
+                    binding.refreshLayout.finishLoadMore(500)
                     // Only page 1 replaces the list. Later pages append to the rows already shown.
                     if (page == 1) {
                         evaluatList.clear()
@@ -130,8 +130,8 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                     binding.rlvUserEvaluatContent.adapter?.notifyDataSetChanged()
                 } else {
                     //不成功
-                    binding.refreshLayout.s(false)
-                    binding.refreshLayout.t(false)
+                    binding.refreshLayout.finishRefresh(false)
+                    binding.refreshLayout.finishLoadMore(false)
                     onError2(data.message)
                     // A non-zero code also rolls page back, so a failed load-more is retried with
                     // the same page number.
@@ -145,10 +145,10 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                     binding.refreshLayout.visibility = View.GONE
                 }
                 this.onData(data.toString())
-            }, io.a.f.g { error ->
+            }, io.reactivex.functions.Consumer { error ->
                 page -= 1
-                binding.refreshLayout.s(false)
-                binding.refreshLayout.t(false)
+                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishLoadMore(false)
                 // 错误回掉
                 onError2(ErrorHandler.getErrorMessage(error, MyApplication.instance, this@UserEvaluationFragment))
             })
@@ -156,16 +156,16 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
 
     override fun setListener(view: View?, savedInstanceState: Bundle?) {
         super.setListener(view, savedInstanceState)
-        binding.refreshLayout.a(object : com.scwang.smartrefresh.layout.d.d {
-            override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.l?) {
+        binding.refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                 // The reset must come before refreshData, because the request reads page when it
                 // is built.
                 page = 1
                 refreshData()
             }
         })
-        binding.refreshLayout.a(object : com.scwang.smartrefresh.layout.d.b {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.l?) {
+        binding.refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout?) {
                 // The page number is raised before the request. refreshData rolls it back when the
                 // call fails or the page is empty.
                 page += 1

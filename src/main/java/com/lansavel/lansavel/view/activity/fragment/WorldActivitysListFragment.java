@@ -49,8 +49,8 @@ public class WorldActivitysListFragment extends BaseFragment<FragmentActivitysLi
         adapter = new WorldActivitysListAdapter(getActivity());
         getBinding().recyclerView.setLayoutManager(layoutManager);
         getBinding().recyclerView.setAdapter(adapter);
-        getBinding().refreshLayout.d(0.0F);
-        getBinding().refreshLayout.b(false);
+        getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);
+        getBinding().refreshLayout.setEnableRefresh(false);
     }
     /**
      * With no activities loaded, the empty view replaces the refresh layout, which also hides

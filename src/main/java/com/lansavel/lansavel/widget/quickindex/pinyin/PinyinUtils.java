@@ -1,9 +1,9 @@
 package com.lansavel.lansavel.widget.quickindex.pinyin;
 
-import e.a.a.a.a_2;
-import e.a.a.a.b_2;
-import e.a.a.a.c_2;
-import e.a.a.e_2;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class PinyinUtils {
     /**
@@ -11,10 +11,10 @@ public class PinyinUtils {
      */
     public static String toPinyin(String str) {
         //创建输出格式
-        b_2 format = new b_2();
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         //设置返回的格式
-        format.a(a_2.a);
-        format.a(c_2.b);
+        format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
         StringBuilder builder = new StringBuilder();
         // A null str throws NullPointerException.
@@ -38,9 +38,9 @@ public class PinyinUtils {
             try {
                 // Only the first result is used. If the call throws, the empty string is appended,
                 // so that character is dropped.
-                pinyin = e_2.a(c, format)[0];
+                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
                 builder.append(pinyin);
-            } catch (e.a.a.a.a.a_2 e) {
+            } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
                 builder.append(pinyin);
             }
