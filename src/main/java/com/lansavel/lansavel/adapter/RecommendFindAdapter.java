@@ -370,9 +370,9 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
             // Reports the bind-time position i together with currentUserId, the same as the share
             // button.
             holder.videoController.setPlayClick(new TxVideoPlayerController
-                    .a_2() {
+                    .OnPlayClickListener() {
                 @Override
-                public void a() {
+                public void onPlayClick() {
                     EventBus.getDefault().post(new RecommendFindShareInfo(i, currentUserId));
                 }
             });

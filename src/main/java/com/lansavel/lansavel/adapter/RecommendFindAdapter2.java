@@ -378,9 +378,9 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             });
             // The share button on the player controller sends the same share event as the share
             // row below the video.
-            holder.controller.setShareClick(new TxVideoPlayerController.b_2() {
+            holder.controller.setShareClick(new TxVideoPlayerController.OnShareClickListener() {
                 @Override
-                public void a() {
+                public void onShareClick() {
                     EventBus.getDefault().post(new RecommendFindShareInfo(position, userId));
                 }
             });

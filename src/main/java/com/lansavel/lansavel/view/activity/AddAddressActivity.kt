@@ -184,7 +184,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding>() {
                 .setContentTextSize(16)
                 .setTextColorCenter(Color.parseColor("#286ACB"))
                 .setTextColorOut(Color.parseColor("#333333"))
-                .build()
+                .build<Any>()
 
         options1Items.addAll(cityList)
 

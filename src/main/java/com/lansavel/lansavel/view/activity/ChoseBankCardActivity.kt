@@ -65,7 +65,7 @@ class ChoseBankCardActivity : BaseActivity<ActivitiyChoseBankCardBinding>() {
 
     override fun getData(savedInstanceState: Bundle?) {
         showLoading()
-        RetrofitManager.getInstance(applicationContext).createApi(ApiService::class.java).getBankCardList()
+        RetrofitManager.getInstance(applicationContext).createApi(ApiService::class.java).getBankList()
             .a(RxSchedulers.ui())
             .subscribe(Consumer { edBankCardListInfo ->
                 hideLoading()

@@ -100,7 +100,7 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
         RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
-                .getOrderDetail(orderNo)
+                .getTicketOrderDetail(orderNo)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<EdSignTainingOrderDetailInfo>() {
                     @Override

@@ -673,9 +673,9 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         });
 
         // The player's share icon goes through the same click path as the top share button.
-        videoPlayer.setShareClick(new TxVideoPlayerController.b_2() {
+        videoPlayer.setShareClick(new TxVideoPlayerController.OnShareClickListener() {
             @Override
-            public void a() {
+            public void onShareClick() {
                 getBinding2().shareLayout.performClick();
             }
         });

@@ -282,7 +282,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     @SuppressLint("CheckResult")
     private void openCoachChat(String coachId) {
         RetrofitManager.getApiService(AppContext.context)
-                .getCoachInfo(coachId)
+                .getUserInfo(coachId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<LoginInfo2>() {
                     @Override

@@ -1,0 +1,5 @@
+package com.lansavel.lansavel.bean
+
+class AuthCodeInfo : BaseRequestInfo<Any?>() {
+    override var data: Any? = null
+}

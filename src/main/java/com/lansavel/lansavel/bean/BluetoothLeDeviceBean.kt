@@ -1,0 +1,5 @@
+package com.lansavel.lansavel.bean
+
+class BluetoothLeDeviceBean {
+    var bluetoothAddress: String? = null
+}

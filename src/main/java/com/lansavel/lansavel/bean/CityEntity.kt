@@ -1,0 +1,7 @@
+package com.lansavel.lansavel.bean
+
+class CityEntity {
+    var name: String = ""
+    /** Index letter of the city's section. */
+    var key: String = ""
+}

@@ -1,0 +1,9 @@
+package com.lansavel.lansavel.bean
+
+class EdRefundWayInfo : BaseRequestInfo<EdRefundWayInfo.DataBean>() {
+    override var data: DataBean = DataBean()
+
+    class DataBean {
+        var reasons: MutableList<String> = ArrayList()
+    }
+}

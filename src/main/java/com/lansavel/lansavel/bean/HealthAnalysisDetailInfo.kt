@@ -1,0 +1,7 @@
+package com.lansavel.lansavel.bean
+
+class HealthAnalysisDetailInfo {
+    class DataBean {
+        var content: String = ""
+    }
+}

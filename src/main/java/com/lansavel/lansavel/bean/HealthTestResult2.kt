@@ -1,0 +1,11 @@
+package com.lansavel.lansavel.bean
+
+class HealthTestResult2 : BaseRequestInfo<MutableList<HealthTestResult2.DataBean>>() {
+    override var data: MutableList<DataBean> = ArrayList()
+
+    class DataBean {
+        var name: String = ""
+        var pathogeny: String = ""
+        var harm: String = ""
+    }
+}

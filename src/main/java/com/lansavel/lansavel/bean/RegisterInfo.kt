@@ -1,0 +1,9 @@
+package com.lansavel.lansavel.bean
+
+class RegisterInfo : BaseRequestInfo<RegisterInfo.DataBean>() {
+    override var data: DataBean = DataBean()
+
+    class DataBean {
+        var token: String = ""
+    }
+}

@@ -1,0 +1,6 @@
+package com.lansavel.lansavel.bean
+
+/**
+ * Event asking the coach list to request its permissions.
+ */
+class RequestPermission

@@ -1,0 +1,3 @@
+package com.lansavel.lansavel.bean.eventbus
+
+class EdUpdataOrderListTitleEvent(@JvmField val isExitUpdata: Boolean)

@@ -1,0 +1,3 @@
+package com.lansavel.lansavel.bean.eventbus
+
+class JoinWorldEvent(@JvmField val activity_id: Int)

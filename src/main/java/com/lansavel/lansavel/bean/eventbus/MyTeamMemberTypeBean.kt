@@ -1,0 +1,3 @@
+package com.lansavel.lansavel.bean.eventbus
+
+class MyTeamMemberTypeBean(val isLeft: Boolean, val position: Int)

@@ -1,0 +1,3 @@
+package com.lansavel.lansavel.bean.eventbus
+
+class RecommendFindShareInfo(val position: Int, val cart_id: String?)

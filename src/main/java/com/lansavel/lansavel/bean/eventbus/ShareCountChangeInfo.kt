@@ -1,0 +1,3 @@
+package com.lansavel.lansavel.bean.eventbus
+
+class ShareCountChangeInfo(val category_id: String?)

@@ -1,0 +1,3 @@
+package com.lansavel.lansavel.bean.eventbus
+
+class SystemSettingEvent(@JvmField val index: Int)
