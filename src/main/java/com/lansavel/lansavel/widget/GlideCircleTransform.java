@@ -1,0 +1,84 @@
+package com.lansavel.lansavel.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+/**
+ * Crops an image to a circle (the centred square of the source), optionally with a ring around
+ * it. The ring width is in dp.
+ */
+public class GlideCircleTransform extends BitmapTransformation {
+
+    private static final String ID = "com.lansavel.lansavel.widget.GlideCircleTransform";
+
+    private final float borderWidth;
+    private final int borderColor;
+
+    public GlideCircleTransform(Context context) {
+        this.borderWidth = 0f;
+        this.borderColor = 0;
+    }
+
+    public GlideCircleTransform(Context context, float borderWidthDp, int borderColor) {
+        this.borderWidth = borderWidthDp * context.getResources().getDisplayMetrics().density;
+        this.borderColor = borderColor;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
+        int x = (toTransform.getWidth() - size) / 2;
+        int y = (toTransform.getHeight() - size) / 2;
+        Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
+
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+        result.setHasAlpha(true);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        float r = size / 2f;
+        canvas.drawCircle(r, r, r, paint);
+
+        if (borderWidth > 0) {
+            Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+            border.setStyle(Paint.Style.STROKE);
+            border.setStrokeWidth(borderWidth);
+            border.setColor(borderColor);
+            canvas.drawCircle(r, r, r - borderWidth / 2f, border);
+        }
+        if (squared != toTransform) {
+            squared.recycle();
+        }
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof GlideCircleTransform)) {
+            return false;
+        }
+        GlideCircleTransform other = (GlideCircleTransform) o;
+        return other.borderWidth == borderWidth && other.borderColor == borderColor;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + Float.floatToIntBits(borderWidth) * 17 + borderColor;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + borderWidth + "_" + borderColor).getBytes(Charset.forName("UTF-8")));
+    }
+}
