@@ -303,7 +303,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_order, null);
         TextView tvName = (TextView) view.findViewById(R.id.tv_names);
-        TextView tv_content = (TextView) view.findViewById(io.rong.imkit.R.id.tv_content);
+        TextView tv_content = (TextView) view.findViewById(com.lansavel.lansavel.R.id.tv_content);
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
         ImageView ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
         tv_content.setText("恭喜您加入" + ApiConfig.groupName);

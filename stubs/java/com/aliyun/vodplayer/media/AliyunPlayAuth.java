@@ -7,4 +7,27 @@ public class AliyunPlayAuth {
     public String getTitle() {
         return title;
     }
+
+    public static class AliyunPlayAuthBuilder {
+        private String vid;
+
+        public void setVid(String vid) {
+            this.vid = vid;
+        }
+
+        public void setPlayAuth(String playAuth) {
+        }
+
+        public void setQuality(String quality) {
+        }
+
+        public void setForceQuality(boolean forceQuality) {
+        }
+
+        public AliyunPlayAuth build() {
+            AliyunPlayAuth auth = new AliyunPlayAuth();
+            auth.title = vid;
+            return auth;
+        }
+    }
 }

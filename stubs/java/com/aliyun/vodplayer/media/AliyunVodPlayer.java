@@ -56,6 +56,16 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         this.autoPlay = autoPlay;
     }
 
+    public void prepareAsync(AliyunPlayAuth auth) {
+        prepareAsync((AliyunLocalSource) null);
+    }
+
+    /** Stops playback; a released player is not used again. */
+    public void release() {
+        stop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void prepareAsync(AliyunLocalSource source) {
         handler.removeCallbacksAndMessages(null);
         prepared = false;

@@ -8,15 +8,11 @@ import com.lansavel.lansavel.bean.AuthBookInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.List;
 
 
-/**
- * `R` here is io.rong.imkit.R, which resolves `tv_title` and `tv_content`. The image view and
- * mipmap come from the app's R.
- */
 public class AuthBookAdapter extends CommonAdapter<AuthBookInfo.DataBean> {
     public AuthBookAdapter(Context context, int layoutId, List<AuthBookInfo.DataBean> datas) {
         super(context, layoutId, datas);

@@ -14,7 +14,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;

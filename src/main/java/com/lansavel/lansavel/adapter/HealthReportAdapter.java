@@ -12,7 +12,7 @@ import com.lansavel.lansavel.utils.SpanUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.List;
 

@@ -75,7 +75,7 @@ public class MessageSearchAdapter extends CommonAdapter<Message> {
                         .into((ImageView) holder.getView(R.id.iv_icon));
             }
             holder.setText(R.id.tv_time, TimeFormatUtil.formatTime(message.getSentTime(), 3).trim());
-            TextView tv_content = holder.getView(io.rong.imkit.R.id.tv_content);
+            TextView tv_content = holder.getView(com.lansavel.lansavel.R.id.tv_content);
             String s = getDisplayText(message);
             tv_content.setText(highlight(android.support.v4.content.ContextCompat.getColor(mContext, R.color.im_35B4B1), s, keyword));
         } catch (Exception e) {

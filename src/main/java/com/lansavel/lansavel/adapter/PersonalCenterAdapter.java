@@ -34,7 +34,7 @@ public class PersonalCenterAdapter extends CommonAdapter<PersonalCenterInfo.Item
     @Override
     protected void convert(ViewHolder holder, PersonalCenterInfo.ItemBean itemBean, int position) {
         holder.setImageResource(R.id.img_icon, itemBean.getImgUrl());
-        holder.setText(io.rong.imkit.R.id.tv_title, itemBean.getTitle());
+        holder.setText(com.lansavel.lansavel.R.id.tv_title, itemBean.getTitle());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 

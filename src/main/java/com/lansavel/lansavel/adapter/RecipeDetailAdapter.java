@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lansavel.lansavel.bean.RecipeDetailBean;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.List;
 

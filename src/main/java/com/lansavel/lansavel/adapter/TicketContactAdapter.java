@@ -15,7 +15,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.List;
 
@@ -30,8 +30,6 @@ public class TicketContactAdapter extends CommonAdapter<EdTicketConfirmListInfo.
 
     @Override
     protected void convert(ViewHolder holder, EdTicketConfirmListInfo.DataBean.ExtendBean s, final int position) {
-        // R here is io.rong.imkit.R, so tv_title is looked up in that class. The edit field uses
-        // the app's own R, written out in full.
         holder.setText(R.id.tv_title, s.getText());
         final TextEditTextView editText = (TextEditTextView) holder.getView(com.lansavel.lansavel.R.id.et_values);
         holder.setText(com.lansavel.lansavel.R.id.et_values, s.getValue());

@@ -7,15 +7,11 @@ import com.lansavel.lansavel.bean.WithdrawInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.List;
 
 
-/**
- * `R` here is io.rong.imkit.R, so `tv_title` resolves through that class. The other ids use the
- * app's own R, fully qualified.
- */
 public class WithdrawRecordAdapter extends CommonAdapter<WithdrawInfo.DataBean.InfoBean> {
 
     public WithdrawRecordAdapter(Context context, int layoutId, List<WithdrawInfo.DataBean.InfoBean> datas) {

@@ -94,9 +94,7 @@ public class ActivityOnlineCourseBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    @Override
     public void setLifecycleOwner(@android.support.annotation.Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included title follows the same lifecycle as this binding.
         baseTitle.setLifecycleOwner(lifecycleOwner);
     }

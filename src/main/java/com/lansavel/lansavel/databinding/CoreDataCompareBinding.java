@@ -217,9 +217,7 @@ public class CoreDataCompareBinding extends ViewDataBinding {
         return false;
     }
 
-    @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included title observes with the same lifecycle owner as this binding.
         this.baseTitle.setLifecycleOwner(lifecycleOwner);
     }

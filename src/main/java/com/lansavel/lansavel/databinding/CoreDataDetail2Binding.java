@@ -138,9 +138,7 @@ public class CoreDataDetail2Binding extends ViewDataBinding {
         return false;
     }
 
-    @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included title observes with the same lifecycle owner.
         this.baseTitle.setLifecycleOwner(lifecycleOwner);
     }

@@ -76,6 +76,10 @@ public class RetrofitHelper {
         return RetrofitHelper.getInstance(context).create(ApiService.class);
     }
 
+    public <T> T create3(Class<T> clazz) {
+        return create(clazz);
+    }
+
 
     public Cache getCache() {
         return cache;

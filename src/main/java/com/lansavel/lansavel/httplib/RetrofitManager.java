@@ -77,6 +77,31 @@ public class RetrofitManager {
         return RetrofitManager.getInstance(context).create(ApiService.class);
     }
 
+    // The callers' other names for create and getApiService.
+    public <T> T create2(Class<T> clazz) {
+        return create(clazz);
+    }
+
+    public <T> T createApi(Class<T> clazz) {
+        return create(clazz);
+    }
+
+    public <T> T getApiService(Class<T> clazz) {
+        return create(clazz);
+    }
+
+    public static ApiService getApi(Context context) {
+        return getApiService(context);
+    }
+
+    public static ApiService getService(Context context) {
+        return getApiService(context);
+    }
+
+    public static ApiService build(Context context) {
+        return getApiService(context);
+    }
+
 
     public Cache getCache() {
         return cache;

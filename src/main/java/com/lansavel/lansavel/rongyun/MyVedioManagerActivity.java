@@ -75,7 +75,7 @@ public class MyVedioManagerActivity extends BaseActivity {
 
     @Override
     protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
-        titleText = findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         groupOkLayout = findViewById(R.id.layout_group_ok);
         groupOkText = findViewById(R.id.tv_group_ok);
         backLayout = findViewById(R.id.layout_arrow_back);

@@ -48,7 +48,7 @@ public class AllApplicationActivity extends BaseActivity {
     @Override
     protected void initView(ViewDataBinding binding, Bundle savedInstanceState) {
         backArrowLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         recyclerView = (RecyclerView) findViewById(R.id.rlv_all_application);
         titleView.setText("全部应用");
         // Three columns, and the grid itself never scrolls vertically.

@@ -18,7 +18,7 @@ import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 
 import io.reactivex.functions.Consumer;
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.ArrayList;
 import java.util.List;

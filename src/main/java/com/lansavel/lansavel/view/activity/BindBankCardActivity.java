@@ -15,7 +15,7 @@ import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 /**
  * Collects the card holder's name, card number and bank, then hands them to the verification-code

@@ -52,7 +52,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
         smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         noDataLayout = findViewById(R.id.tv_no_data);
         backLayout = findViewById(R.id.layout_arrow_back);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         titleView.setText("证照材料");
         // Pages start at 1. Page 1 replaces the list and later pages append to it.
         pageNumber = 1;

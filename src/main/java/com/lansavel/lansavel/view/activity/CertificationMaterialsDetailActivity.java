@@ -44,7 +44,7 @@ public class CertificationMaterialsDetailActivity extends BaseActivity {
         certificateId = getIntent().getIntExtra("id", 0);
         title = getIntent().getStringExtra("title");
         backLayout = findViewById(R.id.layout_arrow_back);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         webView = findViewById(R.id.webView);
         titleView.setText("" + title);
 

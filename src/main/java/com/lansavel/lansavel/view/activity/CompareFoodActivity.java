@@ -67,7 +67,7 @@ public class CompareFoodActivity extends BaseActivity {
     }
 
     private void getChatUserId(){
-        titleView=(TextView)findViewById(io.rong.imkit.R.id.tv_title);
+        titleView=(TextView)findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout= (RelativeLayout) findViewById(R.id.layout_arrow_back);
         //对比布局
         compareOneLayout= (RelativeLayout) findViewById(R.id.rlt_compare_one);

@@ -142,7 +142,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         //返回按钮
         backLayout= (RelativeLayout) findViewById(R.id.layout_arrow_back);
         //标题和商品列表
-        titleView=(TextView)findViewById(io.rong.imkit.R.id.tv_title);
+        titleView=(TextView)findViewById(com.lansavel.lansavel.R.id.tv_title);
         goodsRecycler=(RecyclerView)findViewById(R.id.rlv_goods_list);
         //提交订单布局
         consigneeInfoLayout=(RelativeLayout)findViewById(R.id.rlt_consignee_info);

@@ -21,7 +21,7 @@ import com.lansavel.lansavel.rongyun.RongInfoRefresher;
 import com.lansavel.lansavel.utils.PrefsStore;
 
 import io.reactivex.functions.Consumer;
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;

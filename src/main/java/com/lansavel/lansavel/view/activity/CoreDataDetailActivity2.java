@@ -58,7 +58,7 @@ public class CoreDataDetailActivity2 extends BaseActivity implements View.OnClic
 
     private void getChatUserId() {
         backArrow = (ImageView) findViewById(R.id.iv_arrow_back);
-        title = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        title = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         fatLevelText = (TextView) findViewById(R.id.tv_fat_level);
         fatLevelIcon = (ImageView) findViewById(R.id.iv_fat_level);
         dataLevelList = (RecyclerView) findViewById(R.id.rlv_data_level);

@@ -47,7 +47,7 @@ public class CoreDataDetailActivity3 extends BaseActivity {
 
     private void getChatUserId() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        title = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        title = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         viewPager = (ViewPager) findViewById(R.id.vp);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         backLayout.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class CreateGroupActivity extends BaseActivity {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         groupNameInput = (EditText) findViewById(R.id.edit_input_group_name);
         createButton = (TextView) findViewById(R.id.tv_start_create_group);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         titleView.setText("");
     }
 

@@ -30,7 +30,7 @@ import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
 import io.reactivex.functions.Consumer;
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +81,6 @@ public class EdAllCourseActivity extends BaseActivity {
     }
 
     private void initUIControl() {
-        // The unqualified R here is io.rong.imkit.R from the imports. Every other id is spelled
-        // with com.lansavel.lansavel.R.
         titleText = findViewById(R.id.tv_title);
         backLayout = findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);
         titleLine = findViewById(com.lansavel.lansavel.R.id.view_base_title_line);
@@ -120,10 +118,10 @@ public class EdAllCourseActivity extends BaseActivity {
                                 if (i == 0) {
                                     // Each name is measured with textPaint at its default
                                     // settings, and the result is passed through dpToPx.
-                                    typeWidths.add(CommonUtils.dpToPx(EdAllCourseActivity.this, textPaint.measureText(datas.get(i).getName())));
+                                    typeWidths.add((float) CommonUtils.dpToPx(EdAllCourseActivity.this, textPaint.measureText(datas.get(i).getName())));
                                     courseTypes.add(new CourseTypeBean(datas.get(i).getName(), true, datas.get(i).getCate_id()));
                                 } else {
-                                    typeWidths.add(CommonUtils.dpToPx(EdAllCourseActivity.this, textPaint.measureText(datas.get(i).getName())));
+                                    typeWidths.add((float) CommonUtils.dpToPx(EdAllCourseActivity.this, textPaint.measureText(datas.get(i).getName())));
                                     courseTypes.add(new CourseTypeBean(datas.get(i).getName(), false, datas.get(i).getCate_id()));
                                 }
                             }

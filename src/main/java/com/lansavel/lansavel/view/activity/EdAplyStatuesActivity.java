@@ -58,7 +58,7 @@ public class EdAplyStatuesActivity extends BaseActivity {
      */
     public void getChatUserId() {
         layoutBack = findViewById(R.id.layout_arrow_back);
-        titleText = findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         orderNoText = findViewById(R.id.tv_the_order_number);
         applyText = findViewById(R.id.tv_aply);
         resultText = findViewById(R.id.tv_aply_result);

@@ -73,7 +73,7 @@ public class EdExchangeMallActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rlv_exchang_mall);
         emptyLayout = findViewById(R.id.tv_no_data);
         layoutBack = findViewById(R.id.layout_arrow_back);
-        titleText = findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         titleText.setText("兑换商城");
         showLoading();
         refreshLayout.setEnableLoadMore(false);

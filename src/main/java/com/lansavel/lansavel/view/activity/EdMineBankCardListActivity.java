@@ -142,7 +142,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
         backLayout = findViewById(R.id.layout_arrow_back);
         manageLayout = findViewById(R.id.layout_manage);
         manageText = findViewById(R.id.tv_manage);
-        titleText = findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         recyclerView = findViewById(R.id.rlv_mine_bank_card_list);
         emptyLayout = findViewById(R.id.tv_no_data);
         bindCardText = findViewById(R.id.tv_bind_bank_card);

@@ -152,7 +152,7 @@ public class EdRefundApplyActivity extends BaseActivity {
          */
         permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         backLayout = findViewById(R.id.layout_arrow_back);
-        titleText = findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         titleText.setText("申请退款");
 
         handlingStyleLayout = findViewById(R.id.layout_handling_style);

@@ -66,7 +66,7 @@ public class EdSendBindBankCardCodeActivity extends BaseActivity {
     }
 
     public void getChatUserId() {
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         getCodeView = findViewById(R.id.tv_get_verification_code);
         submitView = findViewById(R.id.tv_submit);
         backLayout = findViewById(R.id.layout_arrow_back);

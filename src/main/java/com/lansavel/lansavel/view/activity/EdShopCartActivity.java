@@ -78,7 +78,7 @@ public class EdShopCartActivity extends BaseActivity implements ShoppingCartAdap
     }
 
     public void getChatUserId() {
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = findViewById(R.id.layout_arrow_back);
         manageLayout = findViewById(R.id.layout_manage);
         manageView = findViewById(R.id.tv_manage);

@@ -69,12 +69,11 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Binds the views and gives both lists their layout managers. The title id comes from
-     * io.rong.imkit.R, not the app's R.
+     * Binds the views and gives both lists their layout managers.
      */
     private void getChatUserId() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         payStatusView = findViewById(R.id.tv_order_detail);
         totalPriceView = findViewById(R.id.tv_order_detail_total_prices);
         signImageView = findViewById(R.id.iv_sign_order);

@@ -24,7 +24,7 @@ import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
 import io.reactivex.functions.Consumer;
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,6 @@ public class EdSignUpTrainingActivity extends BaseActivity {
         getChatUserId();
     }
 
-    /**
-     * R in this file is io.rong.imkit.R, so the app's own ids need the full
-     * com.lansavel.lansavel.R name.
-     */
     private void getChatUserId() {
         titleView = (TextView) findViewById(R.id.tv_title);
         backLayout = (RelativeLayout) findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);

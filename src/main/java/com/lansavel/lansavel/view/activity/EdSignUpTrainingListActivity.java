@@ -44,7 +44,7 @@ public class EdSignUpTrainingListActivity extends BaseActivity {
     protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         viewPager = (ViewPager) findViewById(R.id.vp_exercise_course);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         titleLine = findViewById(R.id.view_base_title_line);
         titleView.setText("预定门票");

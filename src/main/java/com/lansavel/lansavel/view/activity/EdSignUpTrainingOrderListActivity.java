@@ -72,7 +72,7 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
         }
         tabLayout = this.findViewById(R.id.tablayout);
         viewPager = this.findViewById(R.id.vp_exercise_course);
-        titleView = this.findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = this.findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = this.findViewById(R.id.layout_arrow_back);
         titleLine = findViewById(R.id.view_base_title_line);
         titleView.setText("订票订单");

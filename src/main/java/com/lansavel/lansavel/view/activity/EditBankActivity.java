@@ -12,7 +12,7 @@ import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.databinding.ActivityEditBankBinding;
 import com.lansavel.lansavel.utils.ToastUtils;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 public class EditBankActivity extends BaseActivity<ActivityEditBankBinding> {
     private TextView titleView;

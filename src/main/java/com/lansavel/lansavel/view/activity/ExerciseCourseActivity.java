@@ -47,7 +47,7 @@ public class ExerciseCourseActivity extends BaseActivity {
     protected void initView(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.vp_exercise_course);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = findViewById(R.id.layout_arrow_back);
         titleLine = findViewById(R.id.view_base_title_line);
 

@@ -120,7 +120,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     protected void initView(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
         downloader = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         introduceView = findViewById(R.id.tv_introduce_detail);
         watchNowButton = findViewById(R.id.btn_watch_now);
         watchNowLayout = (RelativeLayout) findViewById(R.id.layout_watch_now);

@@ -90,7 +90,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
         editArea = (EditText) findViewById(R.id.edit_area);
         okText = (TextView) findViewById(R.id.tv_group_ok);
         okLayout = ((RelativeLayout) findViewById(R.id.layout_group_ok));
-        titleText = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         userInfoLayout = (RelativeLayout) findViewById(R.id.rlt_user_info);
         nicknameView = (TextView) findViewById(R.id.tv_nickname);
@@ -244,7 +244,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
     public void getChatUserId() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View layout = View.inflate(this, R.layout.dialog_edit_edit, null);
-        TextView content = (TextView) layout.findViewById(io.rong.imkit.R.id.tv_content);
+        TextView content = (TextView) layout.findViewById(com.lansavel.lansavel.R.id.tv_content);
         TextView tv1 = (TextView) layout.findViewById(R.id.tv_exit);
         TextView tv2 = (TextView) layout.findViewById(R.id.tv_edit);
 
@@ -287,7 +287,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
     public void showClearDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View layout = View.inflate(this, R.layout.dialog_edit_edit, null);
-        TextView content = (TextView) layout.findViewById(io.rong.imkit.R.id.tv_content);
+        TextView content = (TextView) layout.findViewById(com.lansavel.lansavel.R.id.tv_content);
         TextView tv1 = (TextView) layout.findViewById(R.id.tv_exit);
         TextView tv2 = (TextView) layout.findViewById(R.id.tv_edit);
         content.setText("确定清空群公告？");
@@ -330,7 +330,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
     public void showPublishDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View layout = View.inflate(this, R.layout.dialog_edit_edit, null);
-        TextView content = (TextView) layout.findViewById(io.rong.imkit.R.id.tv_content);
+        TextView content = (TextView) layout.findViewById(com.lansavel.lansavel.R.id.tv_content);
         TextView tv1 = (TextView) layout.findViewById(R.id.tv_exit);
         TextView tv2 = (TextView) layout.findViewById(R.id.tv_edit);
         content.setText("该公告会通知全部群成员，是否发布？");

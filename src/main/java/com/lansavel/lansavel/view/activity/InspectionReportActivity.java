@@ -48,7 +48,7 @@ public class InspectionReportActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rlv_inspection_report);
         healthAssessmentLayout = (LinearLayout)findViewById(R.id.ll_health_assessment);
         arrowBackLayout = (RelativeLayout)findViewById(R.id.layout_arrow_back);
-        titleView = (TextView)findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView)findViewById(com.lansavel.lansavel.R.id.tv_title);
         titleView.setText("检查报告");
         layoutManager = new LinearLayoutManager(this);
         adapter = new InspectionReportAdapter(this);

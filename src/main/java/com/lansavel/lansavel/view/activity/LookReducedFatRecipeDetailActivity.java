@@ -43,7 +43,7 @@ public class LookReducedFatRecipeDetailActivity extends BaseActivity {
     protected void initView(ViewDataBinding binding, Bundle savedInstanceState) {
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         viewPager = (ViewPager) findViewById(R.id.vp_exercise_course);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = findViewById(R.id.layout_arrow_back);
         titleLine = findViewById(R.id.view_base_title_line);
         titleView.setText("食谱详情");

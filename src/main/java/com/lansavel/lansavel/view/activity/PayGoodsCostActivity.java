@@ -147,7 +147,7 @@ public class PayGoodsCostActivity extends BaseActivity {
      */
     public void getChatUserId() {
 
-        tvTitle = findViewById(io.rong.imkit.R.id.tv_title);
+        tvTitle = findViewById(com.lansavel.lansavel.R.id.tv_title);
         layoutBackArrow = findViewById(R.id.layout_arrow_back);
         tvTitle.setText("付款");
         layoutWxPay = findViewById(R.id.layout_wx_pay);

@@ -68,7 +68,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager_qr_code);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         // getCount dereferences this list, so the "mDatas" extra must be supplied.
         qrCodeList = (List<EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean>) getIntent().getSerializableExtra("mDatas");
         initialPosition = getIntent().getIntExtra("position", 0);
@@ -117,7 +117,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
             final ImageView qrImg = view.findViewById(R.id.iv_qr_code);
             final TextView tvQrcodeCode = view.findViewById(R.id.tv_qr_code);
             TextView saveQrCodeBtn = view.findViewById(R.id.tv_save_pic);
-            CenterTextView tvTitle = view.findViewById(io.rong.imkit.R.id.tv_title);
+            CenterTextView tvTitle = view.findViewById(com.lansavel.lansavel.R.id.tv_title);
             final ScrollView scrollView = view.findViewById(R.id.scrollView);
             RelativeLayout qrLayout = view.findViewById(R.id.layout_qr_code);
             // Long press opens the share menu. Whichever item is chosen, the page is saved as an

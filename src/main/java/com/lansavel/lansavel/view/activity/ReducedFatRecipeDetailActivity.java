@@ -49,7 +49,7 @@ public class ReducedFatRecipeDetailActivity extends BaseActivity {
         llBack = (LinearLayout) findViewById(R.id.llt_back);
         rvRecipeList = (RecyclerView) findViewById(R.id.rlv_recipe_list);
         btnCheckDetail = (Button) findViewById(R.id.btn_check_detail);
-        tvTitle = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        tvTitle = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         tvDesc = (TextView) findViewById(R.id.tv_desc);
         tvIntroduce = (TextView) findViewById(R.id.tv_introduce);
         tvWeight = (TextView) findViewById(R.id.tv_weight);

@@ -456,11 +456,10 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     }
 
     /**
-     * The title id comes from io.rong.imkit.R, not the app's R. dataRecorder is created here, so
-     * saveResult depends on bindViews having run.
+     * dataRecorder is created here, so saveResult depends on bindViews having run.
      */
     private void bindViews() {
-        titleText = findViewById(io.rong.imkit.R.id.tv_title);
+        titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         arrowBackLayout = findViewById(R.id.layout_arrow_back);
         searchLayout = findViewById(R.id.rlt_search_and_connect);
         searchFailureLayout = findViewById(R.id.rlt_search_and_connect_failure);

@@ -38,7 +38,7 @@ import com.lansavel.lansavel.widget.calender.LocationHelper;
 import com.lansavel.lansavel.widget.custom.TextEditTextView;
 
 import io.reactivex.functions.Consumer;
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.util.ArrayList;
 import java.util.List;

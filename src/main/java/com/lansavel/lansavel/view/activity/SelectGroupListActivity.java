@@ -78,7 +78,7 @@ public class SelectGroupListActivity extends BaseActivity {
         okLayout = findViewById(R.id.layout_group_ok);
         listView = findViewById(R.id.rlv_select_group_list);
         noDataLayout = findViewById(R.id.layout_no_data);
-        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         groupOkText = findViewById(R.id.tv_group_ok);
         searchEdit = findViewById(R.id.et_search_group_member);
         okLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lansavel.lansavel.base.BaseActivity;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 /**
  * 服务条款

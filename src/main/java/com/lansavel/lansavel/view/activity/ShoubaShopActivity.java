@@ -86,7 +86,7 @@ public class ShoubaShopActivity extends BaseActivity {
      */
     private void getChatUserId() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         recyclerView = (RecyclerView) findViewById(R.id.rlv_shouba_shop);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         noDataView = (RelativeLayout) findViewById(R.id.tv_no_data);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.widget.custom.GradientShaderTextView;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 public class ShoubaWebActivity extends BaseActivity {
 
@@ -35,8 +35,6 @@ public class ShoubaWebActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding bind, Bundle savedInstanceState) {
-        // The unqualified R here is io.rong.imkit.R, so resources from the app's own R need the
-        // full package name.
         titleView = (TextView) findViewById(R.id.tv_title);
         backLayout = (RelativeLayout) findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);
         gradientTitle = (GradientShaderTextView) findViewById(com.lansavel.lansavel.R.id.ShaderTextView);

@@ -37,7 +37,7 @@ public class SystemSettingActivity2 extends BaseActivity {
 
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         // The title id comes from the RongIM kit's R class, not the app's.
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
+        titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         feedbackLayout = (RelativeLayout) findViewById(R.id.rlt_feed_back);
         privacyLayout = (RelativeLayout) findViewById(R.id.rlt_privacy_setting);
         aboutLayout = (RelativeLayout) findViewById(R.id.rlt_about_us);

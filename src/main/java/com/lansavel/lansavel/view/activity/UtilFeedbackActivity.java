@@ -37,7 +37,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -231,7 +231,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     private void initReduceTipsDialog() {
         reduceTipsDialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_show_reduce_tips, null);
-        reduceTipsTitle = (TextView) view.findViewById(io.rong.imkit.R.id.tv_content);
+        reduceTipsTitle = (TextView) view.findViewById(com.lansavel.lansavel.R.id.tv_content);
         reduceTipsContent = (TextView) view.findViewById(R.id.tv_content2);
         reduceTipsPhone = (TextView) view.findViewById(R.id.tv_phone);
         TextView tv_contact_coach = (TextView) view.findViewById(R.id.tv_contact_coach);

@@ -262,7 +262,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
         final TextView tv = v.findViewById(R.id.tv_names);
         // The content view is looked up by an id from the io.rong.imkit resource class, so
         // dialog_order has to use that id.
-        final TextView content = v.findViewById(io.rong.imkit.R.id.tv_content);
+        final TextView content = v.findViewById(com.lansavel.lansavel.R.id.tv_content);
         final TextView confirm = v.findViewById(R.id.tv_confirm);
         final ImageView delete = v.findViewById(R.id.iv_delete);
         tv.setText("温馨提示");

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import io.rong.imkit.R;
+import com.lansavel.lansavel.R;
 
 import com.lansavel.lansavel.base.BaseActivity;
 

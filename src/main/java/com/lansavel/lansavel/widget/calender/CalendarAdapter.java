@@ -177,7 +177,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         private TextView pointView;
         public DayViewHolder(View itemView) {
             super(itemView);
-            dayText = (TextView) itemView.findViewById(io.rong.imkit.R.id.tv_content);
+            dayText = (TextView) itemView.findViewById(com.lansavel.lansavel.R.id.tv_content);
             pointView = (TextView) itemView.findViewById(R.id.tv_point_has_data);
         }
     }
