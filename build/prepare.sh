@@ -2,9 +2,9 @@
 # Runs in generate-sources: stages the sources that are built, unpacks the AARs onto the class path
 # and makes R and resources.ap_ with aapt. Arguments: basedir, build directory, the not-built list,
 # optionally a list of stubs/java files to leave out (for a partial build of work in progress),
-# and the res folder (src/main/res by default).
+# the res folder and the manifest (src/main/res and src/main/AndroidManifest.xml by default).
 set -euo pipefail
-base=$1 out=$2 list=$3 skip=${4:-none} appres=${5:-$1/src/main/res}
+base=$1 out=$2 list=$3 skip=${4:-none} appres=${5:-$1/src/main/res} manifest=${6:-$1/src/main/AndroidManifest.xml}
 stage=$out/staged
 rm -rf "$stage" && mkdir -p "$stage/java" "$out/classes" "$out/test-classes" "$out/generated-sources/r" "$out/aar"
 # first-commit files that are not built yet are left out of the staged copy
@@ -32,6 +32,6 @@ for a in "$out"/aars/all/*.aar; do
 done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" \
   -S "$appres" "${res[@]}" "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   ${extra:+--extra-packages "$extra"} -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -55,25 +55,61 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     protected WindowManager windowManager;
     protected int currentPosition = -1;
     protected FragmentManager fragmentManager;
+    protected FragmentManager mBinding;
     protected Activity activity;
     protected LoadingDialog loadingDialog;
     protected KefuPopupWindow popupWindow;
 
-    @LayoutRes
-    protected abstract int getLayoutId();
+    public static boolean sChatDisabled;
 
-    protected abstract void initView(T binding, Bundle savedInstanceState);
+    @LayoutRes
+    protected int getLayoutId() { return setLayout(); }
+
+    @LayoutRes
+    protected int setLayout() { return 0; }
+
+    // The screens name the first hook after the layout in several ways; each overrides one of them.
+    protected void initView(T binding, Bundle savedInstanceState) {
+        init(binding, savedInstanceState);
+        initViews(binding, savedInstanceState);
+        initAfterBinding(binding, savedInstanceState);
+        initContent(binding, savedInstanceState);
+        setupContent(binding, savedInstanceState);
+        setupView(binding, savedInstanceState);
+        bindViews(binding, savedInstanceState);
+        initData(binding, savedInstanceState);
+        initView(savedInstanceState);
+    }
+
+    protected void init(T binding, Bundle savedInstanceState) {}
+    protected void initViews(T binding, Bundle savedInstanceState) {}
+    protected void initAfterBinding(T binding, Bundle savedInstanceState) {}
+    protected void initContent(T binding, Bundle savedInstanceState) {}
+    protected void setupContent(T binding, Bundle savedInstanceState) {}
+    protected void setupView(T binding, Bundle savedInstanceState) {}
+    protected void bindViews(T binding, Bundle savedInstanceState) {}
+    protected void initData(T binding, Bundle savedInstanceState) {}
+    protected void initView(Bundle savedInstanceState) {}
 
     protected void initData(Bundle savedInstanceState) {
+        getData(savedInstanceState);
 
     }
+
+    protected void getData(Bundle savedInstanceState) {}
 
     protected void initListener(Bundle savedInstanceState) {
+        setListener(savedInstanceState);
 
     }
+
+    protected void setListener(Bundle savedInstanceState) {}
 
     protected void initEvent(Bundle savedInstanceState) {
+        dataBindingSet(savedInstanceState);
     }
+
+    protected void dataBindingSet(Bundle savedInstanceState) {}
 
     protected Fragment createFragment(int position) {
         return null;
@@ -102,6 +138,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         StatusBarUtils.setLightStatusBar(true, activity);
         loadingDialog = new LoadingDialog(this);
         fragmentManager = getSupportFragmentManager();
+        mBinding = fragmentManager;
         AppManager.getInstance().addActivity(BaseActivity.this);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -366,6 +403,32 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
 
     public T getBinding() {
         return binding;
+    }
+
+    public T getBinding2() { return binding; }
+
+    public T getViewDataBinding() { return binding; }
+
+    public void onError2(String error) { onError(error); }
+
+    public void showMessage(String message) { onError(message); }
+
+    public void showToast(String message) { onError(message); }
+
+    public void showError(String message) { onError(message); }
+
+    public void showErrorMessage(String message) { onError(message); }
+
+    public void handleError(String message) { onError(message); }
+
+    public void printLog(String data) { onData(data); }
+
+    public void logResponse(String data) { onData(data); }
+
+    public void showInfo(String data) { onData(data); }
+
+    protected void removeFragment(Fragment fragment) {
+        fragmentManager.beginTransaction().remove(fragment).commit();
     }
 
     public void setViewsVisibility(View... views) {

@@ -26,14 +26,21 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
     protected Activity activity;
     protected LoadingDialog loadingDialog;
 
-    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-    protected abstract void initView(View view, Bundle savedInstanceState);
-    protected void initData(View view, Bundle savedInstanceState) {}
-    protected void initListener(View view, Bundle savedInstanceState) {}
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return createXmlView(inflater, container, savedInstanceState); }
+    protected void initView(View view, Bundle savedInstanceState) { init(view, savedInstanceState); }
+    protected void initData(View view, Bundle savedInstanceState) { getData(view, savedInstanceState); }
+    protected void initListener(View view, Bundle savedInstanceState) { setListener(view, savedInstanceState); }
+    protected View createXmlView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
+    protected void init(View view, Bundle savedInstanceState) {}
+    protected void getData(View view, Bundle savedInstanceState) {}
+    protected void setListener(View view, Bundle savedInstanceState) {}
     protected void initEvent(View view, Bundle savedInstanceState) {
 
     }
     protected Fragment createFragment(int position) {
+        return getInstanceByIndex(position);
+    }
+    protected Fragment getInstanceByIndex(int position) {
         return null;
     }
 
@@ -190,6 +197,12 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
         }
         LogUtils.error("retrofit-error:->", error);
     }
+
+    public void onError2(String error) { onError(error); }
+
+    public void showError(String message) { onError(message); }
+
+    public void showErrorMessage(String message) { onError(message); }
 
     @Override
     public void onData(String data) {

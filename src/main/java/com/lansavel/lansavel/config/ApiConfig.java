@@ -31,7 +31,7 @@ public class ApiConfig {
     /**
      * 请求密钥地址
      */
-    public static String stsUrl = "http://203.0.113.10/course/course/sts";
+    public static String stsUrl = System.getProperty("lansavel.api.host", "http://203.0.113.10") + "/course/course/sts";
     /**
      * Some paths below start with "/" and others do not. API_HOST has no path part, so by standard
      * relative URL resolution both forms reach the same URL, e.g. "api/fat/curve" and
@@ -870,4 +870,41 @@ public class ApiConfig {
      * concurrent access needs outside synchronization.
      */
     public static final Map<String, String> cachedStringMap = new HashMap<>();
+
+    // The compressed copies of picked images (ImageUtils) go to tempPicDir.
+    public static final String CACHE_DIR = ApiConfig.tempPicDir;
+    public static final int REQUEST_OPEN_BLUETOOTH = 1001;
+    public static final int captureRequestCode = 1004;
+    public static final boolean defaultHideIm = false;
+    public static boolean hideIm = false;
+    public static boolean hideViews = false;
+    public static boolean controlInfoEnabled = false;
+    public static boolean sStartupTaskEnabled = false;
+    public static int payType = 0;
+    public static String payOrderNo = "";
+    public static String sActivityName = "";
+    public static String groupName = "";
+    // Set by LocationHelper from the last location fix
+    public static boolean locationReady = false;
+    public static String latitude = "";
+    public static String longitude = "";
+    public static String province = "";
+    public static String city = "";
+    public static String locationCity = "";
+    public static String district = "";
+    // The region a coach serves
+    public static String provinceName = "";
+    public static String cityName = "";
+    public static String areaName = "";
+    // The city picked in SearchCityActivity
+    public static String selectedLatitude = "";
+    public static String selectedLongitude = "";
+    public static String selectedCity = "";
+    // The city reported from the coach list
+    public static boolean localCityLoaded = false;
+    public static String localCity = "";
+    public static String localCityProvince = "";
+    public static String localCityArea = "";
+    public static String localCityLt = "";
+    public static String localCityLg = "";
 }

@@ -5,4 +5,6 @@ package com.lansavel.lansavel.config;
  */
 public class AppFlags {
     public static boolean flag = false;
+    public static boolean noticeShown = false;
+    public static boolean hasNewNotice = false;
 }

@@ -187,7 +187,12 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
         this.listener = null;
     }
 
+    public void setOnButtonClickListener(OnButtonClickListener listener) { setListener(listener); }
+
+    public void show(Context context, FragmentManager fm) { showWithContext(context, fm); }
+
     public interface OnButtonClickListener {
-        void onButtonClicked(int action);
+        default void onButtonClicked(int action) { onButtonClick(action); }
+        void onButtonClick(int action);
     }
 }

@@ -35,6 +35,7 @@ public class ConfirmDialog extends BaseDialogFragment<DialogCommonAlertBinding> 
     private DisplayMetrics displayMetrics;
     private int type, displayWidth, displayHeight;
     private String title, content, confirmText, cancelText;
+    private FragmentManager manager;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -208,7 +209,55 @@ public class ConfirmDialog extends BaseDialogFragment<DialogCommonAlertBinding> 
         this.listener = null;
     }
 
+    // Other names the callers use for showWithContext, setData and setListener
+    public void show(Context context, FragmentManager fm) { showWithContext(context, fm); }
+    public void showDialog(Context context, FragmentManager fm) { showWithContext(context, fm); }
+    public void init(Context context, FragmentManager fm) { showWithContext(context, fm); }
+    public void setup(Context context, FragmentManager fm) { showWithContext(context, fm); }
+    public void attach(Context context, FragmentManager fm) { showWithContext(context, fm); }
+    public void show(FragmentManager fm) { showDialog(fm); }
+    public void setFragmentManager(FragmentManager fm) { this.manager = fm; }
+    public void setContent(int type, String title, String content, String confirmText, String cancelText) { setData(type, title, content, confirmText, cancelText); }
+    public void init(int type, String title, String content, String confirmText, String cancelText) { setData(type, title, content, confirmText, cancelText); }
+    public void setup(int type, String title, String content, String confirmText, String cancelText) { setData(type, title, content, confirmText, cancelText); }
+    public void configure(int type, String title, String content, String confirmText, String cancelText) { setData(type, title, content, confirmText, cancelText); }
+    public void showDialog(int type, String title, String content, String confirmText, String cancelText) { show(type, title, content, confirmText, cancelText); }
+
+    /** Sets the texts, and shows the dialog on the manager given to setFragmentManager if any. */
+    public void show(int type, String title, String content, String confirmText, String cancelText) {
+        setData(type, title, content, confirmText, cancelText);
+        if (manager != null) showDialog(manager);
+    }
+
+    public void setOnButtonClickListener(ConfirmDialogListener listener) { setListener(listener); }
+    public void setConfirmDialogListener(ConfirmDialogListener listener) { setListener(listener); }
+    public void setOnConfirmDialogListener(ConfirmDialogListener listener) { setListener(listener); }
+    public void setConfirmListener(ConfirmDialogListener listener) { setListener(listener); }
+    public void setOnConfirmListener(ConfirmDialogListener listener) { setListener(listener); }
+    public void setListener(ConfirmListener listener) { this.listener = listener; }
+    public void setOutsideCancelable(boolean cancelable) { setModal(!cancelable); }
+    public void setCancelEnabled(boolean cancelable) { setCancelable(cancelable); }
+    public void dismissDialog() { dismiss(); }
+
+    /**
+     * The dialog calls onAction with the button pressed; callers implement the one method they
+     * name, and each default passes the value on to the next name.
+     */
     public interface ConfirmDialogListener {
-        void onAction(int i);
+        default void onAction(int i) { onButtonClick(i); }
+        default void onButtonClick(int i) { onConfirm(i); }
+        default void onConfirm(int i) { onResult(i); }
+        default void onResult(int i) { onSelect(i); }
+        default void onSelect(int i) { onClick(i); }
+        default void onClick(int i) { onChoice(i); }
+        default void onChoice(int i) { onOptionSelected(i); }
+        default void onOptionSelected(int i) {}
+    }
+
+    /** A one-method listener, so a Kotlin lambda can be given to setListener. */
+    public interface ConfirmListener extends ConfirmDialogListener {
+        void onButtonClicked(int i);
+        @Override
+        default void onAction(int i) { onButtonClicked(i); }
     }
 }

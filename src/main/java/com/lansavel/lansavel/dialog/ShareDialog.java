@@ -148,6 +148,12 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 		this.shareCountId = shareCountId;
 	}
 
+	// Other names callers use for the three setters above and for showDialog
+	public void setShareCountEnabled(boolean postShareCount) { setPostShareCount(postShareCount); }
+	public void setDetail(boolean shareCountShown) { setShareCountShown(shareCountShown); }
+	public void setCategoryId(String shareCountId) { setShareCountId(shareCountId); }
+	public void show(Context context, FragmentManager fragmentManager) { showDialog(context, fragmentManager); }
+
 	@Override
 	public void onStart() {
 		super.onStart();
@@ -174,6 +180,8 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 		// The context is stored even when the call returns early because the sheet is already
 		// showing.
 		this.context = context;
+		// A host screen that implements the listener hears from the sheet without registering
+		if (dismissListener == null && context instanceof ShareDismissListener) dismissListener = (ShareDismissListener) context;
 		if (showing)return;
 		show(fragmentManager, TAG);
 		showing = true;
@@ -193,7 +201,15 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 		this.dismissListener = dismissListener;
 	}
 
+	/** Hosts implement the one method they name; each default passes the value on. */
 	public interface ShareDismissListener {
-		void onShareDismiss(boolean shared);
+		default void onShareDismiss(boolean shared) { onShareResult(shared); }
+		default void onShareResult(boolean shared) {}
+	}
+
+	public interface OnDialogDismissListener extends ShareDismissListener {
+		void onDialogDismiss(boolean dismissed);
+		@Override
+		default void onShareDismiss(boolean shared) { onDialogDismiss(shared); }
 	}
 }

@@ -98,7 +98,12 @@ public class ShareMenuDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    public void setOnShareItemSelectedListener(OnShareItemSelectedListener listener) { setListener(listener); }
+
+    public void showDialog(Context context, FragmentManager fm) { showWithContext(context, fm); }
+
     public interface OnShareItemSelectedListener {
-        void onAction(final int i);
+        default void onAction(final int i) { onShareItemSelected(i); }
+        void onShareItemSelected(int i);
     }
 }

@@ -61,7 +61,7 @@ public class RongInfoRefresher {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils.e("刷新融云个人信息错误：", throwable, toString());
+                        LogUtils.e("刷新融云个人信息错误：", throwable.toString());
             }
         });
     }
@@ -87,7 +87,7 @@ public class RongInfoRefresher {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        LogUtils.e("刷新融云群组信息错误：", throwable, toString());
+                        LogUtils.e("刷新融云群组信息错误：", throwable.toString());
                     }
                 });
     }
@@ -132,7 +132,7 @@ public class RongInfoRefresher {
                             // -999 tells the callback that the request failed.
                             callback.onGroupIdReceived(-999);
                         }
-                        LogUtils.e("刷新融云群组个人信息错误：", throwable, toString());
+                        LogUtils.e("刷新融云群组个人信息错误：", throwable.toString());
                     }
                 });
     }
@@ -170,5 +170,11 @@ public class RongInfoRefresher {
     public static void clearCallback() {
         callback = null;
     }
+
+    // Other names the conversation screens use
+    public static void loadUserInfo(String userId, Context context) { refreshUserInfo(userId, context); }
+    public static void loadGroupInfo(String groupId, Context context) { refreshGroupInfo(groupId, context); }
+    public static void loadGroupOwner(String groupId, Context context) { refreshGroupUserInfo(groupId, context); }
+    public static void setGroupIdCallback(GroupIdCallback newCallback) { setCallback(newCallback); }
 
 }

@@ -275,6 +275,11 @@ public class PrefsStore {
     public static String getUid(){
         return (String)getValue(TYPE_FILE, MyApplication.instance, UID,"0");
     }
+    // Other names callers use: the current user's id, type ("1" a student) and head image
+    public static String getUserId(){ return getUid(); }
+    public static String getUserType(){ return getType(); }
+    public static String getShareImage(){ return getHeadUrl(); }
+    public static String getImageUrl(){ return getHeadUrl(); }
     public static void setVisitorNick(String name){
         setValue(TYPE_FILE, MyApplication.instance, VISITOR_NICK, name);
     }

@@ -83,5 +83,9 @@ public class RefundStatusPoster {
 
     }
 
+    // The order screens' names: cancel is the first request, delete the second, receipt the third
+    public static void cancelOrder(String orderId, String type, int i) { updateRefundStatusFirst(orderId, type, i); }
+    public static void deleteOrder(String orderId, String type, int i) { updateRefundStatusSecond(orderId, type, i); }
+    public static void confirmReceipt(String orderId, String type, int i) { updateRefundStatusThird(orderId, type, i); }
 
 }

@@ -44,4 +44,9 @@ public class BodyFatHistoryRepository implements BodyFatContracts.Model {
         UserDao dao = new UserDao(MyApplication.instance);
         return dao.query(id);
     }
+
+    // Other names the screens use for saveRecord and loadRecord
+    public void save(BodyFatData entity, String mac, String device) { saveRecord(entity, mac, device); }
+    public HistoryEntity queryLatest(String id) { return loadRecord(id); }
+    public HistoryEntity findByUserId(String id) { return loadRecord(id); }
 }

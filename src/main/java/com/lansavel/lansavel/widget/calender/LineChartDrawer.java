@@ -375,6 +375,11 @@ public class LineChartDrawer {
 			chartView.setCurrentViewport(v);
 	}
 
+	/** drawSingleLine under the name the plan screen uses: top and bottom of the viewport. */
+	public void drawLineChartWithRange(List<DateForLine> lists, LineChartView chartView, boolean flag, float top, float bottom, int color) {
+		drawSingleLine(lists, chartView, flag, top, bottom, color);
+	}
+
 	@SuppressLint("NewApi")
 	public void drawSingleLine(List<DateForLine> lists, LineChartView chartView,
 							   boolean flag, float maximumViewport, float offsetView, int color) {

@@ -17,12 +17,14 @@ public class CustomPopupWindow {
     private View contentView;
     private static Context context;
     public PopupWindow popupWindow;
+    public PopupWindow window;
 
     public CustomPopupWindow(Builder builder) {
 
         // layoutId must be set on the Builder. Width and height stay 0 if never set.
         contentView = LayoutInflater.from(context).inflate(builder.layoutId, null);
         popupWindow = new PopupWindow(contentView, builder.width, builder.height, builder.focusable);
+        window = popupWindow;
 
         popupWindow.setTouchable(builder.touchable);
         // One flag drives both touchability and outside-touch handling.
@@ -87,6 +89,15 @@ public class CustomPopupWindow {
         return this;
     }
 
+    public View getItemView(int id) {
+        return findView(id);
+    }
+
+    public CustomPopupWindow showAtLocation(View parent, int gravity, int x, int y) {
+        popupWindow.showAtLocation(parent, gravity, x, y);
+        return this;
+    }
+
     public void setOnFocusChangeListener(int id,View.OnFocusChangeListener onFocusChangeListener) {
 
         findView(id).setOnFocusChangeListener(onFocusChangeListener);
@@ -112,6 +123,14 @@ public class CustomPopupWindow {
         public Builder setLayoutId(int layoutId) {
             this.layoutId = layoutId;
             return this;
+        }
+
+        public Builder setView(int layoutId) {
+            return setLayoutId(layoutId);
+        }
+
+        public Builder setOutsideTouchable(boolean touchable) {
+            return setTouchable(touchable);
         }
 
         public Builder setWidth(int width) {

@@ -1,0 +1,482 @@
+package com.lansavel.lansavel.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lansavel.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/**
+ * Stands in for the device and its user, inside a Robolectric test: starts the backend stand-in and
+ * points the app at it ({@link #startBackend}), launches the launcher activity the manifest names,
+ * follows every activity the app starts or finishes (with results and launch modes), plays user
+ * steps ({@link #play}) and prints the screen after each. Tests may drive jobs through it.
+ */
+public class Device {
+    /** The system property MyApplication.API_HOST_SETTING reads. */
+    public static final String API_HOST_SETTING = "lansavel.api.host";
+    private static final Pattern CODE = Pattern.compile("(?:SMS|Email) code for (\\S+): (\\d+)");
+    /** The last code the backend printed (where an SMS would go); "$code" in a type step. */
+    public static volatile String lastCode;
+    /** Work scheduled on Schedulers.io() that has not finished. */
+    private static final AtomicInteger ioBusy = new AtomicInteger();
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<Activity, Intent> launchIntents = new HashMap<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out = System.out;
+    private int toastsSeen;
+
+    /** Starts the backend on a free loopback port, sets the app's API host to it and watches its codes. */
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = new BackendServer();
+        backend.start(0);
+        System.setProperty(API_HOST_SETTING, backend.baseUrl());
+        if (!(System.out instanceof CodeWatch)) System.setOut(new CodeWatch(System.out));
+        RxJavaPlugins.setIoSchedulerHandler(Device::counting);
+        return backend;
+    }
+
+    /** System.out, passed on, watching for the codes the backend prints. */
+    private static final class CodeWatch extends PrintStream {
+        CodeWatch(final PrintStream real) throws Exception {
+            super(new OutputStream() {
+                final ByteArrayOutputStream line = new ByteArrayOutputStream();
+                @Override public synchronized void write(int b) {
+                    real.write(b);
+                    if (b != '\n') { line.write(b); return; }
+                    Matcher m = CODE.matcher(new String(line.toByteArray(), StandardCharsets.UTF_8));
+                    if (m.find()) lastCode = m.group(2);
+                    line.reset();
+                }
+                @Override public void flush() { real.flush(); }
+            }, true, "UTF-8");
+        }
+    }
+
+    /** Schedulers.io() that counts its unfinished work, so that "wait" knows when network work is done. */
+    private static Scheduler counting(final Scheduler io) {
+        return new Scheduler() {
+            @Override public Worker createWorker() {
+                final Worker w = io.createWorker();
+                final Set<AtomicBoolean> pending = ConcurrentHashMap.newKeySet();
+                return new Worker() {
+                    @Override public Disposable schedule(final Runnable r, long delay, TimeUnit unit) {
+                        final AtomicBoolean done = new AtomicBoolean();
+                        final Runnable finish = () -> { if (done.compareAndSet(false, true)) ioBusy.decrementAndGet(); pending.remove(done); };
+                        ioBusy.incrementAndGet();
+                        pending.add(done);
+                        final Disposable d = w.schedule(() -> { try { r.run(); } finally { finish.run(); } }, delay, unit);
+                        return Disposables.fromAction(() -> { d.dispose(); finish.run(); });
+                    }
+                    @Override public void dispose() {
+                        w.dispose();
+                        for (AtomicBoolean done : pending) if (done.compareAndSet(false, true)) ioBusy.decrementAndGet();
+                    }
+                    @Override public boolean isDisposed() { return w.isDisposed(); }
+                };
+            }
+        };
+    }
+
+    /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
+    public Device launch() {
+        shadowOf(app).checkActivities(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
+        open(launch, -1);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Plays one step line (see StartRun) and prints the screen after it. */
+    public void play(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return;
+        out.println("> " + line);
+        String[] w = line.split("\\s+", 3);
+        String cmd = w[0];
+        if (current() == null && !cmd.equals("print")) throw new IllegalStateException("no activity is open");
+        switch (cmd) {
+            case "tap": find(line.substring(3).trim()).performClick(); break;
+            case "type": {
+                View v = find(w[1]);
+                if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " is not a text field");
+                String text = w.length > 2 ? w[2] : "";
+                if (text.contains("$code")) {
+                    if (lastCode == null) throw new IllegalStateException("the backend has printed no code yet");
+                    text = text.replace("$code", lastCode);
+                }
+                v.requestFocus();
+                ((TextView) v).setText(text);
+                break;
+            }
+            case "pick": pick(find(w[1]), Integer.parseInt(w[2])); break;
+            case "back": back(); break;
+            case "wait": waitIdle(w.length > 1 ? Long.parseLong(w[1]) : 0); break;
+            case "shot": shot(w[1]); break;
+            case "print": break;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle();
+        out.print(screen());
+        out.flush();
+    }
+
+    // ------------------------------------------------------------------ activities
+
+    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!follow()) return;
+        }
+    }
+
+    /**
+     * "wait": runs the main looper (advancing its clock by ms first, so that delayed posts run)
+     * until no io work is pending and the looper stays idle, for up to 10 s.
+     */
+    public void waitIdle(long ms) throws InterruptedException {
+        if (ms > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        int quiet = 0; // 5 quiet rounds of 50 ms: time for work on other threads (coroutines, Thread) to post back
+        while (quiet < 5 && System.nanoTime() < end) {
+            settle();
+            boolean idle = ioBusy.get() <= 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(50);
+        }
+        if (quiet < 5) out.println("(still busy after 10 s)");
+    }
+
+    private boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        while ((started = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity(); // keep the plain list in step
+            open(started.intent, started.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                close(i);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                out.println("(an activity outside the app was started: " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent.setComponent(cn);
+        }
+        Class<? extends Activity> cls;
+        ActivityInfo info;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            info = app.getPackageManager().getActivityInfo(cn, 0);
+        } catch (Exception e) {
+            throw new IllegalStateException("can't start " + cn.getClassName(), e);
+        }
+        int flags = intent.getFlags();
+        boolean single = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = single || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) close(stack.size() - 1);
+        }
+        int at = -1;
+        for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass() == cls) at = i;
+        if (at >= 0 && (single || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            while (stack.size() > at + 1) close(stack.size() - 1);
+            if (!singleTop) close(at);
+        }
+        Activity top = current();
+        if (top != null && top.getClass() == cls && singleTop) {
+            out.println("(new intent: " + cls.getSimpleName() + ")");
+            stack.get(stack.size() - 1).newIntent(intent);
+            return;
+        }
+        out.println("(started: " + cls.getName() + ")");
+        if (top != null) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        requestCodes.put(c.get(), requestCode);
+        launchIntents.put(c.get(), intent);
+        c.setup();
+        if (top != null) stack.get(stack.size() - 2).stop();
+    }
+
+    /** Destroys the activity at i; when it was on top, the one below gets its result and resumes. */
+    private void close(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Activity a = c.get();
+        boolean wasTop = i == stack.size();
+        out.println("(finished: " + a.getClass().getName() + ")");
+        if (wasTop) c.pause();
+        Integer rc = requestCodes.remove(a);
+        Intent launched = launchIntents.remove(a);
+        if (i > 0) {
+            ActivityController<? extends Activity> below = stack.get(i - 1);
+            ShadowActivity sa = shadowOf(a);
+            if (rc != null && rc >= 0) shadowOf(below.get()).receiveResult(launched, sa.getResultCode(), sa.getResultIntent());
+            if (wasTop) below.restart().resume();
+        }
+        if (wasTop) c.stop();
+        c.destroy();
+        if (stack.isEmpty()) out.println("(no activity is left: the app has closed)");
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** The windows on screen, topmost first: dialogs and popups, then the top activity. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<View> decors = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) decors.add(c.get().getWindow().getDecorView());
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View v : all) if (!decors.contains(v) && v.isShown()) roots.add(0, v);
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** A shown view with the id name (the app's, or "android:name"), or else showing exactly that text. */
+    private View find(String name) {
+        String pkg = name.startsWith("android:") ? "android" : app.getPackageName();
+        int id = app.getResources().getIdentifier(name.substring(name.indexOf(':') + 1), "id", pkg);
+        for (View root : windows()) {
+            View v = find(root, id, name);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + name + " is shown");
+    }
+
+    private static View find(View v, int id, String text) {
+        if (!v.isShown()) return null;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void pick(View v, int pos) {
+        if (v instanceof AbsSpinner) {
+            ((AbsSpinner) v).setSelection(pos);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            av.setSelection(pos);
+            settle();
+            View child = av.getChildAt(pos - av.getFirstVisiblePosition());
+            av.performItemClick(child, pos, av.getAdapter().getItemId(pos));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(pos);
+            settle();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+            if (h == null) throw new IllegalArgumentException("no item " + pos + " in the list");
+            h.itemView.performClick();
+        } else if (v instanceof TabLayout) {
+            ((TabLayout) v).getTabAt(pos).select();
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(pos);
+        } else if (v instanceof ViewGroup) {
+            ((ViewGroup) v).getChildAt(pos).performClick();
+        } else {
+            throw new IllegalArgumentException("not a list: " + v);
+        }
+    }
+
+    /** The back key, to the topmost window (a dialog or popup closes, else the activity goes back). */
+    private void back() {
+        View root = windows().get(0);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Saves the screen (all windows) as a PNG under start.shots (target/start-shots). */
+    private void shot(String name) throws Exception {
+        View decor = current().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            Rect at = new Rect();
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getWidth(), root.getHeight(),
+                        new Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, at);
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File f = new File(System.getProperty("start.shots", "target/start-shots"), name);
+        f.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("(screenshot: " + f.getAbsolutePath() + ")");
+    }
+
+    // ------------------------------------------------------------------ the screen
+
+    /** The current activity, its shown texts by id, a new toast, and the shown dialogs and popups. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = current();
+        sb.append("activity: ").append(top == null ? "(none)" : top.getClass().getName()).append('\n');
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (top != null && root == top.getWindow().getDecorView()) {
+                texts(root, "  ", true, sb);
+                continue;
+            }
+            String label = "window";
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.getWindow() != null && d.getWindow().peekDecorView() == root) label = "dialog " + dialogName(d, top);
+            }
+            sb.append(label).append(":\n");
+            texts(root, "  ", false, sb);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            String text = ShadowToast.getTextOfLatestToast();
+            Toast t = ShadowToast.getLatestToast();
+            if (text == null && t != null && t.getView() != null) {
+                StringBuilder tb = new StringBuilder();
+                texts(t.getView(), "", false, tb);
+                text = tb.toString().trim();
+            }
+            sb.append("toast: ").append(text).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static String dialogName(Dialog d, Activity top) {
+        if (top instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == d) return f.getClass().getName();
+            }
+        }
+        return d.getClass().getName();
+    }
+
+    private void texts(View v, String prefix, boolean idOnly, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            String name = idName(v.getId());
+            TextView tv = (TextView) v;
+            String text = tv.getText().toString();
+            if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+            if (tv.getText().length() == 0 && tv.getHint() != null && v instanceof EditText) text = "(hint: " + tv.getHint() + ")";
+            if (name != null || (!idOnly && !text.isEmpty())) {
+                sb.append(prefix).append(name == null ? "-" : name).append(": ").append(text.replace("\n", "\\n")).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                String p = prefix;
+                if (g instanceof AdapterView) p = prefix + idName(g.getId()) + "[" + (((AdapterView<?>) g).getFirstVisiblePosition() + i) + "].";
+                if (g instanceof RecyclerView) p = prefix + idName(g.getId()) + "[" + ((RecyclerView) g).getChildAdapterPosition(c) + "].";
+                texts(c, p, idOnly, sb);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        if (id == View.NO_ID || (id >>> 24) == 0) return null;
+        try {
+            String pkg = app.getResources().getResourcePackageName(id);
+            String name = app.getResources().getResourceEntryName(id);
+            return pkg.equals("android") ? "android:" + name : name;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.lansavel.lansavel.start;
+
+import com.lansavel.backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start, run by {@link Start}: the backend stand-in on 127.0.0.1, the app pointed at it by the
+ * system property lansavel.api.host, the launcher activity launched, then the steps of the file
+ * named by the system property start.steps, one a line ('#' starts a comment):
+ * <pre>
+ * tap ID            click the shown view with that id name ("android:button1" for the framework's;
+ *                   a name that is no id taps the view showing exactly that text)
+ * type ID TEXT      set the text of a field; "$code" is the last code the backend printed
+ * pick ID N         item N (from 0) of a list, RecyclerView, spinner, tab layout, pager or row
+ * back              the back key to the topmost window (dialog, popup, else the activity)
+ * wait [MS]         advance the clock MS ms (delayed posts), then run until io work and the main
+ *                   looper are idle (at most 10 s)
+ * shot FILE.png     screenshot under target/start-shots/
+ * print             only print the screen
+ * </pre>
+ * After the launch and each step it prints the activity, its shown texts by id, a new toast and the
+ * shown dialogs. Not a unit test: the name keeps surefire from running it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen
+public class StartRun {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Device.startBackend(); // before the application is created
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Device device = new Device();
+        System.out.println("backend: " + backend.baseUrl());
+        device.launch();
+        System.out.print(device.screen());
+        String steps = System.getProperty("start.steps", "");
+        if (!steps.isEmpty()) {
+            for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+                device.play(line);
+            }
+        }
+    }
+}
