@@ -24,8 +24,8 @@ public class ExchangeCategoryAdapter extends CommonAdapter<EdExchangeMallInfo.Da
         // The image comes from the category's URL. R.mipmap.video_bg_default is the local image
         // given to the load chain in both calls.
         Glide.with(mContext).load(s.getImg())
-                        .a(R.mipmap.video_bg_default)
-                        .c(R.mipmap.video_bg_default)
+                        .placeholder(R.mipmap.video_bg_default)
+                        .error(R.mipmap.video_bg_default)
                         .into((ImageView) holder.getView(R.id.iv_type));
 
         holder.setText(R.id.tv_type, s.getName());

@@ -25,8 +25,8 @@ public class ExchangeGoodsAdapter extends CommonAdapter<EdExchangeMallInfo.DataB
     @Override
     protected void convert(ViewHolder holder, EdExchangeMallInfo.DataBean.GoodsListBean.ListBean s, int position) {
         Glide.with(mContext).load(s.getImg())
-                .a(R.mipmap.taboo_results)
-                .c(R.mipmap.taboo_results)
+                .placeholder(R.mipmap.taboo_results)
+                .error(R.mipmap.taboo_results)
                 .into((ImageView)holder.getView(R.id.iv_good_cover));
         holder.setText(R.id.tv_good_name, s.getGoods_name());
         TextView textView = holder.getView(R.id.tv_good_price);

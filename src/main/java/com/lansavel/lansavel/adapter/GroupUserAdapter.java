@@ -71,10 +71,10 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.User
             String headUrl = bean.getHead_url();
             Glide.with(context)
                     .load(headUrl)
-                    .c(R.mipmap.nan_normal)
-                    .a(R.mipmap.nan_normal)
-                    .k()
-                    .s()
+                    .error(R.mipmap.nan_normal)
+                    .placeholder(R.mipmap.nan_normal)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(headImageView);
             String nickName = bean.getNick_name();
             if (!TextUtils.isEmpty(nickName))

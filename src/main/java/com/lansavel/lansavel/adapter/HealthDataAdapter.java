@@ -236,7 +236,7 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
             Glide.with(context)
                     .load(res)
                     .placeholder(R.mipmap.ic_logo_new)
-                    .k()
+                    .centerCrop()
                     .into(holder.bgImage);
 
             // Returning here keeps share-mode rows away from healthInfoList, which is null in that
@@ -377,7 +377,7 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
             Glide.with(context)
                     .load(res)
                     .placeholder(R.mipmap.ic_logo_new)
-                    .k()
+                    .centerCrop()
                     .into(bgImage);
 
             if (!TextUtils.isEmpty(level)) {

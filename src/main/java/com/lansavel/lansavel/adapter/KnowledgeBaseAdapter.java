@@ -100,8 +100,8 @@ public class KnowledgeBaseAdapter extends RecyclerView.Adapter<KnowledgeBaseAdap
             }
             Glide.with(context)
                     .load(dataBean.getThumbnail())
-                    .s()
-                    .k()
+                    .dontAnimate()
+                    .centerCrop()
                     .into(coverView);
 
             titleView.setText(dataBean.getTitle());

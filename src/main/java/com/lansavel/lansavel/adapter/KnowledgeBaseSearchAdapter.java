@@ -99,8 +99,8 @@ public class KnowledgeBaseSearchAdapter extends RecyclerView.Adapter<KnowledgeBa
             }
             Glide.with(context)
                     .load(dataBean.getThumbnail())
-                    .s()
-                    .k()
+                    .dontAnimate()
+                    .centerCrop()
                     .into(coverView);
 
             titleView.setText(dataBean.getTitle());

@@ -86,9 +86,9 @@ public class MineSettingItemAdapter2 extends RecyclerView.Adapter<MineSettingIte
             nameView.setText(info.getSetName() + "");
             Glide.with(context)
                     .load(Integer.valueOf(info.getImgUrl()))
-                    .a(R.mipmap.video_bg_default)
-                    .c(R.mipmap.video_bg_default)
-                    .s()
+                    .placeholder(R.mipmap.video_bg_default)
+                    .error(R.mipmap.video_bg_default)
+                    .dontAnimate()
                     .into(iconView);
         }
 

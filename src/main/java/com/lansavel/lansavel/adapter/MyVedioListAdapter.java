@@ -104,8 +104,8 @@ public class MyVedioListAdapter extends RecyclerView.Adapter{
         public void bindVideo(FileVedioBean file) {
             Glide.with(context)
                     .load(file.getFileUrl())
-                    .a(R.drawable.rc_file_icon_video)
-                    .k()
+                    .placeholder(R.drawable.rc_file_icon_video)
+                    .centerCrop()
                     .into(thumbnail);
             String url = file.getFileName();
             // A null or empty name clears the text, so a recycled row never shows the previous

@@ -104,10 +104,10 @@ public class RemindGroupListAdapter extends RecyclerView.Adapter {
             String url = user.getHead_url();
             Glide.with(context)
                     .load(url)
-                    .c(R.mipmap.nan_normal)
-                    .a(R.mipmap.nan_normal)
-                    .k()
-                    .s()
+                    .error(R.mipmap.nan_normal)
+                    .placeholder(R.mipmap.nan_normal)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(avatar);
             String s = user.getNick_name();
             // A null or empty nickname clears the text, so a recycled row does not keep an old

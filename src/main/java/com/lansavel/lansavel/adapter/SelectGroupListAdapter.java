@@ -126,10 +126,10 @@ public class SelectGroupListAdapter extends RecyclerView.Adapter {
             String url = user.getHead_url();
             Glide.with(context)
                     .load(url)
-                    .c(R.mipmap.nan_normal)
-                    .a(R.mipmap.nan_normal)
-                    .k()
-                    .s()
+                    .error(R.mipmap.nan_normal)
+                    .placeholder(R.mipmap.nan_normal)
+                    .centerCrop()
+                    .dontAnimate()
                     .into(avatar);
 
             String s = user.getName();

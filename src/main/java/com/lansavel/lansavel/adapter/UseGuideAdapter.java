@@ -105,8 +105,8 @@ public class UseGuideAdapter extends RecyclerView.Adapter  {
             }
             Glide.with(context)
                     .load(video.getBackground_url())
-                    .a(R.mipmap.video_bg_default_new)
-                    .c(R.mipmap.video_bg_default_new)
+                    .placeholder(R.mipmap.video_bg_default_new)
+                    .error(R.mipmap.video_bg_default_new)
                     .into(cover);
 
             // A fresh click listener is attached on every bind. It reads the holder's listener

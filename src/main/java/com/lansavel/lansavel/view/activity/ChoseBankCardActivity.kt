@@ -41,7 +41,7 @@ class ChoseBankCardActivity : BaseActivity<ActivitiyChoseBankCardBinding>() {
             itemView, data, position ->
             Glide.with(this@ChoseBankCardActivity).load(data.icon)
                 .placeholder(R.mipmap.bank_default).error(R.mipmap.bank_default)
-                .s().into(itemView.findViewById<ImageView>(R.id.iv_bank))
+                .dontAnimate().into(itemView.findViewById<ImageView>(R.id.iv_bank))
             itemView.findViewById<TextView>(R.id.tv_bank_name).text = data.bank_name
             // The tick is decided at bind time from selectIndex, so a new selection only shows
             // after the rows rebind.
@@ -66,7 +66,7 @@ class ChoseBankCardActivity : BaseActivity<ActivitiyChoseBankCardBinding>() {
     override fun getData(savedInstanceState: Bundle?) {
         showLoading()
         RetrofitManager.getInstance(applicationContext).createApi(ApiService::class.java).getBankList()
-            .a(RxSchedulers.ui())
+            .compose(RxSchedulers.ui())
             .subscribe(Consumer { edBankCardListInfo ->
                 hideLoading()
                 if (edBankCardListInfo.code == 0) {

@@ -206,8 +206,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             // later reloads send that address.
             RetrofitHelper.getInstance(activity).create3(ApiService.class)
                     .confirmOrderInfo(goodsJson,addressId)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new Consumer<ConfirmOrderInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<ConfirmOrderInfo>() {
                         @Override
                         public void accept(ConfirmOrderInfo datas) throws Exception {
                             hideLoading();
@@ -377,8 +377,8 @@ public class ConfirmOrderActivity extends BaseActivity {
         showLoading();
         RetrofitHelper.getInstance(activity).create3(ApiService.class)
                 .isSetPwd()
-                .a(RxSchedulers.applySchedulers())
-                .b(new Consumer<IsSetPwdInfo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<IsSetPwdInfo>() {
                     @Override
                     public void accept(IsSetPwdInfo datas) throws Exception {
                         hideLoading();
@@ -432,8 +432,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             RetrofitHelper.getInstance(activity).create3(ApiService.class)
                     .submitOrder(goodsJson, addressId+"",
                             messageJson)
-                    .a(RxSchedulers.applySchedulers())
-                    .b(new Consumer<ConfirmGoodsOrderInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<ConfirmGoodsOrderInfo>() {
                         @Override
                         public void accept(ConfirmGoodsOrderInfo datas) throws Exception {
                             hideLoading();

@@ -119,7 +119,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
                 binding.editConsulateCoach.text.toString(),
                 binding.rcScoreRate.star.toString()
         )
-                .a(RxSchedulers.ui())
+                .compose(RxSchedulers.ui())
                 .subscribe(Consumer { booleanResultInfo ->
 
                     if (booleanResultInfo.code== 0){
@@ -152,7 +152,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
                 binding.editConsulateCoach.text.toString()
 
         )
-                .a(RxSchedulers.ui())
+                .compose(RxSchedulers.ui())
                 .subscribe(Consumer { booleanResultInfo ->
                     if (booleanResultInfo.code== 0){
                         toast("信息发送成功")

@@ -58,7 +58,7 @@ public class InviteFriendsActivity extends BaseActivity<ActivityInviteFriendsBin
         showLoading();
         RetrofitManager.getApiService(getApplicationContext())
                 .getInviteFriendInfo(PrefsStore.getAccountId())
-                .a(RxSchedulers.<InviteFriendInfo>io_main())
+                .compose(RxSchedulers.<InviteFriendInfo>io_main())
                 .subscribe(new Consumer<InviteFriendInfo>() {
                     @Override
                     public void accept(InviteFriendInfo inviteFriendInfo) throws Exception {

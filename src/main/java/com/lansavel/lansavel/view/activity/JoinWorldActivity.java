@@ -68,7 +68,7 @@ public class JoinWorldActivity extends BaseActivity<ActivityJoinWorldBinding> {
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .joinActivityWithInviteCode(inviteCode)
-                .a(RxSchedulers.<ActivityInviteCodeInfo>io_main())
+                .compose(RxSchedulers.<ActivityInviteCodeInfo>io_main())
                 .subscribe(new Consumer<ActivityInviteCodeInfo>() {
                     @Override
                     public void accept(ActivityInviteCodeInfo activityInviteCodeInfo) throws Exception {

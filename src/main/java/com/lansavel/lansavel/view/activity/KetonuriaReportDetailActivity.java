@@ -114,7 +114,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getKetonuriaDetail(reportId)
-                .a(RxSchedulers.<KetonuriaDetailInfo>io_main())
+                .compose(RxSchedulers.<KetonuriaDetailInfo>io_main())
                 .subscribe(new Consumer<KetonuriaDetailInfo>() {
                     @Override
                     public void accept(KetonuriaDetailInfo ketonuriaDetailInfo) throws Exception {
@@ -193,7 +193,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .deleteKetonuriaReport(reportId)
-                .a(RxSchedulers.<BooleanResultInfo>io_main())
+                .compose(RxSchedulers.<BooleanResultInfo>io_main())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) throws Exception {

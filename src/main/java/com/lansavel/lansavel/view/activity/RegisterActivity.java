@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
         RetrofitManager.getInstance(getApplicationContext())
                 .create(ApiService.class)
                 .register(phone, email, code, password, coachPhone)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<RegisterInfo>() {
                     @Override
                     public void accept(RegisterInfo registerInfo) {
@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
             RetrofitManager.getInstance(getApplicationContext())
                     .create(ApiService.class)
                     .sendAuthCode(phone, email, "", smsRequestType)
-                    .a(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<AuthCodeInfo>() {
                         @Override
                         public void accept(AuthCodeInfo info) {

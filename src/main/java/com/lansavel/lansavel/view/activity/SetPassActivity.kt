@@ -114,7 +114,7 @@ class SetPassActivity : BaseActivity<ActivitySetPasswordBinding>() {
         view.isEnabled = false
         showLoading()
         RetrofitManager.getApiService(applicationContext).updatePassword(binding.etPass.text.toString())
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
                 .subscribe({ info: BooleanResultInfo ->
                     if (info.code == 0) {

@@ -143,7 +143,7 @@ public class HealthCoreDataFragment extends Fragment {
                             .getDetailByVisitorAndHistory(queryUserId, nowInfo.getKey(), historyId)
                     : RetrofitManager.getApiService(getContext())
                             .getDetailByVisitor(visitorId, nowInfo.getKey()))
-                    .a(RxSchedulers.ioMain())
+                    .compose(RxSchedulers.ioMain())
                     .subscribe(new Consumer<HealthAnalysisDetailInfo2>() {
                         @Override
                         public void accept(HealthAnalysisDetailInfo2 healthAnalysisInfo) {
@@ -164,7 +164,7 @@ public class HealthCoreDataFragment extends Fragment {
                                 //组成图片
                                 Glide.with(getActivity())
                                         .load(healthAnalysisInfo.getData().getUrl())
-                                        .c(R.mipmap.fat_level)
+                                        .error(R.mipmap.fat_level)
                                         .into(compositionImage);
 
                                 compositionExplain.setText(healthAnalysisInfo.getData().getDep().trim());
