@@ -57,6 +57,10 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     protected FragmentManager fragmentManager;
     protected FragmentManager mBinding;
     protected Activity activity;
+    // The Kotlin screens read the same activity and fragment manager under these names.
+    protected Activity mActivity;
+    protected Context mContext;
+    protected FragmentManager mFragmentManager;
     protected LoadingDialog loadingDialog;
     protected KefuPopupWindow popupWindow;
 
@@ -134,11 +138,14 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         activity = this;
+        mActivity = this;
+        mContext = this;
         final View contentView = findViewById(android.R.id.content);
         StatusBarUtils.setLightStatusBar(true, activity);
         loadingDialog = new LoadingDialog(this);
         fragmentManager = getSupportFragmentManager();
         mBinding = fragmentManager;
+        mFragmentManager = fragmentManager;
         AppManager.getInstance().addActivity(BaseActivity.this);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

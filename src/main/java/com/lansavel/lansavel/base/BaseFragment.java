@@ -24,6 +24,8 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
     protected FragmentManager fragmentManager;
     protected FragmentManager childFragmentManager;
     protected Activity activity;
+    // The Kotlin fragments read the same activity under this name.
+    protected Activity mActivity;
     protected LoadingDialog loadingDialog;
 
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return createXmlView(inflater, container, savedInstanceState); }
@@ -60,6 +62,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
         childFragmentManager = getChildFragmentManager();
         fragmentManager = getFragmentManager();
         activity = getActivity();
+        mActivity = activity;
         loadingDialog = new LoadingDialog(activity);
         View view = createView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.bind(view);

@@ -109,9 +109,7 @@ public class CoreDataCompareBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.rlt_title, 4);
         sViewsWithIds.put(R.id.layout_arrow_back, 5);
         sViewsWithIds.put(R.id.iv_arrow_back, 6);
-        // This id comes from io.rong.imkit.R, not the app's R. The layout must use that same id,
-        // or slot 7 is never filled.
-        sViewsWithIds.put(io.rong.imkit.R.id.tv_title, 7);
+        sViewsWithIds.put(R.id.tv_title, 7);
         sViewsWithIds.put(R.id.layout_share1, 8);
         sViewsWithIds.put(R.id.iv_share1, 9);
         sViewsWithIds.put(R.id.iv_head_view, 10);

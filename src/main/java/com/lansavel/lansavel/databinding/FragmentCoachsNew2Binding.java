@@ -68,9 +68,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
         sViewsWithIds.put(2131296630, 24);
         sViewsWithIds.put(R.id.toolbar, 25);
         sViewsWithIds.put(R.id.layout_title, 26);
-        // This id comes from the io.rong.imkit R class, not the app's own R. The view in the
-        // layout must carry that id for slot 27 to be filled.
-        sViewsWithIds.put(io.rong.imkit.R.id.tv_title, 27);
+        sViewsWithIds.put(R.id.tv_title, 27);
         sViewsWithIds.put(R.id.tv_title_right, 28);
         sViewsWithIds.put(R.id.tv_cancel_search, 29);
         sViewsWithIds.put(R.id.et_search, 30);

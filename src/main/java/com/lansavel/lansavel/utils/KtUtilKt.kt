@@ -88,3 +88,8 @@ fun toastLong(text: String) {
 fun toastLong(@StringRes resId: Int) {
     ToastUtils.showLong(resId)
 }
+
+@JvmName("toastThis")
+fun String.toast() {
+    ToastUtils.show(this)
+}

@@ -21,7 +21,7 @@ import com.lansavel.lansavel.bean.CoachInfo
 import com.lansavel.lansavel.databinding.ActivityCoachDetailsLayout2Binding
 import com.lansavel.lansavel.httplib.ApiService
 import com.lansavel.lansavel.httplib.RetrofitManager
-import com.lansavel.lansavel.httplib.exception.ErrorHandler
+import com.lansavel.lansavel.httplib.error.ErrorHandler
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.CommonUtils
 import com.lansavel.lansavel.utils.ImageUtils

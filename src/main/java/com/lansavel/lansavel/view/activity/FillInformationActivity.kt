@@ -32,7 +32,7 @@ import com.lansavel.lansavel.utils.Logger
 import com.lansavel.lansavel.httplib.ApiService
 import com.lansavel.lansavel.httplib.RetrofitManager
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
-import com.lansavel.lansavel.httplib.exception.ErrorHandler
+import com.lansavel.lansavel.httplib.error.ErrorHandler
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
 import java.lang.ref.WeakReference

@@ -25,7 +25,7 @@ import com.lansavel.lansavel.databinding.ActivityKetonuriaReportBinding
 import com.lansavel.lansavel.dialog.ConfirmDialog
 import com.lansavel.lansavel.httplib.ApiService
 import com.lansavel.lansavel.httplib.RetrofitManager
-import com.lansavel.lansavel.httplib.exception.ErrorHandler
+import com.lansavel.lansavel.httplib.error.ErrorHandler
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.AppContext
 import com.lansavel.lansavel.utils.CommonUtils

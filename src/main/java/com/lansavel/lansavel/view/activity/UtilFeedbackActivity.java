@@ -30,7 +30,7 @@ import com.lansavel.lansavel.bean.BooleanResultInfo;
 import com.lansavel.lansavel.config.ApiConfig;
 import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.httplib.RetrofitManager;
-import com.lansavel.lansavel.httplib.exception.ErrorHandler;
+import com.lansavel.lansavel.httplib.error.ErrorHandler;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.CacheManager;
 import com.lansavel.lansavel.utils.PrefsStore;

@@ -47,7 +47,7 @@ import com.lansavel.lansavel.databinding.ActivityWeightResultNewBinding;
 import com.lansavel.lansavel.db.Dao.HistoryDao;
 import com.lansavel.lansavel.db.entity.HistoryEntity;
 import com.lansavel.lansavel.httplib.RetrofitManager;
-import com.lansavel.lansavel.httplib.exception.ErrorHandler;
+import com.lansavel.lansavel.httplib.error.ErrorHandler;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.AppPackageUtils;

@@ -16,7 +16,7 @@ import com.lansavel.lansavel.base.BaseFragment
 import com.lansavel.lansavel.bean.CoachContentsInfo
 import com.lansavel.lansavel.databinding.FragmentUserEvaluaLayoutBinding
 import com.lansavel.lansavel.httplib.RetrofitManager
-import com.lansavel.lansavel.httplib.exception.ErrorHandler
+import com.lansavel.lansavel.httplib.error.ErrorHandler
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.CommonUtils
 import com.lansavel.lansavel.utils.ImageUtils

@@ -1,0 +1,102 @@
+package com.lansavel.lansavel.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+import android.support.v7.widget.RecyclerView;
+
+import com.lansavel.lansavel.R;
+
+/** Binding of layout/activity_logout_account (data binding 1.3.1 form). */
+public class ActivityLogoutAccountBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(0, new String[]{"base_title"}, new int[]{1}, new int[]{R.layout.base_title});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.btn_sure, 2);
+        sViewsWithIds.put(R.id.rv_reason, 3);
+    }
+
+    public final TitleBarBinding titleBar;
+    public final Button btnSure;
+    public final RecyclerView rvReason;
+    private long dirtyFlags = -1;
+
+    public ActivityLogoutAccountBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.titleBar = (TitleBarBinding) bindings[1];
+        setContainedBinding(this.titleBar);
+        this.btnSure = (Button) bindings[2];
+        this.rvReason = (RecyclerView) bindings[3];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        titleBar.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) return true;
+        }
+        return titleBar.hasPendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (fieldId != 0) return false;
+        synchronized (this) {
+            dirtyFlags |= 1L << localFieldId;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+        executeBindingsOn(titleBar);
+    }
+
+    public static ActivityLogoutAccountBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_logout_account, null, false));
+    }
+
+    public static ActivityLogoutAccountBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.<ActivityLogoutAccountBinding>inflate(inflater, R.layout.activity_logout_account, root, attachToRoot);
+    }
+
+    public static ActivityLogoutAccountBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActivityLogoutAccountBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/activity_logout_account_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityLogoutAccountBinding(bindingComponent, view);
+    }
+}

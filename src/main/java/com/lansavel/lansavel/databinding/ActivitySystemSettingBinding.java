@@ -1,0 +1,95 @@
+package com.lansavel.lansavel.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import com.lansavel.lansavel.R;
+
+/** Binding of layout/activity_system_setting (data binding 1.3.1 form). */
+public class ActivitySystemSettingBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(2);
+        sIncludes.setIncludes(0, new String[]{"base_title"}, new int[]{1}, new int[]{R.layout.base_title});
+        sViewsWithIds = null;
+    }
+
+    public final TitleBarBinding titleBar;
+    private long dirtyFlags = -1;
+
+    public ActivitySystemSettingBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.titleBar = (TitleBarBinding) bindings[1];
+        setContainedBinding(this.titleBar);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x2L;
+        }
+        titleBar.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) return true;
+        }
+        return titleBar.hasPendingBindings();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (fieldId != 0) return false;
+        synchronized (this) {
+            dirtyFlags |= 1L << localFieldId;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+        executeBindingsOn(titleBar);
+    }
+
+    public static ActivitySystemSettingBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_system_setting, null, false));
+    }
+
+    public static ActivitySystemSettingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.<ActivitySystemSettingBinding>inflate(inflater, R.layout.activity_system_setting, root, attachToRoot);
+    }
+
+    public static ActivitySystemSettingBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ActivitySystemSettingBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/activity_system_setting_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivitySystemSettingBinding(bindingComponent, view);
+    }
+}

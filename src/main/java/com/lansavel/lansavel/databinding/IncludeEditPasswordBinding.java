@@ -1,0 +1,91 @@
+package com.lansavel.lansavel.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.*;
+
+import com.lansavel.lansavel.R;
+
+/** Binding of layout/include_edit_password (data binding 1.3.1 form). */
+public class IncludeEditPasswordBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.edit_text, 1);
+        sViewsWithIds.put(R.id.img_show_pass, 2);
+    }
+
+    public final EditText editText;
+    public final ImageView imgShowPass;
+    private long dirtyFlags = -1;
+
+    public IncludeEditPasswordBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.editText = (EditText) bindings[1];
+        this.imgShowPass = (ImageView) bindings[2];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    public static IncludeEditPasswordBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.include_edit_password, null, false));
+    }
+
+    public static IncludeEditPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.<IncludeEditPasswordBinding>inflate(inflater, R.layout.include_edit_password, root, attachToRoot);
+    }
+
+    public static IncludeEditPasswordBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static IncludeEditPasswordBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/include_edit_password_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new IncludeEditPasswordBinding(bindingComponent, view);
+    }
+}
