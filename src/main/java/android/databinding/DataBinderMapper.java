@@ -208,6 +208,8 @@ class DataBinderMapper {
                 return DialogFastBlurBinding.bind(view, bindingComponent);
             case R.layout.dialog_health_check:
                 return DialogHealthCheckBinding.bind(view, bindingComponent);
+            case R.layout.dialog_health_check2:
+                return DialogHealthCheck2Binding.bind(view, bindingComponent);
             case R.layout.dialog_health_test_result:
                 return DialogHealthTestResultBinding.bind(view, bindingComponent);
             case R.layout.dialog_join_world_activitys_prompt:
@@ -523,6 +525,8 @@ class DataBinderMapper {
                 return R.layout.dialog_fast_blur;
             case "layout/dialog_health_check_0":
                 return R.layout.dialog_health_check;
+            case "layout/dialog_health_check2_0":
+                return R.layout.dialog_health_check2;
             case "layout/dialog_health_test_result_0":
                 return R.layout.dialog_health_test_result;
             case "layout/dialog_join_world_activitys_prompt_0":

@@ -49,6 +49,10 @@ public class NiceVideoPlayer extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
+    /** The decoder choice (IjkPlayer or the platform's); the stand-in decodes nothing either way. */
+    public void setPlayerType(int playerType) {
+    }
+
     public void setUp(String url, Map<String, String> headers) {
         handler.removeCallbacksAndMessages(null);
         basePosition = 0;

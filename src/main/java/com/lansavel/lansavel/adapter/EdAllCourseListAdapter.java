@@ -143,7 +143,7 @@ public class EdAllCourseListAdapter extends RecyclerView.Adapter<EdAllCourseList
                     .load(item.getImg_url()) // 资源链接
                     .placeholder(R.mipmap.video_bg_default)
                     .error(R.mipmap.video_bg_default)
-                    .transform(new Transformation[]{new CenterCrop()
+                    .transform((Transformation<android.graphics.Bitmap>[]) new Transformation[]{new CenterCrop()
                             , new RoundedCornersTransformation(
                                     CommonUtils.dpToPx(mContext, 4.0F) // 圆角
                                     , 0
@@ -175,7 +175,7 @@ public class EdAllCourseListAdapter extends RecyclerView.Adapter<EdAllCourseList
                     .load(item.getImg()) // 资源链接
                     .placeholder(R.mipmap.video_bg_default)
                     .error(R.mipmap.video_bg_default)
-                    .transform(new Transformation[]{new CenterCrop()
+                    .transform((Transformation<android.graphics.Bitmap>[]) new Transformation[]{new CenterCrop()
                             , new RoundedCornersTransformation(
                                     CommonUtils.dpToPx(mContext, 4.0F) // 圆角
                                     , 0

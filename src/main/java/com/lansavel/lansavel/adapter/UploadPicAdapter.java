@@ -113,7 +113,7 @@ public class UploadPicAdapter extends RecyclerView.Adapter {
                 Glide.with(context)
                         .load(url)
                         .placeholder(R.mipmap.default_picture)
-                        .transform(new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        .transform((com.bumptech.glide.load.Transformation<android.graphics.Bitmap>[]) new com.bumptech.glide.load.Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new RoundedCornersTransformation(CommonUtils.dp2px(context, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)})
                         .error(R.mipmap.default_picture)
                         .thumbnail(0.3f)

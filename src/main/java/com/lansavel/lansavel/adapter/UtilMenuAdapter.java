@@ -11,7 +11,7 @@ import com.lansavel.lansavel.view.activity.CertificationMaterialsActivity;
 import com.lansavel.lansavel.view.activity.EdSignUpTrainingListActivity;
 import com.lansavel.lansavel.view.activity.ExerciseCourseActivity;
 import com.lansavel.lansavel.view.activity.FeedbackAndUseGuideActivity_new;
-import com.lansavel.lansavel.view.activity.FoodBankAct;
+import com.lansavel.lansavel.view.activity.FoodBankActivity;
 import com.lansavel.lansavel.view.activity.HealthReportActivity;
 import com.lansavel.lansavel.view.activity.HealthTestMainActivity;
 import com.lansavel.lansavel.view.activity.HistoricRecordActivity;
@@ -81,7 +81,7 @@ public class UtilMenuAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<
                         // The event is posted on every click of this item, before FoodBankAct
                         // starts.
                         org.greenrobot.eventbus.EventBus.getDefault().post(new UtilToFindFoodInfo());
-                        mContext.startActivity(new Intent(mContext, FoodBankAct.class));
+                        mContext.startActivity(new Intent(mContext, FoodBankActivity.class));
                         break;
                     case R.string.util_reduce_fat_recipe:
                         mContext.startActivity(new Intent(mContext, ReducedFatRecipeActivity.class));

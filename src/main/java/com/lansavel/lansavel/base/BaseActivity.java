@@ -60,6 +60,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     // The Kotlin screens read the same activity and fragment manager under these names.
     protected Activity mActivity;
     protected Context mContext;
+    protected Context context;
     protected FragmentManager mFragmentManager;
     protected LoadingDialog loadingDialog;
     protected KefuPopupWindow popupWindow;
@@ -94,6 +95,8 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     protected void bindViews(T binding, Bundle savedInstanceState) {}
     protected void initData(T binding, Bundle savedInstanceState) {}
     protected void initView(Bundle savedInstanceState) {}
+    // The start-up work that SplashingActivity runs when ApiConfig.sStartupTaskEnabled is set.
+    protected void runStartupTask() { MyApplication.initComponents(); }
 
     protected void initData(Bundle savedInstanceState) {
         getData(savedInstanceState);
@@ -140,6 +143,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         activity = this;
         mActivity = this;
         mContext = this;
+        context = this;
         final View contentView = findViewById(android.R.id.content);
         StatusBarUtils.setLightStatusBar(true, activity);
         loadingDialog = new LoadingDialog(this);

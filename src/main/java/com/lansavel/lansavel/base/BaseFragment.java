@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
@@ -24,8 +25,10 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
     protected FragmentManager fragmentManager;
     protected FragmentManager childFragmentManager;
     protected Activity activity;
-    // The Kotlin fragments read the same activity under this name.
+    // The Kotlin fragments read the same activity and fragment manager under these names.
     protected Activity mActivity;
+    protected Context mContext;
+    protected FragmentManager mFragmentManager;
     protected LoadingDialog loadingDialog;
 
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return createXmlView(inflater, container, savedInstanceState); }
@@ -63,6 +66,8 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
         fragmentManager = getFragmentManager();
         activity = getActivity();
         mActivity = activity;
+        mContext = activity;
+        mFragmentManager = fragmentManager;
         loadingDialog = new LoadingDialog(activity);
         View view = createView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.bind(view);

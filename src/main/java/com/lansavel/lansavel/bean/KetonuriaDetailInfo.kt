@@ -3,7 +3,7 @@ package com.lansavel.lansavel.bean
 class KetonuriaDetailInfo : BaseRequestInfo<KetonuriaDetailInfo.DataBean>() {
     override var data: DataBean = DataBean()
 
-    class DataBean {
+    class DataBean : java.io.Serializable {
         var id: Int = 0
         var examinationTime: String = ""
         var hospital: String = ""
@@ -13,7 +13,7 @@ class KetonuriaDetailInfo : BaseRequestInfo<KetonuriaDetailInfo.DataBean>() {
         /**
          * The measured level; [img] is its colour string.
          */
-        class ResultBean {
+        class ResultBean : java.io.Serializable {
             var name: String = ""
             var img: String = ""
         }

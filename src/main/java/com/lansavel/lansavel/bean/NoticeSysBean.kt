@@ -11,6 +11,8 @@ class NoticeSysBean : BaseRequestInfo<NoticeSysBean.DataBean>() {
          * A system message; [content] is the URL of its page.
          */
         class MessageBean {
+            var id: Int = 0
+            var created_at: String = ""
             var title: String = ""
             var content: String = ""
         }

@@ -7,6 +7,7 @@ class ReduceFatRecipeListBean : BaseRequestInfo<ReduceFatRecipeListBean.DataBean
         var data: MutableList<DataBean> = ArrayList()
 
         class DataBean {
+            var id: Int = 0
             var title: String = ""
             var img: String = ""
             var dep: String = ""

@@ -9,7 +9,7 @@ class WithdrawInfo : BaseRequestInfo<WithdrawInfo.DataBean>() {
         var allPage: Int = 0
         var data: MutableList<InfoBean> = ArrayList()
 
-        class InfoBean {
+        class InfoBean : java.io.Serializable {
             var money: String = ""
             var status: Int = 0
             var statusText: String = ""

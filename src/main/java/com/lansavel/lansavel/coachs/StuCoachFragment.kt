@@ -347,7 +347,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
     override fun setListener(view: View?, savedInstanceState: Bundle?) {
         // The views are spread into the varargs call. The entries reached through layoutHaveCoach
         // may be null.
-        setOnClickListener(*arrayOf(binding.rltLocation, binding.layoutHaveCoach?.layoutHelpStu, binding.layoutHaveCoach?.layoutUserEvaluation, binding.layputConsultingCoach, binding.layoutHaveCoach?.tvCommentNow, binding.framelayoutConsulting, binding.tvCancelSearch, binding.llSearch, binding.layoutHaveCoach?.viewOnlineConsult))
+        setClickListeners(*arrayOf(binding.rltLocation, binding.layoutHaveCoach?.layoutHelpStu, binding.layoutHaveCoach?.layoutUserEvaluation, binding.layputConsultingCoach, binding.layoutHaveCoach?.tvCommentNow, binding.framelayoutConsulting, binding.tvCancelSearch, binding.llSearch, binding.layoutHaveCoach?.viewOnlineConsult))
 
         binding.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -43,7 +43,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
         sViewsWithIds.put(R.id.appBarLayout, 1);
         sViewsWithIds.put(R.id.main_collapsing, 2);
         // Raw integer ids are mapped like the R.id entries. Their slots (3, 6, 8, 9, 11, 24) feed
-        // headerLayout, tvBadge, ratingBar, tvSubtitle, tvPriceLabel and separatorView.
+        // headerLayout, tvName, rcRate, tvRcRate, tvPriceLabel and separatorView.
         sViewsWithIds.put(2131297927, 3);
         sViewsWithIds.put(R.id.tv_snap, 4);
         sViewsWithIds.put(R.id.iv_pic, 5);
@@ -118,7 +118,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
     @android.support.annotation.NonNull
     public final CollapsingToolbarLayout mainCollapsing;
     @android.support.annotation.NonNull
-    public final RatingBar ratingBar;
+    public final RatingBar rcRate;
     @android.support.annotation.NonNull
     public final RelativeLayout headerLayout;
     @android.support.annotation.NonNull
@@ -160,7 +160,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
     @android.support.annotation.NonNull
     public final TextView tvMyCoach;
     @android.support.annotation.NonNull
-    public final TextView tvBadge;
+    public final TextView tvName;
     @android.support.annotation.NonNull
     public final TextView tvNewStu;
     @android.support.annotation.NonNull
@@ -168,7 +168,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
     @android.support.annotation.NonNull
     public final TextView tvNumAndWeight;
     @android.support.annotation.NonNull
-    public final TextView tvSubtitle;
+    public final TextView tvRcRate;
     @android.support.annotation.NonNull
     public final TextView tvReducedFatPeriod;
     @android.support.annotation.NonNull
@@ -219,7 +219,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
         // Clears the layout tag from the root once it has been mapped. setRootTag then attaches
         // this binding to the root view.
         this.rootLayout.setTag(null);
-        this.ratingBar = (RatingBar) bindings[8];
+        this.rcRate = (RatingBar) bindings[8];
         this.headerLayout = (RelativeLayout) bindings[3];
         this.rlMyCoach = (RelativeLayout) bindings[22];
         this.rltApplyCoachQualification = (RelativeLayout) bindings[18];
@@ -240,11 +240,11 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
         this.tvPriceLabel = (TextView) bindings[11];
         this.tvLaunchActivity = (TextView) bindings[12];
         this.tvMyCoach = (TextView) bindings[23];
-        this.tvBadge = (TextView) bindings[6];
+        this.tvName = (TextView) bindings[6];
         this.tvNewStu = (TextView) bindings[16];
         this.tvNoData = (TextView) bindings[43];
         this.tvNumAndWeight = (TextView) bindings[10];
-        this.tvSubtitle = (TextView) bindings[9];
+        this.tvRcRate = (TextView) bindings[9];
         this.tvReducedFatPeriod = (TextView) bindings[33];
         this.tvReducedFatPeriodLine = (TextView) bindings[34];
         this.tvShelfLife = (TextView) bindings[39];

@@ -16,6 +16,12 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import com.lansavel.lansavel.bean.BooleanResultInfo;
+import com.lansavel.lansavel.bean.HealthAssessmentReportInfo;
+import com.lansavel.lansavel.bean.HealthReportListInfo;
+import com.lansavel.lansavel.bean.KetonuriaCheckListInfo;
+import com.lansavel.lansavel.bean.PromotionIncomeInfo;
+import com.lansavel.lansavel.bean.ReduceFatRecipeListBean;
 
 /**
  * The app's server API, one method per call the screens make, on the paths of {@link ApiConfig}.
@@ -273,4 +279,15 @@ public interface ApiService {
     // EdSignTrainingOrderDetailActivity (getOrderDetail) and ChoseBankCardActivity (getBankCardList).
     @GET(ApiConfig.ticketOrderDetailPath) Observable<EdSignTainingOrderDetailInfo> getTicketOrderDetail(@Query("order_no") String orderNo);
     @GET(ApiConfig.bankListPath) Observable<EdBankCardListInfo> getBankList();
+    // The screens written for missing navigation targets.
+    @GET(ApiConfig.fatHealthReportPath) Observable<HealthReportListInfo> getHealthReport(@Query("account_id") String accountId);
+    @GET(ApiConfig.recipeIndexPath) Observable<ReduceFatRecipeListBean> getReduceFatRecipeList();
+    @FormUrlEncoded @POST(ApiConfig.upWeightPath) Observable<BooleanResultInfo> upWeight(@Field("account_id") String accountId, @Field("weight") String weight);
+    @GET(ApiConfig.urineketoneCheckListPath) Observable<KetonuriaCheckListInfo> getKetonuriaCheckList();
+    @FormUrlEncoded @POST(ApiConfig.urineketoneCreatePath) Observable<BooleanResultInfo> addKetonuriaReport(@Field("examination_time") String examinationTime, @Field("hospital") String hospital, @Field("result") String result, @Field("img[]") List<String> img);
+    @FormUrlEncoded @POST(ApiConfig.urineketoneDoEditPath) Observable<BooleanResultInfo> editKetonuriaReport(@Field("id") String id, @Field("examination_time") String examinationTime, @Field("hospital") String hospital, @Field("result") String result, @Field("img[]") List<String> img);
+    @FormUrlEncoded @POST(ApiConfig.coachApplyPath) Observable<BooleanResultInfo> applyCoach(@Field("coach_id") String coachId, @Field("content") String content);
+    @FormUrlEncoded @POST(ApiConfig.foodCorrectionPath) Observable<BooleanResultInfo> correctFood(@Field("food_id") String foodId, @Field("content") String content);
+    @GET(ApiConfig.questionnaireReportPath) Observable<HealthAssessmentReportInfo> getHealthAssessmentReport(@Query("user_id") String userId);
+    @GET(ApiConfig.userLogPath) Observable<PromotionIncomeInfo> getPromotionIncome(@Query("page") int page);
 }

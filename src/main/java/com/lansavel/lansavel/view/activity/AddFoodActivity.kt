@@ -55,8 +55,8 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         unitData = intent.getSerializableExtra("data") as Array<FoodDetailInfo.DataBean.UnitTypeBean>
 
         binding.rvChoseDate.layoutManager = MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false).apply {
-            setCenterItem(true)
-            setSpeedDp(0.12f)
+            setChangeScroll(true)
+            setSpeed(0.12f)
         }
         binding.rvChoseDate.adapter = RvLayoutAdapter<String>(R.layout.item_recycleview_text_wrap, dateList) { holder, date, pos ->
             holder.findViewById<TextView>(R.id.tv_text).text = if (pos == 7) "今天" else date
@@ -75,7 +75,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         }
 
         binding.rvChoseMeal.layoutManager = MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false).apply {
-            setCenterItem(true)
+            setChangeScroll(true)
         }
         binding.rvChoseMeal.adapter = RvLayoutAdapter<FoodMealInfo.DataBean>(R.layout.item_recycleview_text_wrap, mealList) { holder, mealBean, pos ->
             holder.findViewById<TextView>(R.id.tv_text).text = mealBean.name

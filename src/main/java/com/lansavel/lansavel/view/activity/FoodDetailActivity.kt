@@ -101,7 +101,7 @@ class FoodDetailActivity : BaseActivity<ActivityFoodDetailBinding>() {
                     hideLoading()
 
                 }, {
-                    it.handleError(this)
+                    handleError(it, this)
                     hideLoading()
                 })
 
@@ -258,7 +258,7 @@ class FoodDetailActivity : BaseActivity<ActivityFoodDetailBinding>() {
 
                     onData(it.toString())
                 }, {
-                    it.handleError(this)
+                    handleError(it, this)
                 })
     }
 

@@ -87,7 +87,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
             val now = TimeUtil.getNowDateShort()
             if (now != currentDate) {
                 // The calendar is moved back to today only when the shown date actually changes.
-                popView.my_calender.setToday()
+                popView.my_calender.scrollToToday()
                 binding.tvTime.text = now
                 getData(null)
             }

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.TextView
 import com.lansavel.lansavel.R
-import com.lansavel.lansavel.adapter.KtRvAdapter
+import com.lansavel.lansavel.adapter.RvLayoutAdapter as KtRvAdapter
 import com.lansavel.lansavel.base.BaseActivity
 import com.lansavel.lansavel.bean.NoticeSysBean
 import com.lansavel.lansavel.databinding.ActivityNoticeBinding

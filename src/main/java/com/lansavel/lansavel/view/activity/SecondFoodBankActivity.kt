@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lansavel.lansavel.R
-import com.lansavel.lansavel.adapter.CommonRecyclerAdapter
+import com.lansavel.lansavel.adapter.RvLayoutAdapter as CommonRecyclerAdapter
 import com.lansavel.lansavel.base.BaseActivity
 import com.lansavel.lansavel.bean.FoodListInfo
 import com.lansavel.lansavel.databinding.ActivitySecondFoodBankBinding

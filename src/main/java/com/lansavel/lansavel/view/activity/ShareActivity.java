@@ -68,7 +68,7 @@ public class ShareActivity extends BaseActivity<ActivityShareBinding> {
                 startActivity(new Intent(this, ReducedFatCourseActivity.class));
                 break;
             case R.id.iv_health_data:  //最新健康数据
-                startActivity(new Intent(this, RecentHealthDataActivity.class));
+                startActivity(new Intent(this, CoreDataAnalysisActivity.class));
                 break;
             default:
                 break;

@@ -380,7 +380,7 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
         // activity.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.show(this, getFragmentManager());
+            dialog.show(this, getSupportFragmentManager());
 
             dialog.setup(1, "温馨提示", "确定结束观看?", "取消", "确定");
             dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {

@@ -47,6 +47,10 @@ public class RatingBar extends View {
         fullPaint.setColor(Color.parseColor("#FFB400"));
     }
 
+    public float getStar() {
+        return rating;
+    }
+
     public void setStar(float rating) {
         this.rating = Math.max(0, Math.min(STAR_COUNT, rating));
         invalidate();

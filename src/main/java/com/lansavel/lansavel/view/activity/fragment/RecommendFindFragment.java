@@ -261,7 +261,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                                 // lastPage is only updated when a response has rows. An empty
                                 // reply keeps the previous limit.
                                 lastPage = recommendFindInfo.getData().getList().getLast_page();
-                                adapter.setData(dataList);
+                                adapter.setDataList(dataList);
                             } else {//解决当前没有数据的时候展示没数据视图
                                 getBinding().rltNoData.setVisibility(View.VISIBLE);
                                 getBinding().recyclerView.setVisibility(View.GONE);

@@ -285,7 +285,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                         getBinding().rltNoData.setVisibility(View.GONE);
                         getBinding().rvList.setVisibility(View.VISIBLE);
                         lastPage = info.getData().getList().getLast_page();
-                        adapter.setData(articles);
+                        adapter.setDataList(articles);
                     }
                 } else {
                     onError2(info.getMessage());
