@@ -57,8 +57,8 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
 
         // 32-38 and 39-45 cover the two bracketed document titles in agreementText
         SpannableStringBuilder style = new SpannableStringBuilder(agreementText);
-        ForegroundColorSpan greyForegroundColorSpan = new ForegroundColorSpan(Color.parseColor(EMPTY_STRING));
-        ForegroundColorSpan yellowForegroundColorSpan = new ForegroundColorSpan(Color.parseColor(EMPTY_STRING));
+        ForegroundColorSpan greyForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        ForegroundColorSpan yellowForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFB300"));
         style.setSpan(greyForegroundColorSpan, 32, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(yellowForegroundColorSpan, 39, 45, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -87,7 +87,7 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
 
         binding.tvAgreementLink.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvAgreementLink.setText(style);
-        binding.tvAgreementLink.setHighlightColor(Color.parseColor(EMPTY_STRING));
+        binding.tvAgreementLink.setHighlightColor(Color.parseColor("#00000000"));
         setClickListeners();
     }
 

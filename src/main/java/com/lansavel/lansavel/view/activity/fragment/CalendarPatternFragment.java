@@ -198,11 +198,11 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
                                     }
                                     markDaysMap.put(buildSchemeCalendar(Integer.parseInt(markedDays.get(i).substring(0, 4)),
                                             Integer.parseInt(markedDays.get(i).substring(4, 6)),
-                                            markedDay, Color.parseColor(""), "").toString(),
+                                            markedDay, Color.parseColor("#7fd6be"), "").toString(),
                                             buildSchemeCalendar(Integer.parseInt(markedDays.get(i).substring(0, 4)),
                                                     Integer.parseInt(markedDays.get(i).substring(4, 6)),
                                                     markedDay,
-                                                    Color.parseColor(""), ""));
+                                                    Color.parseColor("#7fd6be"), ""));
 
                                 }
                                 getBinding().calendarView.setSchemeDate(markDaysMap);
