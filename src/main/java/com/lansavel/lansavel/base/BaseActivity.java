@@ -150,6 +150,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         fragmentManager = getSupportFragmentManager();
         mBinding = fragmentManager;
         mFragmentManager = fragmentManager;
+        windowManager = getWindowManager();
         AppManager.getInstance().addActivity(BaseActivity.this);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -88,7 +88,7 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
         binding.tvAgreementLink.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvAgreementLink.setText(style);
         binding.tvAgreementLink.setHighlightColor(Color.parseColor("#00000000"));
-        setClickListeners();
+        setClickListeners(binding.tvDialogCommonCancel, binding.tvDialogCommonOk);
     }
 
     @NonNull

@@ -180,6 +180,7 @@ public class Device {
                 break;
             }
             case "pick": pick(find(w[1]), Integer.parseInt(w[2])); break;
+            case "swipe": swipe(find(w[1])); break;
             case "back": back(); break;
             case "wait": waitIdle(w.length > 1 ? Long.parseLong(w[1]) : 0); break;
             case "shot": shot(w[1]); break;
@@ -337,6 +338,15 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** A swipe to the next page: a horizontal list moves by its width, a pager to its next page. */
+    private void swipe(View v) {
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(((ViewPager) v).getCurrentItem() + 1);
+        } else {
+            v.scrollBy(v.getWidth(), 0);
+        }
     }
 
     private void pick(View v, int pos) {
