@@ -315,6 +315,10 @@ class DataBinderMapper {
             case R.layout.include_rank_header:
                 return IncludeRankHeaderBinding.bind(view, bindingComponent);
             case R.layout.include_register_input:
+            case R.layout.include_register_code:
+            case R.layout.include_register_password:
+            case R.layout.include_register_email:
+            case R.layout.include_register_phone:
                 return IncludeRegisterInputBinding.bind(view, bindingComponent);
             case R.layout.include_title_manager:
                 return IncludeTitleManagerBinding.bind(view, bindingComponent);
@@ -633,6 +637,14 @@ class DataBinderMapper {
                 return R.layout.include_rank_header;
             case "layout/include_register_input_0":
                 return R.layout.include_register_input;
+            case "layout/include_register_code_0":
+                return R.layout.include_register_code;
+            case "layout/include_register_password_0":
+                return R.layout.include_register_password;
+            case "layout/include_register_email_0":
+                return R.layout.include_register_email;
+            case "layout/include_register_phone_0":
+                return R.layout.include_register_phone;
             case "layout/include_title_manager_0":
                 return R.layout.include_title_manager;
         }

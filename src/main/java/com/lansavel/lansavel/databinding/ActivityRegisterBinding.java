@@ -18,7 +18,7 @@ public class ActivityRegisterBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(14);
-        sIncludes.setIncludes(0, new String[]{"include_register_input", "include_register_input", "include_register_input", "include_register_input", "include_register_input", "base_title"}, new int[]{1, 2, 3, 4, 5, 6}, new int[]{R.layout.include_register_input, R.layout.include_register_input, R.layout.include_register_input, R.layout.include_register_input, R.layout.include_register_input, R.layout.base_title});
+        sIncludes.setIncludes(0, new String[]{"include_register_input", "include_register_code", "include_register_email", "include_register_password", "include_register_phone", "base_title"}, new int[]{1, 2, 3, 4, 5, 6}, new int[]{R.layout.include_register_input, R.layout.include_register_code, R.layout.include_register_email, R.layout.include_register_password, R.layout.include_register_phone, R.layout.base_title});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_agreement, 7);
         sViewsWithIds.put(R.id.layout_terms, 8);

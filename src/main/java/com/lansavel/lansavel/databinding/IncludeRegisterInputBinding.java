@@ -11,7 +11,11 @@ import android.widget.*;
 
 import com.lansavel.lansavel.R;
 
-/** Binding of layout/include_register_input (data binding 1.3.1 form). */
+/**
+ * Binding of layout/include_register_input (data binding 1.3.1 form), and of its variants for the
+ * code, password, e-mail and phone rows, whose action or icon view carries the id that
+ * RegisterActivity's click handler switches on.
+ */
 public class IncludeRegisterInputBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -22,6 +26,10 @@ public class IncludeRegisterInputBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.iv_icon, 1);
         sViewsWithIds.put(R.id.et_input, 2);
         sViewsWithIds.put(R.id.view_action, 3);
+        sViewsWithIds.put(R.id.img_is_error, 1);
+        sViewsWithIds.put(R.id.tv_send_code, 3);
+        sViewsWithIds.put(R.id.img_show_pass, 3);
+        sViewsWithIds.put(R.id.img_input_email_left, 3);
     }
 
     public final ImageView ivIcon;
@@ -88,7 +96,8 @@ public class IncludeRegisterInputBinding extends ViewDataBinding {
     }
 
     public static IncludeRegisterInputBinding bind(View view, DataBindingComponent bindingComponent) {
-        if (!"layout/include_register_input_0".equals(view.getTag())) {
+        String tag = String.valueOf(view.getTag());
+        if (!tag.matches("layout/include_register_(input|code|password|email|phone)_0")) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new IncludeRegisterInputBinding(bindingComponent, view);

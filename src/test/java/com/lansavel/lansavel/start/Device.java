@@ -53,6 +53,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -318,10 +319,14 @@ public class Device {
     }
 
     /** A shown view with the id name (the app's, or "android:name"), or else showing exactly that text. */
+    /** A view by id name (or shown text); "outer/inner" looks for inner inside outer. */
     private View find(String name) {
+        int slash = name.lastIndexOf('/');
+        List<View> roots = slash < 0 ? windows() : Collections.singletonList(find(name.substring(0, slash)));
+        name = name.substring(slash + 1);
         String pkg = name.startsWith("android:") ? "android" : app.getPackageName();
         int id = app.getResources().getIdentifier(name.substring(name.indexOf(':') + 1), "id", pkg);
-        for (View root : windows()) {
+        for (View root : roots) {
             View v = find(root, id, name);
             if (v != null) return v;
         }
