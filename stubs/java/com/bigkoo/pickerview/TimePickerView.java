@@ -50,6 +50,7 @@ public class TimePickerView extends BasePickerView {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                readWheels();
                 if (builder.listener != null) builder.listener.onTimeSelect(current.getTime(), v);
                 dismiss();
             }

@@ -243,7 +243,13 @@ public class RongIMClient {
         }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        deliver(new Runnable() {
+        // Like a real connection, the result arrives later on the main thread, not inside connect().
+        synchronized (RongIMClient.class) {
+            if (mainHandler == null) {
+                mainHandler = new Handler(Looper.getMainLooper());
+            }
+        }
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -251,7 +257,7 @@ public class RongIMClient {
                     callback.onSuccess(userId);
                 }
             }
-        });
+        }, CONNECT_DELAY_MS);
         notifyChange();
     }
 
@@ -910,6 +916,9 @@ public class RongIMClient {
     }
 
     /** Runs at once on the main thread, else posts to it. */
+    /** How long a connection takes to come up. */
+    private static final long CONNECT_DELAY_MS = 300;
+
     private static void deliver(Runnable r) {
         Looper main = Looper.getMainLooper();
         if (main == null || Looper.myLooper() == main) {

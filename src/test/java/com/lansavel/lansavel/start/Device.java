@@ -31,6 +31,7 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -147,11 +148,22 @@ public class Device {
     /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
     public Device launch() {
         shadowOf(app).checkActivities(true);
+        grantRequestedPermissions();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
         open(launch, -1);
         settle();
         return this;
+    }
+
+    /** The user has allowed every permission the manifest asks for, as on a set-up device. */
+    private void grantRequestedPermissions() {
+        try {
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) shadowOf(app).grantPermissions(requested);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
@@ -355,7 +367,10 @@ public class Device {
     }
 
     private void pick(View v, int pos) {
-        if (v instanceof AbsSpinner) {
+        if (v.getParent() instanceof NumberPicker) v = (View) v.getParent();
+        if (v instanceof NumberPicker) {
+            ((NumberPicker) v).setValue(pos);
+        } else if (v instanceof AbsSpinner) {
             ((AbsSpinner) v).setSelection(pos);
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
