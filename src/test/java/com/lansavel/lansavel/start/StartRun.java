@@ -20,9 +20,12 @@ import java.nio.file.Paths;
  * named by the system property start.steps, one a line ('#' starts a comment):
  * <pre>
  * tap ID            click the shown view with that id name ("android:button1" for the framework's;
- *                   a name that is no id taps the view showing exactly that text)
+ *                   a name that is no id taps the view showing exactly that text; "outer/inner"
+ *                   is the view inner inside outer)
  * type ID TEXT      set the text of a field; "$code" is the last code the backend printed
- * pick ID N         item N (from 0) of a list, RecyclerView, spinner, tab layout, pager or row
+ * pick ID N         item N (from 0) of a list, RecyclerView, spinner, tab layout, pager, row or
+ *                   number picker
+ * swipe ID          to the next page of a horizontal list or pager
  * back              the back key to the topmost window (dialog, popup, else the activity)
  * wait [MS]         advance the clock MS ms (delayed posts), then run until io work and the main
  *                   looper are idle (at most 10 s)
