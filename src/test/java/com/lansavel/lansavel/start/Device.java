@@ -405,6 +405,8 @@ public class Device {
 
     /** Saves the screen (all windows) as a PNG under start.shots (target/start-shots). */
     private void shot(String name) throws Exception {
+        // A frame passes first, so views added since the last traversal are measured and laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         View decor = current().getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(b);
