@@ -204,20 +204,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh as if the user had pulled, and calls the refresh listener. */
-    public boolean autoRefresh() {
-        if (state != NONE || !enableRefresh) return false;
-        startRefresh();
-        return true;
-    }
-
-    /** Starts loading more as if the user had pulled up, and calls the load-more listener. */
-    public boolean autoLoadMore() {
-        if (state != NONE || !enableLoadMore) return false;
-        startLoadMore();
-        return true;
-    }
-
     // ---- states ----
 
     private void startRefresh() {
