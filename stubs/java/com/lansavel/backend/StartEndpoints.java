@@ -40,18 +40,8 @@ final class StartEndpoints {
 
     static void register(BackendServer server, BackendData data) {
         final StartEndpoints e = new StartEndpoints(data);
-        server.route("GET", START_PAGES, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.startPages(r);
-            }
-        });
-        server.route("GET", CONTROL, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.control(r);
-            }
-        });
+        server.route("GET", START_PAGES, e::startPages);
+        server.route("GET", CONTROL, e::control);
         server.route("GET", SPLASH_IMAGES + "/*", new BackendServer.Endpoint() {
             @Override
             public Reply handle(Request r) throws ApiException {

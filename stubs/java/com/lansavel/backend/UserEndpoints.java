@@ -48,48 +48,13 @@ final class UserEndpoints {
 
     static void register(BackendServer server, BackendData data) {
         final UserEndpoints e = new UserEndpoints(data);
-        server.route("POST", SEND_CODE, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.sendCode(r);
-            }
-        });
-        server.route("POST", REGISTER, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.register(r);
-            }
-        });
-        server.route("POST", LOGIN, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.login(r);
-            }
-        });
-        server.route("POST", SMS_LOGIN, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.smsLogin(r);
-            }
-        });
-        server.route("GET", USER_INFO, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.userInfo(r);
-            }
-        });
-        server.route("GET", IM_TOKEN, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.imToken(r);
-            }
-        });
-        server.route("POST", PERFECT_INFO, new BackendServer.Endpoint() {
-            @Override
-            public Reply handle(Request r) throws ApiException {
-                return e.perfectInfo(r);
-            }
-        });
+        server.route("POST", SEND_CODE, e::sendCode);
+        server.route("POST", REGISTER, e::register);
+        server.route("POST", LOGIN, e::login);
+        server.route("POST", SMS_LOGIN, e::smsLogin);
+        server.route("GET", USER_INFO, e::userInfo);
+        server.route("GET", IM_TOKEN, e::imToken);
+        server.route("POST", PERFECT_INFO, e::perfectInfo);
     }
 
     /** The signed-in user of a request; refuses with code 401 without a valid session token. */
