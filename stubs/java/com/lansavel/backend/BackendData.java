@@ -23,8 +23,8 @@ import java.util.Map;
 
 /**
  * Part of the backend stand-in for the app's server: the data, in memory, seeded from one small
- * JSON file ({@code backend-seed.json}): users, splash pictures and the control info. Holds the
- * session tokens and the codes that would go by SMS. Everything is bounded; the oldest sessions
+ * JSON file ({@code backend-seed.json}): users, splash pictures, the control info and each area's
+ * tables. Holds the session tokens and the codes that would go by SMS. Everything is bounded; the oldest sessions
  * and codes give way first. All access goes through this object's lock.
  * <p>
  * The seed is found at the system property {@code backend.seed} (a file path), else as the class
@@ -109,6 +109,8 @@ public final class BackendData {
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final List<SplashPicture> splashPictures = new ArrayList<>();
     private final List<Integer> reviewVersions = new ArrayList<>();
+    /** The seed's other arrays by key: each area's rows, as JSON objects (see {@link #table}). */
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final String imSecret;
     private int nextUserId = 1;
     private int splashCounter;
@@ -197,6 +199,14 @@ public final class BackendData {
             p.start = string(o, "start");
             p.end = string(o, "end");
             splashPictures.add(p);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getValue().isJsonArray() && !e.getKey().equals("users") && !e.getKey().equals("splash_pictures")) {
+                List<JsonObject> rows = table(e.getKey());
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    rows.add(row.getAsJsonObject().deepCopy());
+                }
+            }
         }
         JsonObject control = seed.has("control") ? seed.getAsJsonObject("control") : new JsonObject();
         for (JsonElement e : array(control, "review_versions")) {
@@ -383,6 +393,26 @@ public final class BackendData {
     /** Version codes under app-store review: those hide the IM (control 1). */
     public synchronized boolean isUnderReview(int versionCode) {
         return reviewVersions.contains(versionCode);
+    }
+
+    // ------------------------------------------------------------------ tables
+
+    /**
+     * The rows of the table the seed names by this key (an empty table when it has none), live:
+     * read and change them only inside {@code synchronized (data)}. Each area's endpoints keep their
+     * data here, a row per stored item, its fields in snake_case as the seed writes them.
+     */
+    public synchronized List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The next free "id" of a table: one above the largest stored. */
+    public synchronized int nextId(String name) {
+        int max = 0;
+        for (JsonObject row : table(name)) {
+            max = Math.max(max, integer(row, "id", 0));
+        }
+        return max + 1;
     }
 
     // ------------------------------------------------------------------ helpers

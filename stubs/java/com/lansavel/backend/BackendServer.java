@@ -125,6 +125,19 @@ public class BackendServer {
         this.data = data;
         UserEndpoints.register(this, data);
         StartEndpoints.register(this, data);
+        MainEndpoints.register(this, data);
+        ScaleEndpoints.register(this, data);
+        HealthEndpoints.register(this, data);
+        PlanEndpoints.register(this, data);
+        CourseEndpoints.register(this, data);
+        TrainingEndpoints.register(this, data);
+        ShopEndpoints.register(this, data);
+        CoachEndpoints.register(this, data);
+        ImEndpoints.register(this, data);
+        MineEndpoints.register(this, data);
+        WalletEndpoints.register(this, data);
+        ActivityEndpoints.register(this, data);
+        ArticleEndpoints.register(this, data);
     }
 
     public BackendData data() {

@@ -177,7 +177,7 @@ public class Device {
         out.println("> " + line);
         String[] w = line.split("\\s+", 3);
         String cmd = w[0];
-        if (current() == null && !cmd.equals("print")) throw new IllegalStateException("no activity is open");
+        if (current() == null && !cmd.matches("print|restart|set")) throw new IllegalStateException("no activity is open");
         switch (cmd) {
             case "tap": find(line.substring(3).trim()).performClick(); break;
             case "type": {
@@ -198,6 +198,8 @@ public class Device {
             case "wait": waitIdle(w.length > 1 ? Long.parseLong(w[1]) : 0); break;
             case "shot": shot(w[1]); break;
             case "print": break;
+            case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
+            case "restart": while (!stack.isEmpty()) close(stack.size() - 1); launch(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle();

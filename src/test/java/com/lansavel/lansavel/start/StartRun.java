@@ -31,6 +31,8 @@ import java.nio.file.Paths;
  *                   looper are idle (at most 10 s)
  * shot FILE.png     screenshot under target/start-shots/
  * print             only print the screen
+ * set KEY VALUE     set a system property (the stand-ins' settings)
+ * restart           close every activity and launch the launcher again, keeping what the app stored
  * </pre>
  * After the launch and each step it prints the activity, its shown texts by id, a new toast and the
  * shown dialogs. Not a unit test: the name keeps surefire from running it.
