@@ -125,6 +125,7 @@ public class BackendServer {
         this.data = data;
         UserEndpoints.register(this, data);
         StartEndpoints.register(this, data);
+        UploadEndpoints.register(this, data);
         MainEndpoints.register(this, data);
         ScaleEndpoints.register(this, data);
         HealthEndpoints.register(this, data);
@@ -146,10 +147,13 @@ public class BackendServer {
 
     /**
      * Adds an endpoint; the path may be written with or without its leading '/'. A path ending in
-     * "/*" takes every path below it (the endpoint reads {@link Request#path}).
+     * "/*" takes every path below it (the endpoint reads {@link Request#path}). One endpoint a path:
+     * a second for the same method and path is refused.
      */
     public synchronized void route(String method, String path, Endpoint endpoint) {
-        routes.put(method.toUpperCase() + " " + Request.normalizePath(path), endpoint);
+        if (routes.put(method.toUpperCase() + " " + Request.normalizePath(path), endpoint) != null) {
+            throw new IllegalStateException("two endpoints for " + method + " " + path);
+        }
     }
 
     /** Binds 127.0.0.1 on the port (0: a free one) and returns the bound port. */
