@@ -178,6 +178,7 @@ public final class BackendData {
             u.type = integer(o, "type", 1);
             u.myCoachId = integer(o, "my_coach_id", 0);
             u.referee = string(o, "referee");
+            u.unionid = string(o, "unionid");
             u.isAdmin = integer(o, "is_admin", 0);
             u.createdAt = System.currentTimeMillis();
             if (u.account().isEmpty() || users.containsKey(u.id)) {

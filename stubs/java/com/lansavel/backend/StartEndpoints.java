@@ -19,8 +19,8 @@ import java.util.zip.Deflater;
 /**
  * Part of the backend stand-in for the app's server: what the start screens ask for. The start
  * page (splash) pictures (ApiConfig.startPagesPath, bean GetSplashingPicInfo: data.images."2x",
- * data.countdown, data.clickurl), the pictures themselves (solid PNGs drawn by the stand-in under
- * /static/splash/), and the control info (ApiConfig.huaweiControlPath, bean HWControlInfo:
+ * data.countdown in milliseconds, data.clickurl), the pictures themselves (solid PNGs drawn by the
+ * stand-in under /static/splash/) and the pages they link to (/static/splash/ID.html), and the control info (ApiConfig.huaweiControlPath, bean HWControlInfo:
  * data.control, 1 hides the IM for an app version under store review).
  */
 final class StartEndpoints {
@@ -75,7 +75,8 @@ final class StartEndpoints {
         out.addProperty("id", p.id);
         out.addProperty("title", p.title);
         out.add("images", images);
-        out.addProperty("countdown", p.countdown);
+        // Seconds in the seed; AdvertisingPageActivity hands the value to setTimeMillis.
+        out.addProperty("countdown", p.countdown * 1000);
         out.addProperty("clickurl", p.clickurl.startsWith("/") ? r.origin() + p.clickurl : p.clickurl);
         return Reply.ok("请求成功", out);
     }
@@ -91,13 +92,19 @@ final class StartEndpoints {
         return Reply.ok("请求成功", out);
     }
 
-    /** GET static/splash/ID.png: the picture, one colour (the seed's) all over. */
+    /** GET static/splash/ID.png: the picture, one colour (the seed's) all over; ID.html: its page. */
     Reply splashImage(Request r) throws ApiException {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);
-        int id = name.endsWith(".png") ? UserEndpoints.parseInt(name.substring(0, name.length() - 4), -1) : -1;
+        boolean page = name.endsWith(".html");
+        int id = name.endsWith(".png") || page ? UserEndpoints.parseInt(name.substring(0, name.lastIndexOf('.')), -1) : -1;
         SplashPicture p = id < 0 ? null : data.splashPicture(id);
         if (p == null) {
             throw new ApiException(404, 404, "图片不存在");
+        }
+        if (page) {
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + p.title + "</title></head><body><h1>"
+                    + p.title + "</h1><img src=\"" + p.id + ".png\"></body></html>";
+            return Reply.bytes("text/html; charset=utf-8", html.getBytes(BackendServer.UTF8));
         }
         int rgb;
         try {

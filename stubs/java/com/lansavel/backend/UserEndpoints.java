@@ -16,9 +16,10 @@ import java.util.regex.Pattern;
 /**
  * Part of the backend stand-in for the app's server: sign-up and sign-in, the user's own record
  * and the IM token. Paths as in ApiConfig (sendCodePath, registerPath, loginPath, smsLoginPath,
- * userInfoPath, rongyunTokenPath, perfectInfoPath). Answers have the shape of the beans the
- * screens read: RegisterInfo, LoginInfo (camelCase fields), LoginInfo2 (snake_case fields),
- * GetRongYunToken, AuthCodeInfo.
+ * userInfoPath, rongyunTokenPath, perfectInfoPath, wxLoginPath, bindWxPath, setPasswordPath,
+ * sendPasswordCodePath, findPasswordPath). Answers have the shape of the beans the screens read:
+ * RegisterInfo, LoginInfo (camelCase fields), LoginInfo2 (snake_case fields), GetRongYunToken,
+ * AuthCodeInfo, BooleanResultInfo, FindPasswordInfo.
  */
 final class UserEndpoints {
 
@@ -29,6 +30,16 @@ final class UserEndpoints {
     static final String USER_INFO = "api/user/user_info";
     static final String IM_TOKEN = "api/user/get_rongyun_token";
     static final String PERFECT_INFO = "api/user/perfect_info";
+    static final String WX_LOGIN = "api/user/wxlogin";
+    static final String BIND_WX = "api/user/bind_wx";
+    static final String SET_PASSWORD = "api/user/set_password";
+    static final String PASSWORD_CODE = "api/tool/send/send_password_code";
+    static final String FIND_PASSWORD = "api/user/find_password";
+
+    /** wxlogin and bind_wx: the WeChat id is new (bind a phone), no password yet, no profile yet. */
+    static final int CODE_WX_NEW = 101;
+    static final int CODE_NO_PASSWORD = 102;
+    static final int CODE_NO_PROFILE = 103;
 
     /** The app's code types: 1 register, 2 WeChat binding, 3 password reset, 4 sign-in, 5 pay password. */
     static final int TYPE_REGISTER = 1;
@@ -55,6 +66,11 @@ final class UserEndpoints {
         server.route("GET", USER_INFO, e::userInfo);
         server.route("GET", IM_TOKEN, e::imToken);
         server.route("POST", PERFECT_INFO, e::perfectInfo);
+        server.route("POST", WX_LOGIN, e::wxLogin);
+        server.route("POST", BIND_WX, e::bindWx);
+        server.route("POST", SET_PASSWORD, e::setPassword);
+        server.route("POST", PASSWORD_CODE, e::passwordCode);
+        server.route("POST", FIND_PASSWORD, e::findPassword);
     }
 
     /** The signed-in user of a request; refuses with code 401 without a valid session token. */
@@ -294,6 +310,135 @@ final class UserEndpoints {
             }
         }
         return Reply.ok("保存成功", loginInfo(me, r.token()));
+    }
+
+    /**
+     * POST wxlogin: unionid. The user bound to that WeChat id signs in (LoginInfo); one without a
+     * password yet gets code 102 and one without a profile 103, each with a session token as the
+     * message (as LoginActivity reads it); an unknown WeChat id gets 101 (bind a phone first).
+     */
+    Reply wxLogin(Request r) throws ApiException {
+        String unionid = r.text("unionid");
+        if (unionid.isEmpty()) {
+            throw fail("微信授权信息为空");
+        }
+        User u = findByUnionid(unionid);
+        if (u == null) {
+            throw new ApiException(CODE_WX_NEW, "该微信未绑定账号，请绑定手机号");
+        }
+        return wxSignIn(u);
+    }
+
+    /**
+     * POST bind_wx: unionid, head_url, nick_name, gender, name (the phone number), code (sent with
+     * type 2). Binds the WeChat id to the account of that phone, or to a new account made for it
+     * (without a password: code 102), and signs in as wxlogin does.
+     */
+    Reply bindWx(Request r) throws ApiException {
+        String unionid = r.text("unionid");
+        String mobile = r.text("name");
+        if (unionid.isEmpty()) {
+            throw fail("微信授权信息为空");
+        }
+        if (!MOBILE.matcher(mobile).matches()) {
+            throw fail(mobile.isEmpty() ? "手机号不能为空" : "手机号格式不正确");
+        }
+        if (r.text("code").isEmpty()) {
+            throw fail("验证码不能为空");
+        }
+        if (findByUnionid(unionid) != null) {
+            throw fail("该微信已绑定其他账号");
+        }
+        User existing = data.findByMobile(mobile);
+        if (existing != null && !existing.unionid.isEmpty()) {
+            throw fail("该手机号已绑定其他微信");
+        }
+        String wrong = data.useCode(mobile, TYPE_BIND, r.text("code"));
+        if (wrong != null) {
+            throw fail(wrong);
+        }
+        User u;
+        synchronized (data) {
+            u = existing;
+            if (u == null) {
+                u = data.addUser(mobile, "", null);
+                if (u == null) {
+                    throw fail("注册人数已满");
+                }
+                u.passwordHash = ""; // no password until set_password: none matches
+                u.nickName = r.text("nick_name").isEmpty() ? defaultNickName(u) : r.text("nick_name");
+                u.headUrl = r.text("head_url");
+                int gender = parseInt(r.text("gender"), 0);
+                u.gender = gender == 1 || gender == 2 ? gender : 0;
+            }
+            u.unionid = unionid;
+        }
+        return wxSignIn(u);
+    }
+
+    private Reply wxSignIn(User u) throws ApiException {
+        String session = data.newSession(u);
+        if (u.passwordHash.isEmpty()) {
+            throw new ApiException(CODE_NO_PASSWORD, session);
+        }
+        if (u.height == 0 || age(u.birthday) < 5) {
+            throw new ApiException(CODE_NO_PROFILE, session);
+        }
+        return Reply.ok("登录成功", loginInfo(u, session));
+    }
+
+    /** POST set_password: password. Sets the signed-in user's password; answers data true. */
+    Reply setPassword(Request r) throws ApiException {
+        User me = requireUser(data, r);
+        String password = r.param("password") == null ? "" : r.param("password");
+        checkNewPassword(password);
+        data.setPassword(me, password);
+        return Reply.ok("设置密码成功", new JsonPrimitive(true));
+    }
+
+    /** POST send_password_code: mobile (the phone number or e-mail address), type 3. */
+    Reply passwordCode(Request r) throws ApiException {
+        String account = r.text("mobile");
+        if (parseInt(r.text("type"), -1) != TYPE_FIND_PASSWORD) {
+            throw fail("验证码类型错误");
+        }
+        checkAccount(account.contains("@") ? "" : account, account.contains("@") ? account : "");
+        if (data.findByAccount(account) == null) {
+            throw fail("该账号未注册，请先注册");
+        }
+        String code = data.newCode(account, TYPE_FIND_PASSWORD);
+        System.out.println((account.contains("@") ? "Email" : "SMS") + " code for " + account + ": " + code);
+        System.out.flush();
+        return Reply.ok("验证码发送成功", null);
+    }
+
+    /** POST find_password: mobile (the account), password, re_password, code (sent with type 3). */
+    Reply findPassword(Request r) throws ApiException {
+        String account = r.text("mobile");
+        String password = r.param("password") == null ? "" : r.param("password");
+        User u = data.findByAccount(account);
+        if (u == null) {
+            throw fail("该账号未注册，请先注册");
+        }
+        if (!password.equals(r.param("re_password"))) {
+            throw fail("两次密码不一致");
+        }
+        checkNewPassword(password);
+        String wrong = data.useCode(u.account(), TYPE_FIND_PASSWORD, r.text("code"));
+        if (wrong != null) {
+            throw fail(wrong);
+        }
+        data.setPassword(u, password);
+        return Reply.ok("密码重置成功", null);
+    }
+
+    private User findByUnionid(String unionid) {
+        for (User u : data.users()) {
+            if (unionid.equals(u.unionid)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ shapes
