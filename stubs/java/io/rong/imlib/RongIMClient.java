@@ -1,8 +1,9 @@
 /**
  * Stand-in for RongCloud IMLib's RongIMClient (not served): an in-memory IM client. There is no
- * server: {@link #connect} accepts any non-empty token and signs in as the user id taken from it
- * (the system property {@code rong.user_id} when set, else what follows the token's last ':', else
- * the whole token); an empty token fails with {@link ConnectionErrorCode#RC_CONN_TOKEN_INCORRECT}.
+ * server: {@link #connect} accepts a token of the IM form ("...:USERID", as the backend stand-in
+ * issues them) and signs in as the user id taken from it (the system property {@code rong.user_id}
+ * when set, else what follows the token's last ':'); any other token (empty, or the app's session
+ * token) fails with {@link ConnectionErrorCode#RC_CONN_TOKEN_INCORRECT}.
  * Each signed-in user has their own store (kept for the life of the process) of messages,
  * conversations with unread counts, notification settings and quiet hours. Sent messages are
  * stored and reported sent; {@link #insertIncomingMessage} is how a message from someone else
@@ -271,7 +272,7 @@ public class RongIMClient {
         if (colon >= 0 && colon < t.length() - 1) {
             return t.substring(colon + 1);
         }
-        return t;
+        return "";
     }
 
     /** Signs out: the current user is forgotten (their store stays for a later sign-in). */
