@@ -8,6 +8,7 @@ import com.lansavel.lansavel.httplib.RetrofitHelper;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.rongyun.RongImManager;
 import com.lansavel.lansavel.utils.AppContext;
+import com.lansavel.lansavel.utils.AppManager;
 import com.lansavel.lansavel.utils.PrefsStore;
 
 import io.rong.imkit.RongIM;
@@ -29,6 +30,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        registerActivityLifecycleCallbacks(AppManager.getInstance());
         context = getApplicationContext();
         appContext = context;
         if (!PrefsStore.isFirstLogin()) {

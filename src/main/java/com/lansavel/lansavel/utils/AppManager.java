@@ -1,6 +1,8 @@
 package com.lansavel.lansavel.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -8,9 +10,10 @@ import java.util.List;
 
 /**
  * The stack of open activities: BaseActivity adds each one when it is created and removes it when
- * it is destroyed. Finishing by class name, all but one class, or all; exitApp finishes them all.
+ * it is destroyed; as the application's lifecycle callbacks it also hears of the others (StartActivity).
+ * Finishing by class name, all but one class, or all; exitApp finishes them all.
  */
-public class AppManager {
+public class AppManager implements Application.ActivityLifecycleCallbacks {
     private static final AppManager INSTANCE = new AppManager();
 
     private final List<Activity> activities = new ArrayList<>();
@@ -67,6 +70,14 @@ public class AppManager {
             finish(open.get(i));
         }
     }
+
+    @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { addActivity(activity); }
+    @Override public void onActivityStarted(Activity activity) { }
+    @Override public void onActivityResumed(Activity activity) { }
+    @Override public void onActivityPaused(Activity activity) { }
+    @Override public void onActivityStopped(Activity activity) { }
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+    @Override public void onActivityDestroyed(Activity activity) { removeActivity(activity); }
 
     /** Leaves the app: every open activity is finished. */
     public void exitApp() {
