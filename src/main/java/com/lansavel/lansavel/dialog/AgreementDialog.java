@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseDialogFragment;
 import com.lansavel.lansavel.databinding.DialogAgreementAlertBinding;
@@ -68,7 +70,7 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, ShoubaWebActivity.class);
                 intent.putExtra("title", EMPTY_STRING);
-                intent.putExtra("url", "https://api.slimapp.example/user/agreement");
+                intent.putExtra("url", Uri.withAppendedPath(Uri.parse(MyApplication.apiHost()), "user/agreement").toString());
                 startActivity(intent);
             }
         };
@@ -77,7 +79,7 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(context, ShoubaWebActivity.class);
                 intent.putExtra("title", EMPTY_STRING);
-                intent.putExtra("url", "https://api.slimapp.example/privacy");
+                intent.putExtra("url", Uri.withAppendedPath(Uri.parse(MyApplication.apiHost()), "privacy").toString());
                 startActivity(intent);
             }
         };
