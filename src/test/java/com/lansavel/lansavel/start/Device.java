@@ -179,7 +179,7 @@ public class Device {
         String cmd = w[0];
         if (current() == null && !cmd.matches("print|restart|set")) throw new IllegalStateException("no activity is open");
         switch (cmd) {
-            case "tap": find(line.substring(3).trim()).performClick(); break;
+            case "tap": if (!tapLink(line.substring(3).trim())) find(line.substring(3).trim()).performClick(); break;
             case "type": {
                 View v = find(w[1]);
                 if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " is not a text field");
@@ -357,6 +357,20 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** "tap TEXTVIEW/WORDS": the link (ClickableSpan) over those words of the text view, if it has one. */
+    private boolean tapLink(String name) {
+        int slash = name.lastIndexOf('/');
+        if (slash <= 0) return false;
+        View v = find(name.substring(0, slash));
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned)) return false;
+        android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+        int at = text.toString().indexOf(name.substring(slash + 1));
+        android.text.style.ClickableSpan[] links = at < 0 ? new android.text.style.ClickableSpan[0] : text.getSpans(at, at + name.length() - slash - 1, android.text.style.ClickableSpan.class);
+        if (links.length == 0) return false;
+        links[0].onClick(v);
+        return true;
     }
 
     /** A swipe to the next page: a horizontal list moves by its width, a pager to its next page. */
