@@ -109,12 +109,13 @@ final class UserEndpoints {
         if ((type == TYPE_LOGIN || type == TYPE_FIND_PASSWORD) && existing == null) {
             throw fail("该账号未注册，请先注册");
         }
+        return deliverCode(account, type);
+    }
+
+    /** Makes a code for the account and type and prints it where the SMS or e-mail would go. */
+    private Reply deliverCode(String account, int type) {
         String code = data.newCode(account, type);
-        if (mobile.isEmpty()) {
-            System.out.println("Email code for " + account + ": " + code);
-        } else {
-            System.out.println("SMS code for " + account + ": " + code);
-        }
+        System.out.println((account.contains("@") ? "Email" : "SMS") + " code for " + account + ": " + code);
         System.out.flush();
         return Reply.ok("验证码发送成功", null);
     }
@@ -378,11 +379,13 @@ final class UserEndpoints {
 
     private Reply wxSignIn(User u) throws ApiException {
         String session = data.newSession(u);
-        if (u.passwordHash.isEmpty()) {
-            throw new ApiException(CODE_NO_PASSWORD, session);
-        }
-        if (u.height == 0 || age(u.birthday) < 5) {
-            throw new ApiException(CODE_NO_PROFILE, session);
+        synchronized (data) {
+            if (u.passwordHash.isEmpty()) {
+                throw new ApiException(CODE_NO_PASSWORD, session);
+            }
+            if (u.height == 0 || age(u.birthday) < 5) {
+                throw new ApiException(CODE_NO_PROFILE, session);
+            }
         }
         return Reply.ok("登录成功", loginInfo(u, session));
     }
@@ -406,10 +409,7 @@ final class UserEndpoints {
         if (data.findByAccount(account) == null) {
             throw fail("该账号未注册，请先注册");
         }
-        String code = data.newCode(account, TYPE_FIND_PASSWORD);
-        System.out.println((account.contains("@") ? "Email" : "SMS") + " code for " + account + ": " + code);
-        System.out.flush();
-        return Reply.ok("验证码发送成功", null);
+        return deliverCode(account, TYPE_FIND_PASSWORD);
     }
 
     /** POST find_password: mobile (the account), password, re_password, code (sent with type 3). */
@@ -433,12 +433,14 @@ final class UserEndpoints {
     }
 
     private User findByUnionid(String unionid) {
-        for (User u : data.users()) {
-            if (unionid.equals(u.unionid)) {
-                return u;
+        synchronized (data) {
+            for (User u : data.users()) {
+                if (unionid.equals(u.unionid)) {
+                    return u;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     // ------------------------------------------------------------------ shapes
