@@ -123,6 +123,7 @@ public class SignInJobsTest {
         try {
             s.to("shot splash-ad.png");
             assertEquals(AdvertisingPageActivity.class, s.screen());
+            assertTrue(s.device.current().getIntent().getStringExtra("img").startsWith(backend.baseUrl() + "static/splash/"));
             assertEquals(164f, PrefsStore.getHeight(), 0f);
             // The session token the app stored was refused, the IM token fetched instead.
             assertEquals("2", RongIMClient.getInstance().getCurrentUserId());
