@@ -163,7 +163,7 @@ public interface ApiService {
     @FormUrlEncoded @POST(ApiConfig.applyActivityPath) Observable<GetPayStyleInfo> getPayStyleInfoOther(@Field("activity_id") String activityId);
     @GET(ApiConfig.getAccountPath) Observable<GetPhoneByIdBean> getPhoneById(@Query("user_id") String userId);
     @GET(ApiConfig.questionnaireHaveReportPath) Observable<QuestionHaveReportInfo> getQuestionHaveReport();
-    @GET(ApiConfig.recipeDetailPath) Observable<RecipeDetailBean> getRecipeDetail(@Query("id") String id);
+    @GET(ApiConfig.recipeFoodDetailPath) Observable<RecipeDetailBean> getRecipeDetail(@Query("id") String id);
     @GET(ApiConfig.discoverPostsPath) Observable<RecommendFindInfo> getRecommendFindList(@Query("cate_id") String cateId, @Query("page") int page);
     @GET(ApiConfig.recipeDetailPath) Observable<ReduceFatRecipeDetailBean> getReduceFatRecipeDetail(@Query("id") String id);
     @GET(ApiConfig.fatReducePath) Observable<GetUserReduceFatSuccessBean> getReduceFatSuccess(@Query("account_id") String accountId);

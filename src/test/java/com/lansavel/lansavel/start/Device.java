@@ -391,6 +391,8 @@ public class Device {
             ((TabLayout) v).getTabAt(pos).select();
         } else if (v instanceof ViewPager) {
             ((ViewPager) v).setCurrentItem(pos);
+        } else if (v instanceof android.widget.SeekBar) {
+            ((android.widget.SeekBar) v).setProgress(pos);
         } else if (v instanceof ViewGroup) {
             ((ViewGroup) v).getChildAt(pos).performClick();
         } else {

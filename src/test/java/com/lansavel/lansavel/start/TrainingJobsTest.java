@@ -84,4 +84,25 @@ public class TrainingJobsTest {
         assertEquals(QrCodeBigImgDisplayPageActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("tv_qr_code: 未使用"));
     }
+
+    static void signIn(Device device, String account, String password) throws Exception {
+        for (String line : new String[]{"tap tv_dialog_common_ok", "wait", "swipe rv_splash", "swipe rv_splash", "swipe rv_splash",
+                "tap rlt_login_app", "wait", "type et_account " + account, "type et_password " + password, "tap tv_login_into",
+                "wait", "wait 500"}) {
+            device.play(line);
+        }
+    }
+
+    @Test
+    public void moreTicketsThanTheSessionAllowsAreRefusedByTheScreen() throws Exception {
+        int before = ordersOf(3).size();
+        Device device = new Device().launch();
+        signIn(device, "13800000003", "demo123");
+        for (String line : new String[]{"pick rv_util_menu 6", "wait", "tap layout_course_list", "wait", "tap tv_buy_course", "wait",
+                "type et_count 6", "tap tv_sign_up", "wait"}) {
+            device.play(line);
+        }
+        assertEquals("最大购买数量为5", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ordersOf(3).size());
+    }
 }

@@ -42,8 +42,8 @@ public class RxSchedulers {
         return applySchedulers();
     }
 
-    /** Work and result both stay on the io scheduler. */
+    /** Work on the io scheduler; the result on the main thread, where its caller updates views. */
     public static <T> ObservableTransformer<T, T> io() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,0 +1,98 @@
+package com.lansavel.lansavel.start;
+
+import com.google.gson.JsonObject;
+import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.view.activity.FoodHistoryActivity;
+import com.lansavel.lansavel.view.activity.LookReducedFatRecipeDetailActivity;
+import com.lansavel.lansavel.view.activity.ReducedFatPlanActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Area A5: the reduce-fat plan, recipes and the food bank, played through the start's device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlanJobsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Device.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static List<JsonObject> rows(String table, int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (backend.data()) {
+            for (JsonObject o : backend.data().table(table)) {
+                if (o.get("user_id").getAsInt() == userId) out.add(o.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void planIsShownChangedAndReset() throws Exception {
+        Device device = TrainingJobsTest.playFile("/start/a5-plan.txt");
+        List<JsonObject> plans = rows("reduce_plans", 2);
+        assertEquals(1, plans.size());
+        assertEquals(30, plans.get(0).get("target_time").getAsInt());
+        assertEquals("61.5", plans.get(0).get("first_weight").getAsString());
+        assertEquals(ReducedFatPlanActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("61.5kg"));
+    }
+
+    @Test
+    public void recipePlansAndTheRecipeOfTheDay() throws Exception {
+        Device device = TrainingJobsTest.playFile("/start/a5-recipes.txt");
+        assertEquals(LookReducedFatRecipeDetailActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("鸡胸肉"));
+    }
+
+    @Test
+    public void foodBankDetailCollectCorrectCompareLogAndHistory() throws Exception {
+        int before = rows("food_records", 2).size();
+        Device device = TrainingJobsTest.playFile("/start/a5-food.txt");
+        List<JsonObject> records = rows("food_records", 2);
+        assertEquals(before + 1, records.size());
+        JsonObject added = records.get(records.size() - 1);
+        assertEquals(3, added.get("food_id").getAsInt());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), added.get("date").getAsString());
+        assertEquals(2, rows("food_collections", 2).size());
+        assertEquals(1, rows("food_corrections", 2).size());
+        assertEquals(FoodHistoryActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("鸡蛋"));
+    }
+
+    @Test
+    public void collectingAgainUncollects() throws Exception {
+        Device device = new Device().launch();
+        TrainingJobsTest.signIn(device, "13800000003", "demo123");
+        for (String line : new String[]{"pick rv_util_menu 5", "wait", "pick rv_food_classify 2", "wait", "pick rv_food 0", "wait",
+                "tap tv_collect_food", "wait"}) {
+            device.play(line);
+        }
+        assertEquals(1, rows("food_collections", 3).size());
+        device.play("tap tv_collect_food");
+        device.play("wait");
+        assertEquals(0, rows("food_collections", 3).size());
+    }
+}
