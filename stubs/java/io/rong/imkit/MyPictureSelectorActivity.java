@@ -4,7 +4,8 @@
  * them as an {@code ArrayList<Uri>} in {@link Intent#EXTRA_RETURN_RESULT} with RESULT_OK.
  * Extras read: {@code editheaad} (true: one picture, e.g. an avatar) and {@code imgMaxNumber}
  * (how many more may be picked; default 9). {@code sendName}, {@code isSelect} and
- * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here.
+ * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here. Where no picker is
+ * installed, the system property {@code picker.file} names the picture it answers with (a copy of it).
  */
 package io.rong.imkit;
 
@@ -36,6 +37,17 @@ public class MyPictureSelectorActivity extends FragmentActivity {
         try {
             startActivityForResult(pick, REQUEST_PICK);
         } catch (ActivityNotFoundException e) {
+            String file = System.getProperty("picker.file"); // with no picker installed (the start), the picture to answer with
+            if (file != null) {
+                java.io.File copy = new java.io.File(getCacheDir(), "picked_" + new java.io.File(file).getName()); // the app may delete what it is given
+                try {
+                    java.nio.file.Files.copy(new java.io.File(file).toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    onActivityResult(REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy.getAbsoluteFile())));
+                    return;
+                } catch (java.io.IOException io) {
+                    Log.w(TAG, "can't copy " + file, io);
+                }
+            }
             Log.w(TAG, "no picture picker", e);
             setResult(Activity.RESULT_CANCELED);
             finish();
