@@ -1,0 +1,108 @@
+package com.lansavel.lansavel.start;
+
+import com.google.gson.JsonObject;
+import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.view.activity.PayGoodsCostActivity;
+import com.lansavel.lansavel.view.activity.QrCodeBigImgDisplayPageActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Area A7: offline training sign-up and ticket orders, played through the start's device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrainingJobsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Device.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    static Device playFile(String resource) throws Exception {
+        Device device = new Device().launch();
+        try (BufferedReader steps = new BufferedReader(new InputStreamReader(
+                TrainingJobsTest.class.getResourceAsStream(resource), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = steps.readLine()) != null) {
+                device.play(line);
+            }
+        }
+        return device;
+    }
+
+    private static List<JsonObject> ordersOf(int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (backend.data()) {
+            for (JsonObject o : backend.data().table("ticket_orders")) {
+                if (o.get("user_id").getAsInt() == userId) out.add(o.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void signUpForASessionStoresAnUnpaidOrder() throws Exception {
+        int before = ordersOf(2).size();
+        Device device = playFile("/start/a7-training.txt");
+        List<JsonObject> orders = ordersOf(2);
+        assertEquals(before + 1, orders.size());
+        JsonObject order = orders.get(orders.size() - 1);
+        assertEquals(1, order.get("ticket_id").getAsInt());
+        assertEquals(2, order.get("num").getAsInt());
+        assertEquals("小悦", order.get("name").getAsString());
+        assertEquals("398.00", order.get("total_money").getAsString());
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(PayGoodsCostActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void myOrdersCancelDeleteAndShowTheEntryCodes() throws Exception {
+        Device device = playFile("/start/a7-orders.txt");
+        List<JsonObject> orders = ordersOf(3);
+        assertEquals(1, orders.size());
+        assertEquals("T202611020004", orders.get(0).get("order_no").getAsString());
+        assertEquals(QrCodeBigImgDisplayPageActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("tv_qr_code: 未使用"));
+    }
+
+    static void signIn(Device device, String account, String password) throws Exception {
+        for (String line : new String[]{"tap tv_dialog_common_ok", "wait", "swipe rv_splash", "swipe rv_splash", "swipe rv_splash",
+                "tap rlt_login_app", "wait", "type et_account " + account, "type et_password " + password, "tap tv_login_into",
+                "wait", "wait 500"}) {
+            device.play(line);
+        }
+    }
+
+    @Test
+    public void moreTicketsThanTheSessionAllowsAreRefusedByTheScreen() throws Exception {
+        int before = ordersOf(3).size();
+        Device device = new Device().launch();
+        signIn(device, "13800000003", "demo123");
+        for (String line : new String[]{"pick rv_util_menu 6", "wait", "tap layout_course_list", "wait", "tap tv_buy_course", "wait",
+                "type et_count 6", "tap tv_sign_up", "wait"}) {
+            device.play(line);
+        }
+        assertEquals("最大购买数量为5", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ordersOf(3).size());
+    }
+}
