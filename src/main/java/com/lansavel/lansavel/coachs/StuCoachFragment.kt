@@ -502,7 +502,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
             //立即点评
             R.id.tv_comment_now -> startActivityForResult(Intent(mActivity, ConsultingCoachActivity::class.java).putExtra("coach_id", SPUtils.getCoachId()).putExtra("tag", true), 1)
             //  聚合页面-在线咨询
-            R.id.iv_g_u ->getUserInfo(SPUtils.getCoachId())
+            R.id.iv_g_u, R.id.view_online_consult ->getUserInfo(SPUtils.getCoachId())
 
             // The tab selector states are kept mutually exclusive so they match the child fragment
             // shown.

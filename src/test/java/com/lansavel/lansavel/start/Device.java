@@ -149,6 +149,11 @@ public class Device {
     public Device launch() {
         shadowOf(app).checkActivities(true);
         grantRequestedPermissions();
+        ResolveInfo gallery = new ResolveInfo(); // the device's gallery app, see gallery()
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery";
+        gallery.activityInfo.name = "com.android.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
         open(launch, -1);
@@ -192,6 +197,7 @@ public class Device {
                 ((TextView) v).setText(text);
                 break;
             }
+            case "enter": { TextView t = (TextView) find(w[1]); t.onEditorAction(t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break; }
             case "pick": pick(find(w[1]), Integer.parseInt(w[2])); break;
             case "swipe": swipe(find(w[1])); break;
             case "back": back(); break;
@@ -257,6 +263,7 @@ public class Device {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                if (Intent.ACTION_PICK.equals(intent.getAction()) && requestCode >= 0) { gallery(intent); return; }
                 out.println("(an activity outside the app was started: " + intent + ")");
                 return;
             }
@@ -297,6 +304,33 @@ public class Device {
         launchIntents.put(c.get(), intent);
         c.setup();
         if (top != null) stack.get(stack.size() - 2).stop();
+    }
+
+    /** The device's gallery: the user picks its one photo (a one-colour PNG); the media store tells its file. */
+    private void gallery(Intent intent) {
+        File photo = new File(app.getExternalFilesDir(null), "gallery/photo.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(photo)) {
+            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            b.eraseColor(Color.rgb(70, 140, 200));
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(intent.getData().getAuthority(), new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+                android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.MediaColumns.DATA});
+                c.addRow(new Object[]{photo.getAbsolutePath()});
+                return c;
+            }
+            @Override public String getType(android.net.Uri u) { return "image/png"; }
+            @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+            @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+            @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+        out.println("(gallery: a photo was picked)");
+        shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.withAppendedPath(intent.getData(), "1")));
     }
 
     /** Destroys the activity at i; when it was on top, the one below gets its result and resumes. */

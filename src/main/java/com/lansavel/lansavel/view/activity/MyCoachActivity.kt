@@ -54,7 +54,7 @@ class MyCoachActivity : BaseActivity<ActivityMyCoachBinding>() {
     @SuppressLint("CheckResult")
     override fun getData(savedInstanceState: Bundle?) {
         showLoading()
-        RetrofitManager.getApiService(applicationContext).getCoachInfo(PrefsStore.getAccountId())
+        RetrofitManager.getApiService(applicationContext).getCoachInfo(PrefsStore.getCoachId())
             .compose(RxSchedulers.ioMain())
             .subscribe({
                 hideLoading()
@@ -84,9 +84,9 @@ class MyCoachActivity : BaseActivity<ActivityMyCoachBinding>() {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.layout_arrow_back -> finish()
-            // The coach_id extra carries the current account id, the same key used for
+            // The coach_id extra carries the own coach id, the same key used for
             // getCoachInfo.
-            R.id.rlt_evaluate -> startActivity(Intent(mContext, AllEvaluationActivity::class.java).putExtra("coach_id", PrefsStore.getAccountId()))
+            R.id.rlt_evaluate -> startActivity(Intent(mContext, AllEvaluationActivity::class.java).putExtra("coach_id", PrefsStore.getCoachId()))
         }
     }
 }

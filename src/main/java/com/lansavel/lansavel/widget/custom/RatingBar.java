@@ -11,9 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Five stars, filled up to the rating (halves show half filled). Once a rating listener is set
- * the bar is clickable and a tap or drag picks whole stars (at least one); setClickable(false)
- * makes it display only again.
+ * Five stars, filled up to the rating (halves show half filled; a layout may start it with
+ * android:rating). Once a rating listener is set, or the layout makes it clickable, the bar is
+ * clickable and a tap or drag picks whole stars (at least one); setClickable(false) makes it
+ * display only again.
  */
 public class RatingBar extends View {
 
@@ -45,6 +46,8 @@ public class RatingBar extends View {
         starGap = starSize / 4;
         emptyPaint.setColor(Color.parseColor("#DDDDDD"));
         fullPaint.setColor(Color.parseColor("#FFB400"));
+        // The rating a layout starts the bar with (android:rating), 0 without one.
+        rating = attrs == null ? 0 : Math.max(0, Math.min(STAR_COUNT, attrs.getAttributeFloatValue("http://schemas.android.com/apk/res/android", "rating", 0)));
     }
 
     public float getStar() {
@@ -114,7 +117,7 @@ public class RatingBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isClickable() || listener == null) {
+        if (!isClickable()) {
             return super.onTouchEvent(event);
         }
         int action = event.getActionMasked();
@@ -124,7 +127,9 @@ public class RatingBar extends View {
             stars = Math.max(1, Math.min(STAR_COUNT, stars));
             if (stars != rating) {
                 setStar(stars);
-                listener.onRatingChange(stars);
+                if (listener != null) {
+                    listener.onRatingChange(stars);
+                }
             }
             if (action == MotionEvent.ACTION_DOWN) {
                 getParent().requestDisallowInterceptTouchEvent(true);
