@@ -192,9 +192,18 @@ final class CoachEndpoints {
         return Reply.ok("请求成功", out);
     }
 
-    /** GET coach/coach_student?coach_id=&page=&limit=: the coach's students (CoachStudentsInfo). */
+    /**
+     * GET coach/coach_student?coach_id=&page=&limit=: the coach's students (CoachStudentsInfo); none
+     * for no coach (coach_id empty or 0, a student's panel before a coach is bound).
+     */
     Reply coachStudents(Request r) throws ApiException {
         UserEndpoints.requireUser(data, r);
+        if (UserEndpoints.parseInt(r.text("coach_id"), 0) == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("allPage", 1);
+            none.add("list", new JsonArray());
+            return Reply.ok("请求成功", none);
+        }
         User coach = coach(r.text("coach_id"));
         synchronized (data) {
             return Reply.ok("请求成功", studentPage(coach, pageOf(r), limitOf(r)));
