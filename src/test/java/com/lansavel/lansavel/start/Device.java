@@ -198,6 +198,7 @@ public class Device {
             case "wait": waitIdle(w.length > 1 ? Long.parseLong(w[1]) : 0); break;
             case "shot": shot(w[1]); break;
             case "print": break;
+            case "open": current().startActivity(new Intent(current(), Class.forName(w[1].startsWith(".") ? app.getPackageName() + w[1] : w[1]))); break;
             case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
             case "restart": while (!stack.isEmpty()) close(stack.size() - 1); launch(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);

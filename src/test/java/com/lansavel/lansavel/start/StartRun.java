@@ -31,6 +31,7 @@ import java.nio.file.Paths;
  *                   looper are idle (at most 10 s)
  * shot FILE.png     screenshot under target/start-shots/
  * print             only print the screen
+ * open .CLASS       the top activity starts that activity of the app (a screen no navigation reaches)
  * set KEY VALUE     set a system property (the stand-ins' settings)
  * restart           close every activity and launch the launcher again, keeping what the app stored
  * </pre>
