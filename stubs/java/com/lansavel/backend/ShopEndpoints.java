@@ -477,8 +477,8 @@ final class ShopEndpoints {
     }
 
     /**
-     * POST confirm/confirm: goods, address_id, message: stores an unpaid order, takes its goods out
-     * of the cart and takes the points it costs. Answers order_no, all_money, all_score and my_score
+     * POST confirm/confirm: goods, address_id, message: stores an unpaid order (a points-only one
+     * is paid at once) and takes the points it costs; the cart changes only by its own calls. Answers order_no, all_money, all_score and my_score
      * (the points the order drew on).
      */
     Reply confirm(Request r) throws ApiException {
@@ -534,12 +534,6 @@ final class ShopEndpoints {
             data.table("shop_orders").add(order);
             if (score > 0) {
                 logPoints(u.id, "兑换订单" + orderNo, -score);
-            }
-            for (Iterator<JsonObject> it = data.table("shop_cart").iterator(); it.hasNext(); ) {
-                JsonObject row = it.next();
-                if (num(row, "user_id") == u.id && ordered.containsKey(goods(num(row, "goods_id")))) {
-                    it.remove();
-                }
             }
             JsonObject out = payInfo(order);
             out.addProperty("my_score", held);
@@ -894,9 +888,9 @@ final class ShopEndpoints {
         String status = r.text("status");
         JsonArray all = new JsonArray();
         synchronized (data) {
-            List<JsonObject> orders = data.table("shop_orders");
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                JsonObject o = orders.get(i);
+            List<JsonObject> orders = new ArrayList<>(data.table("shop_orders"));
+            orders.sort((a, b) -> str(b, "created_at").compareTo(str(a, "created_at")));
+            for (JsonObject o : orders) {
                 int st = num(o, "order_status");
                 if (num(o, "user_id") != u.id || (type == 1 || type == 2) && num(o, "type") != type
                         || !(status.isEmpty() || status.equals("all") || status.equals(String.valueOf(st)))) {

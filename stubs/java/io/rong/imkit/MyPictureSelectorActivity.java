@@ -4,7 +4,8 @@
  * them as an {@code ArrayList<Uri>} in {@link Intent#EXTRA_RETURN_RESULT} with RESULT_OK.
  * Extras read: {@code editheaad} (true: one picture, e.g. an avatar) and {@code imgMaxNumber}
  * (how many more may be picked; default 9). {@code sendName}, {@code isSelect} and
- * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here.
+ * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here. The setting
+ * {@code picker.images} (file paths, comma-separated) stands for the user's pick without a system picker.
  */
 package io.rong.imkit;
 
@@ -27,6 +28,16 @@ public class MyPictureSelectorActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            return;
+        }
+        String given = System.getProperty("picker.images", "");
+        if (!given.isEmpty()) { // the setting picker.images: files picked as the user would, comma-separated
+            ArrayList<Uri> picked = new ArrayList<>();
+            for (String path : given.split(",")) {
+                if (picked.size() < maxCount()) picked.add(Uri.fromFile(new java.io.File(path.trim()).getAbsoluteFile()));
+            }
+            setResult(Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, picked));
+            finish();
             return;
         }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);

@@ -23,12 +23,12 @@ public class ActivityEdIntegralCenterBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.arrow_image, 1);
         sViewsWithIds.put(R.id.empty_layout, 2);
-        sViewsWithIds.put(R.id.layout_back, 3);
+        sViewsWithIds.put(R.id.layout_arrow_back, 3);
         sViewsWithIds.put(R.id.layout_drop_down, 4);
         sViewsWithIds.put(R.id.recycler_view, 5);
         sViewsWithIds.put(R.id.refresh_layout, 6);
         sViewsWithIds.put(R.id.title_text, 7);
-        sViewsWithIds.put(R.id.tv_exchange_mall, 8);
+        sViewsWithIds.put(R.id.tv_exchange_mall_top, 8);
         sViewsWithIds.put(R.id.tv_filter, 9);
         sViewsWithIds.put(R.id.tv_my_score, 10);
         sViewsWithIds.put(R.id.tv_today_score, 11);

@@ -31,7 +31,7 @@ public class YibaoPayActivity extends BaseActivity {
         backLayout = (RelativeLayout) findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);
         webView = (WebView) findViewById(com.lansavel.lansavel.R.id.webView);
         titleView.setText("");
-        String url = getIntent().getStringExtra("");
+        String url = getIntent().getStringExtra("yibao_url");
 
         final WebSettings settings = webView.getSettings();
         // 把图片加载放在最后来加载渲染
