@@ -4,8 +4,9 @@
  * them as an {@code ArrayList<Uri>} in {@link Intent#EXTRA_RETURN_RESULT} with RESULT_OK.
  * Extras read: {@code editheaad} (true: one picture, e.g. an avatar) and {@code imgMaxNumber}
  * (how many more may be picked; default 9). {@code sendName}, {@code isSelect} and
- * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here. Where no picker is
- * installed, the system property {@code picker.file} names the picture it answers with (a copy of it).
+ * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here. The setting
+ * {@code picker.images} (file paths, comma-separated) stands for the user's pick without a system picker;
+ * it answers with copies, as the app may delete what it is given.
  */
 package io.rong.imkit;
 
@@ -30,6 +31,25 @@ public class MyPictureSelectorActivity extends FragmentActivity {
         if (savedInstanceState != null) {
             return;
         }
+        String given = System.getProperty("picker.images", "");
+        if (!given.isEmpty()) { // the setting picker.images: files picked as the user would, comma-separated
+            ArrayList<Uri> picked = new ArrayList<>();
+            for (String path : given.split(",")) {
+                if (picked.size() >= maxCount()) break;
+                java.io.File file = new java.io.File(path.trim());
+                java.io.File copy = new java.io.File(getCacheDir(), "picked_" + picked.size() + "_" + file.getName());
+                try {
+                    java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (java.io.IOException io) {
+                    Log.w(TAG, "can't copy " + file, io);
+                    continue;
+                }
+                picked.add(Uri.fromFile(copy.getAbsoluteFile()));
+            }
+            setResult(picked.isEmpty() ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, picked));
+            finish();
+            return;
+        }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.addCategory(Intent.CATEGORY_OPENABLE);
@@ -37,17 +57,6 @@ public class MyPictureSelectorActivity extends FragmentActivity {
         try {
             startActivityForResult(pick, REQUEST_PICK);
         } catch (ActivityNotFoundException e) {
-            String file = System.getProperty("picker.file"); // with no picker installed (the start), the picture to answer with
-            if (file != null) {
-                java.io.File copy = new java.io.File(getCacheDir(), "picked_" + new java.io.File(file).getName()); // the app may delete what it is given
-                try {
-                    java.nio.file.Files.copy(new java.io.File(file).toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                    onActivityResult(REQUEST_PICK, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(copy.getAbsoluteFile())));
-                    return;
-                } catch (java.io.IOException io) {
-                    Log.w(TAG, "can't copy " + file, io);
-                }
-            }
             Log.w(TAG, "no picture picker", e);
             setResult(Activity.RESULT_CANCELED);
             finish();

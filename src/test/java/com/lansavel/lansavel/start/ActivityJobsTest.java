@@ -32,7 +32,7 @@ public class ActivityJobsTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-        System.clearProperty("picker.file");
+        System.clearProperty("picker.images");
     }
 
     private static List<JsonObject> rows(String table, String key, int value) {
