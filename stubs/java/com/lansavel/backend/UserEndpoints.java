@@ -30,12 +30,13 @@ final class UserEndpoints {
     static final String IM_TOKEN = "api/user/get_rongyun_token";
     static final String PERFECT_INFO = "api/user/perfect_info";
 
-    /** The app's code types: 1 register, 2 WeChat binding, 3 password reset, 4 sign-in, 5 pay password. */
+    /** The app's code types: 1 register, 2 WeChat binding, 3 password reset, 4 sign-in, 5 pay password, 6 bank card. */
     static final int TYPE_REGISTER = 1;
     static final int TYPE_BIND = 2;
     static final int TYPE_FIND_PASSWORD = 3;
     static final int TYPE_LOGIN = 4;
     static final int TYPE_PAY_PASSWORD = 5;
+    static final int TYPE_BANK_CARD = 6;
 
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
@@ -82,7 +83,7 @@ final class UserEndpoints {
         String mobile = r.text("mobile");
         String email = r.text("email");
         int type = parseInt(r.text("type"), -1);
-        if (type < TYPE_REGISTER || type > TYPE_PAY_PASSWORD) {
+        if (type < TYPE_REGISTER || type > TYPE_BANK_CARD) {
             throw fail("验证码类型错误");
         }
         String account = checkAccount(mobile, email);
@@ -169,6 +170,7 @@ final class UserEndpoints {
         if (!data.checkPassword(u, password)) {
             throw fail("密码错误");
         }
+        MineEndpoints.refuseClosed(data, u);
         return Reply.ok("登录成功", loginInfo(u, data.newSession(u)));
     }
 
@@ -190,6 +192,7 @@ final class UserEndpoints {
         if (wrong != null) {
             throw fail(wrong);
         }
+        MineEndpoints.refuseClosed(data, u);
         return Reply.ok("登录成功", loginInfo(u, data.newSession(u)));
     }
 

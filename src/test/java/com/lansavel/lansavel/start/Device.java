@@ -339,7 +339,7 @@ public class Device {
         List<View> roots = slash < 0 ? windows() : Collections.singletonList(find(name.substring(0, slash)));
         name = name.substring(slash + 1);
         String pkg = name.startsWith("android:") ? "android" : app.getPackageName();
-        int id = app.getResources().getIdentifier(name.substring(name.indexOf(':') + 1), "id", pkg);
+        int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name.substring(name.indexOf(':') + 1), "id", pkg);
         for (View root : roots) {
             View v = find(root, id, name);
             if (v != null) return v;
