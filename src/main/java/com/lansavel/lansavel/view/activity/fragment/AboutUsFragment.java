@@ -71,7 +71,7 @@ public class AboutUsFragment extends BaseFragment<AboutUsBinding> {
             e.printStackTrace();
         }
         setClickListeners(((AboutUsBinding) getBinding()).titleBar.layoutArrowBack);
-        setClickListeners(new View[]{});
+        setClickListeners(new View[]{attentionLayout, userAgreementLayout, privacyPolicyLayout, logoutAccountLayout});
     }
 
     @Override
