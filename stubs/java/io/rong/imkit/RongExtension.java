@@ -82,6 +82,10 @@ public class RongExtension extends LinearLayout {
         bar.addView(plus, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         input = new EditText(context);
+        int inputId = context.getResources().getIdentifier("rc_edit_text", "id", context.getPackageName());
+        if (inputId != 0) {
+            input.setId(inputId);
+        }
         input.setMaxLines(4);
         bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 

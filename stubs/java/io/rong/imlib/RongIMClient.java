@@ -5,7 +5,8 @@
  * the whole token); an empty token fails with {@link ConnectionErrorCode#RC_CONN_TOKEN_INCORRECT}.
  * Each signed-in user has their own store (kept for the life of the process) of messages,
  * conversations with unread counts, notification settings and quiet hours. Sent messages are
- * stored and reported sent; {@link #insertIncomingMessage} is how a message from someone else
+ * stored, reported sent and arrive unread in the recipient's store (a group's: each member's, as
+ * {@link #setGroupMembers} names them); {@link #insertIncomingMessage} is how a message from someone else
  * arrives (it is stored, counted as unread and handed to the receive listener). Callbacks run on
  * the main thread (at once when the call is made there).
  * <p>
@@ -195,6 +196,7 @@ public class RongIMClient {
 
     private final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
     private final Map<String, Store> stores = new HashMap<>();
+    private final Map<String, List<String>> groupMembers = new HashMap<>();
     private String currentUserId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private int nextMessageId = 1;
@@ -348,6 +350,7 @@ public class RongIMClient {
             if (connected && (flag(message.getContent()) & MessageTag.ISPERSISTED) != 0) {
                 store.messages.add(message);
                 updateConversation(store, message, false);
+                deliverToRecipients(message);
             }
         }
         deliver(new Runnable() {
@@ -769,6 +772,52 @@ public class RongIMClient {
     }
 
     // ---------------------------------------------------------------- internals
+
+    /**
+     * Stand-in only, for the app's server: the members of a group, as the server tells the IM
+     * server when a group is made or its members change. Group messages go to these members.
+     */
+    public static void setGroupMembers(String groupId, List<String> userIds) {
+        synchronized (INSTANCE) {
+            INSTANCE.groupMembers.put(groupId, new ArrayList<>(userIds));
+        }
+    }
+
+    /**
+     * A sent message arrives, unread, in each recipient's store: the other user of a private
+     * conversation, the other members of a group (conversation target: the sender, or the group).
+     */
+    private void deliverToRecipients(Message sent) {
+        List<String> to = new ArrayList<>();
+        if (sent.getConversationType() == Conversation.ConversationType.GROUP) {
+            List<String> members = groupMembers.get(sent.getTargetId());
+            if (members != null) {
+                to.addAll(members);
+            }
+        } else if (sent.getConversationType() == Conversation.ConversationType.PRIVATE) {
+            to.add(sent.getTargetId());
+        }
+        to.remove(currentUserId);
+        for (String userId : to) {
+            Store other = stores.get(userId);
+            if (other == null) {
+                other = new Store();
+                stores.put(userId, other);
+            }
+            Message m = Message.obtain(sent.getConversationType() == Conversation.ConversationType.GROUP
+                    ? sent.getTargetId() : currentUserId, sent.getConversationType(), sent.getContent());
+            m.setSenderUserId(currentUserId);
+            m.setMessageDirection(Message.MessageDirection.RECEIVE);
+            m.setSentStatus(Message.SentStatus.RECEIVED);
+            m.setReceivedStatus(new Message.ReceivedStatus(0));
+            m.setSentTime(sent.getSentTime());
+            m.setReceivedTime(sent.getSentTime());
+            m.setObjectName(sent.getObjectName());
+            m.setMessageId(nextMessageId++);
+            other.messages.add(m);
+            updateConversation(other, m, (flag(m.getContent()) & MessageTag.ISCOUNTED & ~MessageTag.ISPERSISTED) != 0);
+        }
+    }
 
     private Store store() {
         return currentUserId == null ? null : stores.get(currentUserId);

@@ -49,5 +49,7 @@ public class MyApplication extends Application {
         RetrofitHelper.getInstance(instance).build().attachContext().setBaseUrl(apiHost());
         RongIM.init(instance);
         RongImManager.init(instance);
+        RongIM.registerMessageType(com.lansavel.lansavel.rongyun.ContactMessage.class);
+        RongIM.registerMessageTemplate(new com.lansavel.lansavel.rongyun.ContactMessageItemProvider(new com.lansavel.lansavel.rongyun.CoachCardClickListener()));
     }
 }

@@ -763,6 +763,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                 (getBinding()).coachThreeView,
                 (getBinding()).tvChangeExcellentCourse,
                 (getBinding()).tvReduceFatTip);
+        setClickListeners(view.findViewById(R.id.rlt_coach_info));
         mOnlineCourseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

@@ -90,6 +90,10 @@ public class ContactMessage extends MessageContent {
         }
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getNick_name() {
         return nick_name;
     }

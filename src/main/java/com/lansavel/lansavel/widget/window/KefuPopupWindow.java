@@ -58,6 +58,14 @@ public class KefuPopupWindow {
         circle.setColor(Color.parseColor("#7FD6BE"));
         text.setBackground(circle);
         text.setOnTouchListener(new BubbleTouch(context));
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.startKefuChat(ENTRY_CHAT);
+                }
+            }
+        });
         if (shown) {
             dismiss();
         }
@@ -103,7 +111,7 @@ public class KefuPopupWindow {
         shown = false;
     }
 
-    /** Tap opens the chat; with dragging on, a move past the touch slop drags the bubble instead. */
+    /** Tap opens the chat (a click); with dragging on, a move past the touch slop drags the bubble instead. */
     private class BubbleTouch implements View.OnTouchListener {
         private final int touchSlop;
         private float downRawX;
@@ -139,8 +147,8 @@ public class KefuPopupWindow {
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
-                    if (!dragging && listener != null) {
-                        listener.startKefuChat(ENTRY_CHAT);
+                    if (!dragging) {
+                        v.performClick();
                     }
                     return true;
                 default:
