@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -154,5 +155,11 @@ public final class KitSupport {
             type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         }
         return type == null ? "" : type;
+    }
+
+    /** The app's id resource of this name (the kit's view ids), else a generated id. */
+    public static int id(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        return id != 0 ? id : View.generateViewId();
     }
 }

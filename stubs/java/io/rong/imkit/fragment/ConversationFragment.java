@@ -110,7 +110,7 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
         root.addView(extension, extParams);
 
         messageList = new ListView(context);
-        messageList.setId(View.generateViewId());
+        messageList.setId(KitSupport.id(context, "rc_list"));
         messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         messageList.setStackFromBottom(true);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
@@ -277,6 +277,9 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                 int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
                 row.setPadding(pad, pad / 2, pad, pad / 2);
                 child = provider != null ? provider.newView(context, row) : new TextView(context);
+                if (provider == null) {
+                    child.setId(KitSupport.id(context, "rc_text"));
+                }
                 row.addView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }

@@ -68,6 +68,7 @@ public class ConversationListFragment extends Fragment {
         Context context = inflater.getContext();
         FrameLayout root = new FrameLayout(context);
         listView = new ListView(context);
+        listView.setId(KitSupport.id(context, "rc_list"));
         emptyView = new TextView(context);
         emptyView.setText("暂无会话");
         emptyView.setGravity(Gravity.CENTER);
