@@ -89,6 +89,7 @@ public class VideoView extends SurfaceView {
         this.vid = vid;
         releasePlayer();
         player = new AliyunVodPlayer(context);
+        player.setAutoPlay(true); // plays once prepared, as the course screen expects
         listenToPlayer(player);
         if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
             player.setDisplay(getHolder());

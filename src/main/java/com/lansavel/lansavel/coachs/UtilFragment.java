@@ -762,7 +762,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                 (getBinding()).coachTwoView,
                 (getBinding()).coachThreeView,
                 (getBinding()).tvChangeExcellentCourse,
-                (getBinding()).tvReduceFatTip);
+                (getBinding()).tvReduceFatTip, getBinding().getRoot().findViewById(R.id.rlt_online_course));
         mOnlineCourseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

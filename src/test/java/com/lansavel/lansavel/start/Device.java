@@ -177,9 +177,14 @@ public class Device {
         out.println("> " + line);
         String[] w = line.split("\\s+", 3);
         String cmd = w[0];
-        if (current() == null && !cmd.matches("print|restart|set")) throw new IllegalStateException("no activity is open");
+        if (current() == null && !cmd.matches("print|restart|set|link")) throw new IllegalStateException("no activity is open");
         switch (cmd) {
-            case "tap": find(line.substring(3).trim()).performClick(); break;
+            case "tap": { // a touch lands on the nearest clickable view around the one named
+                View v = find(line.substring(3).trim());
+                while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
             case "type": {
                 View v = find(w[1]);
                 if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " is not a text field");
@@ -200,6 +205,7 @@ public class Device {
             case "print": break;
             case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
             case "restart": while (!stack.isEmpty()) close(stack.size() - 1); launch(); break;
+            case "link": open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(w[1])), -1); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         settle();
@@ -401,6 +407,9 @@ public class Device {
     /** The back key, to the topmost window (a dialog or popup closes, else the activity goes back). */
     private void back() {
         View root = windows().get(0);
+        for (View w : windows()) { // keys go to the topmost window that takes focus
+            if (!(w.getLayoutParams() instanceof WindowManager.LayoutParams) || (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) { root = w; break; }
+        }
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }

@@ -33,6 +33,7 @@ import java.nio.file.Paths;
  * print             only print the screen
  * set KEY VALUE     set a system property (the stand-ins' settings)
  * restart           close every activity and launch the launcher again, keeping what the app stored
+ * link URL          open a link (ACTION_VIEW) as Android delivers it, to the activity whose filter takes it
  * </pre>
  * After the launch and each step it prints the activity, its shown texts by id, a new toast and the
  * shown dialogs. Not a unit test: the name keeps surefire from running it.

@@ -1,0 +1,157 @@
+package com.lansavel.lansavel.start;
+
+import com.google.gson.JsonObject;
+import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.view.activity.EdAllCourseDetailsActivity;
+import com.lansavel.lansavel.view.activity.EdCourseOrderActivity;
+import com.lansavel.lansavel.view.activity.EdMakeSureOrderActivity;
+import com.lansavel.lansavel.view.activity.OnlineCourseActivity;
+import com.lansavel.lansavel.view.activity.UseTutorialVideoActivity;
+import com.lansavel.lansavel.view.activity.VideoLearningActivity_new_two;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Area A6: courses, course videos and usage guides, played through the start's device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CourseJobsTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Device.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The lines of a steps file under /start/, played in parts. */
+    static final class Steps {
+        private final List<String> lines = new ArrayList<>();
+        private int next;
+
+        Steps(String name) throws Exception {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                    Steps.class.getResourceAsStream("/start/" + name), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = in.readLine()) != null) lines.add(line);
+            }
+        }
+
+        /** Plays up to and with the next line that starts with prefix (null: to the end). */
+        void to(Device device, String prefix) throws Exception {
+            while (next < lines.size()) {
+                String line = lines.get(next++).trim();
+                device.play(line);
+                if (prefix != null && line.startsWith(prefix)) return;
+            }
+            if (prefix != null) throw new IllegalStateException("no step " + prefix);
+        }
+    }
+
+    private static JsonObject row(String table, String key, int value) {
+        synchronized (backend.data()) {
+            for (JsonObject o : backend.data().table(table)) {
+                if (o.get(key).getAsInt() == value) return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void onlineCoursesByTypeAndMemberLevel() throws Exception {
+        Device device = new Device().launch();
+        Steps steps = new Steps("a6-courses.txt");
+        steps.to(device, "tap tv_change_excellent_course");
+        steps.to(device, "wait");
+        assertTrue(device.screen().contains("rv_online_course[0].tv_title: "));
+        steps.to(device, "tap rlt_online_course");
+        steps.to(device, "wait");
+        assertEquals(OnlineCourseActivity.class, device.current().getClass());
+        String type = device.screen();
+        assertTrue(type, type.contains(": 科学减脂第一课") && type.contains(": 高效燃脂训练"));
+        steps.to(device, "pick rlv_member_type 2");
+        steps.to(device, "wait");
+        String level = device.screen();
+        assertTrue(level, level.contains(": 高效燃脂训练") && !level.contains(": 科学减脂第一课"));
+        steps.to(device, "pick tablayout 1");
+        steps.to(device, "wait");
+        assertTrue(device.screen().contains(": 三餐怎么吃"));
+    }
+
+    @Test
+    public void courseDetailsReviewsShareAndBuy() throws Exception {
+        Device device = new Device().launch();
+        Steps steps = new Steps("a6-courses.txt");
+        steps.to(device, "shot a6-course-detail");
+        assertEquals(EdAllCourseDetailsActivity.class, device.current().getClass());
+        String detail = device.screen();
+        assertTrue(detail, detail.contains("tv_course_title: 高效燃脂训练") && detail.contains("tv_buy_course: 立即购买"));
+        steps.to(device, "pick edu_tabLayout 1");
+        steps.to(device, "wait");
+        assertTrue(device.screen().contains("跟练一周，效果明显"));
+        steps.to(device, "tap tv_buy_course");
+        steps.to(device, null);
+        assertEquals(EdMakeSureOrderActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void boughtCourseVideoPlaysAndResumes() throws Exception {
+        Device device = new Device().launch();
+        Steps steps = new Steps("a6-video.txt");
+        steps.to(device, "shot a6-video");
+        assertEquals(VideoLearningActivity_new_two.class, device.current().getClass());
+        com.lansavel.lansavel.aliyun.VideoView video = device.current().findViewById(com.lansavel.lansavel.R.id.videoView_player);
+        assertTrue(video.isPlaying() && video.getCurrentPosition() > 0);
+        assertTrue(device.screen().contains("mediacontroller_time_currents: 00:0"));
+        steps.to(device, "tap layout_stop_player");
+        steps.to(device, "tap tv_buy_course");
+        steps.to(device, "wait");
+        assertTrue(device.screen(), device.screen().contains("检测到上次播放时间点"));
+        steps.to(device, null);
+        video = device.current().findViewById(com.lansavel.lansavel.R.id.videoView_player);
+        System.out.println("video: playing " + video.isPlaying() + " at " + video.getCurrentPosition());
+        assertTrue(video.getCurrentPosition() >= 8000);
+    }
+
+    @Test
+    public void myCourseOrders() throws Exception {
+        Device device = new Device().launch();
+        Steps steps = new Steps("a6-orders.txt");
+        steps.to(device, "shot a6-course-orders");
+        assertEquals(EdCourseOrderActivity.class, device.current().getClass());
+        String orders = device.screen();
+        assertTrue(orders, orders.contains(": 三餐怎么吃") && orders.contains(": 科学减脂第一课"));
+        assertFalse(orders.contains(": 高效燃脂训练"));
+        steps.to(device, null);
+        assertEquals(EdAllCourseDetailsActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void usageGuidesAndTutorialVideo() throws Exception {
+        Device device = new Device().launch();
+        Steps steps = new Steps("a6-guides.txt");
+        steps.to(device, "shot a6-guides");
+        String guides = device.screen();
+        assertTrue(guides, guides.contains(": 体脂秤使用指南") && guides.contains(": 如何正确称重"));
+        steps.to(device, null);
+        assertEquals(UseTutorialVideoActivity.class, device.current().getClass());
+    }
+}
