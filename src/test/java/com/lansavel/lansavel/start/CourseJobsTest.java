@@ -153,5 +153,18 @@ public class CourseJobsTest {
         assertTrue(guides, guides.contains(": 体脂秤使用指南") && guides.contains(": 如何正确称重"));
         steps.to(device, null);
         assertEquals(UseTutorialVideoActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("tv_play: 100%"));
+    }
+
+    /** What the course screen offers follows the signed-in user's own paid orders. */
+    @Test
+    public void purchasesAreTheSignedInUsers() throws Exception {
+        Device device = new Device().launch();
+        for (String line : new String[]{"tap tv_dialog_common_ok", "wait", "swipe rv_splash", "swipe rv_splash", "swipe rv_splash",
+                "tap rlt_login_app", "wait", "type et_account 13800000003", "type et_password demo123", "tap tv_login_into",
+                "wait", "wait 500", "tap rlt_online_course", "wait", "pick rlv_exercise 1", "wait"}) {
+            device.play(line);
+        }
+        assertTrue(device.screen(), device.screen().contains("tv_course_title: 高效燃脂训练") && device.screen().contains("tv_buy_course: 立即观看"));
     }
 }
