@@ -762,7 +762,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                 (getBinding()).coachTwoView,
                 (getBinding()).coachThreeView,
                 (getBinding()).tvChangeExcellentCourse,
-                (getBinding()).tvReduceFatTip);
+                (getBinding()).tvReduceFatTip, getBinding().getRoot().findViewById(R.id.rlt_online_course));
         setClickListeners(view.findViewById(R.id.rlt_coach_info));
         mOnlineCourseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
