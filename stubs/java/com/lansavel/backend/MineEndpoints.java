@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Part of the backend stand-in for the app's server: area A11, the personal centre, settings, notices and feedback.
- * Paths as in ApiConfig: getVersionPath, getAccountPath, rePasswordPath, setPasswordPath, untieWxPath,
+ * Paths as in ApiConfig: getVersionPath, getAccountPath, rePasswordPath, untieWxPath,
  * userDisabledPath, noticesPath, feedbackPath. Tables (seed): app_versions (platform, version, app_url),
  * wechat_bindings (user_id, unionid: put on the user's record at start), closed_accounts (user_id, reason,
  * created_at), notices (id, title, content, created_at), feedbacks (id, user_id, content, created_at).
@@ -25,7 +25,6 @@ final class MineEndpoints {
     static final String VERSION = "api/get_version";
     static final String ACCOUNT = "api/user/get_account";
     static final String RE_PASSWORD = "api/user/re_password";
-    static final String SET_PASSWORD = "api/user/set_password";
     static final String UNTIE_WX = "api/user/untie_wx";
     static final String DISABLED = "api/user/disabled";
     static final String NOTICES = "api/notices";
@@ -52,7 +51,6 @@ final class MineEndpoints {
         server.route("GET", VERSION, e::version);
         server.route("GET", ACCOUNT, e::account);
         server.route("POST", RE_PASSWORD, e::rePassword);
-        server.route("POST", SET_PASSWORD, e::setPassword);
         server.route("POST", UNTIE_WX, e::untieWx);
         server.route("POST", DISABLED, e::disabled);
         server.route("GET", NOTICES, e::notices);
@@ -121,15 +119,6 @@ final class MineEndpoints {
         }
         data.setPassword(me, password);
         return Reply.ok("修改成功", new JsonPrimitive(true));
-    }
-
-    /** POST set_password: password. Sets a first password for an account that signed in without one. */
-    Reply setPassword(Request r) throws ApiException {
-        User me = UserEndpoints.requireUser(data, r);
-        String password = r.param("password") == null ? "" : r.param("password");
-        checkNewPassword(password);
-        data.setPassword(me, password);
-        return Reply.ok("设置成功", new JsonPrimitive(true));
     }
 
     /** POST untie_wx: removes the WeChat binding of the signed-in user. */
