@@ -1,0 +1,103 @@
+package com.lansavel.lansavel.start;
+
+import static com.lansavel.lansavel.start.MainJobsTest.play;
+import static com.lansavel.lansavel.start.MainJobsTest.steps;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.MainActivity2;
+import com.lansavel.lansavel.R;
+import com.lansavel.lansavel.rongyun.ContactMessage;
+import com.lansavel.lansavel.view.activity.CoachDetailsActivity;
+import com.lansavel.lansavel.view.activity.ConversationActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/** Area A10: IM chat and groups, played through the start's device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ImJobsTest {
+    private static final String FILE = "a10-chat-and-groups.txt";
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Device.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * A10.1, A10.2 and A2.1's badge: a student writes to his coach; the coach, signed in after him,
+     * sees the conversation with one unread message and the badge, reads it and answers. Then
+     * A10.3 and A10.4: the coach makes a group of two students, publishes its notice, searches its
+     * messages by member and removes a member.
+     */
+    @Test
+    public void studentWritesCoachReadsThenCoachRunsAGroup() throws Exception {
+        Device device = new Device().launch();
+        play(device, steps(FILE, null, "pick rc_list 0"));
+        String list = device.screen();
+        assertTrue(list, list.contains("rc_list[0].rc_conversation_title: 阿强"));
+        assertTrue(list, list.contains("rc_list[0].rc_conversation_content: 李教练，今天的计划是什么？"));
+        assertTrue(list, list.contains("rc_list[0].rc_unread_message: 1"));
+        assertEquals(View.VISIBLE, device.current().findViewById(R.id.v_new_message_number).getVisibility());
+
+        play(device, steps(FILE, "shot a10-conversations", "# A10.3"));
+        assertEquals(MainActivity2.class, device.current().getClass());
+        assertTrue(device.screen().contains("rc_list[0].rc_conversation_content: 早上空腹称重，晚饭少吃主食。"));
+
+        play(device, steps(FILE, "# A10.3", "# A10.4"));
+        assertEquals(ConversationActivity.class, device.current().getClass());
+        String groupId = device.current().getIntent().getData().getQueryParameter("targetId");
+        play(device, steps(FILE, "# A10.4", null));
+        assertTrue(device.screen().contains("tv_group_member_count: 全部成员(2)"));
+        synchronized (backend.data()) {
+            JsonObject group = null;
+            for (JsonObject g : backend.data().table("im_groups")) {
+                if (String.valueOf(g.get("id").getAsInt()).equals(groupId)) group = g;
+            }
+            assertEquals("三月减脂冲刺群", group.get("name").getAsString());
+            assertEquals("本周目标：每人减重1公斤。", group.get("notice").getAsString());
+            int members = 0;
+            for (JsonObject m : backend.data().table("im_group_members")) {
+                if (String.valueOf(m.get("group_id").getAsInt()).equals(groupId)) members++;
+            }
+            assertEquals(2, members);
+        }
+    }
+
+    /** A10.2: a coach's business card shows as a card, and a tap opens that coach's detail screen. */
+    @Test
+    public void businessCardShowsAsCardAndOpensTheCoach() throws Exception {
+        Device device = MainJobsTest.signIn("13900000004", "coach123");
+        device.play("tap tv_notice_skip");
+        RongIM.getInstance().sendMessage(Message.obtain("1", Conversation.ConversationType.PRIVATE,
+                ContactMessage.obtain("4", "王教练", "", "4", "王教练", "", "2", "5.5", "", "", "2", "36")), null, null, null);
+        device.play("wait");
+        RongIM.getInstance().startPrivateChat(device.current(), "1", "李教练");
+        device.play("wait");
+        String chat = device.screen();
+        assertTrue(chat, chat.contains("rc_name: 王教练"));
+        assertTrue(chat, chat.contains("tv_help_people_number: 2人"));
+        device.play("pick rc_list 0");
+        assertEquals(CoachDetailsActivity.class, device.current().getClass());
+        assertEquals("4", device.current().getIntent().getStringExtra("coach_id"));
+    }
+}
