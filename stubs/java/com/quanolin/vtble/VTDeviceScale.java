@@ -9,9 +9,10 @@
  * <li>after {@link #a(JSONObject)} has given the user's {@code age}, {@code height} (cm) and
  * {@code gender} (0 male, 1 female): {@code {"code":0,"details":{...}}} with bmi, ratioOfFat,
  * ratioOfMuscle, bmr, ageOfBody, rValue, ratioOfProtein, levelOfVisceralFat, weight,
- * ratioOfSubcutaneousFat, weightOfBone and ratioOfWater, worked out here with plain bioimpedance
- * formulas (any of them can be fixed by a {@code details} object in the reading), or
- * {@code {"code":4008}} when the reading has no impedance.</li>
+ * ratioOfSubcutaneousFat, weightOfBone and ratioOfWater, as the project's scale calculator
+ * ({@code com.quanolin.vtble.body.BodyCalculator.forType(model)}) works them out from the reading
+ * and the parameters, or {@code {"code":N}} with the calculator's error code (4008 when the
+ * reading has no impedance).</li>
  * </ul>
  */
 package com.quanolin.vtble;
@@ -22,7 +23,9 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
+import com.quanolin.vtble.body.BodyCalculator;
+import com.quanolin.vtble.model.BodyAnalysisResult;
+import com.quanolin.vtble.model.MeasureInput;
 
 public class VTDeviceScale extends VTDevice {
 
@@ -41,16 +44,16 @@ public class VTDeviceScale extends VTDevice {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final double weight;
     private final double impedance;
-    private final JSONObject fixedDetails;
+    private final int modelType;
     private c_2 listener;
     private boolean weightSent;
     private boolean resultSent;
 
-    VTDeviceScale(String name, String address, e_2 model, double weight, double impedance, JSONObject fixedDetails) {
+    VTDeviceScale(String name, String address, e_2 model, double weight, double impedance, int modelType) {
         super(name, address, model);
         this.weight = weight;
         this.impedance = impedance;
-        this.fixedDetails = fixedDetails;
+        this.modelType = modelType;
     }
 
     /** Sets the listener that gets the scale's JSON packets. */
@@ -103,59 +106,43 @@ public class VTDeviceScale extends VTDevice {
         }
     }
 
+    /**
+     * The composition packet: the reading, with the user's parameters, goes to the scale SDK's own
+     * calculator for this scale's model ({@link BodyCalculator#forType}); its result code, when not
+     * 0, is the packet's code (4008 for a reading without impedance). The calculator's result
+     * fields carry, as the SDK's calculators fill them: waterRate the fat percent, muscle the water
+     * percent, protein the bone mass, fat the muscle percent, visceralFat the protein percent,
+     * bodyAge the basal metabolic rate, metabolicAge the body age, skeletalAge the visceral fat
+     * level and bodyScoreValue the subcutaneous fat percent.
+     */
     private String composition(JSONObject params) {
         try {
-            if (impedance <= 0) {
-                return new JSONObject().put("code", 4008).put("msg", "no impedance").toString();
-            }
             int age = params.optInt("age", 20);
             double height = params.optDouble("height", 170);
-            boolean male = params.optInt("gender", 0) == 0;
-            if (height <= 0 || weight <= 0) {
-                return new JSONObject().put("code", 4001).put("msg", "bad input").toString();
+            int gender = params.optInt("gender", 0) == 0 ? 0 : 1;
+            MeasureInput input = new MeasureInput(gender, gender, age, height, weight, impedance);
+            BodyAnalysisResult r = BodyCalculator.forType(modelType)
+                    .parseWithoutReactance(input, weight, impedance, e());
+            if (r.getResultCode() != 0) {
+                return new JSONObject().put("code", r.getResultCode()).put("msg", "error").toString();
             }
-            double h2r = height * height / impedance;
-            // fat-free mass from height^2/impedance and weight (a common bioimpedance form)
-            double ffm = male ? 0.485 * h2r + 0.338 * weight + 5.32 : 0.474 * h2r + 0.180 * weight + 7.3;
-            ffm = clamp(ffm, weight * 0.4, weight * 0.95);
-            double fatRate = (weight - ffm) / weight * 100;
-            double bone = ffm * 0.05;
-            double water = ffm * 0.73;
-            double muscle = ffm - bone;
-            double protein = ffm - water - bone;
-            double bmi = weight / Math.pow(height / 100, 2);
-            double bmr = 370 + 21.6 * ffm;
-            double standardFat = male ? 15 : 25;
-            int bodyAge = (int) Math.round(clamp(age + (fatRate - standardFat) / 2, 18, 80));
-            int visceral = (int) Math.round(clamp((fatRate - standardFat) / 2 + bmi / 3 + age / 20.0 - 4, 1, 30));
-
             JSONObject details = new JSONObject();
-            details.put("weight", round(weight));
-            details.put("bmi", round(bmi));
-            details.put("ratioOfFat", round(fatRate));
-            details.put("ratioOfSubcutaneousFat", round(fatRate * 0.85));
-            details.put("ratioOfMuscle", round(muscle / weight * 100));
-            details.put("ratioOfWater", round(water / weight * 100));
-            details.put("ratioOfProtein", round(protein / weight * 100));
-            details.put("weightOfBone", round(bone));
-            details.put("bmr", Math.round(bmr));
-            details.put("ageOfBody", bodyAge);
-            details.put("levelOfVisceralFat", visceral);
+            details.put("weight", round(r.weight));
+            details.put("bmi", round(r.bmi));
+            details.put("ratioOfFat", round(r.waterRate));
+            details.put("ratioOfSubcutaneousFat", round(r.bodyScoreValue));
+            details.put("ratioOfMuscle", round(r.fat));
+            details.put("ratioOfWater", round(r.muscle));
+            details.put("ratioOfProtein", round(r.visceralFat));
+            details.put("weightOfBone", round(r.protein));
+            details.put("bmr", r.bodyAge);
+            details.put("ageOfBody", r.metabolicAge);
+            details.put("levelOfVisceralFat", r.skeletalAge);
             details.put("rValue", Math.round(impedance));
-            if (fixedDetails != null) {
-                for (Iterator<String> keys = fixedDetails.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    details.put(key, fixedDetails.get(key));
-                }
-            }
             return new JSONObject().put("code", 0).put("msg", "ok").put("details", details).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static double clamp(double v, double min, double max) {
-        return Math.max(min, Math.min(max, v));
     }
 
     private static double round(double v) {

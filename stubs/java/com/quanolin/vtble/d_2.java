@@ -9,8 +9,8 @@
  * the SharedPreferences file {@code vtble}. It is either {@code key=value} pairs separated by
  * {@code ;}, {@code ,} or {@code &} (e.g. {@code weight=65.2;impedance=480}) or a JSON object with
  * the same keys; keys: {@code weight} (kg, required), {@code impedance} (ohm; 0 or missing makes the
- * scale answer code 4008), {@code mac} and {@code name} (the scale's address and name), and in
- * JSON a {@code details} object whose values replace the computed body composition ones.
+ * scale answer code 4008), {@code model} (the scale's calculator model type, default
+ * {@value #DEFAULT_MODEL}), {@code mac} and {@code name} (the scale's address and name).
  * The system property {@code vtble.delay.ms} sets the pause between steps (default 300 ms).
  */
 package com.quanolin.vtble;
@@ -34,6 +34,7 @@ import java.util.List;
 public class d_2 {
 
     private static final String TAG = "VTBLE";
+    static final int DEFAULT_MODEL = 1002;
 
     /**
      * Stand-in for the manager's callback interface ({@code d_2.b_2}).
@@ -280,7 +281,7 @@ public class d_2 {
         }
         String name = reading.optString("name", "VT-Scale");
         String mac = reading.optString("mac", "00:00:00:00:00:00");
-        return new VTDeviceScale(name, mac, model, weight, impedance, reading.optJSONObject("details"));
+        return new VTDeviceScale(name, mac, model, weight, impedance, reading.optInt("model", DEFAULT_MODEL));
     }
 
     private static String readFile(File file) throws IOException {
