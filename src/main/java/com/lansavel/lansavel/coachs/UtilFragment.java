@@ -763,6 +763,8 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                 (getBinding()).coachThreeView,
                 (getBinding()).tvChangeExcellentCourse,
                 (getBinding()).tvReduceFatTip);
+        setClickListeners(view.findViewById(R.id.iv_weight_now), view.findViewById(R.id.iv_util_share), view.findViewById(R.id.iv_util_visitors),
+                view.findViewById(R.id.view_util_top_bg), view.findViewById(R.id.rlt_look_detail), view.findViewById(R.id.rlt_reduced_fat_record));
         mOnlineCourseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
