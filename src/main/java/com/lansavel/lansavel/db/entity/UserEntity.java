@@ -57,6 +57,8 @@ public class UserEntity {
     public int getCreateTime() { return createTime; }
     public void setCreateTime(int createTime) { this.createTime = createTime; }
     public void setGender(String gender) {
+        // the same thing as sex, which the screens read back
+        this.sex = gender;
         try {
             this.gender = Integer.parseInt(gender);
         } catch (NumberFormatException e) {
