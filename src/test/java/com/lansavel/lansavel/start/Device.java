@@ -149,6 +149,9 @@ public class Device {
     public Device launch() {
         shadowOf(app).checkActivities(true);
         grantRequestedPermissions();
+        // Bluetooth and location are on, as on a set-up phone
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
         open(launch, -1);
@@ -180,6 +183,7 @@ public class Device {
         if (current() == null && !cmd.matches("print|restart|set")) throw new IllegalStateException("no activity is open");
         switch (cmd) {
             case "tap": find(line.substring(3).trim()).performClick(); break;
+            case "longtap": find(line.substring(7).trim()).performLongClick(); break;
             case "type": {
                 View v = find(w[1]);
                 if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " is not a text field");
@@ -202,6 +206,7 @@ public class Device {
             case "restart": while (!stack.isEmpty()) close(stack.size() - 1); launch(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
+        for (View root : windows()) stillEndless(root);
         settle();
         out.print(screen());
         out.flush();
@@ -295,6 +300,14 @@ public class Device {
         stack.add(c);
         requestCodes.put(c.get(), requestCode);
         launchIntents.put(c.get(), intent);
+        final Activity started = c.get();
+        android.view.Choreographer.getInstance().postFrameCallback(new android.view.Choreographer.FrameCallback() {
+            int frames; // the first frames of the new screen: endless animations started in its creation are cleared
+            @Override public void doFrame(long t) {
+                if (started.getWindow() != null) stillEndless(started.getWindow().getDecorView());
+                if (++frames < 50) android.view.Choreographer.getInstance().postFrameCallback(this);
+            }
+        });
         c.setup();
         if (top != null) stack.get(stack.size() - 2).stop();
     }
@@ -368,6 +381,35 @@ public class Device {
         }
     }
 
+    /**
+     * The phone has animations off: an endless view animation is cleared before the looper runs,
+     * since the looper's clock only moves on "wait" and such an animation would draw frames forever.
+     */
+    private static void stillEndless(View v) {
+        List<android.view.animation.Animation> all = new ArrayList<>(((org.robolectric.shadows.ShadowView) Shadow.extract(v)).getAnimations());
+        if (v.getAnimation() != null) all.add(v.getAnimation());
+        boolean endless = false;
+        for (android.view.animation.Animation a : all) {
+            endless |= a.getRepeatCount() == android.view.animation.Animation.INFINITE;
+            if (a instanceof android.view.animation.AnimationSet) {
+                for (android.view.animation.Animation part : ((android.view.animation.AnimationSet) a).getAnimations()) {
+                    endless |= part.getRepeatCount() == android.view.animation.Animation.INFINITE;
+                }
+            }
+        }
+        if (endless) v.clearAnimation();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) stillEndless(((ViewGroup) v).getChildAt(i));
+    }
+
+    private static View firstClickable(View v) {
+        if (v.isShown() && v.isClickable()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = firstClickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
+    }
+
     private void pick(View v, int pos) {
         if (v.getParent() instanceof NumberPicker) v = (View) v.getParent();
         if (v instanceof NumberPicker) {
@@ -386,7 +428,8 @@ public class Device {
             settle();
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
             if (h == null) throw new IllegalArgumentException("no item " + pos + " in the list");
-            h.itemView.performClick();
+            View row = h.itemView.isClickable() ? null : firstClickable(h.itemView); // a row whose part takes the tap
+            (row != null ? row : h.itemView).performClick();
         } else if (v instanceof TabLayout) {
             ((TabLayout) v).getTabAt(pos).select();
         } else if (v instanceof ViewPager) {
