@@ -387,17 +387,17 @@ final class ScaleEndpoints {
 
     /** The metrics of a measurement: key, name, unit, the record's field, low and high of the normal range. */
     private static final String[][] METRICS = {
-            {"Weight", "体重", "kg", "weight"},
-            {"BMI", "体质指数", "", "bmi"},
-            {"BodyFatRate", "体脂率", "%", "fat_rate"},
-            {"SubcutaneousFat", "皮下脂肪", "%", "subcutaneous_fat"},
-            {"VisceralFatIndex", "内脏脂肪指数", "", "visceral_fat"},
-            {"MuscleRate", "肌肉率", "%", "muscle"},
-            {"BodyWater", "水分", "%", "moisture"},
-            {"ProteinRate", "蛋白率", "%", "protein_rate"},
-            {"BoneMass", "骨量", "kg", "bone_mass"},
-            {"BMR", "基础代谢", "kcal", "bmr"},
-            {"PhysicalAge", "生理年龄", "岁", "physical_age"},
+            {"weight", "体重", "kg", "weight"},
+            {"bmi", "体质指数", "", "bmi"},
+            {"fatRate", "体脂率", "%", "fat_rate"},
+            {"subcutaneousFat", "皮下脂肪", "%", "subcutaneous_fat"},
+            {"visceralFat", "内脏脂肪指数", "", "visceral_fat"},
+            {"muscleRate", "肌肉率", "%", "muscle"},
+            {"moisture", "水分", "%", "moisture"},
+            {"proteinRate", "蛋白率", "%", "protein_rate"},
+            {"boneMass", "骨量", "kg", "bone_mass"},
+            {"bmr", "基础代谢", "kcal", "bmr"},
+            {"physicalAge", "生理年龄", "岁", "physical_age"},
     };
 
     /**
@@ -555,16 +555,16 @@ final class ScaleEndpoints {
         double height = num(o, "height") > 0 ? num(o, "height") : 170;
         double h2 = height * height / 10000;
         switch (key) {
-            case "Weight": return new double[]{round1(18.5 * h2), round1(24 * h2)};
-            case "BMI": return new double[]{18.5, 24};
-            case "BodyFatRate": return male ? new double[]{11, 21} : new double[]{21, 31};
-            case "SubcutaneousFat": return male ? new double[]{8.6, 16.7} : new double[]{18.5, 26.7};
-            case "VisceralFatIndex": return new double[]{1, 9};
-            case "MuscleRate": return male ? new double[]{40, 60} : new double[]{30, 50};
-            case "BodyWater": return male ? new double[]{55, 65} : new double[]{45, 60};
-            case "ProteinRate": return new double[]{16, 20};
-            case "BoneMass": return male ? new double[]{2.5, 3.5} : new double[]{1.8, 2.8};
-            case "BMR": double w = num(o, "weight"); return new double[]{Math.round(w * (male ? 22.3 : 21.7)), Math.round(w * (male ? 22.3 : 21.7) * 1.5)};
+            case "weight": return new double[]{round1(18.5 * h2), round1(24 * h2)};
+            case "bmi": return new double[]{18.5, 24};
+            case "fatRate": return male ? new double[]{11, 21} : new double[]{21, 31};
+            case "subcutaneousFat": return male ? new double[]{8.6, 16.7} : new double[]{18.5, 26.7};
+            case "visceralFat": return new double[]{1, 9};
+            case "muscleRate": return male ? new double[]{40, 60} : new double[]{30, 50};
+            case "moisture": return male ? new double[]{55, 65} : new double[]{45, 60};
+            case "proteinRate": return new double[]{16, 20};
+            case "boneMass": return male ? new double[]{2.5, 3.5} : new double[]{1.8, 2.8};
+            case "bmr": double w = num(o, "weight"); return new double[]{Math.round(w * (male ? 22.3 : 21.7)), Math.round(w * (male ? 22.3 : 21.7) * 1.5)};
             default: return new double[]{0, Math.max(18, num(o, "age"))};
         }
     }
@@ -639,7 +639,7 @@ final class ScaleEndpoints {
 
     /** A body score from 100 down by how far BMI and fat rate are from the middle of their ranges. */
     static int score(JsonObject o) {
-        double[] fat = range("BodyFatRate", o);
+        double[] fat = range("fatRate", o);
         double off = Math.abs(num(o, "bmi") - 21.25) * 2 + Math.abs(num(o, "fat_rate") - (fat[0] + fat[1]) / 2);
         return (int) Math.max(50, Math.min(100, Math.round(100 - off)));
     }
