@@ -452,8 +452,8 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                 finish();
                 break;
 
-            case R.id.tv_add_medical_report:
-            case R.id.btn_add_medical_report:
+            case R.id.add_report_view:
+            case R.id.btn_add_report:
                 // The add flow is launched for a result with request code 0. Users without edit
                 // rights get a toast instead.
                 if (editable) {
