@@ -5,6 +5,8 @@
  * Extras read: {@code editheaad} (true: one picture, e.g. an avatar) and {@code imgMaxNumber}
  * (how many more may be picked; default 9). {@code sendName}, {@code isSelect} and
  * {@code imgMaxNumberSelect} only label the kit's own screen and are not needed here.
+ * When the system property {@code picker.images} names image files (comma-separated paths), the
+ * user picks those, as far as the limit allows, without the system picker.
  */
 package io.rong.imkit;
 
@@ -27,6 +29,18 @@ public class MyPictureSelectorActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            return;
+        }
+        String named = System.getProperty("picker.images", "").trim();
+        if (!named.isEmpty()) {
+            ArrayList<Uri> picked = new ArrayList<>();
+            for (String path : named.split(",")) {
+                if (!path.trim().isEmpty() && picked.size() < maxCount()) {
+                    picked.add(Uri.fromFile(new java.io.File(path.trim()).getAbsoluteFile()));
+                }
+            }
+            setResult(Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, picked));
+            finish();
             return;
         }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
