@@ -183,7 +183,6 @@ public class Device {
         if (current() == null && !cmd.matches("print|restart|set")) throw new IllegalStateException("no activity is open");
         switch (cmd) {
             case "tap": find(line.substring(3).trim()).performClick(); break;
-            case "longtap": find(line.substring(7).trim()).performLongClick(); break;
             case "type": {
                 View v = find(w[1]);
                 if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " is not a text field");

@@ -22,7 +22,6 @@ import java.nio.file.Paths;
  * tap ID            click the shown view with that id name ("android:button1" for the framework's;
  *                   a name that is no id taps the view showing exactly that text; "outer/inner"
  *                   is the view inner inside outer)
- * longtap ID        long-click that view (named as for tap)
  * type ID TEXT      set the text of a field; "$code" is the last code the backend printed
  * pick ID N         item N (from 0) of a list, RecyclerView, spinner, tab layout, pager, row or
  *                   number picker
