@@ -21,8 +21,8 @@ import java.util.List;
  * <p>
  * Tables: {@code popup_notices} (id, user_id: 0 for everyone, title, content, fast_copy), each shown
  * once to a user ({@code popup_notice_views}: notice_id, user_id). The home figures read the tables
- * other areas keep: {@code measurements} (user_id, account_id, weight: the latest row by id is the
- * current weight), {@code courses} (id, title, img_url, length_time) and {@code questionnaire_reports}
+ * other areas keep: {@code fat_records} (user_id, account_id, weight: the latest row by id is the
+ * current weight), {@code courses} (id, title, img_url, length_time) and {@code questionnaire_answers}
  * (user_id).
  */
 final class MainEndpoints {
@@ -83,7 +83,7 @@ final class MainEndpoints {
         User me = UserEndpoints.requireUser(data, r);
         int have = 0;
         synchronized (data) {
-            for (JsonObject row : data.table("questionnaire_reports")) {
+            for (JsonObject row : data.table("questionnaire_answers")) {
                 if (integer(row, "user_id") == me.id) {
                     have = 1;
                 }
@@ -196,7 +196,7 @@ final class MainEndpoints {
     /** A user's (or family member's) measurements, oldest first. */
     private List<JsonObject> measurements(int userId, String accountId) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject m : data.table("measurements")) {
+        for (JsonObject m : data.table("fat_records")) {
             String account = text(m, "account_id").isEmpty() ? "0" : text(m, "account_id");
             if (integer(m, "user_id") == userId && account.equals(accountId)) {
                 rows.add(m);
