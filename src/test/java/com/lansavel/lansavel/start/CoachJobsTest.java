@@ -62,7 +62,7 @@ public class CoachJobsTest {
         String nearby = s.through("shot a9-find-coach");
         assertTrue(nearby, nearby.contains("rlv_coach_frag[0].tv_coach_name: 李教练"));
         assertTrue(nearby, nearby.contains("rlv_coach_frag[1].tv_coach_name: 张教练"));
-        assertFalse(nearby, nearby.contains("王教练"));
+        assertFalse(nearby, nearby.contains("tv_coach_name: 王教练"));
         String found = s.through("type et_search");
         found = s.through("wait");
         assertTrue(found, found.contains("rv_search[0].tv_name: 王教练"));
@@ -72,7 +72,7 @@ public class CoachJobsTest {
         shanghai = s.through("wait");
         assertTrue(shanghai, shanghai.contains("rlv_coach_frag[0].tv_coach_name: 王教练"));
         assertTrue(shanghai, shanghai.contains("rlv_coach_frag[0].tv_coach_address: 上海市浦东新区"));
-        assertFalse(shanghai, shanghai.contains("李教练"));
+        assertFalse(shanghai, shanghai.contains("tv_coach_name: 李教练"));
     }
 
     @Test

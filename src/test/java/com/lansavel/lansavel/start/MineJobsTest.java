@@ -115,7 +115,7 @@ public class MineJobsTest {
                     chat = PrefsStore.isChatStatus();
                 }
                 device.play(line);
-                if (line.equals("shot a11-notices.png") || line.equals("pick recycler_view 1")) seen.add(device.screen());
+                if (line.equals("shot a11-notices.png") || line.equals("print")) seen.add(device.screen());
             }
         }
         // A11.9: the newest notice first; the detail of the one picked.
