@@ -774,7 +774,7 @@ final class ShopEndpoints {
 
     /**
      * POST pay/notify: out_trade_no, trade_status: the pay platform's word that an order was paid
-     * (TRADE_SUCCESS): an unpaid shop order becomes paid.
+     * (TRADE_SUCCESS): an unpaid shop order, or a course order, becomes paid.
      */
     Reply payNotify(Request r) throws ApiException {
         if (!"TRADE_SUCCESS".equals(r.text("trade_status"))) {
@@ -787,6 +787,12 @@ final class ShopEndpoints {
                         o.addProperty("order_status", PAID);
                         o.addProperty("paid_at", now());
                     }
+                    return Reply.ok("success", null);
+                }
+            }
+            for (JsonObject o : data.table("course_orders")) {
+                if (str(o, "order_no").equals(r.text("out_trade_no"))) {
+                    o.addProperty("status", CourseEndpoints.PAID);
                     return Reply.ok("success", null);
                 }
             }

@@ -18,7 +18,7 @@ import java.util.Locale;
  * Part of the backend stand-in for the app's server: area A7, offline training sign-up and ticket orders.
  * Paths as in ApiConfig (ticketCatePath, ticketIndexPath, ticketDetailPath, ticketConfirmListPath,
  * ticketConfirmPath, ticketStatusListPath, ticketOrderListPath, ticketCancelPath, ticketOrderDelPath,
- * ticketOrderDetailPath). Tables: "ticket_cates" (id, text), "tickets" (id, cate_id, title, img, fee,
+ * ticketOrderDetailPath), and courseConfirmPath (a course order, kept in the courses area's course_orders). Tables: "ticket_cates" (id, text), "tickets" (id, cate_id, title, img, fee,
  * buy_max, on_sale, tips_msg, extend), "ticket_orders" (order_no, user_id, ticket_id, num, name, mobile,
  * total_money, status, create_time, codes). An order's status: 0 unpaid, 1 paid, 2 used, 7 cancelled;
  * its entry codes (one a ticket) are made when it is paid.
@@ -35,6 +35,7 @@ final class TrainingEndpoints {
     static final String CANCEL = "ticket/ticket/cancel";
     static final String ORDER_DEL = "ticket/ticket/order_del";
     static final String ORDER_DETAIL = "ticket/ticket/order_detail";
+    static final String COURSE_CONFIRM = "course/course/confirm";
 
     static final int UNPAID = 0;
     static final int PAID = 1;
@@ -62,6 +63,7 @@ final class TrainingEndpoints {
         server.route("POST", CANCEL, e::cancel);
         server.route("POST", ORDER_DEL, e::delete);
         server.route("GET", ORDER_DETAIL, e::orderDetail);
+        server.route("POST", COURSE_CONFIRM, e::courseConfirm);
     }
 
     private static ApiException fail(String message) {
@@ -200,6 +202,40 @@ final class TrainingEndpoints {
             out.addProperty("total_money", total);
             return Reply.ok("下单成功", out);
         }
+    }
+
+    /**
+     * POST course/course/confirm: course_id. Stores an unpaid order of the course in course_orders
+     * (status 0; the pay notice makes it 1) and answers it with the course's title and fee
+     * (ConfirmExerciseCourseOrderInfo).
+     */
+    Reply courseConfirm(Request r) throws ApiException {
+        User u = UserEndpoints.requireUser(data, r);
+        int courseId = parseInt(r.text("course_id"), -1);
+        synchronized (data) {
+            for (JsonObject c : data.table("courses")) {
+                if (CourseEndpoints.num(c, "id") != courseId) {
+                    continue;
+                }
+                int id = data.nextId("course_orders");
+                String orderNo = "KC" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()) + String.format(Locale.ROOT, "%04d", id);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("order_no", orderNo);
+                o.addProperty("user_id", u.id);
+                o.addProperty("course_id", courseId);
+                o.addProperty("status", UNPAID);
+                data.table("course_orders").add(o);
+                JsonObject out = new JsonObject();
+                out.addProperty("order_no", orderNo);
+                out.addProperty("title", CourseEndpoints.str(c, "title"));
+                out.addProperty("img", r.origin() + "/" + CourseEndpoints.IMAGES + "/course-" + courseId + ".png");
+                out.addProperty("fee", CourseEndpoints.str(c, "fee"));
+                out.addProperty("create_time", now());
+                return Reply.ok("请求成功", out);
+            }
+        }
+        throw fail("该课程不存在");
     }
 
     /** GET get_status_list: the order tabs with the user's count of orders in each (EdOrderStatuesInfo). */
