@@ -156,6 +156,47 @@ public class CourseJobsTest {
         assertTrue(device.screen(), device.screen().contains("tv_play: 100%"));
     }
 
+    @Test
+    public void buyCourseUnpaidThenPaidPlays() throws Exception {
+        Device device = new Device().launch();
+        Steps steps = new Steps("a6-buy.txt");
+        steps.to(device, "shot a6-buy-order");
+        assertTrue(device.screen(), device.screen().contains("tv_goods_name: 科学减脂第一课") && device.screen().contains("tv_price: 0.01"));
+        steps.to(device, null);
+        assertTrue(device.screen(), device.screen().contains("tv_aply_result: 支付失败"));
+        JsonObject unpaid = newestCourseOrder();
+        assertEquals(1, unpaid.get("course_id").getAsInt());
+        assertEquals(0, unpaid.get("status").getAsInt());
+
+        com.alipay.sdk.app.PayTask.setPaidForTest(true);
+        try {
+            for (String line : new String[]{"tap tv_back_home", "wait", "tap rlt_online_course", "wait", "pick rlv_exercise 0", "wait",
+                    "tap tv_buy_course", "wait", "tap tv_sign_up", "wait", "tap layout_ts_pay", "tap tv_start_pay", "wait", "wait 500"}) {
+                device.play(line);
+            }
+            assertTrue(device.screen(), device.screen().contains("tv_aply_result: 支付成功"));
+        } finally {
+            com.alipay.sdk.app.PayTask.setPaidForTest(false);
+        }
+        JsonObject paid = newestCourseOrder();
+        assertEquals(3, paid.get("user_id").getAsInt());
+        assertEquals(1, paid.get("status").getAsInt());
+        for (String line : new String[]{"tap tv_back_home", "wait", "tap tv_tab_me", "wait", "tap layout_watch_record", "wait",
+                "tap 立即观看", "wait", "tap tv_buy_course", "wait", "wait 3000"}) {
+            device.play(line);
+        }
+        assertEquals(VideoLearningActivity_new_two.class, device.current().getClass());
+        com.lansavel.lansavel.aliyun.VideoView video = device.current().findViewById(com.lansavel.lansavel.R.id.videoView_player);
+        assertTrue(video.isPlaying());
+    }
+
+    private static JsonObject newestCourseOrder() {
+        synchronized (backend.data()) {
+            List<JsonObject> orders = backend.data().table("course_orders");
+            return orders.get(orders.size() - 1);
+        }
+    }
+
     /** What the course screen offers follows the signed-in user's own paid orders. */
     @Test
     public void purchasesAreTheSignedInUsers() throws Exception {
