@@ -1079,8 +1079,9 @@ final class ShopEndpoints {
     // ------------------------------------------------------------------ reviews
 
     /**
-     * POST comment/comment_add: order_info_no (a shop order), evaluate, logistics_score,
-     * service_score: a received order is evaluated and done.
+     * POST comment/comment_add: order_info_no (a shop order) or order_no (a course order), evaluate,
+     * logistics_score, service_score: a received shop order is evaluated and done, a paid course
+     * order evaluated; each item of evaluate goes to the evaluations table.
      */
     Reply commentAdd(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
@@ -1091,10 +1092,19 @@ final class ShopEndpoints {
         }
         String no = r.text("order_info_no").isEmpty() ? r.text("order_no") : r.text("order_info_no");
         synchronized (data) {
+            JsonObject course = courseOrder(u, no);
+            if (course != null) {
+                if (num(course, "status") != CourseEndpoints.PAID) {
+                    throw fail("该订单不能评价");
+                }
+                addEvaluations(u, no, "course_id", r.text("evaluate"));
+                return Reply.ok("评价成功", new com.google.gson.JsonPrimitive(true));
+            }
             JsonObject o = order(u, no);
             if (num(o, "order_status") != RECEIVED) {
                 throw fail("该订单不能评价");
             }
+            addEvaluations(u, no, "goods_id", r.text("evaluate"));
             o.addProperty("order_status", DONE);
             JsonObject c = new JsonObject();
             c.addProperty("id", data.nextId("shop_comments"));
@@ -1109,13 +1119,60 @@ final class ShopEndpoints {
         return Reply.ok("评价成功", new com.google.gson.JsonPrimitive(true));
     }
 
+    /** The user's course order of that number (kept by the courses area), or null. */
+    private JsonObject courseOrder(User u, String no) {
+        for (JsonObject o : data.table("course_orders")) {
+            if (str(o, "order_no").equals(no) && num(o, "user_id") == u.id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stores each item of evaluate (a JSON list of id, score_1, content, pic) in the evaluations
+     * table that comment_list reads, as an evaluation of the goods or course (key) with that id.
+     */
+    private void addEvaluations(User u, String no, String key, String evaluate) throws ApiException {
+        JsonArray items;
+        try {
+            items = new JsonParser().parse(evaluate).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw fail("评价内容格式错误");
+        }
+        List<JsonObject> added = new ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject v = new JsonObject();
+            v.addProperty(key, num(item, "id"));
+            v.addProperty("user_id", u.id);
+            v.addProperty("order_no", no);
+            v.addProperty("score", str(item, "score_1"));
+            v.addProperty("content", str(item, "content"));
+            v.add("pic", item.has("pic") ? item.get("pic") : new JsonArray());
+            v.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+            added.add(v);
+        }
+        for (JsonObject v : added) {
+            v.addProperty("id", data.nextId("evaluations"));
+            data.table("evaluations").add(v);
+        }
+    }
+
     /** GET comment/comment_detail: order_info_no: the goods of the order to evaluate. */
     Reply commentDetail(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
         String no = r.text("order_info_no").isEmpty() ? r.text("order_no") : r.text("order_info_no");
         JsonArray list = new JsonArray();
         synchronized (data) {
-            for (JsonElement e : order(u, no).getAsJsonArray("goods")) {
+            JsonObject course = courseOrder(u, no);
+            if (course != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("courseId", num(course, "course_id"));
+                o.addProperty("img", r.origin() + "/" + CourseEndpoints.IMAGES + "/course-" + num(course, "course_id") + ".png");
+                list.add(o);
+            }
+            for (JsonElement e : course != null ? new JsonArray() : order(u, no).getAsJsonArray("goods")) {
                 int goodsId = num(e.getAsJsonObject(), "goods_id");
                 JsonObject o = new JsonObject();
                 o.addProperty("goodsId", goodsId);
