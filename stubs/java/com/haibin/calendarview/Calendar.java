@@ -51,6 +51,11 @@ public class Calendar implements Serializable {
         this.scheme = scheme;
     }
 
+    /** Whether the day carries a mark (a scheme set through setSchemeDate). */
+    public boolean hasScheme() {
+        return scheme != null && !scheme.isEmpty();
+    }
+
     /** Whether this is today's date on the device. */
     public boolean isCurrentDay() {
         java.util.Calendar now = java.util.Calendar.getInstance();

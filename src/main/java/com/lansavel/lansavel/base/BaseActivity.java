@@ -440,7 +440,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     public void showInfo(String data) { onData(data); }
 
     protected void removeFragment(Fragment fragment) {
-        fragmentManager.beginTransaction().remove(fragment).commit();
+        fragmentManager.beginTransaction().hide(fragment).commit();
     }
 
     public void setViewsVisibility(View... views) {

@@ -2,6 +2,7 @@ package com.lansavel.lansavel.start;
 
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.MainActivity2;
 import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.db.Dao.HistoryDao;
 import com.lansavel.lansavel.db.entity.HistoryEntity;
@@ -9,6 +10,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.view.activity.CoreDataAnalysisActivity;
 import com.lansavel.lansavel.view.activity.CoreDataComActivity;
 import com.lansavel.lansavel.view.activity.CoreDataDetailActivity3;
+import com.lansavel.lansavel.view.activity.HistoricRecordActivity;
 import com.lansavel.lansavel.view.activity.WeightResultActivity_new;
 import com.quanolin.vtble.body.BodyCalculator;
 import com.quanolin.vtble.model.BodyAnalysisResult;
@@ -29,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,6 +172,28 @@ public class ScaleJobsTest {
         List<JsonObject> hers = records(2, grandma.get("id").getAsString());
         assertEquals(1, hers.size());
         assertEquals(52.3, hers.get(0).get("weight").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void historyShowsARecordByDayAndInTheListAndADeletedOneGoesFromBoth() throws Exception {
+        Device d = play("a3-history.txt", "back");
+        assertEquals(WeightResultActivity_new.class, d.current().getClass());
+        assertTrue(d.screen(), d.screen().contains("tv_weight: 61.8"));
+        play(d, "back", "wait");
+        assertEquals(HistoricRecordActivity.class, d.current().getClass());
+        play(d, "tap rlt_table_mode", "wait", "tap include_manager/tv_manager", "wait");
+        Matcher first = Pattern.compile("rv_record\\[0\\]\\.rlv_item_date: ((\\d+)-(\\d+)-(\\d+) \\S+)").matcher(d.screen());
+        assertTrue(d.screen(), first.find());
+        int before = records(2, "0").size();
+        play(d, "tap rv_record/layout_delete", "wait", "tap tv_dialog_common_ok", "wait");
+        assertEquals(before - 1, records(2, "0").size());
+        for (JsonObject o : records(2, "0")) assertFalse(first.group(1).equals(o.get("created_at").getAsString()));
+        assertFalse(d.screen(), d.screen().contains(first.group(1)));
+        play(d, "tap rlt_calender_mode", "wait", "tap " + Integer.parseInt(first.group(4)), "wait");
+        assertTrue(d.screen(), d.screen().contains("tv_date: " + first.group(2) + "-" + Integer.parseInt(first.group(3)) + "-" + Integer.parseInt(first.group(4))));
+        assertFalse(d.screen(), d.screen().contains(first.group(1)));
+        play(d, "tap iv_calender_back", "wait");
+        assertEquals(MainActivity2.class, d.current().getClass());
     }
 
     /** When the upload fails, the reading is kept on the phone, marked as not uploaded. */

@@ -656,9 +656,9 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         // and the comparison is re-requested only once both dates are set.
         String dateNormal = "";
         String dateLook = "";//日期样式
-        // A day click where r() is false only shows a toast; neither the dates nor the popups
+        // A day click on a day without a mark only shows a toast; neither the dates nor the popups
         // change.
-        if (!calendar.isCurrentDay() && isDate) {
+        if (!calendar.hasScheme() && isDate) {
             CommonUtils.showToastImmediate(AppContext.context, "此日期暂无数据，请重新选择！");
             return;
         }

@@ -52,7 +52,7 @@ public class HistoricRecordActivity extends BaseActivity<ActivityHistoricRecordB
                 //日历模式
                 switchToCalendarMode();
                 removeFragment(tableFragment);
-                hideFragment(calendarFragment);
+                showFragment(calendarFragment);
                 break;
             case R.id.rlt_table_mode:
                 //表格模式
@@ -64,7 +64,7 @@ public class HistoricRecordActivity extends BaseActivity<ActivityHistoricRecordB
                 }
 
                 removeFragment(calendarFragment);
-                hideFragment(tableFragment);
+                showFragment(tableFragment);
                 break;
         }
     }

@@ -293,7 +293,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
                 }
             }
 
-            LogUtils.error("onCalendarSelect:new==", calendar.isCurrentDay() + "");
+            LogUtils.error("onCalendarSelect:new==", calendar.hasScheme() + "");
             loadRecords();
         }
     }
