@@ -406,17 +406,11 @@ public class Device {
         if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (v instanceof ViewPager && !onPage((ViewPager) v, ((ViewGroup) v).getChildAt(i))) continue; // a pager's kept pages are off screen
                 View f = find(((ViewGroup) v).getChildAt(i), id, text);
                 if (f != null) return f;
             }
         }
         return null;
-    }
-
-    /** Whether a pager's child is its current page (pages lie side by side, each a page wide). */
-    private static boolean onPage(ViewPager p, View child) {
-        return child.getLeft() == p.getPaddingLeft() + p.getCurrentItem() * (p.getWidth() - p.getPaddingLeft() - p.getPaddingRight() + p.getPageMargin());
     }
 
     /** "tap TEXTVIEW/WORDS": the link (ClickableSpan) over those words of the text view, if it has one. */
