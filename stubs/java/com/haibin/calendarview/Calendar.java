@@ -51,9 +51,9 @@ public class Calendar implements Serializable {
         this.scheme = scheme;
     }
 
-    /** Whether the day carries a mark (a scheme set through setSchemeDate). */
+    /** Whether the day carries a mark (a scheme set through setSchemeDate, its text may be empty). */
     public boolean hasScheme() {
-        return scheme != null && !scheme.isEmpty();
+        return scheme != null;
     }
 
     /** Whether this is today's date on the device. */

@@ -524,7 +524,8 @@ final class ScaleEndpoints {
             out.addProperty("dateLen", String.valueOf(days(str(first, "created_at"), str(last, "created_at"))));
             out.addProperty("weight", format1(num(first, "weight") - num(last, "weight")));
             out.addProperty("fat", format1(fatMass(first) - fatMass(last)));
-            out.addProperty("share_url", "");
+            out.addProperty("share_url", r.origin() + "/share/contrast?user_id=" + me.id + "&account_id=" + account
+                    + "&start_date=" + str(first, "created_at").substring(0, 10) + "&end_date=" + str(last, "created_at").substring(0, 10));
             out.add("bestOne", side(last));
             out.add("worstOne", side(first));
             return Reply.ok("请求成功", out);

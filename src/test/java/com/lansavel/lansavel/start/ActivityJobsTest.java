@@ -5,6 +5,7 @@ import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.view.activity.ActDetailActivity;
 import com.lansavel.lansavel.view.activity.EaseWorldRankActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class ActivityJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

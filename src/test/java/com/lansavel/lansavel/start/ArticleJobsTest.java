@@ -7,6 +7,7 @@ import com.lansavel.lansavel.view.activity.InviteFriendsActivity;
 import com.lansavel.lansavel.view.activity.QrCodeInviteActivity;
 import com.lansavel.lansavel.view.activity.SplashingActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class ArticleJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

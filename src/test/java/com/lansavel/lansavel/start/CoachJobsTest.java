@@ -8,6 +8,7 @@ import com.lansavel.lansavel.view.activity.AllEvaluationActivity;
 import com.lansavel.lansavel.view.activity.MyCoachActivity;
 
 import org.junit.After;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -38,6 +39,11 @@ public class CoachJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

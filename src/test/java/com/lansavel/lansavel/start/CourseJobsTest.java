@@ -9,6 +9,7 @@ import com.lansavel.lansavel.view.activity.OnlineCourseActivity;
 import com.lansavel.lansavel.view.activity.UseTutorialVideoActivity;
 import com.lansavel.lansavel.view.activity.VideoLearningActivity_new_two;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class CourseJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass
@@ -107,7 +113,6 @@ public class CourseJobsTest {
         steps.to(device, "pick edu_tabLayout 1");
         steps.to(device, "wait");
         assertTrue(device.screen().contains("跟练一周，效果明显"));
-        steps.to(device, "tap tv_buy_course");
         steps.to(device, null);
         assertEquals(EdMakeSureOrderActivity.class, device.current().getClass());
     }
@@ -139,7 +144,7 @@ public class CourseJobsTest {
         assertEquals(EdCourseOrderActivity.class, device.current().getClass());
         String orders = device.screen();
         assertTrue(orders, orders.contains(": 三餐怎么吃") && orders.contains(": 科学减脂第一课"));
-        assertFalse(orders.contains(": 高效燃脂训练"));
+        assertFalse(orders.contains(": 控糖与外食")); // never ordered (高效燃脂训练 may be, by the buying test)
         steps.to(device, null);
         assertEquals(EdAllCourseDetailsActivity.class, device.current().getClass());
     }

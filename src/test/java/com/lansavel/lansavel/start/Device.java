@@ -87,6 +87,9 @@ public class Device {
     private static final AtomicInteger ioBusy = new AtomicInteger();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static Device last;
+    /** Intents that went to apps outside this one (dialer, market, browser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<Activity, Intent> launchIntents = new HashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -145,8 +148,24 @@ public class Device {
         };
     }
 
+    /**
+     * Closes the screens of the device launched last, as when a test ends and the app's process
+     * goes, so that none of them listens on in the next test.
+     */
+    public static void closeLast() {
+        if (last == null) return;
+        for (int i = last.stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = last.stack.get(i);
+            if (i == last.stack.size() - 1) c.pause();
+            c.stop().destroy();
+        }
+        last.stack.clear();
+        last = null;
+    }
+
     /** Launches the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
     public Device launch() {
+        last = this;
         shadowOf(app).checkActivities(true);
         grantRequestedPermissions();
         ResolveInfo gallery = new ResolveInfo(); // the device's gallery app, see gallery()
@@ -154,6 +173,11 @@ public class Device {
         gallery.activityInfo.packageName = "com.android.gallery";
         gallery.activityInfo.name = "com.android.gallery.Pick";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        ResolveInfo dialer = new ResolveInfo(); // the phone's dialer
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "com.android.dialer.Dial";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:400-000-0000")), dialer);
         // Bluetooth and location are on, as on a set-up phone
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -191,7 +215,13 @@ public class Device {
                 if (tapLink(line.substring(3).trim())) break;
                 View v = find(line.substring(3).trim());
                 while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
-                v.performClick();
+                if (v.isEnabled()) v.performClick(); // a touch on a disabled view does nothing
+                break;
+            }
+            case "hold": {
+                View v = find(w[1]);
+                while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performLongClick();
                 break;
             }
             case "type": {
@@ -277,6 +307,7 @@ public class Device {
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
                 if (Intent.ACTION_PICK.equals(intent.getAction()) && requestCode >= 0) { gallery(intent); return; }
                 out.println("(an activity outside the app was started: " + intent + ")");
+                outside.add(intent);
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -403,6 +434,10 @@ public class Device {
 
     private static View find(View v, int id, String text) {
         if (!v.isShown()) return null;
+        if (v.getParent() instanceof ViewPager) { // a page off screen
+            Object page = ReflectionHelpers.callInstanceMethod(ViewPager.class, v.getParent(), "infoForChild", ReflectionHelpers.ClassParameter.from(View.class, v));
+            if (page != null && (int) ReflectionHelpers.getField(page, "position") != ((ViewPager) v.getParent()).getCurrentItem()) return null;
+        }
         if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -441,6 +476,7 @@ public class Device {
      * since the looper's clock only moves on "wait" and such an animation would draw frames forever.
      */
     private static void stillEndless(View v) {
+        if (v instanceof android.widget.ViewFlipper) ((android.widget.ViewFlipper) v).stopFlipping();
         List<android.view.animation.Animation> all = new ArrayList<>(((org.robolectric.shadows.ShadowView) Shadow.extract(v)).getAnimations());
         if (v.getAnimation() != null) all.add(v.getAnimation());
         boolean endless = false;
@@ -482,7 +518,7 @@ public class Device {
             rv.scrollToPosition(pos);
             settle();
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-            if (h == null) throw new IllegalArgumentException("no item " + pos + " in the list");
+            if (h == null) throw new IllegalArgumentException("no item " + pos + " in the list " + rv.getAdapter() + " h=" + rv.getHeight() + " n=" + rv.getChildCount() + " root=" + rv.getRootView());
             View row = h.itemView.isClickable() ? null : firstClickable(h.itemView); // a row whose part takes the tap
             (row != null ? row : h.itemView).performClick();
         } else if (v instanceof TabLayout) {

@@ -15,6 +15,7 @@ import com.lansavel.lansavel.rongyun.ContactMessage;
 import com.lansavel.lansavel.view.activity.CoachDetailsActivity;
 import com.lansavel.lansavel.view.activity.ConversationActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class ImJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

@@ -10,6 +10,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.view.activity.LoginActivity;
 import com.lansavel.lansavel.view.activity.MessageRemindActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,11 @@ public class MineJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

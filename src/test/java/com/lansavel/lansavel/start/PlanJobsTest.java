@@ -2,15 +2,19 @@ package com.lansavel.lansavel.start;
 
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.db.Dao.FoodDao;
+import com.lansavel.lansavel.db.bean.FoodHistory;
 import com.lansavel.lansavel.view.activity.FoodHistoryActivity;
 import com.lansavel.lansavel.view.activity.LookReducedFatRecipeDetailActivity;
 import com.lansavel.lansavel.view.activity.ReducedFatPlanActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +36,11 @@ public class PlanJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass
@@ -94,5 +103,22 @@ public class PlanJobsTest {
         device.play("tap tv_collect_food");
         device.play("wait");
         assertEquals(0, rows("food_collections", 3).size());
+    }
+
+    @Test
+    public void aTypedSearchGoesIntoTheHistoryAndClearingEmptiesIt() throws Exception {
+        Device device = new Device().launch();
+        TrainingJobsTest.signIn(device, "13800000003", "demo123");
+        for (String line : new String[]{"pick rv_util_menu 5", "wait", "tap fl_search_food", "wait", "type et_search 鸡", "enter et_search", "wait"}) {
+            device.play(line);
+        }
+        assertTrue(device.screen(), device.screen().contains("rv_food_search[0].tv_food_name"));
+        List<String> history = new ArrayList<>();
+        for (FoodHistory h : new FoodDao(RuntimeEnvironment.getApplication()).findAllHistory(10)) history.add(h.getSearchField());
+        assertTrue(history.toString(), history.contains("鸡"));
+        for (String line : new String[]{"tap iv_back", "tap fl_search_food", "wait", "tap fl_no_data", "wait", "wait 500"}) {
+            device.play(line);
+        }
+        assertEquals(0, new FoodDao(RuntimeEnvironment.getApplication()).findAllHistory(10).size());
     }
 }

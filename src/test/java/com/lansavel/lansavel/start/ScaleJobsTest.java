@@ -1,5 +1,7 @@
 package com.lansavel.lansavel.start;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.MainActivity2;
@@ -7,15 +9,18 @@ import com.lansavel.lansavel.MyApplication;
 import com.lansavel.lansavel.db.Dao.HistoryDao;
 import com.lansavel.lansavel.db.entity.HistoryEntity;
 import com.lansavel.lansavel.utils.PrefsStore;
+import com.lansavel.lansavel.view.activity.ConversationActivity;
 import com.lansavel.lansavel.view.activity.CoreDataAnalysisActivity;
 import com.lansavel.lansavel.view.activity.CoreDataComActivity;
 import com.lansavel.lansavel.view.activity.CoreDataDetailActivity3;
 import com.lansavel.lansavel.view.activity.HistoricRecordActivity;
+import com.lansavel.lansavel.view.activity.ShoubaWebActivity;
 import com.lansavel.lansavel.view.activity.WeightResultActivity_new;
 import com.quanolin.vtble.body.BodyCalculator;
 import com.quanolin.vtble.model.BodyAnalysisResult;
 import com.quanolin.vtble.model.MeasureInput;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +52,11 @@ public class ScaleJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass
@@ -129,12 +139,34 @@ public class ScaleJobsTest {
 
     @Test
     public void theResultScreenShowsTheFiguresAndTheWeightLossTip() throws Exception {
-        Device device = play("a3-result.txt", "tap tv_style_self");
+        Device device = play("a3-result.txt", "hold");
         String screen = device.screen();
         assertEquals(WeightResultActivity_new.class, device.current().getClass());
         // lost since her first measurement (63.4 kg)
         assertTrue(screen, screen.contains("成功减肥瘦下3.0kg"));
         assertTrue(screen, screen.contains("tv_weight_best: 58kg"));
+        play(device, "hold tv_phone", "wait");
+        assertEquals(Intent.ACTION_DIAL, device.outside.get(device.outside.size() - 1).getAction());
+        play(device, "tap tv_contact_coach", "wait");
+        assertEquals(ConversationActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void aChosenPeriodKeepsTheWeightCurveWithinIt() throws Exception {
+        Device device = play("a3-result.txt", null);
+        String screen = device.screen();
+        Matcher start = Pattern.compile("tv_start_date: (\\d+)-(\\d+)-(\\d+)").matcher(screen);
+        Matcher end = Pattern.compile("tv_end_date: (\\d+)-(\\d+)-(\\d+)").matcher(screen);
+        assertTrue(screen, start.find() && end.find());
+        int from = Integer.parseInt(start.group(1) + start.group(2) + start.group(3));
+        int to = Integer.parseInt(end.group(1) + end.group(2) + end.group(3));
+        Matcher point = Pattern.compile("tv_x_point: (\\d{8})").matcher(screen);
+        int points = 0;
+        for (; point.find(); points++) {
+            int day = Integer.parseInt(point.group(1));
+            assertTrue(screen, day >= from && day <= to);
+        }
+        assertTrue(screen, points > 0); // today's measurement at least
     }
 
     @Test
@@ -148,14 +180,31 @@ public class ScaleJobsTest {
         play(device, "pick rlv_core_data_compare 2", "wait");
         assertEquals(CoreDataDetailActivity3.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("标准范围 21.0-31.0%"));
+        play(device, "tap layout_start_activity", "wait");
+        assertEquals(ShoubaWebActivity.class, device.current().getClass());
+        play(device, "back", "wait", "back", "wait", "tap layout_share1", "wait");
+        assertTrue(device.screen(), device.screen().contains("dialog com.lansavel.lansavel.dialog.ShareDialog"));
     }
 
     @Test
-    public void theComparisonSetsTheFirstAgainstTheLatestMeasurement() throws Exception {
-        Device device = play("a3-compare.txt", null);
+    public void theComparisonSetsTheFirstAgainstTheLatestMeasurementAndTwoChosenDays() throws Exception {
+        Device device = play("a3-compare.txt", "tap rlt_reduced_fat_ago");
         assertEquals(CoreDataComActivity.class, device.current().getClass());
         String screen = device.screen();
-        assertTrue(screen, screen.contains("2026-11-20"));
+        assertTrue(screen, screen.contains("tv_reduced_fat_ago: 2026-11-20"));
+        // the calendars open on this month; the seed's days are in December 2026
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int back = (now.get(java.util.Calendar.YEAR) - 2026) * 12 + now.get(java.util.Calendar.MONTH) - java.util.Calendar.DECEMBER;
+        play(device, "tap rlt_reduced_fat_ago", "wait");
+        for (int i = 0; i < back; i++) play(device, "tap layout_pre_month", "wait");
+        play(device, "tap 1", "wait");
+        for (int i = 0; i < back; i++) play(device, "tap layout_pre_month", "wait");
+        play(device, "tap 10", "wait");
+        screen = device.screen();
+        assertTrue(screen, screen.contains("tv_date_len: 10"));
+        assertTrue(screen, screen.contains("tv_weight: 0.8")); // 62.6 kg on 1 December, 61.8 kg on the 10th
+        play(device, "tap layout_share_top", "wait");
+        assertTrue(device.screen(), device.screen().contains("dialog com.lansavel.lansavel.dialog.ShareDialog"));
     }
 
     @Test

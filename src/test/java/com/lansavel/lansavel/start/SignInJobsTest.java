@@ -13,6 +13,7 @@ import com.lansavel.lansavel.view.activity.ShoubaWebActivity;
 import com.lansavel.lansavel.view.activity.WeiXinLoginActivity;
 
 import org.junit.After;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class SignInJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

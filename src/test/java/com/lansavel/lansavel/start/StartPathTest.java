@@ -4,6 +4,7 @@ import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.MainActivity2;
 import com.lansavel.lansavel.view.activity.FillInformationActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +29,11 @@ public class StartPathTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

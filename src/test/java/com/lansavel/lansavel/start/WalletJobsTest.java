@@ -5,6 +5,7 @@ import com.lansavel.backend.BackendData;
 import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.view.activity.MyIncomeActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,11 @@ public class WalletJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Device.startBackend();
+    }
+
+    @After
+    public void closeApp() {
+        Device.closeLast();
     }
 
     @AfterClass

@@ -1,6 +1,9 @@
 package com.lansavel.lansavel.view.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -13,19 +16,29 @@ import android.widget.TextView;
 
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.adapter.KetonuriaReportValuesAdapter;
+import com.lansavel.lansavel.adapter.UploadPicAdapter;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.BooleanResultInfo;
 import com.lansavel.lansavel.bean.KetonuriaCheckInfo;
 import com.lansavel.lansavel.bean.KetonuriaCheckListInfo;
 import com.lansavel.lansavel.bean.KetonuriaDetailInfo;
+import com.lansavel.lansavel.bean.UploadFileInfo;
+import com.lansavel.lansavel.bean.UploadPicInfo;
 import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
+import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.utils.ToastUtils;
+import com.lansavel.lansavel.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.rong.imkit.MyPictureSelectorActivity;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,8 +46,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adds a urine-ketone record (test time, hospital, the measured level), or edits the one passed as
- * the extra "data". A saved record returns result code 12, on which the list and detail reload.
+ * Adds a urine-ketone record (test time, hospital, the measured level, photos of the test), or edits
+ * the one passed as the extra "data". A saved record returns result code 12, on which the list and
+ * detail reload. As on the medical report screen, the last picture slot adds pictures through the
+ * picker, and pictures not yet on the server are uploaded before the record is saved.
  */
 public class AddKetonuriaReportActivity extends BaseActivity<ViewDataBinding> {
     private static final int RESULT_SAVED = 12;
@@ -42,6 +57,7 @@ public class AddKetonuriaReportActivity extends BaseActivity<ViewDataBinding> {
     private EditText timeInput, hospitalInput;
     private KetonuriaReportValuesAdapter valuesAdapter;
     private final List<KetonuriaCheckInfo.DataBean> levels = new ArrayList<>();
+    private final List<UploadPicInfo> pics = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -58,14 +74,41 @@ public class AddKetonuriaReportActivity extends BaseActivity<ViewDataBinding> {
         values.setLayoutManager(new GridLayoutManager(this, 4));
         valuesAdapter = new KetonuriaReportValuesAdapter(this);
         values.setAdapter(valuesAdapter);
+        RecyclerView picList = findViewById(R.id.rlv_ketonuria_pics);
+        picList.setLayoutManager(new GridLayoutManager(this, 4));
+        UploadPicAdapter picAdapter = new UploadPicAdapter(this);
+        picList.setAdapter(picAdapter);
+        picAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (position == pics.size() - 1) { // the add slot
+                    startActivityForResult(new Intent(AddKetonuriaReportActivity.this, MyPictureSelectorActivity.class)
+                            .putExtra("imgMaxNumber", 10 - pics.size()), 23);
+                }
+            }
+        });
         if (report != null) {
             timeInput.setText(report.getExaminationTime());
             hospitalInput.setText(report.getHospital());
+            for (String img : report.getImg()) pics.add(new UploadPicInfo(img));
         } else {
             timeInput.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         }
+        pics.add(new UploadPicInfo());
+        picAdapter.setPics(pics);
         setClickListeners(findViewById(R.id.layout_arrow_back), findViewById(R.id.btn_save_ketonuria_report));
         loadLevels();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 23 && resultCode == Activity.RESULT_OK && data != null) {
+            @SuppressWarnings("unchecked")
+            ArrayList<Uri> images = (ArrayList<Uri>) data.getSerializableExtra(Intent.EXTRA_RETURN_RESULT);
+            for (Uri image : images) pics.add(pics.size() - 1, new UploadPicInfo(image.getPath()));
+            ((RecyclerView) findViewById(R.id.rlv_ketonuria_pics)).getAdapter().notifyDataSetChanged();
+        }
     }
 
     @SuppressLint("CheckResult")
@@ -99,8 +142,8 @@ public class AddKetonuriaReportActivity extends BaseActivity<ViewDataBinding> {
 
     @SuppressLint("CheckResult")
     private void save() {
-        String time = timeInput.getText().toString().trim();
-        String hospital = hospitalInput.getText().toString().trim();
+        final String time = timeInput.getText().toString().trim();
+        final String hospital = hospitalInput.getText().toString().trim();
         String result = null;
         for (KetonuriaCheckInfo.DataBean level : levels) {
             if (level.getSelect()) {
@@ -119,11 +162,53 @@ public class AddKetonuriaReportActivity extends BaseActivity<ViewDataBinding> {
             ToastUtils.show("请选择检测结果");
             return;
         }
-        List<String> images = report == null ? new ArrayList<String>() : report.getImg();
+        if (pics.size() < 2) {
+            ToastUtils.show("请上传照片");
+            return;
+        }
+        final List<String> images = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (UploadPicInfo pic : pics.subList(0, pics.size() - 1)) {
+            if (pic.getPicUrl().startsWith("http")) {
+                images.add(pic.getPicUrl());
+            } else {
+                File file = new File(ImageUtils.getUploadPath(pic.getPicUrl()));
+                parts.add(MultipartBody.Part.createFormData("file[]", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file)));
+            }
+        }
+        final String level = result;
+        showLoading();
+        if (parts.isEmpty()) {
+            submit(time, hospital, level, images);
+            return;
+        }
+        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+                .uploadFiles(parts)
+                .compose(RxSchedulers.<UploadFileInfo>ioToMain())
+                .subscribe(new Consumer<UploadFileInfo>() {
+                    @Override
+                    public void accept(UploadFileInfo info) {
+                        if (info.getCode() != 0) {
+                            hideLoading();
+                            onError(info.getMessage());
+                            return;
+                        }
+                        images.addAll(info.getData());
+                        submit(time, hospital, level, images);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        handleError(throwable, AddKetonuriaReportActivity.this);
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    private void submit(String time, String hospital, String result, List<String> images) {
         Observable<BooleanResultInfo> request = report == null
                 ? RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).addKetonuriaReport(time, hospital, result, images)
                 : RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).editKetonuriaReport(String.valueOf(report.getId()), time, hospital, result, images);
-        showLoading();
         request.compose(RxSchedulers.<BooleanResultInfo>ioToMain())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
