@@ -2,6 +2,7 @@ package com.lansavel.lansavel.start;
 
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.view.activity.EdAllCourseActivity;
 import com.lansavel.lansavel.view.activity.EdAllCourseDetailsActivity;
 import com.lansavel.lansavel.view.activity.EdCourseOrderActivity;
 import com.lansavel.lansavel.view.activity.EdMakeSureOrderActivity;
@@ -145,8 +146,14 @@ public class CourseJobsTest {
         String orders = device.screen();
         assertTrue(orders, orders.contains(": 三餐怎么吃") && orders.contains(": 科学减脂第一课"));
         assertFalse(orders.contains(": 控糖与外食")); // never ordered (高效燃脂训练 may be, by the buying test)
+        assertEquals(orders, 2, orders.split("tv_title: 立即评价", -1).length - 1);
+        steps.to(device, "tap layout_manage");
+        steps.to(device, "wait");
+        assertEquals(EdCourseOrderActivity.class, device.current().getClass());
+        assertEquals(device.screen(), 1, device.screen().split("tv_title: 立即评价", -1).length - 1); // the evaluated order's button goes
         steps.to(device, null);
         assertEquals(EdAllCourseDetailsActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("tv_evaluation_content: 讲得很清楚，跟着做有效果"));
     }
 
     @Test
@@ -180,6 +187,17 @@ public class CourseJobsTest {
                 device.play(line);
             }
             assertTrue(device.screen(), device.screen().contains("tv_aply_result: 支付成功"));
+            // A6.5: after a paid course order the back arrow opens all courses by type
+            device.play("tap layout_arrow_back");
+            device.play("wait");
+            assertEquals(EdAllCourseActivity.class, device.current().getClass());
+            assertTrue(device.screen(), device.screen().contains("tv_course_list_title: 科学减脂第一课"));
+            device.play("pick rlv_course_type 1");
+            device.play("wait");
+            assertTrue(device.screen(), device.screen().contains("tv_course_list_title: 三餐怎么吃"));
+            assertFalse(device.screen(), device.screen().contains("tv_course_list_title: 科学减脂第一课"));
+            device.play("back");
+            device.play("wait");
         } finally {
             com.alipay.sdk.app.PayTask.setPaidForTest(false);
         }
