@@ -1079,9 +1079,10 @@ final class ShopEndpoints {
     // ------------------------------------------------------------------ reviews
 
     /**
-     * POST comment/comment_add: order_info_no (a shop order) or order_no (a course order), evaluate,
-     * logistics_score, service_score: a received shop order is evaluated and done, a paid course
-     * order evaluated; each item of evaluate goes to the evaluations table.
+     * POST comment/comment_add: order_info_no (a shop order) or order_no (a course or ticket order),
+     * evaluate, logistics_score, service_score: a received shop order is evaluated and done, a paid
+     * course order or a used ticket order (once) evaluated; each item of evaluate goes to the
+     * evaluations table.
      */
     Reply commentAdd(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
@@ -1098,6 +1099,14 @@ final class ShopEndpoints {
                     throw fail("该订单不能评价");
                 }
                 addEvaluations(u, no, "course_id", r.text("evaluate"));
+                return Reply.ok("评价成功", new com.google.gson.JsonPrimitive(true));
+            }
+            JsonObject ticket = ticketOrder(u, no);
+            if (ticket != null) { // a used ticket order is evaluated as its session
+                if (num(ticket, "status") != TrainingEndpoints.USED || evaluated(no)) {
+                    throw fail("该订单不能评价");
+                }
+                addEvaluations(u, no, "ticket_id", r.text("evaluate"));
                 return Reply.ok("评价成功", new com.google.gson.JsonPrimitive(true));
             }
             JsonObject o = order(u, no);
@@ -1117,6 +1126,26 @@ final class ShopEndpoints {
             data.table("shop_comments").add(c);
         }
         return Reply.ok("评价成功", new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** The user's ticket order of that number (kept by the training area), or null. */
+    private JsonObject ticketOrder(User u, String no) {
+        for (JsonObject o : data.table("ticket_orders")) {
+            if (str(o, "order_no").equals(no) && num(o, "user_id") == u.id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an evaluation names that order number. */
+    private boolean evaluated(String no) {
+        for (JsonObject v : data.table("evaluations")) {
+            if (str(v, "order_no").equals(no)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's course order of that number (kept by the courses area), or null. */
@@ -1159,7 +1188,7 @@ final class ShopEndpoints {
         }
     }
 
-    /** GET comment/comment_detail: order_info_no: the goods of the order to evaluate. */
+    /** GET comment/comment_detail: order_info_no, or order_no (a course or ticket order): what the order evaluates. */
     Reply commentDetail(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
         String no = r.text("order_info_no").isEmpty() ? r.text("order_no") : r.text("order_info_no");
@@ -1172,7 +1201,18 @@ final class ShopEndpoints {
                 o.addProperty("img", r.origin() + "/" + CourseEndpoints.IMAGES + "/course-" + num(course, "course_id") + ".png");
                 list.add(o);
             }
-            for (JsonElement e : course != null ? new JsonArray() : order(u, no).getAsJsonArray("goods")) {
+            JsonObject ticket = course == null ? ticketOrder(u, no) : null;
+            if (ticket != null) { // the app evaluates a ticket order's session as it does a course
+                JsonObject o = new JsonObject();
+                o.addProperty("courseId", num(ticket, "ticket_id"));
+                for (JsonObject t : data.table("tickets")) {
+                    if (num(t, "id") == num(ticket, "ticket_id")) {
+                        o.addProperty("img", str(t, "img"));
+                    }
+                }
+                list.add(o);
+            }
+            for (JsonElement e : course != null || ticket != null ? new JsonArray() : order(u, no).getAsJsonArray("goods")) {
                 int goodsId = num(e.getAsJsonObject(), "goods_id");
                 JsonObject o = new JsonObject();
                 o.addProperty("goodsId", goodsId);

@@ -261,6 +261,16 @@ final class TrainingEndpoints {
         return Reply.ok("请求成功", out);
     }
 
+    /** Whether the order has been evaluated (see ShopEndpoints.commentAdd). */
+    private boolean evaluated(String orderNo) {
+        for (JsonObject v : data.table("evaluations")) {
+            if (v.has("order_no") && v.get("order_no").getAsString().equals(orderNo)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** GET order_list: status (a tab's status_code), page: the user's orders, newest first (EdSignUpTrainingOrderListInfo). */
     Reply orderList(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
@@ -289,7 +299,9 @@ final class TrainingEndpoints {
                     buttons.add("cancel");
                     buttons.add("pay");
                 } else if (s == USED) {
-                    buttons.add("comment");
+                    if (!evaluated(o.get("order_no").getAsString())) {
+                        buttons.add("comment");
+                    }
                     buttons.add("del");
                 } else if (s == CANCELLED) {
                     buttons.add("del");

@@ -82,13 +82,31 @@ public class TrainingJobsTest {
     }
 
     @Test
-    public void myOrdersCancelDeleteAndShowTheEntryCodes() throws Exception {
-        Device device = playFile("/start/a7-orders.txt");
+    public void myOrdersPayCancelDeleteAndShowTheEntryCodes() throws Exception {
+        Device device = ShopJobsTest.playFile("a7-orders.txt", "pick tablayout 1");
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        for (JsonObject o : ordersOf(3)) if (o.get("order_no").getAsString().equals("T202611060005")) assertEquals(0, o.get("status").getAsInt()); // stays unpaid
+        ShopJobsTest.playRest(device, "a7-orders.txt", "pick tablayout 1", null);
         List<JsonObject> orders = ordersOf(3);
         assertEquals(1, orders.size());
         assertEquals("T202611020004", orders.get(0).get("order_no").getAsString());
         assertEquals(QrCodeBigImgDisplayPageActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("tv_qr_code: 未使用"));
+    }
+
+    @Test
+    public void aUsedSessionIsEvaluatedOnce() throws Exception {
+        Device device = playFile("/start/a7-evaluate.txt");
+        JsonObject evaluation = null;
+        synchronized (backend.data()) {
+            for (JsonObject v : backend.data().table("evaluations")) if (v.get("order_no").getAsString().equals("T202610010003")) evaluation = v;
+        }
+        assertEquals(1, evaluation.get("ticket_id").getAsInt());
+        assertEquals("教练讲解细致，场地很好", evaluation.get("content").getAsString());
+        String screen = device.screen();
+        String row = screen.substring(screen.indexOf("T202610010003"));
+        row = row.substring(0, row.indexOf("tv_order_id")); // the refreshed list's row of that order
+        assertTrue(row, row.contains("删除订单") && !row.contains("立即评价"));
     }
 
     static void signIn(Device device, String account, String password) throws Exception {
