@@ -158,6 +158,9 @@ public class CoachJobsTest {
         String page = s.through("shot a9-student-page");
         assertTrue(page, page.contains("小悦"));
         assertTrue(page, page.contains("61.5"));
+        s.through("keyboard close");
+        s.through("wait");
+        assertEquals("认真", rows("coach_students", "user_id", 2).get(0).get("remark").getAsString());
         s.through(null);
     }
 

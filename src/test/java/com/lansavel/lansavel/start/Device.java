@@ -236,6 +236,7 @@ public class Device {
                 ((TextView) v).setText(text);
                 break;
             }
+            case "keyboard": keyboard(w[1].equals("open")); break;
             case "enter": { TextView t = (TextView) find(w[1]); t.onEditorAction(t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break; }
             case "pick": pick(find(w[1]), Integer.parseInt(w[2])); break;
             case "swipe": swipe(find(w[1])); break;
@@ -460,6 +461,16 @@ public class Device {
         if (links.length == 0) return false;
         links[0].onClick(v);
         return true;
+    }
+
+    private int screenHeight;
+
+    /** The soft keyboard opens (the windows' visible frame loses a third of the screen) or closes. */
+    private void keyboard(boolean open) {
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        if (screenHeight == 0) screenHeight = display.getHeight();
+        shadowOf(display).setHeight(open ? screenHeight - screenHeight / 3 : screenHeight);
+        for (View root : windows()) root.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     /** A swipe to the next page: a horizontal list moves by its width, a pager to its next page. */
