@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * coach_profiles (a coach's city, place and introduction, by user_id), coach_students (a student's
  * phase 1/2/4, follow flag and the coach's remark, by user_id), coach_requests (a student's request
  * for guidance: status 0 waiting, 1 accepted, 3 refused), coach_comments (score 1-5),
- * student_records (a student's weight and body-fat rate by day) and coach_certifications. Answers
+ * student_records (a student's weight and body-fat rate by day), coach_certifications and
+ * auth_books (the books of the certification: title, content, img). Answers
  * have the shape of the beans the screens read: CoachListInfo, CoachSearchInfo, CoachInfo (and
  * GetCoachInfo's fields on coach_info), CoachStudentsInfo, CoachContentsInfo, CoachsIndexInfo,
  * NewStudentInfo2, CoachsStudentInfo, StudentRecordInfo, BooleanResultInfo.
@@ -48,6 +49,7 @@ final class CoachEndpoints {
     static final String STUDENT_FAT = "api/coaches/get_student_fat";
     static final String CERTIFICATION = "api/coaches/coach_certification";
     static final String REPORT = "api/user/report";
+    static final String AUTH_BOOKS = "api/coaches/auth_book";
 
     static final int WAITING = 0;
     static final int ACCEPTED = 1;
@@ -81,6 +83,7 @@ final class CoachEndpoints {
         server.route("GET", STUDENT_FAT, e::studentFat);
         server.route("POST", CERTIFICATION, e::certification);
         server.route("POST", REPORT, e::report);
+        server.route("GET", AUTH_BOOKS, e::authBooks);
     }
 
     private static ApiException fail(String message) {
@@ -527,6 +530,18 @@ final class CoachEndpoints {
             data.table("coach_certifications").add(c);
         }
         return Reply.ok("认证成功", new JsonPrimitive(true));
+    }
+
+    /** GET coaches/auth_book: the certification books, as AuthBookInfo reads them. */
+    Reply authBooks(Request r) throws ApiException {
+        UserEndpoints.requireUser(data, r);
+        JsonArray out = new JsonArray();
+        synchronized (data) {
+            for (JsonObject book : data.table("auth_books")) {
+                out.add(book.deepCopy());
+            }
+        }
+        return Reply.ok("请求成功", out);
     }
 
     /**

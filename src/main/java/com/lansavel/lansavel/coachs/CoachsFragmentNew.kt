@@ -228,7 +228,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
     setClickListeners(binding.rltApplyCoachQualification, binding.rltNewStudent,
         binding.rltEvaluateCoach, binding.tvCancelSearch, binding.layoutActivitePeriod, binding.layoutReducedFatPeriod,
         binding.layoutShelfLife, binding.rlMyCoach, binding.flConsulting,
-        binding.tvPriceLabel, binding.tvTitleRight, binding.tvLaunchActivity)
+        binding.tvPriceLabel, binding.tvTitleRight, binding.tvLaunchActivity, binding.tvApplyCoach)
 
     // Empty text shows a toast and does not search. Returning false leaves the IME action to
     // default handling.

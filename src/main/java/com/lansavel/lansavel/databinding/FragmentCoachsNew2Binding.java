@@ -89,6 +89,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_coach_animation1, 45);
         sViewsWithIds.put(R.id.tv_coach_animation2, 46);
         sViewsWithIds.put(R.id.tv_consulting_coach, 47);
+        sViewsWithIds.put(R.id.tv_apply_coach, 48);
     }
 
     @android.support.annotation.NonNull
@@ -143,6 +144,8 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
     public final TextView tvActivitePeriodLine;
     @android.support.annotation.NonNull
     public final TextView tvApplyCoachQualification;
+    @android.support.annotation.NonNull
+    public final TextView tvApplyCoach;
     @android.support.annotation.NonNull
     public final TextView tvCancelSearch;
     @android.support.annotation.NonNull
@@ -199,9 +202,9 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
      */
     public FragmentCoachsNew2Binding(@android.support.annotation.NonNull android.databinding.DataBindingComponent bindingComponent, @android.support.annotation.NonNull View root) {
         super(bindingComponent, root, 0);
-        // 48 is the array size: the root slot plus the highest slot index, 47. It must stay
+        // 49 is the array size: the root slot plus the highest slot index, 48. It must stay
         // greater than every index in sViewsWithIds.
-        final Object[] bindings = mapBindings(bindingComponent, root, 48, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 49, sIncludes, sViewsWithIds);
         this.appBarLayout = (AppBarLayout) bindings[1];
         this.separatorView = (View) bindings[24];
         this.etSearch = (EditText) bindings[30];
@@ -232,6 +235,7 @@ public class FragmentCoachsNew2Binding extends ViewDataBinding {
         this.tvActivitePeriod = (TextView) bindings[36];
         this.tvActivitePeriodLine = (TextView) bindings[37];
         this.tvApplyCoachQualification = (TextView) bindings[19];
+        this.tvApplyCoach = (TextView) bindings[48];
         this.tvCancelSearch = (TextView) bindings[29];
         this.tvCoachAnimation1 = (TextView) bindings[45];
         this.tvCoachAnimation2 = (TextView) bindings[46];

@@ -5,6 +5,7 @@ import com.lansavel.backend.BackendData;
 import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.config.ApiConfig;
 import com.lansavel.lansavel.view.activity.AllEvaluationActivity;
+import com.lansavel.lansavel.view.activity.CoachCertificationTestActivity;
 import com.lansavel.lansavel.view.activity.MyCoachActivity;
 
 import org.junit.After;
@@ -188,7 +189,9 @@ public class CoachJobsTest {
         assertEquals("请上传减脂师资格证", s.toasts.get(s.toasts.size() - 1));
         String photo = s.through("shot a9-certificate-photo");
         assertTrue(photo, photo.contains("tv_certification_label: 减脂师资格证"));
-        s.through(null);
+        String books = s.through("shot a9-books");
+        assertEquals(CoachCertificationTestActivity.class, s.device.current().getClass());
+        assertTrue(books, books.contains("tv_title: 减脂师基础教程"));
         assertTrue(s.toasts.toString(), s.toasts.contains("恭喜您认证成功"));
         List<JsonObject> applications = rows("coach_certifications", "user_id", 4);
         JsonObject latest = applications.get(applications.size() - 1);
