@@ -4,7 +4,8 @@
  * The conversation comes, as in the kit, from the hosting activity's intent data
  * {@code rong://<package>/conversation/<type>?targetId=<id>&title=<title>}. Messages whose content
  * has a registered provider ({@code RongIM.registerMessageTemplate}) are drawn and clicked through
- * it, others as their summary text. The view is a RelativeLayout; the input bar carries the app's
+ * it, others as their summary text; a location message opens the app's activity for
+ * {@link #LOCATION_PREVIEW}. The view is a RelativeLayout; the input bar carries the app's
  * id {@code rc_extension} when the app defines one. While the screen is shown its unread count is
  * cleared, and it follows new messages. Activity results and permission answers for plugins are
  * passed to the input bar.
@@ -43,6 +44,7 @@ import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.message.LocationMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -50,6 +52,8 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 public class ConversationFragment extends Fragment implements IExtensionClickListener {
+    /** The action of the app's activity that previews a location message (extra "location"). */
+    public static final String LOCATION_PREVIEW = "io.rong.imkit.intent.action.LOCATION_PREVIEW";
     private static final String TAG = "ConversationFragment";
 
     private Conversation.ConversationType conversationType;
@@ -128,6 +132,12 @@ public class ConversationFragment extends Fragment implements IExtensionClickLis
                 IContainerItemProvider.MessageProvider provider = providerFor(ui);
                 if (provider != null && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
                     provider.onItemClick(((ViewGroup) view).getChildAt(0), position, ui.getContent(), ui);
+                } else if (ui.getContent() instanceof LocationMessage) {
+                    Intent preview = new Intent(LOCATION_PREVIEW).setPackage(getContext().getPackageName())
+                            .putExtra("location", ui.getContent());
+                    if (preview.resolveActivity(getContext().getPackageManager()) != null) {
+                        startActivity(preview);
+                    }
                 }
             }
         });

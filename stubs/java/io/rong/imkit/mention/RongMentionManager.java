@@ -1,11 +1,13 @@
 /**
  * Stand-in for RongCloud IMKit's RongMentionManager (not served): "@" mentions in the open
  * conversation's input bar. {@link #mentionMember} writes "@name " into the input; when the text is
- * sent, {@link #onSendToggleClick} attaches the mentioned users still named in it.
+ * sent, {@link #onSendToggleClick} attaches the mentioned users still named in it. An "@" typed in a
+ * group conversation is handed to the {@link IMentionedInputListener} the app set.
  */
 package io.rong.imkit.mention;
 
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.lang.ref.WeakReference;
@@ -26,17 +28,41 @@ public class RongMentionManager {
     private Conversation.ConversationType conversationType;
     private String targetId;
     private final Map<String, String> mentioned = new LinkedHashMap<>();
+    private IMentionedInputListener mentionedInputListener;
 
     public static RongMentionManager getInstance() {
         return INSTANCE;
     }
 
+    public void setMentionedInputListener(IMentionedInputListener listener) {
+        this.mentionedInputListener = listener;
+    }
+
     /** Called by the input bar when it opens a conversation. */
-    public synchronized void createInstance(Conversation.ConversationType type, String targetId, EditText editText) {
+    public synchronized void createInstance(final Conversation.ConversationType type, final String targetId, EditText editText) {
         this.conversationType = type;
         this.targetId = targetId;
         this.input = new WeakReference<>(editText);
         mentioned.clear();
+        if (editText != null && type == Conversation.ConversationType.GROUP) {
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    IMentionedInputListener listener = mentionedInputListener;
+                    if (count == 1 && s.charAt(start) == '@' && listener != null) {
+                        listener.onMentionedInput(type, targetId);
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
     }
 
     /** Called by the input bar when its conversation closes. */

@@ -764,7 +764,8 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                 (getBinding()).tvChangeExcellentCourse,
                 (getBinding()).tvReduceFatTip, getBinding().getRoot().findViewById(R.id.rlt_online_course));
         setClickListeners(view.findViewById(R.id.rlt_coach_info), view.findViewById(R.id.iv_weight_now), view.findViewById(R.id.iv_util_share), view.findViewById(R.id.iv_util_visitors),
-                view.findViewById(R.id.view_util_top_bg), view.findViewById(R.id.rlt_look_detail), view.findViewById(R.id.rlt_reduced_fat_record));
+                view.findViewById(R.id.view_util_top_bg), view.findViewById(R.id.rlt_look_detail), view.findViewById(R.id.rlt_reduced_fat_record),
+                view.findViewById(R.id.llt_coach_one), view.findViewById(R.id.llt_coach_two), view.findViewById(R.id.llt_coach_three));
         mOnlineCourseAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

@@ -99,6 +99,14 @@ public class CoachJobsTest {
     }
 
     @Test
+    public void a92_studentWithACoachReviewsFromTheCoachDetail() throws Exception {
+        Steps s = new Steps("a9-coach-review.txt");
+        String reviews = s.through(null);
+        assertTrue(s.toasts.toString(), s.toasts.contains("评价成功"));
+        assertTrue(reviews, reviews.contains("rv_coach_detail[0].tv_stu_evaluation: 饮食建议很细致"));
+    }
+
+    @Test
     public void a93_studentWithACoachSeesThePanelAndComments() throws Exception {
         Steps s = new Steps("a9-my-coach.txt");
         String panel = s.through("shot a9-my-coach");

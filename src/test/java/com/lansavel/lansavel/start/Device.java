@@ -173,6 +173,17 @@ public class Device {
         gallery.activityInfo.packageName = "com.android.gallery";
         gallery.activityInfo.name = "com.android.gallery.Pick";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        ComponentName media = new ComponentName("com.android.gallery", "com.android.gallery.Media"); // the gallery's documents and the camera
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(media);
+        android.content.IntentFilter documents = new android.content.IntentFilter(Intent.ACTION_GET_CONTENT);
+        documents.addCategory(Intent.CATEGORY_DEFAULT);
+        documents.addCategory(Intent.CATEGORY_OPENABLE);
+        try { documents.addDataType("*/*"); } catch (android.content.IntentFilter.MalformedMimeTypeException e) { throw new IllegalStateException(e); }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(media, documents);
+        android.content.IntentFilter camera = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.addAction(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        camera.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(media, camera);
         ResolveInfo dialer = new ResolveInfo(); // the phone's dialer
         dialer.activityInfo = new ActivityInfo();
         dialer.activityInfo.packageName = "com.android.dialer";
@@ -234,6 +245,7 @@ public class Device {
                 }
                 v.requestFocus();
                 ((TextView) v).setText(text);
+                if (v instanceof android.widget.EditText) ((android.widget.EditText) v).setSelection(text.length()); // the cursor after the typed text
                 break;
             }
             case "keyboard": keyboard(w[1].equals("open")); break;
@@ -306,7 +318,9 @@ public class Device {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
-                if (Intent.ACTION_PICK.equals(intent.getAction()) && requestCode >= 0) { gallery(intent); return; }
+                String action = String.valueOf(intent.getAction());
+                if (requestCode >= 0 && action.matches(Intent.ACTION_PICK + "|" + Intent.ACTION_GET_CONTENT + "|" + android.provider.MediaStore.ACTION_VIDEO_CAPTURE)) { gallery(intent); return; }
+                if (requestCode >= 0 && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) { camera(intent); return; }
                 out.println("(an activity outside the app was started: " + intent + ")");
                 outside.add(intent);
                 return;
@@ -359,8 +373,19 @@ public class Device {
     }
 
     /** The device's gallery: the user picks its one photo (a one-colour PNG); the media store tells its file. */
+    /** The camera app: a photo taken comes back as a thumbnail in the result's "data". */
+    private void camera(Intent intent) {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(200, 120, 60));
+        out.println("(camera: a photo was taken)");
+        shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", b));
+    }
+
+    /** The gallery (a picked photo) or the camera recording a video: a content URI of the media. */
     private void gallery(Intent intent) {
-        File photo = new File(app.getExternalFilesDir(null), "gallery/photo.png");
+        final boolean video = android.provider.MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction());
+        android.net.Uri base = intent.getData() != null ? intent.getData() : video ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        File photo = new File(app.getExternalFilesDir(null), video ? "gallery/video.mp4" : "gallery/photo.png");
         photo.getParentFile().mkdirs();
         try (OutputStream o = new FileOutputStream(photo)) {
             Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -369,20 +394,20 @@ public class Device {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(intent.getData().getAuthority(), new android.content.ContentProvider() {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(base.getAuthority(), new android.content.ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
                 android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.MediaColumns.DATA});
                 c.addRow(new Object[]{photo.getAbsolutePath()});
                 return c;
             }
-            @Override public String getType(android.net.Uri u) { return "image/png"; }
+            @Override public String getType(android.net.Uri u) { return video ? "video/mp4" : "image/png"; }
             @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
             @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
             @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
         });
-        out.println("(gallery: a photo was picked)");
-        shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.withAppendedPath(intent.getData(), "1")));
+        out.println(video ? "(camera: a video was recorded)" : "(gallery: a photo was picked)");
+        shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.withAppendedPath(base, "1")));
     }
 
     /** Destroys the activity at i; when it was on top, the one below gets its result and resumes. */

@@ -12,6 +12,7 @@ import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.MainActivity2;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.rongyun.ContactMessage;
+import com.lansavel.lansavel.rongyun.MyAMapPreviewActivity;
 import com.lansavel.lansavel.view.activity.CoachDetailsActivity;
 import com.lansavel.lansavel.view.activity.ConversationActivity;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
 
 /** Area A10: IM chat and groups, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,7 @@ public class ImJobsTest {
     /**
      * A10.1, A10.2 and A2.1's badge: a student writes to his coach; the coach, signed in after him,
      * sees the conversation with one unread message and the badge, reads it and answers. Then
-     * A10.3 and A10.4: the coach makes a group of two students, publishes its notice, searches its
+     * A10.3 and A10.4: the coach makes a group of two students, mentions one, publishes its notice, searches its
      * messages by member and removes a member.
      */
     @Test
@@ -71,6 +73,7 @@ public class ImJobsTest {
 
         play(device, steps(FILE, "# A10.3", "# A10.4"));
         assertEquals(ConversationActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("rc_text: 李教练: @阿强"));
         String groupId = device.current().getIntent().getData().getQueryParameter("targetId");
         play(device, steps(FILE, "# A10.4", null));
         assertTrue(device.screen().contains("tv_group_member_count: 全部成员(2)"));
@@ -87,6 +90,19 @@ public class ImJobsTest {
             }
             assertEquals(2, members);
         }
+    }
+
+    /** A10.2: a photo, a camera shot, a location and a sight video are sent; the location opens its preview. */
+    @Test
+    public void mediaMessagesAndTheLocationPreview() throws Exception {
+        Device device = new Device().launch();
+        play(device, steps("a10-media.txt", null, "pick rc_list"));
+        String chat = device.screen();
+        assertTrue(chat, chat.matches("(?s).*小悦: \\[图片\\].*小悦: \\[图片\\].*小悦: \\[位置\\] 北京市.*小悦: \\[小视频\\].*"));
+        int row = chat.substring(0, chat.indexOf("[位置]")).split("rc_list\\[").length - 2;
+        device.play("pick rc_list " + row);
+        assertEquals(MyAMapPreviewActivity.class, device.current().getClass());
+        assertEquals("北京市", ((LocationMessage) device.current().getIntent().getParcelableExtra("location")).getPoi());
     }
 
     /** A10.2: a coach's business card shows as a card, and a tap opens that coach's detail screen. */

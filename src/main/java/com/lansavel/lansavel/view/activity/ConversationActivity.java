@@ -23,6 +23,8 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import io.reactivex.functions.Consumer;
 import com.lansavel.lansavel.R;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.mention.IMentionedInputListener;
+import io.rong.imkit.mention.RongMentionManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
@@ -69,6 +71,15 @@ public class ConversationActivity extends BaseActivity {
             groupSettingView.setVisibility(View.VISIBLE);
             RongInfoRefresher.loadGroupInfo(this.targetId, ConversationActivity.this);
             RongInfoRefresher.loadGroupOwner(this.targetId, ConversationActivity.this);
+            // "@" typed in the group's input picks the member to remind from the group's members.
+            RongMentionManager.getInstance().setMentionedInputListener(new IMentionedInputListener() {
+                @Override
+                public boolean onMentionedInput(Conversation.ConversationType type, String groupId) {
+                    startActivity(new Intent(ConversationActivity.this, SelectGroupListActivity.class)
+                            .putExtra("type", 2).putExtra("groupId", groupId));
+                    return true;
+                }
+            });
             // Only account types "3" and "5" get the plugin, and only when their account id equals
             // the id this callback delivers. Every other case posts a removal.
             RongInfoRefresher.setGroupIdCallback(new RongInfoRefresher.GroupIdCallback() {
