@@ -189,6 +189,13 @@ public class Device {
         dialer.activityInfo.packageName = "com.android.dialer";
         dialer.activityInfo.name = "com.android.dialer.Dial";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:400-000-0000")), dialer);
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browse"); // the phone's browser: web links
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         // Bluetooth and location are on, as on a set-up phone
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -254,6 +261,7 @@ public class Device {
             case "swipe": swipe(find(w[1])); break;
             case "back": back(); break;
             case "wait": waitIdle(w.length > 1 ? Long.parseLong(w[1]) : 0); break;
+            case "pause": Thread.sleep(Long.parseLong(w[1])); waitIdle(0); break; // real time, for the app's own sleeping threads
             case "shot": shot(w[1]); break;
             case "print": break;
             case "open": current().startActivity(new Intent(current(), Class.forName(w[1].startsWith(".") ? app.getPackageName() + w[1] : w[1]))); break;

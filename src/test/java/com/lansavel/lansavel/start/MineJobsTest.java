@@ -63,7 +63,7 @@ public class MineJobsTest {
     @Test
     public void mineTabAndEditedProfileAfterARestart() throws Exception {
         Device device = new Device().launch();
-        List<String> seen = WalletJobsTest.play(device, "a11-mine-profile.txt", "shot a11-mine.png");
+        List<String> seen = WalletJobsTest.play(device, "a11-mine-profile.txt", "shot a11-mine.png", "print");
         // A11.1: the header from the backend's record; the backend's version 1.0.2 is newer than the app's.
         assertTrue(seen.get(0).contains("tv_user_id: 悦动ID:1"));
         assertTrue(device.current().findViewById(R.id.update_dot).isShown());
@@ -73,12 +73,25 @@ public class MineJobsTest {
         assertTrue(device.screen().contains("tv_nick_name: 李教练二号"));
         assertEquals("李教练二号", backend.data().findById(1).nickName);
         assertEquals(2, backend.data().findById(1).gender);
+        // A11.2: the uploaded avatar, the picked birthday, height and weight and the referrer are stored and fill the form after the restart.
+        BackendData.User me = backend.data().findById(1);
+        assertTrue(me.headUrl.contains("/static/upload/"));
+        assertEquals(me.headUrl, PrefsStore.getHeadUrl());
+        assertEquals("1990-03-12 181.0 68 13900000004", me.birthday + " " + me.height + " " + me.weight + " " + me.referee);
+        for (String shown : new String[]{"tv_pick: 1990-03-12", "tv_height_detail: 181.0", "tv_weight_detail: 68", "et_coach_id: 13900000004"}) {
+            assertTrue(shown, seen.get(1).contains(shown));
+        }
     }
 
     @Test
     public void settingsFeedbackAboutAndLogOut() throws Exception {
         Device device = new Device().launch();
         List<String> seen = WalletJobsTest.play(device, "a11-settings.txt", "tap rlt_attention");
+        // A11.6: the switch (on as the start stored it) turned off; after the screen's 1.5 s delay the backend stores it.
+        assertTrue(ShadowToast.showedToast("禁止搜索"));
+        assertEquals(0, rows("coach_profiles", 1).get(0).get("is_open").getAsInt());
+        // A11.3: confirming the newer version opens the app's page in the app market (a web page without a market app).
+        assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.lansavel.lansavel", device.outside.get(device.outside.size() - 1).getDataString());
         // A11.10: the empty text shows the screen's prompt; both texts reached the backend.
         assertTrue(ShadowToast.showedToast("请输入您的反馈内容"));
         assertEquals(2, rows("feedbacks", 1).size());

@@ -29,6 +29,7 @@ import java.nio.file.Paths;
  * back              the back key to the topmost window (dialog, popup, else the activity)
  * wait [MS]         advance the clock MS ms (delayed posts), then run until io work and the main
  *                   looper are idle (at most 10 s)
+ * pause MS          MS ms of real time (the app's own sleeping threads), then as wait
  * shot FILE.png     screenshot under target/start-shots/
  * print             only print the screen
  * open .CLASS       the top activity starts that activity of the app (a screen no navigation reaches)
