@@ -11,5 +11,7 @@ class GetGroupInfo {
         var group_id: String = ""
         var group_name: String = ""
         var head_url: String = ""
+        var notice: String = ""
+        var notice_time: String = ""
     }
 }

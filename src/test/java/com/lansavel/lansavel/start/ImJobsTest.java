@@ -53,9 +53,9 @@ public class ImJobsTest {
 
     /**
      * A10.1, A10.2 and A2.1's badge: a student writes to his coach; the coach, signed in after him,
-     * sees the conversation with one unread message and the badge, reads it and answers. Then
+     * sees the conversation with one unread message and the badge, reads it, sends his card and answers. Then
      * A10.3 and A10.4: the coach makes a group of two students, mentions one, publishes its notice, searches its
-     * messages by member and removes a member.
+     * messages by member, adds a member and removes another, and clears the notice.
      */
     @Test
     public void studentWritesCoachReadsThenCoachRunsAGroup() throws Exception {
@@ -67,7 +67,9 @@ public class ImJobsTest {
         assertTrue(list, list.contains("rc_list[0].rc_unread_message: 1"));
         assertEquals(View.VISIBLE, device.current().findViewById(R.id.v_new_message_number).getVisibility());
 
-        play(device, steps(FILE, "shot a10-conversations", "# A10.3"));
+        play(device, steps(FILE, "shot a10-conversations", "# the coach answers"));
+        assertTrue(device.screen(), device.screen().contains("rc_list[1].rc_name: 李教练"));
+        play(device, steps(FILE, "# the coach answers", "# A10.3"));
         assertEquals(MainActivity2.class, device.current().getClass());
         assertTrue(device.screen().contains("rc_list[0].rc_conversation_content: 早上空腹称重，晚饭少吃主食。"));
 
@@ -75,21 +77,28 @@ public class ImJobsTest {
         assertEquals(ConversationActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("rc_text: 李教练: @阿强"));
         String groupId = device.current().getIntent().getData().getQueryParameter("targetId");
-        play(device, steps(FILE, "# A10.4", null));
-        assertTrue(device.screen().contains("tv_group_member_count: 全部成员(2)"));
+        play(device, steps(FILE, "# A10.4", "# A10.4: the announcement cleared"));
+        assertTrue(device.screen().contains("tv_group_member_count: 全部成员(3)"));
+        assertEquals("本周目标：每人减重1公斤。", group(groupId).get("notice").getAsString());
+        play(device, steps(FILE, "# A10.4: the announcement cleared", null));
+        assertEquals("三月减脂冲刺群", group(groupId).get("name").getAsString());
+        assertEquals("", group(groupId).get("notice").getAsString());
         synchronized (backend.data()) {
-            JsonObject group = null;
-            for (JsonObject g : backend.data().table("im_groups")) {
-                if (String.valueOf(g.get("id").getAsInt()).equals(groupId)) group = g;
-            }
-            assertEquals("三月减脂冲刺群", group.get("name").getAsString());
-            assertEquals("本周目标：每人减重1公斤。", group.get("notice").getAsString());
             int members = 0;
             for (JsonObject m : backend.data().table("im_group_members")) {
                 if (String.valueOf(m.get("group_id").getAsInt()).equals(groupId)) members++;
             }
-            assertEquals(2, members);
+            assertEquals(3, members);
         }
+    }
+
+    private static JsonObject group(String id) {
+        synchronized (backend.data()) {
+            for (JsonObject g : backend.data().table("im_groups")) {
+                if (String.valueOf(g.get("id").getAsInt()).equals(id)) return g.deepCopy();
+            }
+        }
+        return null;
     }
 
     /** A10.2: a photo, a camera shot, a location and a sight video are sent; the location opens its preview. */

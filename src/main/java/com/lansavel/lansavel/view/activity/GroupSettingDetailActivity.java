@@ -40,6 +40,8 @@ public class GroupSettingDetailActivity extends BaseActivity<ViewDataBinding> {
 
     private String groupId;
     private String groupName;
+    private String notice = "";
+    private String noticeTime = "";
     private ImageView groupHead;
     private TextView groupNameView, memberCountView;
     private RecyclerView memberGrid;
@@ -81,6 +83,8 @@ public class GroupSettingDetailActivity extends BaseActivity<ViewDataBinding> {
                         if (info.getError_code() == 0) {
                             groupName = info.getData().getGroup_name();
                             groupNameView.setText(groupName);
+                            notice = info.getData().getNotice();
+                            noticeTime = info.getData().getNotice_time();
                             ImageUtils.loadRoundedImage(groupHead, info.getData().getHead_url(), R.mipmap.group_member_default);
                         }
                     }
@@ -143,7 +147,8 @@ public class GroupSettingDetailActivity extends BaseActivity<ViewDataBinding> {
                 }
                 if (position == shownMembers.size() - 2) {
                     startActivityForResult(new Intent(GroupSettingDetailActivity.this, SelectGroupListActivity.class)
-                            .putExtra("type", 0).putExtra("groupId", groupId), REQUEST_MEMBERS);
+                            .putExtra("type", 0).putExtra("groupId", groupId)
+                            .putExtra("mDatas", (Serializable) otherMembers()), REQUEST_MEMBERS);
                 } else if (position == shownMembers.size() - 1) {
                     startActivityForResult(new Intent(GroupSettingDetailActivity.this, SelectGroupListActivity.class)
                             .putExtra("type", 1).putExtra("groupId", groupId)
@@ -159,7 +164,7 @@ public class GroupSettingDetailActivity extends BaseActivity<ViewDataBinding> {
         memberGrid.setAdapter(adapter);
     }
 
-    /** The members the owner can remove: everyone but the owner. */
+    /** The members the owner can remove (and can't add again): everyone but the owner. */
     private ArrayList<GetGroupUserInfo.DataBean.UserListBean> otherMembers() {
         ArrayList<GetGroupUserInfo.DataBean.UserListBean> others = new ArrayList<>();
         for (GetGroupUserInfo.DataBean.UserListBean member : members) {
@@ -182,7 +187,8 @@ public class GroupSettingDetailActivity extends BaseActivity<ViewDataBinding> {
             case R.id.rl_group_notice:
                 Intent notice = new Intent(this, GroupAnnouncementActivity.class)
                         .putExtra("groupId", groupId)
-                        .putExtra("is_group", isOwner);
+                        .putExtra("is_group", isOwner)
+                        .putExtra("notice", this.notice).putExtra("notice_time", noticeTime);
                 if (owner != null) {
                     notice.putExtra("userListBean", (Serializable) owner);
                 }
@@ -195,6 +201,13 @@ public class GroupSettingDetailActivity extends BaseActivity<ViewDataBinding> {
                         .putExtra("group_person", new ArrayList<>(members)));
                 break;
         }
+    }
+
+    /** Back from the notice screen: the notice may have been published or cleared. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadGroupInfo();
     }
 
     @Override
