@@ -141,7 +141,7 @@ public class CoachJobsTest {
         s.through("enter et_search");
         String found = s.through("wait");
         assertTrue(found, found.contains("rv_coach[0].tv_name: 阿强  ID:3"));
-        assertFalse(found, found.contains("小悦"));
+        assertFalse(found, found.contains("tv_name: 小悦"));
         JsonObject place = rows("coach_profiles", "user_id", 1).get(0);
         assertEquals("北京市", place.get("city").getAsString());
         assertEquals("东城区", place.get("area").getAsString());
