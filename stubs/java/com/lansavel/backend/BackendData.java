@@ -407,6 +407,15 @@ public final class BackendData {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** A copy of a whole table, for the endpoints that list it as it is stored. */
+    public synchronized JsonArray copyOf(String name) {
+        JsonArray out = new JsonArray();
+        for (JsonObject row : table(name)) {
+            out.add(row.deepCopy());
+        }
+        return out;
+    }
+
     /** The next free "id" of a table: one above the largest stored. */
     public synchronized int nextId(String name) {
         int max = 0;

@@ -535,12 +535,7 @@ final class CoachEndpoints {
     /** GET coaches/auth_book: the certification books, as AuthBookInfo reads them. */
     Reply authBooks(Request r) throws ApiException {
         UserEndpoints.requireUser(data, r);
-        JsonArray out = new JsonArray();
-        synchronized (data) {
-            for (JsonObject book : data.table("auth_books")) {
-                out.add(book.deepCopy());
-            }
-        }
+        JsonArray out = data.copyOf("auth_books");
         return Reply.ok("请求成功", out);
     }
 

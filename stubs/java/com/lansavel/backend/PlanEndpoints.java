@@ -433,12 +433,7 @@ final class PlanEndpoints {
 
     /** GET meal_list: the meal kinds (FoodMealInfo: id, name). */
     Reply meals(Request r) throws ApiException {
-        JsonArray out = new JsonArray();
-        synchronized (data) {
-            for (JsonObject m : data.table("meals")) {
-                out.add(m.deepCopy());
-            }
-        }
+        JsonArray out = data.copyOf("meals");
         return Reply.ok("请求成功", out);
     }
 

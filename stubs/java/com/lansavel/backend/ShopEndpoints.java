@@ -692,12 +692,7 @@ final class ShopEndpoints {
 
     /** GET tool/get_area: provinces, cities and districts for the region picker. */
     Reply areas(Request r) throws ApiException {
-        JsonArray list = new JsonArray();
-        synchronized (data) {
-            for (JsonObject p : data.table("shop_areas")) {
-                list.add(p.deepCopy());
-            }
-        }
+        JsonArray list = data.copyOf("shop_areas");
         JsonObject out = new JsonObject();
         out.add("citylist", list);
         return Reply.ok("请求成功", out);

@@ -72,12 +72,7 @@ final class TrainingEndpoints {
 
     /** GET cate: the training categories (EdSignUpTrainingStatuesInfo: id, text). */
     Reply cates(Request r) throws ApiException {
-        JsonArray out = new JsonArray();
-        synchronized (data) {
-            for (JsonObject c : data.table("ticket_cates")) {
-                out.add(c.deepCopy());
-            }
-        }
+        JsonArray out = data.copyOf("ticket_cates");
         return Reply.ok("请求成功", out);
     }
 

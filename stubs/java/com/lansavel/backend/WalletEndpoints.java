@@ -289,12 +289,7 @@ final class WalletEndpoints {
     /** GET bank_list: the banks a card can be opened at (EdBankCardListInfo). */
     Reply bankList(Request r) throws ApiException {
         UserEndpoints.requireUser(data, r);
-        JsonArray out = new JsonArray();
-        synchronized (data) {
-            for (JsonObject bank : data.table("banks")) {
-                out.add(bank.deepCopy());
-            }
-        }
+        JsonArray out = data.copyOf("banks");
         return Reply.ok("请求成功", out);
     }
 
