@@ -20,7 +20,8 @@ public class ActivityKetonuriaReportBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(0, new String[]{"include_empty_state", "base_title"}, new int[]{1, 2}, new int[]{R.layout.include_empty_state, R.layout.base_title});
+        sIncludes.setIncludes(0, new String[]{"base_title"}, new int[]{2}, new int[]{R.layout.base_title});
+        sIncludes.setIncludes(4, new String[]{"include_empty_state"}, new int[]{1}, new int[]{R.layout.include_empty_state});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btn_add_ketonuria_report, 3);
         sViewsWithIds.put(R.id.layout_ketonuria_report_no_data, 4);

@@ -20,7 +20,8 @@ public class ActivityMedicalReportBinding extends ViewDataBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(0, new String[]{"include_no_data", "base_title"}, new int[]{1, 2}, new int[]{R.layout.include_no_data, R.layout.base_title});
+        sIncludes.setIncludes(0, new String[]{"base_title"}, new int[]{2}, new int[]{R.layout.base_title});
+        sIncludes.setIncludes(4, new String[]{"include_no_data"}, new int[]{1}, new int[]{R.layout.include_no_data});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.add_report_view, 3);
         sViewsWithIds.put(R.id.no_data_container, 4);
@@ -31,7 +32,7 @@ public class ActivityMedicalReportBinding extends ViewDataBinding {
     public final IncludeNoDataBinding noDataLayout;
     public final TitleBarBinding titleBar;
     public final View addReportView;
-    public final TextView noDataContainer;
+    public final LinearLayout noDataContainer;
     public final RecyclerView recyclerView;
     public final SmartRefreshLayout refreshLayout;
     private long dirtyFlags = -1;
@@ -44,7 +45,7 @@ public class ActivityMedicalReportBinding extends ViewDataBinding {
         this.titleBar = (TitleBarBinding) bindings[2];
         setContainedBinding(this.titleBar);
         this.addReportView = (View) bindings[3];
-        this.noDataContainer = (TextView) bindings[4];
+        this.noDataContainer = (LinearLayout) bindings[4];
         this.recyclerView = (RecyclerView) bindings[5];
         this.refreshLayout = (SmartRefreshLayout) bindings[6];
         ((View) bindings[0]).setTag(null);

@@ -231,19 +231,21 @@ public class Device {
         switch (cmd) {
             case "tap": { // a touch lands on the nearest clickable view around the one named
                 if (tapLink(line.substring(3).trim())) break;
-                View v = find(line.substring(3).trim());
+                View v = reach(line.substring(3).trim());
                 while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
                 if (v.isEnabled()) v.performClick(); // a touch on a disabled view does nothing
+                String words = words(v).trim();
+                out.println("(touched: " + (words.isEmpty() ? "a control with no words" : words) + ")");
                 break;
             }
             case "hold": {
-                View v = find(w[1]);
+                View v = reach(w[1]);
                 while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performLongClick();
                 break;
             }
             case "type": {
-                View v = find(w[1]);
+                View v = reach(w[1]);
                 if (!(v instanceof TextView)) throw new IllegalArgumentException(w[1] + " is not a text field");
                 String text = w.length > 2 ? w[2] : "";
                 if (text.contains("$code")) {
@@ -256,7 +258,7 @@ public class Device {
                 break;
             }
             case "keyboard": keyboard(w[1].equals("open")); break;
-            case "enter": { TextView t = (TextView) find(w[1]); t.onEditorAction(t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break; }
+            case "enter": { TextView t = (TextView) reach(w[1]); t.onEditorAction(t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break; }
             case "pick": pick(find(w[1]), Integer.parseInt(w[2])); break;
             case "swipe": swipe(find(w[1])); break;
             case "back": back(); break;
@@ -466,6 +468,30 @@ public class Device {
         throw new IllegalArgumentException("no view " + name + " is shown");
     }
 
+    /**
+     * A view that a finger can reach: shown, with a size, and at least partly inside its window once
+     * its scrolling parents have scrolled it into sight, as a user scrolls.
+     */
+    private View reach(String name) {
+        View v = find(name);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle();
+        if (v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(new Rect())) {
+            if (Boolean.getBoolean("start.lenient")) { System.err.println("NOTONSCREEN " + current().getClass().getSimpleName() + " " + name + " " + v.getWidth() + "x" + v.getHeight() + " " + idName(v.getId())); return v; } // TEMP
+            throw new IllegalStateException(name + " is not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        return v;
+    }
+
+    /** The words that a control shows: its text, or its shown texts inside. */
+    private static String words(View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(words(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
     private static View find(View v, int id, String text) {
         if (!v.isShown()) return null;
         if (v.getParent() instanceof ViewPager) { // a page off screen
@@ -492,6 +518,7 @@ public class Device {
         int at = text.toString().indexOf(name.substring(slash + 1));
         android.text.style.ClickableSpan[] links = at < 0 ? new android.text.style.ClickableSpan[0] : text.getSpans(at, at + name.length() - slash - 1, android.text.style.ClickableSpan.class);
         if (links.length == 0) return false;
+        reach(name.substring(0, slash));
         links[0].onClick(v);
         return true;
     }
