@@ -233,8 +233,8 @@ public class Device {
                 if (tapLink(line.substring(3).trim())) break;
                 View v = reach(line.substring(3).trim());
                 while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != android.R.id.content) v = (View) v.getParent();
-                if (v.isEnabled()) v.performClick(); // a touch on a disabled view does nothing
                 String words = words(v).trim();
+                if (v.isEnabled()) v.performClick(); // a touch on a disabled view does nothing
                 out.println("(touched: " + (words.isEmpty() ? "a control with no words" : words) + ")");
                 break;
             }
