@@ -274,6 +274,8 @@ public class Device {
         }
         for (View root : windows()) stillEndless(root);
         settle();
+        for (View root : windows()) turnPages(root);
+        settle();
         out.print(screen());
         out.flush();
     }
@@ -477,7 +479,7 @@ public class Device {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         settle();
         if (v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(new Rect())) {
-            if (Boolean.getBoolean("start.lenient")) { System.err.println("NOTONSCREEN " + current().getClass().getSimpleName() + " " + name + " " + v.getWidth() + "x" + v.getHeight() + " " + idName(v.getId())); return v; } // TEMP
+            if (Boolean.getBoolean("start.lenient")) { System.err.println("NOTONSCREEN " + current().getClass().getSimpleName() + " " + name + " " + v.getWidth() + "x" + v.getHeight() + " " + idName(v.getId())); if (Boolean.getBoolean("start.debug")) for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.err.println("  " + p.getClass().getSimpleName() + " " + idName(p.getId()) + " " + p.getLeft() + "," + p.getTop() + " " + p.getWidth() + "x" + p.getHeight() + " sx=" + p.getScrollX() + " sy=" + p.getScrollY()); return v; } // TEMP
             throw new IllegalStateException(name + " is not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
         return v;
@@ -561,6 +563,12 @@ public class Device {
         }
         if (endless) v.clearAnimation();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) stillEndless(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** With animations off, a pager's page turn (a tab picked, a page set) ends at once. */
+    private static void turnPages(View v) {
+        if (v instanceof ViewPager) ReflectionHelpers.callInstanceMethod(ViewPager.class, v, "completeScroll", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) turnPages(((ViewGroup) v).getChildAt(i));
     }
 
     private static View firstClickable(View v) {

@@ -21,7 +21,9 @@ import java.nio.file.Paths;
  * <pre>
  * tap ID            click the shown view with that id name ("android:button1" for the framework's;
  *                   a name that is no id taps the view showing exactly that text; "outer/inner"
- *                   is the view inner inside outer)
+ *                   is the view inner inside outer); as with hold, type and enter, the view must
+ *                   have a size and lie at least partly on screen once scrolled into sight; prints
+ *                   the words that the touched control shows
  * type ID TEXT      set the text of a field; "$code" is the last code the backend printed
  * pick ID N         item N (from 0) of a list, RecyclerView, spinner, tab layout, pager, row or
  *                   number picker
