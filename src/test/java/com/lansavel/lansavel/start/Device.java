@@ -488,7 +488,7 @@ public class Device {
     /** The words that a control shows: its text, or its shown texts inside. */
     private static String words(View v) {
         if (!v.isShown()) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        if (v instanceof TextView) return (((TextView) v).length() == 0 && ((TextView) v).getHint() != null ? ((TextView) v).getHint() : ((TextView) v).getText()) + " ";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(words(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
