@@ -92,6 +92,7 @@ public class TrainingJobsTest {
         assertEquals("T202611020004", orders.get(0).get("order_no").getAsString());
         assertEquals(QrCodeBigImgDisplayPageActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("tv_qr_code: 未使用"));
+        assertTrue(ShadowToast.showedToast("保存二维码图片成功!")); // the page's picture was drawn and written
     }
 
     @Test
