@@ -1,7 +1,7 @@
 package com.lansavel.lansavel.bean
 
-class ReduceIndexInfo2 : BaseRequestInfo<ReduceIndexInfo2.DataBean>() {
-    override var data: DataBean = DataBean()
+class ReduceIndexInfo2 : BaseRequestInfo<ReduceIndexInfo2.DataBean?>() {
+    override var data: DataBean? = null
 
     class DataBean {
         var plan: PlanBean = PlanBean()

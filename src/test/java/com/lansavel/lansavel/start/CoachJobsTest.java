@@ -101,9 +101,12 @@ public class CoachJobsTest {
     @Test
     public void a92_studentWithACoachReviewsFromTheCoachDetail() throws Exception {
         Steps s = new Steps("a9-coach-review.txt");
-        String reviews = s.through(null);
+        String reviews = s.through("shot a9-coach-review");
         assertTrue(s.toasts.toString(), s.toasts.contains("评价成功"));
         assertTrue(reviews, reviews.contains("rv_coach_detail[0].tv_stu_evaluation: 饮食建议很细致"));
+        // another coach's page: the review goes to 李教练, whose page was opened and who is not her coach
+        s.through(null);
+        assertEquals("只有该教练的学员才能评价", s.toasts.get(s.toasts.size() - 1));
     }
 
     @Test

@@ -571,6 +571,11 @@ public class Device {
             ((ViewPager) v).setCurrentItem(pos);
         } else if (v instanceof android.widget.SeekBar) {
             ((android.widget.SeekBar) v).setProgress(pos);
+        } else if (v instanceof com.lansavel.lansavel.widget.custom.CircleSeekBar) { // a drag to the value's angle (0 to 150 clockwise from the top)
+            double a = Math.toRadians(360.0 * pos / 150);
+            float x = v.getWidth() / 2f + (float) (v.getHeight() / 3 * Math.sin(a)), y = v.getHeight() / 2f - (float) (v.getHeight() / 3 * Math.cos(a));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (v instanceof ViewGroup) {
             ((ViewGroup) v).getChildAt(pos).performClick();
         } else {

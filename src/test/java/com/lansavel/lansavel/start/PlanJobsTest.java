@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,13 +62,27 @@ public class PlanJobsTest {
 
     @Test
     public void planIsShownChangedAndReset() throws Exception {
-        Device device = TrainingJobsTest.playFile("/start/a5-plan.txt");
+        Device device = new Device().launch();
+        CourseJobsTest.Steps steps = new CourseJobsTest.Steps("a5-plan.txt");
+        steps.to(device, "shot a5-plan-edited");
+        // changing only the days keeps the plan's target
+        assertTrue(device.screen(), device.screen().contains("tv_target_value: 55.0kg"));
+        steps.to(device, null);
         List<JsonObject> plans = rows("reduce_plans", 2);
         assertEquals(1, plans.size());
         assertEquals(30, plans.get(0).get("target_time").getAsInt());
+        assertEquals("58.0", plans.get(0).get("target_value").getAsString());
         assertEquals("61.5", plans.get(0).get("first_weight").getAsString());
         assertEquals(ReducedFatPlanActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("61.5kg"));
+    }
+
+    @Test
+    public void noPlanYetShowsTheNoPlanState() throws Exception {
+        Device device = TrainingJobsTest.playFile("/start/a5-plan-none.txt");
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("tv_medical_report: 您暂无减脂计划，请立即添加计划"));
+        assertFalse(ShadowToast.showedToast("For input string: \"\""));
     }
 
     @Test

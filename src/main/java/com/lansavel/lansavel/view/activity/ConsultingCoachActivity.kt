@@ -15,7 +15,6 @@ import com.lansavel.lansavel.httplib.ApiService
 import com.lansavel.lansavel.httplib.RetrofitManager
 import com.lansavel.lansavel.httplib.error.ErrorHandler
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
-import com.lansavel.lansavel.utils.PrefsStore
 import com.lansavel.lansavel.utils.toast
 import io.reactivex.functions.Consumer
 
@@ -107,7 +106,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
     }
 
     /**
-     * Sends the coach id from PrefsStore, the untrimmed text and the star rating as a string. On
+     * Sends the coach id that the screen was opened for, the untrimmed text and the star rating as a string. On
      * success, RESULT_OK lets the caller react to the new comment. The loading view is hidden on
      * every path.
      */
@@ -115,7 +114,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
     private fun submitComment() {
         showLoading()
         RetrofitManager.getInstance(applicationContext).createApi(ApiService::class.java).comment(
-                PrefsStore.getCoachId(),
+                intent.getStringExtra("coach_id"),
                 binding.editConsulateCoach.text.toString(),
                 binding.rcScoreRate.star.toString()
         )
@@ -148,7 +147,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
     private fun submitAdvice() {
         showLoading()
         RetrofitManager.getInstance(applicationContext).createApi(ApiService::class.java).createAdvice(
-                PrefsStore.getCoachId(),
+                intent.getStringExtra("coach_id"),
                 binding.editConsulateCoach.text.toString()
 
         )

@@ -77,6 +77,7 @@ public class MakePlanActivity extends BaseActivity<ActivityMakePlanBinding> {
             getBinding().circleSeekBar.setCurProcess((int) Float.parseFloat(initialValue));
             // This is plain float math with no rounding step. "62" displays as "62.0".
             getBinding().tvWeight.setText(1.0f * (Float.parseFloat(initialValue) * 10) / 10 + "");
+            selectedWeight = initialValue;
         } else if (editMode == 2) {
             dataBinding.tvDays.setText("30");
             dataBinding.seekBarDays.setProgress(30);
