@@ -1,21 +1,22 @@
 /**
  * Stand-in for the 7moor customer-service SDK (not served): no chat service is reached, so starting a
- * chat only logs and keeps the user it was started for ({@link #lastChatUser}).
+ * chat opens the stand-in's own chat screen ({@link com.m7.imkfsdk.chat.ChatActivity}) for the user.
  */
 package com.m7.imkfsdk;
 
 import android.app.Activity;
-import android.util.Log;
+import android.content.Intent;
+
+import com.m7.imkfsdk.chat.ChatActivity;
 
 public class KfStartHelper {
-    /** The user name of the last chat started, or null. */
-    public static volatile String lastChatUser;
+    private final Activity activity;
 
     public KfStartHelper(Activity activity) {
+        this.activity = activity;
     }
 
     public void initSdkChat(String accessId, String userName, String userId) {
-        lastChatUser = userName;
-        Log.i("KfStartHelper", "customer-service chat is not available (stand-in); user " + userName);
+        activity.startActivity(new Intent(activity, ChatActivity.class).putExtra("userName", userName));
     }
 }

@@ -8,8 +8,8 @@ public class QimoHelper {
 
     /**
      * Ends what a customer-service chat set up. The 7moor stand-in opens no session or connection
-     * (a chat only logs), so there is nothing to close yet; with a real SDK this is where its
-     * session would be quit.
+     * (a chat only opens a plain screen), so there is nothing to close yet; with a real SDK this
+     * is where its session would be quit.
      */
     public static void release() {
     }

@@ -72,7 +72,6 @@ public class CommonUtils {
                 }
             });
 
-    private static Toast lastToast;
     private static long lastClickTime = -FAST_CLICK_MS;
 
     // ---------------------------------------------------------------- units
@@ -113,21 +112,9 @@ public class CommonUtils {
 
     // ---------------------------------------------------------------- toasts and dialogs
 
-    /** Shows a short toast at once, replacing the one this method showed before. */
+    /** Shows a short toast; Android queues it after the ones shown before. */
     public static void showToastImmediate(final Context context, final String text) {
-        if (context == null || TextUtils.isEmpty(text)) {
-            return;
-        }
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                if (lastToast != null) {
-                    lastToast.cancel();
-                }
-                lastToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
-                lastToast.show();
-            }
-        });
+        showToast(context, text);
     }
 
     public static void showToast(final Context context, final String text) {

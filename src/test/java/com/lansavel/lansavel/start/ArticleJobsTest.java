@@ -1,5 +1,7 @@
 package com.lansavel.lansavel.start;
 
+import android.widget.Toast;
+
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.view.activity.FindDetailActivity;
@@ -13,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area A14: articles from a link, sharing, invites and QR codes, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +137,7 @@ public class ArticleJobsTest {
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("扫描结果为"));
         steps.to(device, null);
         assertTrue(ShadowToast.showedToast("扫描结果为：http://127.0.0.1:" + backend.getPort() + "/share/invite?referee=13800000002"));
+        // the result and the invite question both show, one after the other: neither cancels the other
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) assertFalse(shadowOf(t).isCancelled());
     }
 }

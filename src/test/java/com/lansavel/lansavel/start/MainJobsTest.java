@@ -24,7 +24,7 @@ import com.lansavel.lansavel.view.activity.ConversationActivity;
 import com.lansavel.lansavel.view.activity.NoticeDetailActivity;
 import com.lansavel.lansavel.view.activity.SelectGroupListActivity;
 import com.lansavel.lansavel.view.activity.questionnaire.HealthAssessmentActivity;
-import com.m7.imkfsdk.KfStartHelper;
+import com.m7.imkfsdk.chat.ChatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -123,7 +123,8 @@ public class MainJobsTest {
         assertEquals(ConversationActivity.class, device.current().getClass());
         assertTrue(device.screen().contains("tv_title: 李教练"));
         play(device, "tap layout_arrow_back", "wait", "tap 客服", "wait");
-        assertEquals("小悦_2", KfStartHelper.lastChatUser);
+        assertEquals(ChatActivity.class, device.current().getClass());
+        assertTrue(device.screen(), device.screen().contains("android:text1: 客服会话：小悦_2"));
     }
 
     /** A2.1, A2.2 for a coach: the seeded notice once, its detail; the coach tab; the "+" popup's group chat. */

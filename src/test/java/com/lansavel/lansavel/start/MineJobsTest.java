@@ -97,6 +97,7 @@ public class MineJobsTest {
         assertEquals(2, rows("feedbacks", 1).size());
         // A11.3: the backend's newer version is offered; log out ends at the login screen with no session stored.
         assertTrue(seen.get(0).contains("tv_dialog_common_content: 检查到应用有最新版本?"));
+        assertTrue(seen.get(0), seen.get(0).contains("tv_version_code: 1.0.1"));
         assertEquals(LoginActivity.class, device.current().getClass());
         assertEquals("", PrefsStore.getToken());
     }
