@@ -106,7 +106,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
     }
 
     /**
-     * Sends the coach id that the screen was opened for, the untrimmed text and the star rating as a string. On
+     * Sends the coach_id extra, the untrimmed text and the star rating as a string. On
      * success, RESULT_OK lets the caller react to the new comment. The loading view is hidden on
      * every path.
      */
