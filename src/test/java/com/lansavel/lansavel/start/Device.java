@@ -479,7 +479,6 @@ public class Device {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         settle();
         if (v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(new Rect())) {
-            if (Boolean.getBoolean("start.lenient")) { System.err.println("NOTONSCREEN " + current().getClass().getSimpleName() + " " + name + " " + v.getWidth() + "x" + v.getHeight() + " " + idName(v.getId())); if (Boolean.getBoolean("start.debug")) for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.err.println("  " + p.getClass().getSimpleName() + " " + idName(p.getId()) + " " + p.getLeft() + "," + p.getTop() + " " + p.getWidth() + "x" + p.getHeight() + " sx=" + p.getScrollX() + " sy=" + p.getScrollY()); return v; } // TEMP
             throw new IllegalStateException(name + " is not on screen (" + v.getWidth() + "x" + v.getHeight() + ")");
         }
         return v;
