@@ -309,7 +309,12 @@ public class RongIM {
             return;
         }
         unreadObservers.add(new Observer(observer, types));
-        updateUnreadObservers(true);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() { // the SDK answers after the call returns
+            @Override
+            public void run() {
+                updateUnreadObservers(true);
+            }
+        });
     }
 
     public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
