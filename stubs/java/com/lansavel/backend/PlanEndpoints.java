@@ -90,7 +90,8 @@ final class PlanEndpoints {
 
     /**
      * GET reduce/index: account_id or id (the plan's owner). The user's plan with its weighed curve
-     * (ReduceIndexInfo2), or data null when there is none.
+     * (ReduceIndexInfo2), or data null when there is none. Past its end, dep says so and day counts the
+     * days over.
      */
     Reply plan(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
@@ -110,7 +111,8 @@ final class PlanEndpoints {
             BigDecimal now = curve.size() == 0 ? first
                     : new BigDecimal(curve.get(curve.size() - 1).getAsJsonObject().get("weight").getAsString());
             int days = p.get("target_time").getAsInt();
-            int day = (int) Math.max(1, Math.min(days, daysSince(p.get("created_at").getAsString()) + 1));
+            int elapsed = (int) Math.max(1, daysSince(p.get("created_at").getAsString()) + 1);
+            int day = Math.min(days, elapsed);
             BigDecimal done = first.subtract(now).setScale(1, RoundingMode.HALF_UP);
             BigDecimal aim = first.subtract(target).setScale(1, RoundingMode.HALF_UP);
             BigDecimal left = now.subtract(target).setScale(1, RoundingMode.HALF_UP);
@@ -121,11 +123,11 @@ final class PlanEndpoints {
             plan.addProperty("target_value", target.toPlainString());
             plan.addProperty("target_time", days);
             plan.addProperty("surplus_day", String.valueOf(days - day));
-            plan.addProperty("day", String.valueOf(day));
+            plan.addProperty("day", String.valueOf(elapsed > days ? elapsed - days : day));
             plan.addProperty("completed_fat", done.toPlainString());
             plan.addProperty("target_fat", aim.toPlainString());
-            plan.addProperty("dep", left.signum() <= 0 ? "恭喜，您已达成目标体重"
-                    : "距离目标体重还差" + left.toPlainString() + "kg，剩余" + (days - day) + "天");
+            plan.addProperty("dep", elapsed <= days ? "" : left.signum() <= 0 ? "恭喜，您已达成目标体重"
+                    : "计划已超时" + (elapsed - days) + "天，距离目标体重还差" + left.toPlainString() + "kg");
             JsonObject out = new JsonObject();
             out.add("plan", plan);
             out.add("curve", curve.deepCopy());
@@ -205,7 +207,7 @@ final class PlanEndpoints {
                 for (String k : new String[]{"id", "title", "img", "dep", "weight", "people"}) {
                     row.add(k, rc.get(k));
                 }
-                row.addProperty("day", rc.getAsJsonArray("days").size() + "天");
+                row.addProperty("day", String.valueOf(rc.getAsJsonArray("days").size()));
                 list.add(row);
             }
         }
@@ -388,26 +390,43 @@ final class PlanEndpoints {
         }
     }
 
-    /** GET contrast: one_id, two_id. The two foods side by side, row by row (FoodContrastInfo). */
+    /**
+     * GET contrast: one_id, two_id. The two foods side by side, row by row (FoodContrastInfo); a side
+     * whose id is 0 is empty ("—").
+     */
     Reply contrast(Request r) throws ApiException {
         synchronized (data) {
-            JsonObject one = food(parseInt(r.text("one_id"), -1));
-            JsonObject two = food(parseInt(r.text("two_id"), -1));
+            int oneId = parseInt(r.text("one_id"), -1);
+            int twoId = parseInt(r.text("two_id"), -1);
+            JsonObject one = oneId == 0 ? null : food(oneId);
+            JsonObject two = twoId == 0 ? null : food(twoId);
             JsonArray out = new JsonArray();
-            out.add(row3("名称", one.get("name").getAsString(), two.get("name").getAsString()));
-            out.add(row3("热量(千卡/100克)", one.get("per_calorie").getAsString(), two.get("per_calorie").getAsString()));
-            for (JsonElement e : one.getAsJsonArray("nutritions")) {
+            out.add(row3("名称", value(one, "name"), value(two, "name")));
+            out.add(row3("热量(千卡/100克)", value(one, "per_calorie"), value(two, "per_calorie")));
+            JsonObject first = one != null ? one : two;
+            for (JsonElement e : first == null ? new JsonArray() : first.getAsJsonArray("nutritions")) {
                 String name = e.getAsJsonObject().get("name").getAsString();
-                String other = "-";
-                for (JsonElement o : two.getAsJsonArray("nutritions")) {
-                    if (o.getAsJsonObject().get("name").getAsString().equals(name)) {
-                        other = o.getAsJsonObject().get("value").getAsString();
-                    }
-                }
-                out.add(row3(name, e.getAsJsonObject().get("value").getAsString(), other));
+                out.add(row3(name, nutrient(one, name), nutrient(two, name)));
             }
             return Reply.ok("请求成功", out);
         }
+    }
+
+    private static String value(JsonObject food, String key) {
+        return food == null ? "—" : food.get(key).getAsString();
+    }
+
+    /** A food's value of the nutrient: "—" for an empty side, "-" when the food lacks it. */
+    private static String nutrient(JsonObject food, String name) {
+        if (food == null) {
+            return "—";
+        }
+        for (JsonElement o : food.getAsJsonArray("nutritions")) {
+            if (o.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return o.getAsJsonObject().get("value").getAsString();
+            }
+        }
+        return "-";
     }
 
     /** POST correction: food_id, content. Stores a user's correction of a food. */
@@ -477,7 +496,10 @@ final class PlanEndpoints {
         return Reply.ok("添加成功", new com.google.gson.JsonPrimitive(true));
     }
 
-    /** GET meal: date. What the user logged on that date, by meal, with the calorie sums (FoodHistoryInfo). */
+    /**
+     * GET meal: date. What the user logged on that date, by meal, with the calorie sums (FoodHistoryInfo);
+     * an amount in grams for the standard weight, else as a count of the unit logged.
+     */
     Reply history(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
         String date = normalizeDate(r.text("date"));
@@ -499,7 +521,9 @@ final class PlanEndpoints {
                         JsonObject row = new JsonObject();
                         row.add("id", rec.get("id"));
                         row.add("foodName", f.get("name"));
-                        row.addProperty("unitPerIntake", rec.get("unit_per_intake").getAsString() + "克");
+                        String unit = rec.get("unit_name").getAsString();
+                        row.addProperty("unitPerIntake", unit.equals("标准重量") ? rec.get("unit_per_intake").getAsString() + "克"
+                                : unit + "×" + rec.get("unit_per_intake").getAsString());
                         row.addProperty("unitPerCalorie", cal.toPlainString() + "千卡");
                         list.add(row);
                     }

@@ -67,11 +67,15 @@ public class PlanJobsTest {
         assertEquals("61.5", plans.get(0).get("first_weight").getAsString());
         assertEquals(ReducedFatPlanActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("61.5kg"));
+        // A5.1: the plan just made is on its first day, not overdue.
+        assertTrue(device.screen(), device.screen().contains("tv_days_label: 剩余天数") && device.screen().contains("tv_days: 29"));
     }
 
     @Test
     public void recipePlansAndTheRecipeOfTheDay() throws Exception {
-        Device device = TrainingJobsTest.playFile("/start/a5-recipes.txt");
+        Device device = new Device().launch();
+        List<String> seen = WalletJobsTest.play(device, "a5-recipes.txt", "shot a5-recipes.png");
+        assertTrue(seen.get(0), seen.get(0).contains("rlv_reduce_fat_recipe[0].tv_plan_time: 计划时长2天\n"));
         assertEquals(LookReducedFatRecipeDetailActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("鸡胸肉"));
     }
@@ -79,16 +83,21 @@ public class PlanJobsTest {
     @Test
     public void foodBankDetailCollectCorrectCompareLogAndHistory() throws Exception {
         int before = rows("food_records", 2).size();
-        Device device = TrainingJobsTest.playFile("/start/a5-food.txt");
+        Device device = new Device().launch();
+        List<String> seen = WalletJobsTest.play(device, "a5-food.txt", "shot a5-compare-one.png");
+        // A5.6: the food alone, the other side empty.
+        assertTrue(seen.get(0), seen.get(0).contains("rlv_fruit_one[1].tv_food_one: 144\n  rlv_fruit_one[1].tv_food_nutrition: 热量(千卡/100克)\n  rlv_fruit_one[1].tv_food_two: \n"));
         List<JsonObject> records = rows("food_records", 2);
-        assertEquals(before + 1, records.size());
-        JsonObject added = records.get(records.size() - 1);
+        assertEquals(before + 2, records.size());
+        JsonObject added = records.get(records.size() - 2);
         assertEquals(3, added.get("food_id").getAsInt());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), added.get("date").getAsString());
         assertEquals(2, rows("food_collections", 2).size());
         assertEquals(1, rows("food_corrections", 2).size());
         assertEquals(FoodHistoryActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("鸡蛋"));
+        // A5.8: grams for the standard weight, else the count of the unit logged.
+        assertTrue(device.screen(), device.screen().contains("tv_food_unit: 100.0克") && device.screen().contains("tv_food_unit: 一块×1.0"));
     }
 
     @Test
