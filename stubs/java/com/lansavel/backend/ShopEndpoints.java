@@ -769,7 +769,8 @@ final class ShopEndpoints {
 
     /**
      * POST pay/notify: out_trade_no, trade_status: the pay platform's word that an order was paid
-     * (TRADE_SUCCESS): an unpaid shop order, or a course order, becomes paid.
+     * (TRADE_SUCCESS): an unpaid shop order, a course order, or an unpaid ticket order (with an entry
+     * code a ticket) becomes paid.
      */
     Reply payNotify(Request r) throws ApiException {
         if (!"TRADE_SUCCESS".equals(r.text("trade_status"))) {
@@ -788,6 +789,22 @@ final class ShopEndpoints {
             for (JsonObject o : data.table("course_orders")) {
                 if (str(o, "order_no").equals(r.text("out_trade_no"))) {
                     o.addProperty("status", CourseEndpoints.PAID);
+                    return Reply.ok("success", null);
+                }
+            }
+            for (JsonObject o : data.table("ticket_orders")) {
+                if (str(o, "order_no").equals(r.text("out_trade_no"))) {
+                    if (num(o, "status") == TrainingEndpoints.UNPAID) {
+                        o.addProperty("status", TrainingEndpoints.PAID);
+                        JsonArray codes = new JsonArray();
+                        for (int i = 1; i <= num(o, "num"); i++) {
+                            JsonObject c = new JsonObject();
+                            c.addProperty("code", str(o, "order_no") + "-" + i);
+                            c.addProperty("used", 0);
+                            codes.add(c);
+                        }
+                        o.add("codes", codes);
+                    }
                     return Reply.ok("success", null);
                 }
             }
@@ -1222,7 +1239,7 @@ final class ShopEndpoints {
 
     // ------------------------------------------------------------------ points
 
-    /** GET user/score_log: page, type (1 earned, 2 spent, else all): the points log, newest first. */
+    /** GET user/score_log: page, type (1 earned, 2 spent, else all): the points log, newest first; the type gives the sign. */
     Reply scoreLog(Request r) throws ApiException {
         User u = UserEndpoints.requireUser(data, r);
         int type = UserEndpoints.parseInt(r.text("type"), 0);
@@ -1248,7 +1265,7 @@ final class ShopEndpoints {
                 JsonObject o = new JsonObject();
                 o.addProperty("text", str(row, "text"));
                 o.addProperty("created_at", str(row, "created_at"));
-                o.addProperty("score", score);
+                o.addProperty("score", Math.abs(score));
                 o.addProperty("type", score >= 0 ? 1 : 2);
                 all.add(o);
             }

@@ -79,6 +79,22 @@ public class TrainingJobsTest {
         assertEquals("398.00", order.get("total_money").getAsString());
         assertEquals(0, order.get("status").getAsInt());
         assertEquals(PayGoodsCostActivity.class, device.current().getClass());
+
+        // Paid (the Alipay stand-in's paid mode, a test's own): the order is paid with an entry code a ticket.
+        com.alipay.sdk.app.PayTask.setPaidForTest(true);
+        try {
+            for (String line : new String[]{"tap layout_ts_pay", "tap tv_start_pay", "wait", "wait 500"}) device.play(line);
+        } finally {
+            com.alipay.sdk.app.PayTask.setPaidForTest(false);
+        }
+        assertTrue(device.screen(), device.screen().contains("tv_aply_result: 支付成功"));
+        // A7.3: my orders list it paid; its detail shows the two entry codes.
+        for (String line : new String[]{"tap tv_back_home", "wait", "tap tv_tab_me", "wait", "tap layout_booking_order", "wait",
+                "pick rlv_retail_order 0", "wait"}) {
+            device.play(line);
+        }
+        assertTrue(device.screen(), device.screen().contains("tv_extend_content: " + order.get("order_no").getAsString()));
+        assertTrue(device.screen(), device.screen().contains("rlv_qr_code[1].tc_code_statues: 未使用"));
     }
 
     @Test
