@@ -19,7 +19,7 @@ import java.util.List;
  * questionnaireHaveReportPath (QuestionHaveReportInfo: data.have_report), fatInfoSupportPath
  * (GetHomeUtilInfo: fat_loss, courses, my_coach, coaches, official).
  * <p>
- * Tables: {@code popup_notices} (id, user_id: 0 for everyone, title, content, fast_copy), each shown
+ * Tables: the {@code notices} that carry a fast_copy pop up (user_id: 0 or absent for everyone), each shown
  * once to a user ({@code popup_notice_views}: notice_id, user_id). The home figures read the tables
  * other areas keep: {@code fat_records} (user_id, account_id, weight: the latest row by id is the
  * current weight), {@code courses} (id, title, img_url, length_time) and {@code questionnaire_answers}
@@ -57,9 +57,9 @@ final class MainEndpoints {
         JsonObject out = new JsonObject();
         synchronized (data) {
             JsonObject newest = null;
-            for (JsonObject n : data.table("popup_notices")) {
+            for (JsonObject n : data.table("notices")) {
                 int to = integer(n, "user_id");
-                if ((to == 0 || to == me.id) && !seen(integer(n, "id"), me.id)
+                if (!text(n, "fast_copy").isEmpty() && (to == 0 || to == me.id) && !seen(integer(n, "id"), me.id)
                         && (newest == null || integer(n, "id") > integer(newest, "id"))) {
                     newest = n;
                 }

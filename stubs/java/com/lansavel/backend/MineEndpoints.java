@@ -18,7 +18,7 @@ import java.util.Locale;
  * Paths as in ApiConfig: getVersionPath, getAccountPath, rePasswordPath, untieWxPath,
  * userDisabledPath, noticesPath, feedbackPath. Tables (seed): app_versions (platform, version, app_url),
  * wechat_bindings (user_id, unionid: put on the user's record at start), closed_accounts (user_id, reason,
- * created_at), notices (id, title, content, created_at), feedbacks (id, user_id, content, created_at).
+ * created_at), notices (id, user_id: absent for everyone, title, content, created_at), feedbacks (id, user_id, content, created_at).
  */
 final class MineEndpoints {
 
@@ -154,11 +154,15 @@ final class MineEndpoints {
 
     /** GET notices?page=: the system notices, newest first, a page at a time (NoticeSysBean). */
     Reply notices(Request r) throws ApiException {
-        UserEndpoints.requireUser(data, r);
+        User me = UserEndpoints.requireUser(data, r);
         int page = Math.max(1, UserEndpoints.parseInt(r.text("page"), 1));
-        List<JsonObject> all;
+        List<JsonObject> all = new ArrayList<>();
         synchronized (data) {
-            all = new ArrayList<>(data.table("notices"));
+            for (JsonObject n : data.table("notices")) {
+                if (!n.has("user_id") || n.get("user_id").getAsInt() == me.id) {
+                    all.add(n);
+                }
+            }
         }
         all.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
         JsonArray items = new JsonArray();

@@ -20,10 +20,11 @@ import java.util.Locale;
  * or a family member's id, the composition as the scale screen uploads it, created_at) and
  * "visitors" (a user's family members: id, user_id, name, gender 1/2, age, height, mobile, diseases).
  * Paths as in ApiConfig: fatPath, fatInfoPath, fatDataPath, fatReducePath, the account paths, the
- * history paths, fatAnalysisPath, healthNowPath, fatReportDetailPath and fatContrastsPath. Answers
+ * history paths, fatAnalysisPath, healthNowPath, fatReportDetailPath, fatContrastsPath, upWeightPath and
+ * fatHealthReportPath. Answers
  * have the shape of the beans the screens read: MainInfo, BooleanResultInfo, GetUserReduceFatSuccessBean,
  * VisitorListInfo, UpdataVisitorShowInfo, HistoryRecordInfoMark, HistoryRecordInfo,
- * HistoryRecordListInfo, HealthAnalysisInfo, HealthAnalysisDetailInfo2 and ShareCoreDataInfo.
+ * HistoryRecordListInfo, HealthAnalysisInfo, HealthAnalysisDetailInfo2, ShareCoreDataInfo and HealthReportListInfo.
  */
 final class ScaleEndpoints {
 
@@ -56,6 +57,8 @@ final class ScaleEndpoints {
         server.route("GET", "api/fat/health_now", e::analysis);
         server.route("GET", "api/fat/report_detail", e::reportDetail);
         server.route("GET", "api/fat/contrasts", e::contrasts);
+        server.route("POST", "api/user/up_weight", e::upWeight);
+        server.route("GET", "api/fat/health_report", e::healthReport);
     }
 
     private static ApiException fail(String message) {
@@ -101,6 +104,61 @@ final class ScaleEndpoints {
             data.table(RECORDS).add(o);
         }
         return Reply.ok("上传成功", new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** POST up_weight: account_id, weight typed in (kg). Stored as a measurement of weight alone, with its BMI. */
+    Reply upWeight(Request r) throws ApiException {
+        User me = UserEndpoints.requireUser(data, r);
+        String account = account(me, r.text("account_id"));
+        double weight = number(r.text("weight"));
+        if (weight < 10 || weight > 300) {
+            throw fail("体重数据错误");
+        }
+        synchronized (data) {
+            JsonObject v = account.equals("0") ? null : visitor(me, account);
+            double height = v == null ? me.height : number(str(v, "height"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", data.nextId(RECORDS));
+            o.addProperty("user_id", me.id);
+            o.addProperty("account_id", account);
+            o.addProperty("weight", weight);
+            o.addProperty("bmi", height > 0 ? round1(weight / (height / 100 * height / 100)) : 0);
+            o.addProperty("sex", v == null ? me.gender : UserEndpoints.parseInt(str(v, "gender"), 0));
+            o.addProperty("height", height);
+            o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+            data.table(RECORDS).add(o);
+        }
+        return Reply.ok("记录成功", new com.google.gson.JsonPrimitive(true));
+    }
+
+    /**
+     * GET health_report?account_id=: BMI, weight, body-fat rate and visceral fat of the user or family
+     * member, each the latest measured (now) and the lowest measured (best), with its unit.
+     */
+    Reply healthReport(Request r) throws ApiException {
+        User me = UserEndpoints.requireUser(data, r);
+        String account = account(me, r.text("account_id"));
+        JsonArray out = new JsonArray();
+        synchronized (data) {
+            List<JsonObject> records = records(me, account);
+            for (String[] m : records.isEmpty() ? new String[0][]
+                    : new String[][]{{"bmi", ""}, {"weight", "kg"}, {"fat_rate", "%"}, {"visceral_fat", ""}}) {
+                double now = 0;
+                double best = 0;
+                for (JsonObject o : records) {
+                    double x = num(o, m[0]);
+                    if (x > 0) {
+                        now = x;
+                        best = best == 0 ? x : Math.min(best, x);
+                    }
+                }
+                JsonObject tile = new JsonObject();
+                tile.addProperty("now", format1(now) + m[1]);
+                tile.addProperty("best", format1(best) + m[1]);
+                out.add(tile);
+            }
+        }
+        return Reply.ok("请求成功", out);
     }
 
     /** GET get_info?account_id=: the latest measurement of the user or family member, as MainInfo. */

@@ -462,7 +462,7 @@ final class UserEndpoints {
             o.addProperty("mobile", u.mobile);
             o.addProperty("email", u.email);
             o.addProperty("birthday", u.birthday);
-            o.addProperty("myCoachId", u.myCoachId == 0 ? "" : String.valueOf(u.myCoachId));
+            o.addProperty("myCoachId", String.valueOf(u.myCoachId));
             o.addProperty("gender", u.gender);
             o.addProperty("sex", u.gender);
             o.addProperty("age", age(u.birthday));

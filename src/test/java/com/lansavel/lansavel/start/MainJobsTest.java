@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -134,9 +135,9 @@ public class MainJobsTest {
         String screen = device.screen();
         assertTrue(screen, screen.contains("tv_notice_title: 认证资料审核"));
         assertEquals(CoachsFragmentNew.class, tab(device, 1));
-        device.play("tap btn_notice_detail");
+        play(device, "tap btn_notice_detail", "wait");
         assertEquals(NoticeDetailActivity.class, device.current().getClass());
-        assertEquals(2, device.current().getIntent().getIntExtra("id", 0));
+        assertTrue(device.screen().contains("tv_notice_title: 认证资料审核"));
         play(device, "tap layout_arrow_back", "wait", "tap rlt_add_friend_iv", "tap rlt_group_chat", "wait");
         assertEquals(SelectGroupListActivity.class, device.current().getClass());
 
@@ -144,7 +145,7 @@ public class MainJobsTest {
         synchronized (backend.data()) {
             boolean seen = false;
             for (JsonObject v : backend.data().table("popup_notice_views")) {
-                seen |= v.get("notice_id").getAsInt() == 2 && v.get("user_id").getAsInt() == 4;
+                seen |= v.get("notice_id").getAsInt() == 5 && v.get("user_id").getAsInt() == 4;
             }
             assertTrue(seen);
         }
@@ -162,6 +163,17 @@ public class MainJobsTest {
             device.settle();
             assertEquals(MainActivity2.class, device.current().getClass());
         }
+    }
+
+    /** A2.4: 健康报告 from the user's measurements; 记体重 (a wrong weight first) shows on the home tab and in the records. */
+    @Test
+    public void healthReportAndALoggedWeight() throws Exception {
+        Device device = new Device().launch();
+        List<String> seen = WalletJobsTest.play(device, "a2-report-weight.txt", "shot a2-health-report.png", "print");
+        assertTrue(seen.get(0), seen.get(0).contains("rlv_health_report[1].tv_now: 81.4kg") && seen.get(0).contains("rlv_health_report[2].tv_now: 25.5%"));
+        assertTrue(ShadowToast.showedToast("请输入正确的体重"));
+        assertTrue(seen.get(1), seen.get(1).contains("tv_current_weight: 80.6"));
+        assertTrue(device.screen(), device.screen().contains("rv_records[0].tv_weight: 80.6kg"));
     }
 
     /** A2.3's rule: without a network the home tab shows the latest local record of the user. */

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The personal centre's jobs (area A11), played through the start from their steps files. */
@@ -81,6 +82,14 @@ public class MineJobsTest {
         for (String shown : new String[]{"tv_pick: 1990-03-12", "tv_height_detail: 181.0", "tv_weight_detail: 68", "et_coach_id: 13900000004"}) {
             assertTrue(shown, seen.get(1).contains(shown));
         }
+    }
+
+    @Test
+    public void editingTheProfileWithNoCoach() throws Exception {
+        Device device = new Device().launch();
+        List<String> seen = WalletJobsTest.play(device, "a11-edit-no-coach.txt", "print");
+        assertTrue(seen.get(0), seen.get(0).contains("EditPerlInfoActivity") && seen.get(0).contains("et_coach_id: \n"));
+        assertFalse(ShadowToast.showedToast("用户不存在"));
     }
 
     @Test

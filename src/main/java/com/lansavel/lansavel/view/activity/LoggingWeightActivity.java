@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.base.BaseActivity;
 import com.lansavel.lansavel.bean.BooleanResultInfo;
+import com.lansavel.lansavel.bean.eventbus.WeightSecEvent;
 import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
@@ -18,6 +19,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /** Records a weight typed in by hand (kg) for the person being measured, without the scale. */
 public class LoggingWeightActivity extends BaseActivity<ViewDataBinding> {
@@ -58,6 +60,7 @@ public class LoggingWeightActivity extends BaseActivity<ViewDataBinding> {
                         hideLoading();
                         if (info.getCode() == 0) {
                             ToastUtils.show("记录成功");
+                            EventBus.getDefault().post(new WeightSecEvent());
                             setResult(RESULT_OK);
                             finish();
                         } else {
