@@ -356,7 +356,7 @@ final class ActivityEndpoints {
         }
     }
 
-    /** GET coach_launch_detail: id. One of the coach's camps with its audit state (ActDetailBean). */
+    /** GET coach_launch_detail: id. One of the coach's camps with its audit state and its price in fen (ActDetailBean). */
     Reply coachDetail(Request r) throws ApiException {
         User u = requireCoach(r);
         synchronized (data) {
@@ -367,7 +367,7 @@ final class ActivityEndpoints {
             JsonObject out = new JsonObject();
             out.add("name", a.get("name"));
             out.add("limit_people", a.get("limit_people"));
-            out.addProperty("price", new BigDecimal(a.get("price").getAsString()).intValue());
+            out.addProperty("price", new BigDecimal(a.get("price").getAsString()).movePointRight(2).intValue());
             out.add("img", a.get("img"));
             out.add("participate_in_time", a.get("participate_in_time"));
             out.add("start_time", a.get("start_time"));

@@ -427,7 +427,7 @@ final class UserEndpoints {
             throw fail("两次密码不一致");
         }
         checkNewPassword(password);
-        String wrong = data.useCode(u.account(), TYPE_FIND_PASSWORD, r.text("code"));
+        String wrong = data.useCode(account, TYPE_FIND_PASSWORD, r.text("code"));
         if (wrong != null) {
             throw fail(wrong);
         }

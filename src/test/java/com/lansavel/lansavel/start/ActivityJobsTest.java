@@ -69,7 +69,7 @@ public class ActivityJobsTest {
         assertEquals(0, camp.get("audit").getAsInt());
         assertTrue(camp.get("img").getAsString().contains("/static/upload/"));
         assertEquals(ActDetailActivity.class, device.current().getClass());
-        assertTrue(device.screen(), device.screen().contains("冬季燃脂营"));
+        assertTrue(device.screen(), device.screen().contains("冬季燃脂营") && device.screen().contains("tv_act_price: ¥59.00"));
     }
 
     @Test

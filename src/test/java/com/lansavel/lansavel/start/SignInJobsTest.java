@@ -241,6 +241,15 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void a1_8_resetPasswordByEmail() throws Exception {
+        Steps s = new Steps("a1-forgot-email.txt").to("tap tv_new_password_ok");
+        assertEquals(LoginActivity.class, s.screen());
+        s.rest();
+        assertEquals(MainActivity2.class, s.screen());
+        assertTrue(backend.data().checkPassword(user("dawei@example.com"), "newpass7"));
+    }
+
+    @Test
     public void bindingAPhoneThatAnotherWeChatIdHoldsIsRefused() throws Exception {
         Steps s = new Steps("a1-wechat-new.txt").to("set umeng.identity.gender 女");
         BackendData.User xiaoyue = user("13800000002");
