@@ -18,7 +18,7 @@ import java.util.Locale;
  * Paths as in ApiConfig: getVersionPath, getAccountPath, rePasswordPath, untieWxPath,
  * userDisabledPath, noticesPath, feedbackPath. Tables (seed): app_versions (platform, version, app_url),
  * wechat_bindings (user_id, unionid: put on the user's record at start), closed_accounts (user_id, reason,
- * created_at), notices (id, user_id: absent for everyone, title, content, created_at), feedbacks (id, user_id, content, created_at).
+ * created_at), notices (id, user_id: 0 or absent for everyone, title, content, created_at), feedbacks (id, user_id, content, created_at).
  */
 final class MineEndpoints {
 
@@ -159,7 +159,8 @@ final class MineEndpoints {
         List<JsonObject> all = new ArrayList<>();
         synchronized (data) {
             for (JsonObject n : data.table("notices")) {
-                if (!n.has("user_id") || n.get("user_id").getAsInt() == me.id) {
+                int to = MainEndpoints.integer(n, "user_id");
+                if (to == 0 || to == me.id) {
                     all.add(n);
                 }
             }
