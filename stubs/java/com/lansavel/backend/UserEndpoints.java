@@ -427,7 +427,7 @@ final class UserEndpoints {
             throw fail("两次密码不一致");
         }
         checkNewPassword(password);
-        String wrong = data.useCode(u.account(), TYPE_FIND_PASSWORD, r.text("code"));
+        String wrong = data.useCode(account, TYPE_FIND_PASSWORD, r.text("code"));
         if (wrong != null) {
             throw fail(wrong);
         }
@@ -462,7 +462,7 @@ final class UserEndpoints {
             o.addProperty("mobile", u.mobile);
             o.addProperty("email", u.email);
             o.addProperty("birthday", u.birthday);
-            o.addProperty("myCoachId", u.myCoachId == 0 ? "" : String.valueOf(u.myCoachId));
+            o.addProperty("myCoachId", String.valueOf(u.myCoachId));
             o.addProperty("gender", u.gender);
             o.addProperty("sex", u.gender);
             o.addProperty("age", age(u.birthday));
