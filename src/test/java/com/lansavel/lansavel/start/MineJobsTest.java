@@ -88,7 +88,7 @@ public class MineJobsTest {
     public void editingTheProfileWithNoCoach() throws Exception {
         Device device = new Device().launch();
         List<String> seen = WalletJobsTest.play(device, "a11-edit-no-coach.txt", "print");
-        assertTrue(seen.get(0), seen.get(0).contains("EditPerlInfoActivity") && seen.get(0).contains("et_coach_id: \n"));
+        assertTrue(seen.get(0), seen.get(0).contains("EditPerlInfoActivity") && seen.get(0).contains("et_coach_id: (hint: "));
         assertFalse(ShadowToast.showedToast("用户不存在"));
     }
 

@@ -15,6 +15,7 @@ import com.lansavel.lansavel.httplib.ApiService
 import com.lansavel.lansavel.httplib.RetrofitManager
 import com.lansavel.lansavel.httplib.error.ErrorHandler
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
+import com.lansavel.lansavel.utils.PrefsStore
 import com.lansavel.lansavel.utils.toast
 import io.reactivex.functions.Consumer
 
@@ -147,7 +148,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
     private fun submitAdvice() {
         showLoading()
         RetrofitManager.getInstance(applicationContext).createApi(ApiService::class.java).createAdvice(
-                intent.getStringExtra("coach_id"),
+                PrefsStore.getCoachId(),
                 binding.editConsulateCoach.text.toString()
 
         )
