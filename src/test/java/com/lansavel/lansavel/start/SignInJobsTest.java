@@ -242,7 +242,7 @@ public class SignInJobsTest {
 
     @Test
     public void a1_8_resetPasswordByEmail() throws Exception {
-        Steps s = new Steps("a1-forgot-email.txt").to("tap tv_new_password_ok");
+        Steps s = new Steps("a1-forgot-email.txt").to("tap tv_new_password_ok").to("wait");
         assertEquals(LoginActivity.class, s.screen());
         s.rest();
         assertEquals(MainActivity2.class, s.screen());
