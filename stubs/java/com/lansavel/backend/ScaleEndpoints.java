@@ -80,11 +80,7 @@ final class ScaleEndpoints {
             throw fail("体重数据错误");
         }
         synchronized (data) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", data.nextId(RECORDS));
-            o.addProperty("user_id", me.id);
-            o.addProperty("account_id", account);
-            o.addProperty("weight", weight);
+            JsonObject o = record(me, account, weight);
             o.addProperty("bmi", number(r.text("BMI")));
             o.addProperty("fat_rate", number(r.text("fatRate")));
             o.addProperty("muscle", number(r.text("muscle")));
@@ -100,10 +96,25 @@ final class ScaleEndpoints {
             o.addProperty("age", UserEndpoints.parseInt(r.text("age"), 0));
             o.addProperty("height", number(r.text("height")));
             o.addProperty("factory", r.text("factory"));
-            o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-            data.table(RECORDS).add(o);
+            store(o);
         }
         return Reply.ok("上传成功", new com.google.gson.JsonPrimitive(true));
+    }
+
+    /** A new measurement of the user or family member: its id, owner and weight. */
+    private JsonObject record(User me, String account, double weight) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", data.nextId(RECORDS));
+        o.addProperty("user_id", me.id);
+        o.addProperty("account_id", account);
+        o.addProperty("weight", weight);
+        return o;
+    }
+
+    /** Stores a measurement with the time it was taken. */
+    private void store(JsonObject o) {
+        o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        data.table(RECORDS).add(o);
     }
 
     /** POST up_weight: account_id, weight typed in (kg). Stored as a measurement of weight alone, with its BMI. */
@@ -117,16 +128,11 @@ final class ScaleEndpoints {
         synchronized (data) {
             JsonObject v = account.equals("0") ? null : visitor(me, account);
             double height = v == null ? me.height : number(str(v, "height"));
-            JsonObject o = new JsonObject();
-            o.addProperty("id", data.nextId(RECORDS));
-            o.addProperty("user_id", me.id);
-            o.addProperty("account_id", account);
-            o.addProperty("weight", weight);
+            JsonObject o = record(me, account, weight);
             o.addProperty("bmi", height > 0 ? round1(weight / (height / 100 * height / 100)) : 0);
             o.addProperty("sex", v == null ? me.gender : UserEndpoints.parseInt(str(v, "gender"), 0));
             o.addProperty("height", height);
-            o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
-            data.table(RECORDS).add(o);
+            store(o);
         }
         return Reply.ok("记录成功", new com.google.gson.JsonPrimitive(true));
     }
