@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.utils.KtUtilKtKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -70,6 +72,8 @@ import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 /**
  * Stands in for the device and its user, inside a Robolectric test: starts the backend stand-in and
@@ -85,6 +89,8 @@ public class Device {
     public static volatile String lastCode;
     /** Work scheduled on Schedulers.io() that has not finished. */
     private static final AtomicInteger ioBusy = new AtomicInteger();
+    /** Work handed to the app's coroutine pool (KtUtilKt's ThreadPool) that has not finished. */
+    private static final AtomicInteger poolBusy = new AtomicInteger();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static Device last;
@@ -103,6 +109,7 @@ public class Device {
         System.setProperty(API_HOST_SETTING, backend.baseUrl());
         if (!(System.out instanceof CodeWatch)) System.setOut(new CodeWatch(System.out));
         RxJavaPlugins.setIoSchedulerHandler(Device::counting);
+        if (!(KtUtilKtKt.getThreadPool().getExecutor() instanceof CountingExecutor)) KtUtilKtKt.setThreadPool((ExecutorCoroutineDispatcher) ExecutorsKt.from(new CountingExecutor(KtUtilKtKt.getThreadPool().getExecutor())));
         return backend;
     }
 
@@ -146,6 +153,35 @@ public class Device {
                 };
             }
         };
+    }
+
+    /** The app's coroutine pool, counting its unfinished work, so that "wait" lets it finish first. */
+    private static final class CountingExecutor implements Executor {
+        private final Executor pool;
+        CountingExecutor(Executor pool) { this.pool = pool; }
+        @Override public void execute(final Runnable r) {
+            poolBusy.incrementAndGet();
+            try {
+                pool.execute(() -> { try { r.run(); } finally { poolBusy.decrementAndGet(); } });
+            } catch (RuntimeException e) {
+                poolBusy.decrementAndGet();
+                throw e;
+            }
+        }
+    }
+
+    /**
+     * A thread other than this one that runs the app's code and is not sleeping: a new Thread of the
+     * app, a coroutine or a listener on a pool. A sleeping thread waits for time, which "pause" gives.
+     */
+    private static boolean appThreadBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread() || e.getKey().getState() == Thread.State.TIMED_WAITING) continue;
+            for (StackTraceElement f : e.getValue()) {
+                if (f.getClassName().startsWith("com.lansavel.lansavel.") && !f.getClassName().startsWith(Device.class.getPackage().getName() + ".")) return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -291,20 +327,31 @@ public class Device {
     }
 
     /**
-     * "wait": runs the main looper (advancing its clock by ms first, so that delayed posts run)
-     * until no io work is pending and the looper stays idle, for up to 10 s.
+     * "wait": first the app's own work finishes (see drain); only then the main looper's clock
+     * advances by ms, so that delayed posts run (among them what a stand-in answers over its
+     * network, such as the IM's connection), and their work finishes in turn.
      */
     public void waitIdle(long ms) throws InterruptedException {
-        if (ms > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        drain();
+        if (ms <= 0) return;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        drain();
+    }
+
+    /**
+     * Runs the main looper until no io or pool work is pending, no thread runs the app's code and
+     * the looper stays idle, however slowly the machine runs; after 60 s it says so and goes on.
+     */
+    private void drain() throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         int quiet = 0; // 5 quiet rounds of 50 ms: time for work on other threads (coroutines, Thread) to post back
         while (quiet < 5 && System.nanoTime() < end) {
             settle();
-            boolean idle = ioBusy.get() <= 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = ioBusy.get() <= 0 && poolBusy.get() <= 0 && shadowOf(Looper.getMainLooper()).isIdle() && !appThreadBusy();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(50);
         }
-        if (quiet < 5) out.println("(still busy after 10 s)");
+        if (quiet < 5) out.println("(still busy after 60 s)");
     }
 
     private boolean follow() {
@@ -590,13 +637,24 @@ public class Device {
             av.setSelection(pos);
             settle();
             View child = av.getChildAt(pos - av.getFirstVisiblePosition());
+            if (child != null) { // a list inside a scrolling screen
+                child.requestRectangleOnScreen(new Rect(0, 0, child.getWidth(), child.getHeight()), true);
+                settle();
+            }
             av.performItemClick(child, pos, av.getAdapter().getItemId(pos));
         } else if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(pos);
             settle();
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-            if (h == null) throw new IllegalArgumentException("no item " + pos + " in the list " + rv.getAdapter() + " h=" + rv.getHeight() + " n=" + rv.getChildCount() + " root=" + rv.getRootView());
+            if (h == null && rv.getAdapter() != null && pos < rv.getAdapter().getItemCount()) { // its rows not laid out yet: a layout pass, as the next frame makes
+                rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+                rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+                h = rv.findViewHolderForAdapterPosition(pos);
+            }
+            if (h == null) throw new IllegalArgumentException("no item " + pos + " in the list " + idName(rv.getId()) + " (" + (rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount()) + " items)");
+            h.itemView.requestRectangleOnScreen(new Rect(0, 0, h.itemView.getWidth(), h.itemView.getHeight()), true);
+            settle();
             View row = h.itemView.isClickable() ? null : firstClickable(h.itemView); // a row whose part takes the tap
             (row != null ? row : h.itemView).performClick();
         } else if (v instanceof TabLayout) {

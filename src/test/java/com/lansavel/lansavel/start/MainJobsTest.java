@@ -118,7 +118,7 @@ public class MainJobsTest {
         assertEquals(StuCoachFragment.class, tab(device, 1));
         assertEquals(4, ((android.support.v4.view.ViewPager) device.current().findViewById(R.id.vp_main)).getAdapter().getCount());
 
-        device.play("tap btn_obtain");
+        play(device, "tap btn_obtain", "wait");
         assertEquals(HealthAssessmentActivity.class, device.current().getClass());
         play(device, "tap layout_arrow_back", "wait", "tap rlt_coach_info", "wait");
         assertEquals(ConversationActivity.class, device.current().getClass());
@@ -158,7 +158,7 @@ public class MainJobsTest {
         Device device = signIn("13800000002", "demo123");
         device.play("tap tv_obtain_not");
         for (int i = 0; i < 10; i++) {
-            device.play("pick rv_util_menu " + i);
+            play(device, "pick rv_util_menu " + i, "wait");
             assertNotEquals("tile " + i, MainActivity2.class, device.current().getClass());
             device.current().finish();
             device.settle();

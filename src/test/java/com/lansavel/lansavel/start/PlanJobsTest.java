@@ -141,7 +141,7 @@ public class PlanJobsTest {
         List<String> history = new ArrayList<>();
         for (FoodHistory h : new FoodDao(RuntimeEnvironment.getApplication()).findAllHistory(10)) history.add(h.getSearchField());
         assertTrue(history.toString(), history.contains("鸡"));
-        for (String line : new String[]{"tap iv_back", "tap fl_search_food", "wait", "tap fl_no_data", "wait", "wait 500"}) {
+        for (String line : new String[]{"tap iv_back", "wait", "tap fl_search_food", "wait", "tap fl_no_data", "wait", "wait 500"}) {
             device.play(line);
         }
         assertEquals(0, new FoodDao(RuntimeEnvironment.getApplication()).findAllHistory(10).size());

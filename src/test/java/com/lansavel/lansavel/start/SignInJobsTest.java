@@ -203,8 +203,11 @@ public class SignInJobsTest {
         s.to("wait 500");
         assertEquals(AdvertisingPageActivity.class, s.screen());
         assertTrue(s.device.current().getIntent().getBooleanExtra("need_fill", false));
-        s.rest();
+        s.to("shot wechat-fill-info.png");
         assertEquals(FillInformationActivity.class, s.screen());
+        s.rest();
+        assertEquals(MainActivity2.class, s.screen());
+        assertEquals(176f, PrefsStore.getHeight(), 0f);
     }
 
     @Test

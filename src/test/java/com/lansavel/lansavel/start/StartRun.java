@@ -29,8 +29,9 @@ import java.nio.file.Paths;
  *                   number picker
  * swipe ID          to the next page of a horizontal list or pager
  * back              the back key to the topmost window (dialog, popup, else the activity)
- * wait [MS]         advance the clock MS ms (delayed posts), then run until io work and the main
- *                   looper are idle (at most 10 s)
+ * wait [MS]         run until the app's io work, pools and threads are done and the main looper
+ *                   is idle; then advance the clock MS ms (delayed posts) and run so again
+ *                   (at most 60 s each). A step that leaves or opens a screen is followed by wait
  * pause MS          MS ms of real time (the app's own sleeping threads), then as wait
  * shot FILE.png     screenshot under target/start-shots/
  * print             only print the screen
