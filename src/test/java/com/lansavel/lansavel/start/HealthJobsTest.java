@@ -46,13 +46,18 @@ public class HealthJobsTest {
     }
 
     @Test
-    public void theHubOpensTheKetoneRecords() throws Exception {
+    public void theHubOpensTheKetoneRecordsAndOneIsDeletedInManageMode() throws Exception {
         Device device = ScaleJobsTest.play("a4-reports.txt", "shot a4-hub");
         assertEquals(InspectionReportActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("尿酮记录"));
         ScaleJobsTest.play(device, "pick rlv_inspection_report 0", "wait");
         assertEquals(KetonuriaReportActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("rlv_ketonuria_report[1].tv_ket_rep_date: 2026-12-02 08:30"));
+        int before = rows("ketone_reports", 2);
+        ScaleJobsTest.play(device, "tap tv_manage", "wait", "tap rlv_ketonuria_report/img_delete_ket_rep", "wait", "tap 确定", "wait");
+        assertTrue(device.screen(), device.screen().contains("rlv_ketonuria_report[0].tv_ket_rep_date: 2026-12-02 08:30"));
+        assertFalse(device.screen(), device.screen().contains("2026-12-09"));
+        assertEquals(before - 1, rows("ketone_reports", 2));
     }
 
     /** The rows of a backend table that belong to a user. */
