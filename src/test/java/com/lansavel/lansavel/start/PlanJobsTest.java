@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.db.Dao.FoodDao;
 import com.lansavel.lansavel.db.bean.FoodHistory;
+import com.lansavel.lansavel.view.activity.FoodBankActivity;
 import com.lansavel.lansavel.view.activity.FoodHistoryActivity;
 import com.lansavel.lansavel.view.activity.LookReducedFatRecipeDetailActivity;
 import com.lansavel.lansavel.view.activity.ReducedFatPlanActivity;
@@ -100,7 +101,7 @@ public class PlanJobsTest {
     public void foodBankDetailCollectCorrectCompareLogAndHistory() throws Exception {
         int before = rows("food_records", 2).size();
         Device device = new Device().launch();
-        List<String> seen = WalletJobsTest.play(device, "a5-food.txt", "shot a5-compare-one.png");
+        List<String> seen = WalletJobsTest.play(device, "a5-food.txt", "shot a5-compare-one.png", "shot a5-food-history.png");
         // A5.6: the food alone, the other side empty.
         assertTrue(seen.get(0), seen.get(0).contains("rlv_fruit_one[1].tv_food_one: 144\n  rlv_fruit_one[1].tv_food_nutrition: 热量(千卡/100克)\n  rlv_fruit_one[1].tv_food_two: \n"));
         List<JsonObject> records = rows("food_records", 2);
@@ -110,10 +111,13 @@ public class PlanJobsTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), added.get("date").getAsString());
         assertEquals(2, rows("food_collections", 2).size());
         assertEquals(1, rows("food_corrections", 2).size());
-        assertEquals(FoodHistoryActivity.class, device.current().getClass());
-        assertTrue(device.screen(), device.screen().contains("鸡蛋"));
+        String history = seen.get(1);
+        assertTrue(history, history.startsWith("activity: " + FoodHistoryActivity.class.getName()));
+        assertTrue(history, history.contains("鸡蛋"));
         // A5.8: grams for the standard weight, else the count of the unit logged.
-        assertTrue(device.screen(), device.screen().contains("tv_food_unit: 100.0克") && device.screen().contains("tv_food_unit: 一块×1.0"));
+        assertTrue(history, history.contains("tv_food_unit: 100.0克") && history.contains("tv_food_unit: 一块×1.0"));
+        // the history's back arrow
+        assertEquals(FoodBankActivity.class, device.current().getClass());
     }
 
     @Test
