@@ -65,6 +65,11 @@ public class PlanJobsTest {
     public void planIsShownChangedAndReset() throws Exception {
         Device device = new Device().launch();
         CourseJobsTest.Steps steps = new CourseJobsTest.Steps("a5-plan.txt");
+        steps.to(device, "tap layout_share_top");
+        steps.to(device, "wait");
+        assertTrue(device.screen(), device.screen().contains("dialog com.lansavel.lansavel.dialog.ShareDialog"));
+        steps.to(device, "tap layout_dialog_share_dismiss");
+        assertFalse(device.screen(), device.screen().contains("ShareDialog"));
         steps.to(device, "shot a5-plan-edited");
         // changing only the days keeps the plan's target
         assertTrue(device.screen(), device.screen().contains("tv_target_value: 55.0kg"));
