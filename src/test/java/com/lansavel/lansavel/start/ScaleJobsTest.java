@@ -116,7 +116,7 @@ public class ScaleJobsTest {
     @Test
     public void aReadingIsWorkedOutUploadedAndShown() throws Exception {
         int before = records(2, "0").size();
-        Device device = play("a3-measure.txt", "back");
+        Device device = play("a3-measure.txt", "tap rlt_close");
         assertEquals(WeightResultActivity_new.class, device.current().getClass());
         List<JsonObject> after = records(2, "0");
         assertEquals(before + 1, after.size());
@@ -127,8 +127,12 @@ public class ScaleJobsTest {
         assertEquals(expected.bodyAge, stored.get("bmr").getAsInt());
         assertEquals(expected.skeletalAge, stored.get("visceral_fat").getAsInt());
         assertTrue(device.screen().contains("tv_fat_rate: " + one(expected.waterRate) + "%"));
+        assertTrue(device.screen(), device.screen().contains("成功减肥瘦下"));
+        play(device, "tap rlt_close");
+        assertFalse(device.screen(), device.screen().contains("成功减肥瘦下"));
+        assertEquals(WeightResultActivity_new.class, device.current().getClass());
 
-        play(device, "back", "tap rlt_arrow_back", "wait", "set vtble.reading weight=60.1;impedance=515", "tap iv_weight_now",
+        play(device, "tap rlt_arrow_back", "wait", "set vtble.reading weight=60.1;impedance=515", "tap iv_weight_now",
                 "wait 1000", "wait 1000", "wait 1000", "wait");
         assertEquals(before + 2, records(2, "0").size());
         play(device, "back", "tap rlt_arrow_back", "wait", "set vtble.reading weight=60.0;impedance=0", "tap iv_weight_now",
