@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendData;
 import com.lansavel.backend.BackendServer;
 import com.lansavel.lansavel.view.activity.MyIncomeActivity;
+import com.lansavel.lansavel.view.activity.WithdrawActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The wallet's jobs (area A12), played through the start from their steps files. */
@@ -74,12 +76,16 @@ public class WalletJobsTest {
     @Test
     public void incomeHistoryAndWithdrawal() throws Exception {
         Device device = new Device().launch();
-        List<String> seen = play(device, "a12-income-withdraw.txt", "shot a12-promotion.png", "shot w-wrong.png");
+        List<String> seen = play(device, "a12-income-withdraw.txt", "shot a12-promotion.png", "shot w-wrong.png", "shot w-ok.png", "tap iv_delete");
         // A12.1: the earnings summed by the backend, listed newest first.
         assertTrue(seen.get(0).contains("tv_promotion_total: 500.00"));
         assertTrue(seen.get(0).contains("rlv_promotion_income[0].tv_income_title: 推广新用户注册奖励"));
         // A12.2: a wrong payment password shows the backend's message in the dialog.
         assertTrue(seen.get(1).contains("tv_pws_error_number: 支付密码错误，请重新输入"));
+        // The right one: the notice, closed by its close mark, leaves the withdrawal screen.
+        assertTrue(seen.get(2), seen.get(2).contains("tv_names: 温馨提示"));
+        assertFalse(seen.get(3), seen.get(3).contains("温馨提示"));
+        assertTrue(seen.get(3), seen.get(3).startsWith("activity: " + WithdrawActivity.class.getName()));
         // More than the balance is refused; the right password took 30 off the balance.
         assertEquals("提现金额不能超过可提现余额", ShadowToast.getTextOfLatestToast());
         device.play("tap layout_arrow_back");
