@@ -130,7 +130,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         }
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
-            if (uri != null) {
+            if (uri != null && isValidArticleId(uri.getQueryParameter("id"))) {
                 String articleId = uri.getQueryParameter("id");
                 if (TextUtils.isEmpty(PrefsStore.getToken())) {
                     startActivity(new Intent(this, SplashingActivity.class).putExtra("article_id", Integer.parseInt(articleId)));
@@ -173,8 +173,10 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         fetchNotice();
     }
 
+    private IUnReadMessageObserver unReadObserver;
+
     public void getChatUserId() {
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        unReadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int count) {
                 if (newMessageNumberView != null) {
@@ -185,7 +187,8 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                     }
                 }
             }
-        }, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP);
+        };
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(unReadObserver, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP);
     }
 
     /**
@@ -215,7 +218,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     protected void onResume() {
         super.onResume();
         NotificationHelper.getInstance().resetCount();
-        if (getBinding2().g.getCurrentItem() == 3) {
+        if (getBinding2().g.getCurrentItem() == 2 && !ApiConfig.hideIm) {
             if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
                 getBinding2().i.setVisibility(View.GONE);
             } else {
@@ -292,10 +295,19 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         }
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri uri = intent.getData();
-            if (uri != null) {
+            if (uri != null && isValidArticleId(uri.getQueryParameter("id"))) {
                 String articleId = uri.getQueryParameter("id");
                 startActivity(new Intent(this, FindDetailActivity.class).putExtra("article_id", Integer.parseInt(articleId)));
             }
+        }
+    }
+
+    private static boolean isValidArticleId(String id) {
+        try {
+            Integer.parseInt(id);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -747,6 +759,9 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         LocationHelper.destroy();
         if (!PrefsStore.isAutoConnect()) {
             PrefsStore.setBandedDevice("");
+        }
+        if (unReadObserver != null) {
+            RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadObserver);
         }
         unregisterReceiver(packageReceiver);
     }
