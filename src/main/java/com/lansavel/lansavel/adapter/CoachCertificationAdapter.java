@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A question title with four option views. Each row needs an option list with at least one
- * element, and that element must be a String, or binding throws.
+ * element, and its elements must be Strings, or binding throws. Missing options show empty.
  */
 public class CoachCertificationAdapter extends CommonAdapter<CoachCertificationItemInfo> {
     public CoachCertificationAdapter(Context context, int layoutId, List<CoachCertificationItemInfo> datas) {
@@ -23,8 +23,12 @@ public class CoachCertificationAdapter extends CommonAdapter<CoachCertificationI
     protected void convert(ViewHolder holder, CoachCertificationItemInfo item, int position) {
         holder.setText(R.id.tv_titles,item.getTitle());
         holder.setText(R.id.tv_option_a,(String) item.getOptionList().get(0));
-        holder.setText(R.id.tv_option_b,(String) item.getOptionList().get(0));
-        holder.setText(R.id.tv_option_c,(String) item.getOptionList().get(0));
-        holder.setText(R.id.tv_option_d,(String) item.getOptionList().get(0));
+        holder.setText(R.id.tv_option_b,option(item.getOptionList(), 1));
+        holder.setText(R.id.tv_option_c,option(item.getOptionList(), 2));
+        holder.setText(R.id.tv_option_d,option(item.getOptionList(), 3));
+    }
+
+    private static String option(List<?> options, int index) {
+        return index < options.size() ? (String) options.get(index) : "";
     }
 }
