@@ -18,6 +18,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -62,7 +63,7 @@ public class CommentAdapter extends CommonAdapter<GetArticleDetail.DataBean.Comm
         if (commentsBean.getLikes() >= 10000) {
             // Counts of 10000 and up are shown in units of 万 with one decimal, cut off rather than
             // rounded: 12345 gives "1.2万", 19999 gives "1.9万", 10000 gives "1.0万".
-            float v = (float) commentsBean.getLikes() / 10000;
+            BigDecimal v = BigDecimal.valueOf(commentsBean.getLikes(), 4);
             //数据保留一位小数
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             //多余的位数直接舍去
