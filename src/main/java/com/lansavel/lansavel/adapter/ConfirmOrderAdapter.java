@@ -34,10 +34,14 @@ public class ConfirmOrderAdapter extends CommonAdapter<ConfirmOrderInfo.DataBean
     @Override
     protected void convert(ViewHolder holder, ConfirmOrderInfo.DataBean.ListBean listBean, int position) {
         holder.setText(R.id.tv_express,listBean.getPostage());
-        // Takes the message from the view's current text at bind time; the watcher below then
+        // Shows the bean's message in the view at bind time; the watcher below then
         // keeps the bean in sync as the user types.
-        listBean.setMessage(((EditText)holder.getView(R.id.edit_message)).getText().toString());
-        ((EditText)holder.getView(R.id.edit_message)).addTextChangedListener(new TextWatcher() {
+        EditText editMessage = (EditText) holder.getView(R.id.edit_message);
+        if (editMessage.getTag() instanceof TextWatcher) {
+            editMessage.removeTextChangedListener((TextWatcher) editMessage.getTag());
+        }
+        editMessage.setText(listBean.getMessage());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -52,7 +56,9 @@ public class ConfirmOrderAdapter extends CommonAdapter<ConfirmOrderInfo.DataBean
             public void afterTextChanged(Editable s) {
                 listBean.setMessage(s.toString());
             }
-        });
+        };
+        editMessage.addTextChangedListener(watcher);
+        editMessage.setTag(watcher);
         // Each bind creates a new layout manager and goods adapter for this row. The fields
         // therefore refer to the most recently bound row only.
         RecyclerView recyclerView = holder.getView(R.id.rlv_item_confirm_order_list);
