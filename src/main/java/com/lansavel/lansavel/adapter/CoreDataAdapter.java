@@ -93,7 +93,7 @@ public class CoreDataAdapter extends RecyclerView.Adapter {
         // Writing the params back makes the view lay out again with the new size.
         holder.levels.setLayoutParams(lp);
         // A colour string that Color.parseColor cannot read throws here. The catch keeps the bind
-        // going, and the badge keeps its earlier background.
+        // going, and the badge is left with no background.
         try {
             GradientDrawable drawable = new GradientDrawable();
             // 7dp is more than half of the 13dp badge height, so both ends come out fully round.
@@ -101,6 +101,7 @@ public class CoreDataAdapter extends RecyclerView.Adapter {
             drawable.setColor(Color.parseColor(items.get(position).getColour()));
             holder.levels.setBackground(drawable);
         } catch (Exception e) {
+            holder.levels.setBackground(null);
             e.printStackTrace();
         }
     }
