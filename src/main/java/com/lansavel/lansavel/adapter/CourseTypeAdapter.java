@@ -91,12 +91,18 @@ public class CourseTypeAdapter extends RecyclerView.Adapter{
         private RelativeLayout layout;
         private TextView titleView; //字符串title的控制器
         private  OnItemClickListener listener;
+        private int defaultWidth, defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom;
 
         public CourseTypeViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.tv_course_type_item);
 
             layout = (RelativeLayout) itemView.findViewById(R.id.layout_course_type);
+            defaultWidth = layout.getLayoutParams().width;
+            defaultPaddingLeft = layout.getPaddingLeft();
+            defaultPaddingTop = layout.getPaddingTop();
+            defaultPaddingRight = layout.getPaddingRight();
+            defaultPaddingBottom = layout.getPaddingBottom();
         }
 
         public void bindData(CourseTypeBean bean){
@@ -109,6 +115,11 @@ public class CourseTypeAdapter extends RecyclerView.Adapter{
                 layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 layout.setLayoutParams(layoutParams);
                 layout.setPadding(CommonUtils.dpToPx(context,10),0,CommonUtils.dpToPx(context,10),0);
+            }else{
+                android.view.ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+                layoutParams.width = defaultWidth;
+                layout.setLayoutParams(layoutParams);
+                layout.setPadding(defaultPaddingLeft,defaultPaddingTop,defaultPaddingRight,defaultPaddingBottom);
             }
 
             //设置宽度
