@@ -100,6 +100,12 @@ public class EdAllCourseListAdapter extends RecyclerView.Adapter<EdAllCourseList
         return isCourseMode ? (courses != null ? courses.size() : 0) : (trainings != null ? trainings.size() : 0);
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // Each mode has its own view type, so a holder from one mode is not reused in the other.
+        return isCourseMode ? 1 : 0;
+    }
+
     public class CourseViewHolder extends RecyclerView.ViewHolder {
         private ImageView cover;
         private TextView titleView;
