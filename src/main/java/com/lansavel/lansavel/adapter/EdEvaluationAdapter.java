@@ -111,7 +111,7 @@ public class EdEvaluationAdapter extends RecyclerView.Adapter {
 
             // An empty score means zero stars; any other value must parse as a float, e.g. "4.5"
             // gives 4.5 stars, or Float.valueOf throws NumberFormatException.
-            if (TextUtils.equals("", dataBean.getScore())) {
+            if (TextUtils.isEmpty(dataBean.getScore())) {
                 ratingBar.setStar(0);
             } else {
                 ratingBar.setStar(Float.valueOf(dataBean.getScore()));
