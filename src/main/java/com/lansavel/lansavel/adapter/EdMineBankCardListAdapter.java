@@ -118,8 +118,8 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
             bankNumber.setText(String.format("尾号%s储蓄卡",bean.getBank_card()));
 
             if (editMode) {
-                deleteButton.setVisibility(View.GONE);
-                editButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.VISIBLE);
+                editButton.setVisibility(View.VISIBLE);
             } else {
                 deleteButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.GONE);
