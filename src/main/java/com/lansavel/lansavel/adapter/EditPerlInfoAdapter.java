@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -138,6 +139,7 @@ public class EditPerlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView contentText;
         private EditText contentEdit;
         private View line;
+        private ColorStateList defaultContentColor;
 
         public ContentHolder(View view) {
             super(view);
@@ -147,6 +149,7 @@ public class EditPerlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             contentText = (TextView) view.findViewById(R.id.tv_rlv_item_content);
             contentEdit = (EditText) view.findViewById(R.id.edit_rlv_item_content);
             line = view.findViewById(R.id.type2_line);
+            defaultContentColor = contentText.getTextColors();
         }
 
         /**
@@ -176,10 +179,8 @@ public class EditPerlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 contentText.setVisibility(View.GONE);
                 contentEdit.setVisibility(View.VISIBLE);
                 // Editable rows show the content as a hint, not as text.
-                if (!TextUtils.isEmpty(info.getContent())) {
-                    nameText.setText(info.getItemName());
-                    contentEdit.setHint(info.getContent());
-                }
+                nameText.setText(info.getItemName());
+                contentEdit.setHint(info.getContent());
             } else {
                 contentText.setVisibility(View.VISIBLE);
                 contentEdit.setVisibility(View.GONE);
@@ -189,6 +190,8 @@ public class EditPerlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (index == 6) {
                     contentText.setTextColor(context.getResources().getColor(R.color.base_title_tv_color1));
+                } else {
+                    contentText.setTextColor(defaultContentColor);
                 }
             }
             // A tap anywhere on the row reports the position read at click time.
@@ -245,7 +248,11 @@ public class EditPerlInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            EditPerlInfo info = items.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            EditPerlInfo info = items.get(position);
             if (id == R.id.check_man) {
                 info.setMax(true);
             } else if (id == R.id.check_woman) {
