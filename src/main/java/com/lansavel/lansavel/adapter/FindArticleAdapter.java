@@ -13,6 +13,7 @@ import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.ImageUtils;
 import com.lansavel.lansavel.view.activity.FindDetailActivity;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -52,17 +53,15 @@ public class FindArticleAdapter extends com.zhy.adapter.recyclerview.CommonAdapt
                 )
                 .into((ImageView) holder.getView(R.id.iv_pic));
 
-        float floatNum;
         String numStr;
         String suffixStr;
         // Counts of 10000 or more are shown in units of 万 with one decimal, rounded down: 123456
         // gives "12.3万", 19999 gives "1.9万" and 10000 gives "1.0万". Smaller counts are shown as
         // plain integers.
         if (dataBean.getClicks() >= 10000) {
-            floatNum = (float) dataBean.getClicks() / 10000.0F;
             DecimalFormat df = new DecimalFormat("#.0");
             df.setRoundingMode(RoundingMode.DOWN);
-            numStr = df.format(floatNum);
+            numStr = df.format(BigDecimal.valueOf(dataBean.getClicks(), 4));
             suffixStr = "万";
             holder.setText(R.id.tv_watch_people, numStr + suffixStr);
         } else {
@@ -71,10 +70,9 @@ public class FindArticleAdapter extends com.zhy.adapter.recyclerview.CommonAdapt
 
         // Comments follow the same 万 rule as clicks.
         if (dataBean.getComments() >= 10000) {
-            floatNum = (float) dataBean.getComments() / 10000.0F;
             DecimalFormat df = new DecimalFormat("#.0");
             df.setRoundingMode(RoundingMode.DOWN);
-            numStr = df.format(floatNum);
+            numStr = df.format(BigDecimal.valueOf(dataBean.getComments(), 4));
             suffixStr = "万";
             holder.setText(R.id.tv_comment_count, numStr + suffixStr);
         } else {
@@ -83,10 +81,9 @@ public class FindArticleAdapter extends com.zhy.adapter.recyclerview.CommonAdapt
 
         // Likes follow the same 万 rule as clicks.
         if (dataBean.getLikes() >= 10000) {
-            floatNum = (float) dataBean.getLikes() / 10000.0F;
             DecimalFormat df = new DecimalFormat("#.0");
             df.setRoundingMode(RoundingMode.DOWN);
-            numStr = df.format(floatNum);
+            numStr = df.format(BigDecimal.valueOf(dataBean.getLikes(), 4));
             suffixStr = "万";
             holder.setText(R.id.tv_praise_count, numStr + suffixStr);
         } else {
