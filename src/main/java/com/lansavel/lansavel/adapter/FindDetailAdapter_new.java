@@ -20,6 +20,7 @@ import com.lansavel.lansavel.utils.ImageUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class FindDetailAdapter_new extends RecyclerView.Adapter {
             // example, 12345 gives "1.2万", 19999 gives "1.9万" rather than "2.0万", and exactly
             // 10000 gives "1.0万".
             if (bean.getLikes() >= 10000) {
-                float count = (float) bean.getLikes() / 10000;
+                BigDecimal count = BigDecimal.valueOf(bean.getLikes()).movePointLeft(4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 praiseCount.setText(decimalFormat.format(count) + "万");
