@@ -45,9 +45,13 @@ public class GroupMemberAdapter extends CommonAdapter<GetGroupUserInfo.DataBean.
         if (editMode) {
             // With 5 items, positions 3 and 4 are the placeholders and 0 to 2 are members.
             if (position == mDatas.size() - 2) {
+                Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_head_view));
+                ((ImageView) holder.getView(R.id.iv_head_view)).setImageDrawable(null);
                 holder.setBackgroundRes(R.id.iv_head_view, R.mipmap.add_member);
                 holder.setVisible(R.id.tv_name, false);
             } else if (position == mDatas.size() - 1) {
+                Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_head_view));
+                ((ImageView) holder.getView(R.id.iv_head_view)).setImageDrawable(null);
                 holder.setBackgroundRes(R.id.iv_head_view, R.mipmap.delete_member);
                 holder.setVisible(R.id.tv_name, false);
             } else {
@@ -56,6 +60,7 @@ public class GroupMemberAdapter extends CommonAdapter<GetGroupUserInfo.DataBean.
                         .error(R.mipmap.group_member_default)
                         .transform(new CenterCrop(), new RoundedCornersTransformation(8, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into((ImageView) holder.getView(R.id.iv_head_view));
+                holder.setBackgroundRes(R.id.iv_head_view, 0);
                 // tv_name gets true here because a recycled placeholder row last passed false for
                 // it.
                 holder.setVisible(R.id.tv_name, true);
