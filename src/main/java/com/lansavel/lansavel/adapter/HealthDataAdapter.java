@@ -1,12 +1,14 @@
 package com.lansavel.lansavel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +103,8 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
             // Keys are matched case-insensitively, and a null key throws here. A key not listed
             // leaves keyInt at -1, which matches no case below.
             String key = shareList.get(position).getKey().toLowerCase();
+            holder.amountText.setTextColor(holder.defaultAmountColors);
+            holder.amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultAmountSize);
             int keyInt = -1;
             switch (key){
                 case "bonemass":
@@ -164,7 +168,8 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
                     //基础代谢率
                     case 1:
 
-                        // bmr sets no text and no icon size, and keeps the default icon.
+                        // bmr sets no icon size and keeps the default icon.
+                        holder.amountText.setText(CommonUtils.highlightNumbersDefault(shareList.get(position).getValData()));
                         break;
                     //身理年龄
                     case 4:
@@ -268,6 +273,8 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
      */
     class HealthInfoViewHolder extends RecyclerView.ViewHolder {
         TextView compositionText, levelText, amountText;
+        ColorStateList defaultAmountColors;
+        float defaultAmountSize;
         ImageView compareImage, bgImage;
 
         public HealthInfoViewHolder(View view) {
@@ -277,6 +284,8 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
             levelText = (TextView) view.findViewById(R.id.tv_item_core_com_data_levels);
             compareImage = (ImageView) view.findViewById(R.id.iv_compare_composition);
             bgImage = (ImageView) view.findViewById(R.id.iv_data_bg);
+            defaultAmountColors = amountText.getTextColors();
+            defaultAmountSize = amountText.getTextSize();
         }
 
         /**
@@ -293,6 +302,8 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
             // A null key throws here. An unlisted key keeps the default fat-rate icon and sets
             // neither text nor icon size.
             String key = data.getKey().toLowerCase();
+            amountText.setTextColor(defaultAmountColors);
+            amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultAmountSize);
             //健康数据单位处理
             int res = R.mipmap.tizhilv;
             switch (key){
@@ -305,6 +316,7 @@ public class HealthDataAdapter extends RecyclerView.Adapter<HealthDataAdapter.He
                     break;
                 //基础代谢率
                 case "bmr":
+                    amountText.setText(CommonUtils.highlightNumbersDefault(data.getValData()));
                     break;
                 case "bmi":
                     //腹内指肪等级
