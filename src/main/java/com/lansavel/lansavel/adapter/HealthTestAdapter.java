@@ -34,15 +34,9 @@ public class HealthTestAdapter extends RecyclerView.Adapter<HealthTestAdapter.He
     }
 
     /**
-     * Empties the previously stored list in place before swapping in the new one. A caller still
-     * holding the old list sees it cleared, and passing the same instance again leaves the adapter
-     * with an empty list.
+     * Swaps in the new list, leaving the previously stored list untouched.
      */
     public void setItems(List<HealthTestInfo.DataBean> items) {
-        if (this.items != null) {
-            this.items.clear();
-        }
-
         this.items = items;
         notifyDataSetChanged();
     }
@@ -92,9 +86,11 @@ public class HealthTestAdapter extends RecyclerView.Adapter<HealthTestAdapter.He
             // The checkbox is set from the model on every bind, so after any refresh the row shows
             // the stored selection rather than a stale tap.
             boolean isCheck = dataBean.getSelect();
-            // An empty name leaves whatever text this recycled view already had.
+            // An empty name clears whatever text this recycled view already had.
             if (!TextUtils.isEmpty(name)) {
                 nameText.setText(name);
+            } else {
+                nameText.setText("");
             }
 
             checkBox.setChecked(isCheck);
