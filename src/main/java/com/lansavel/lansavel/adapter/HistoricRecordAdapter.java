@@ -189,16 +189,22 @@ public class HistoricRecordAdapter extends RecyclerView.Adapter<HistoricRecordAd
 
             if (!TextUtils.isEmpty(date)) {
                 dateText.setText(date);
+            } else {
+                dateText.setText("");
             }
 
             if (!TextUtils.isEmpty(weight)) {
                 // For example, a weight of "62.5" is shown as "62.5kg".
                 weightText.setText(String.format("%skg", weight));
+            } else {
+                weightText.setText("");
             }
 
             if (!TextUtils.isEmpty(fatRate)) {
                 // "%%" is a literal percent sign, so "20.1" is shown as "20.1%".
                 fatRateText.setText(String.format("%s%%", fatRate));
+            } else {
+                fatRateText.setText("");
             }
 
             if (!TextUtils.isEmpty(fat)) {
