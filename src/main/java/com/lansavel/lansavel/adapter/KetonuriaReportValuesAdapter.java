@@ -104,6 +104,8 @@ public class KetonuriaReportValuesAdapter extends RecyclerView.Adapter<Ketonuria
             valueText.setBackgroundColor(valueColor);
             if (!TextUtils.isEmpty(name)) {
                 nameText.setText(name);
+            } else {
+                nameText.setText("");
             }
 
             if (dataBean.getSelect()) {
@@ -121,7 +123,11 @@ public class KetonuriaReportValuesAdapter extends RecyclerView.Adapter<Ketonuria
         public void onClick(View v) {
             if (v.getId() == R.id.layout_ket_rep_values) {
                 // 取消上一个选中项，选中当前项
-                items.get(selectedPosition).setSelect(false);
+                for (KetonuriaCheckInfo.DataBean item : items) {
+                    if (item != null) {
+                        item.setSelect(false);
+                    }
+                }
                 // This is updated before the new item is flagged, so later binds and
                 // getSelectedPosition agree with the model.
                 selectedPosition = getAdapterPosition();
