@@ -145,13 +145,13 @@ public class MedicalReportAdapter extends RecyclerView.Adapter {
             String dateStr = reportInfo.getExaminationTime();
             // The count shown is the number of images in the report, so 3 images display as "3张".
             // The first image is used as the thumbnail.
-            String reportNum = String.valueOf(reportInfo.getImg().size());
             List<String> imgs = reportInfo.getImg();
+            String reportNum = String.valueOf(imgs != null ? imgs.size() : 0);
 
             "2".equals(accountInfo.getGender());
 
             Glide.with(context)
-                    .load(imgs.get(0))
+                    .load(imgs != null && !imgs.isEmpty() ? imgs.get(0) : null)
                     .transform(
                             new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new jp.wasabeef.glide.transformations.RoundedCornersTransformation(CommonUtils.dpToPx(context, 4.0F), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)
@@ -162,6 +162,8 @@ public class MedicalReportAdapter extends RecyclerView.Adapter {
                     .into(headImage);
             if (!TextUtils.isEmpty(hospitalName)) {
                 nameText.setText(hospitalName);
+            } else {
+                nameText.setText("");
             }
             if (!TextUtils.isEmpty(height)) {
                 // An empty height leaves the previous text in place; "170" displays as "170cm".
@@ -169,6 +171,8 @@ public class MedicalReportAdapter extends RecyclerView.Adapter {
             }
             if (!TextUtils.isEmpty(dateStr)) {
                 dateText.setText(dateStr);
+            } else {
+                dateText.setText("");
             }
             if (!TextUtils.isEmpty(reportNum)) {
                 reportNumText.setText(String.format("%s张", reportNum));
