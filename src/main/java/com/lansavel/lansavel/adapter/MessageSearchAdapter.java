@@ -56,7 +56,7 @@ public class MessageSearchAdapter extends CommonAdapter<Message> {
     @Override
     protected void convert(ViewHolder holder, Message message, int position) {
         // Any exception while binding, such as a message without user info, is printed and the row
-        // keeps whatever it already showed.
+        // is cleared to empty text and the default avatar.
         try {
             if (message.getContent() instanceof ContactMessage) {
                 holder.setText(R.id.tv_name, ((ContactMessage) message.getContent()).getNick_name());
@@ -80,6 +80,11 @@ public class MessageSearchAdapter extends CommonAdapter<Message> {
             tv_content.setText(highlight(android.support.v4.content.ContextCompat.getColor(mContext, R.color.im_35B4B1), s, keyword));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.setText(R.id.tv_name, "");
+            holder.setText(R.id.tv_time, "");
+            holder.setText(R.id.tv_content, "");
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_icon));
+            holder.setImageResource(R.id.iv_icon, R.mipmap.group_member_default);
         }
     }
 
