@@ -29,6 +29,7 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 // Counts from 10000 up are shown in units of 万 (ten thousand) with one decimal,
                 // truncated: 12345 becomes 1.2345, shown as "1.2万"; 19999 shows "1.9万", not
                 // "2.0万".
-                float tempData = dataBean.getClicks() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getClicks(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.readCountText.setText(dataBean.getAuthor_name() + "  " + decimalFormat.format(tempData) + "万阅读");
@@ -189,10 +190,8 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (holder.clickListener != null) {
-                        // This passes the dataList index with the header already subtracted,
-                        // unlike the picture and video rows, which pass the adapter position
-                        // including the header.
-                        holder.clickListener.onItemClick(dataPosition);
+                        // This passes the dataList index, the same as the picture and video rows.
+                        holder.clickListener.onItemClick(getDataPosition(holder));
                     }
                 }
             });
@@ -203,7 +202,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
             holder.titleText.setText(dataBean.getTitle());
             Glide.with(context).load(dataBean.getThumbnail()).error(R.mipmap.video_bg_default_new).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.coverImage);
             if (dataBean.getShares() >= 10000) {
-                float tempData = dataBean.getShares() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getShares(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.shareCountText.setText(decimalFormat.format(tempData) + "万");
@@ -211,7 +210,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 holder.shareCountText.setText(dataBean.getShares() + "");
             }
             if (dataBean.getClicks() >= 10000) {
-                float tempData = dataBean.getClicks() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getClicks(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.watchCountText.setText(decimalFormat.format(tempData) + "万");
@@ -219,7 +218,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 holder.watchCountText.setText(dataBean.getClicks() + "");
             }
             if (dataBean.getComments() >= 10000) {
-                float tempData = dataBean.getComments() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getComments(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.commentCountText.setText(decimalFormat.format(tempData) + "万");
@@ -227,7 +226,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 holder.commentCountText.setText(dataBean.getComments() + "");
             }
             if (dataBean.getLikes() >= 10000) {
-                float tempData = dataBean.getLikes() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getLikes(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.praiseCountText.setText(decimalFormat.format(tempData) + "万");
@@ -245,9 +244,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (holder.clickListener != null) {
-                        // getAdapterPosition counts the header row, so with a header set the
-                        // listener receives dataList index + 1.
-                        holder.clickListener.onItemClick(holder.getAdapterPosition());
+                        holder.clickListener.onItemClick(getDataPosition(holder));
                     }
                 }
             });
@@ -287,7 +284,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
             holder.videoDateText.setText(dataBean.getCreated_at());
             holder.videoTitleText.setText(dataBean.getTitle());
             if (dataBean.getShares() >= 10000) {
-                float tempData = dataBean.getShares() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getShares(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.videoShareCountText.setText(decimalFormat.format
@@ -297,7 +294,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 holder.videoShareCountText.setText(dataBean.getShares() + "");
             }
             if (dataBean.getClicks() >= 10000) {
-                float tempData = dataBean.getClicks() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getClicks(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.videoWatchText.setText(decimalFormat.format
@@ -307,7 +304,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 holder.videoWatchText.setText(dataBean.getClicks() + "");
             }
             if (dataBean.getComments() >= 10000) {
-                float tempData = dataBean.getComments() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getComments(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.videoCommentText.setText(decimalFormat.format
@@ -317,7 +314,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 holder.videoCommentText.setText(dataBean.getComments() + "");
             }
             if (dataBean.getLikes() >= 10000) {
-                float tempData = dataBean.getLikes() / 10000f;
+                BigDecimal tempData = BigDecimal.valueOf(dataBean.getLikes(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.videoPraiseCountText.setText(decimalFormat.format
@@ -343,8 +340,7 @@ public class RecommendFindAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (holder.clickListener != null) {
-                        holder.clickListener.onItemClick(holder
-                                .getAdapterPosition());
+                        holder.clickListener.onItemClick(getDataPosition(holder));
                     }
                 }
             });
