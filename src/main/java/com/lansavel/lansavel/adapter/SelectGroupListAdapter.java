@@ -158,6 +158,7 @@ public class SelectGroupListAdapter extends RecyclerView.Adapter {
                     checkBox.setEnabled(false);
                     checkBox.setClickable(false);
                     checkBox.setChecked(false);
+                    layout.setOnClickListener(null);
                 }
 
             }
