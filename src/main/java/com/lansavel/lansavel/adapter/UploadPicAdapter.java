@@ -152,8 +152,11 @@ public class UploadPicAdapter extends RecyclerView.Adapter {
                 case R.id.img_delete_upload: {
                     // Removes from the caller's list, which is held, not copied. The full rebind
                     // moves the add button onto the new last entry.
-                    pics.remove(getAdapterPosition());
-                    notifyDataSetChanged();
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        pics.remove(position);
+                        notifyDataSetChanged();
+                    }
                 }
                 break;
                 default:
