@@ -94,14 +94,18 @@ public class UseGuideAdapter extends RecyclerView.Adapter  {
         }
 
         public void bindVideo(UseDirectionsInfo.DataBean.VideoBean video) {
-            // A null or empty title leaves the text from the row's previous bind. The upload time
+            // A null or empty title clears the text from the row's previous bind. The upload time
             // below works the same way.
             if (!TextUtils.isEmpty( video.getTitle())) {
                 titleView.setText( video.getTitle());
+            } else {
+                titleView.setText("");
             }
             String time = video.getUpload_time();
             if (!TextUtils.isEmpty(time)) {
                 timeView.setText(time);
+            } else {
+                timeView.setText("");
             }
             Glide.with(context)
                     .load(video.getBackground_url())
