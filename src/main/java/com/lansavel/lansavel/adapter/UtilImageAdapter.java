@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lansavel.lansavel.R;
@@ -109,7 +110,7 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
                 Glide.with(context)
                         .asBitmap()
                         .load(Integer.parseInt(info.getImg()))
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(new BitmapImageViewTarget(holder.img) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> glideAnimation) {
                                 holder.img.setImageBitmap(bitmap);
@@ -131,6 +132,8 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
                 if (position == getItemCount() - 1) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.trainName.getLayoutParams();
                     layoutParams.bottomMargin = 0;
+                } else {
+                    ((RelativeLayout.LayoutParams) holder.trainName.getLayoutParams()).bottomMargin = holder.trainNameBottomMargin;
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -173,6 +176,7 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
                 default:
                     trainName = itemView.findViewById(R.id.tv_train_name);
                     trainTime = itemView.findViewById(R.id.tv_train_time);
+                    trainNameBottomMargin = ((ViewGroup.MarginLayoutParams) trainName.getLayoutParams()).bottomMargin;
                     break;
             }
 
@@ -185,6 +189,7 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
         TextView name, price, count;
         ImageView cover;
         TextView trainName, trainTime;
+        int trainNameBottomMargin;
     }
 
     @Override
