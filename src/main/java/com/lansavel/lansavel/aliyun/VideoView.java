@@ -89,7 +89,7 @@ public class VideoView extends SurfaceView {
         this.vid = vid;
         releasePlayer();
         player = new AliyunVodPlayer(context);
-        player.setAutoPlay(true); // plays once prepared, as the course screen expects
+        player.setAutoPlay(false); // onPrepared plays it unless paused, as the course screen expects
         listenToPlayer(player);
         if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
             player.setDisplay(getHolder());
@@ -114,7 +114,7 @@ public class VideoView extends SurfaceView {
                     player.seekTo((int) seekWhenPrepared);
                     seekWhenPrepared = -1;
                 }
-                if (startWhenPrepared) {
+                if (!paused) {
                     start();
                 }
             }
