@@ -280,7 +280,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                         // selectFilterGroup would return early for it, so the first page is copied
                         // into mList here.
                         mList.addAll(oneList)
-                        binding.rvCoachStudents.adapter?.notifyItemInserted(mList.size)
+                        binding.rvCoachStudents.adapter?.notifyDataSetChanged()
                     } else {
                         onError2(it.message)
                     }
@@ -425,9 +425,9 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                             twoList.addAll(it.data.two)
                             threeList.addAll(it.data.three)
                             fourList.addAll(it.data.four)
-                            // selectFilterGroup returns at once if this tab is already selected,
-                            // and then it leaves mList and the adapter as they were.
-                            selectFilterGroup(binding.layoutReducedFatPeriod)
+                            // updateFilterGroup has no early return, so mList and the adapter
+                            // are rebuilt even when this tab is already selected.
+                            updateFilterGroup(binding.layoutReducedFatPeriod)
                             binding.rvCoachStudents.adapter?.notifyItemInserted(mList.size)
                         } else {
                             onError2(it.message)
