@@ -509,7 +509,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
               oneList.addAll(info.data.one)
               twoList.addAll(info.data.two)
               fourList.addAll(info.data.four)
-              selectPeriod(binding.layoutReducedFatPeriod)
+              updateSelection(binding.layoutReducedFatPeriod)
 
               if (binding.rvCoach.adapter != null) binding.rvCoach.adapter.notifyDataSetChanged()
               LoadingDialog2.getInstance().onLoaded()
@@ -633,8 +633,8 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
               if (followType == "1") toast("关注失败") else toast("取消关注失败")
 
           } else onError2(it.message)
-          // Runs after any response code, refilling the search lists with the full index.
-          search("")
+          // Runs after any response code, refilling the search lists for the current keyword.
+          search(currentKey)
           LoadingDialog2.getInstance().dismiss()
         }, Consumer {
           handleError(it, this)
