@@ -124,14 +124,17 @@ public class FindFragment extends BaseFragment<FragmentFindBinding> {
     private void showCategories(GetFindCatesInfo info) {
         CommonUtils.setTabPadding(getBinding().tabLayout, 15f, 15f);
         categories = info.getData();
-        // Titles are rebuilt only for a non-empty list: n server names plus "食物库". For example, 3
-        // categories give 4 titles, one per page. getPageTitle indexes by page position, so it
-        // needs at least pages.size() titles.
-        if (categories != null && categories.size() != 0) {
+        // Titles are rebuilt only for a non-empty list: the first three server names, blank where
+        // missing, plus "食物库", giving 4 titles, one per page. getPageTitle indexes by page
+        // position and returns null where no title exists.
+        if (categories == null) {
+            categories = new ArrayList<>();
+        }
+        if (categories.size() != 0) {
             tabTitles.clear();
             //根据服务器返回的 tabTitles 依次添加
-            for (int i = 0; i < categories.size(); i++) {
-                tabTitles.add(categories.get(i).getCategory_name());
+            for (int i = 0; i < 3; i++) {
+                tabTitles.add(i < categories.size() ? categories.get(i).getCategory_name() : "");
             }
             tabTitles.add("食物库");
         }
@@ -173,7 +176,7 @@ public class FindFragment extends BaseFragment<FragmentFindBinding> {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabTitles.get(position);
+            return position < tabTitles.size() ? tabTitles.get(position) : null;
         }
 
 
