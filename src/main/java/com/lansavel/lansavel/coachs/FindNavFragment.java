@@ -49,7 +49,7 @@ public class FindNavFragment extends BaseFragment<FragmentFindNewBinding> {
         if (!recommendFragment.isAdded()) {
             addFragment(R.id.fragment_find, recommendFragment, "1");
         } else {
-            removeFragment(recommendFragment);
+            recommendFragment.getFragmentManager().beginTransaction().show(recommendFragment).commit();
             hideFragment(activityFragment);
             hideFragment(knowledgeFragment);
             hideFragment(foodBankFragment);
@@ -82,7 +82,7 @@ public class FindNavFragment extends BaseFragment<FragmentFindNewBinding> {
 
     /**
      * Each tab first updates the header, adds its fragment only if it is not yet added, then
-     * passes it to removeFragment and hides the other three. The add must come first so the
+     * shows it and hides the other three. The add must come first so the
      * selected fragment is in the container.
      */
     @Override
@@ -93,7 +93,7 @@ public class FindNavFragment extends BaseFragment<FragmentFindNewBinding> {
                 if (!recommendFragment.isAdded()) {
                     addFragment(R.id.fragment_find, recommendFragment, "1");
                 }
-                removeFragment(recommendFragment);
+                recommendFragment.getFragmentManager().beginTransaction().show(recommendFragment).commit();
                 hideFragment(activityFragment);
                 hideFragment(knowledgeFragment);
                 hideFragment(foodBankFragment);
@@ -103,7 +103,7 @@ public class FindNavFragment extends BaseFragment<FragmentFindNewBinding> {
                 if (!activityFragment.isAdded()) {
                     addFragment(R.id.fragment_find, activityFragment, "2");
                 }
-                removeFragment(activityFragment);
+                activityFragment.getFragmentManager().beginTransaction().show(activityFragment).commit();
                 hideFragment(recommendFragment);
                 hideFragment(knowledgeFragment);
                 hideFragment(foodBankFragment);
@@ -113,7 +113,7 @@ public class FindNavFragment extends BaseFragment<FragmentFindNewBinding> {
                 if (!knowledgeFragment.isAdded()) {
                     addFragment(R.id.fragment_find, knowledgeFragment, "3");
                 }
-                removeFragment(knowledgeFragment);
+                knowledgeFragment.getFragmentManager().beginTransaction().show(knowledgeFragment).commit();
                 hideFragment(activityFragment);
                 hideFragment(recommendFragment);
                 hideFragment(foodBankFragment);
@@ -124,7 +124,7 @@ public class FindNavFragment extends BaseFragment<FragmentFindNewBinding> {
                 if (!foodBankFragment.isAdded()) {
                     addFragment(R.id.fragment_find, foodBankFragment, "4");
                 }
-                removeFragment(foodBankFragment);
+                foodBankFragment.getFragmentManager().beginTransaction().show(foodBankFragment).commit();
                 hideFragment(activityFragment);
                 hideFragment(knowledgeFragment);
                 hideFragment(recommendFragment);
