@@ -31,6 +31,7 @@ import com.lansavel.lansavel.view.activity.NoticeActivity;
 import com.lansavel.lansavel.view.activity.SystemSettingActivity;
 import com.lansavel.lansavel.view.activity.SystemSettingActivity2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -47,6 +48,7 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
      * succeeds and finds a newer version.
      */
     private boolean hasNewVersion = false;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,7 +110,7 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
         // A response with code 0 fills the header from server data. Any other code falls back to
         // the values cached in PrefsStore. A request error goes to handleError and leaves the
         // header as it was.
-        RetrofitManager.getApiService(getContext()).getUserInfo(PrefsStore.getAccountId())
+        compositeDisposable.add(RetrofitManager.getApiService(getContext()).getUserInfo(PrefsStore.getAccountId())
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<LoginInfo2>() {
             @Override
             public void accept(LoginInfo2 o) {
@@ -128,12 +130,12 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
             public void accept(Throwable throwable) {
                 handleError(throwable, MineNewFragment.this);
             }
-        });
+        }));
     }
 
     @SuppressLint("CheckResult")
     private void checkAppUpdate() {
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class)
+        compositeDisposable.add(RetrofitManager.getInstance(AppContext.context).create2(ApiService.class)
                 .getUpdateInfo("android").compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<UpdataApkInfo>() {
                     @Override
@@ -157,7 +159,7 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
                         // On failure, hasNewVersion and the update dot keep their previous state.
                         Logger.e("", "更新失败!");
                     }
-                });
+                }));
     }
 
     @Override
@@ -213,6 +215,12 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
             getBinding().tvNickName.setText(PrefsStore.getNickName());
             getBinding().tvUserId.setText(String.format("悦动ID:%s", PrefsStore.getAccountId()));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        compositeDisposable.clear();
     }
 
     @Override
