@@ -280,12 +280,14 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
                         hideLoading()
                         // A code of 0 marks success. Any other code shows the server message.
                         if (coachListInfo.code == 0) {
-                            // An empty result hides the list but leaves coachList as it was. The
+                            // An empty result hides the list and empties coachList. The
                             // cancel-search branch later uses coachList to choose between the list
                             // and tvNoData.
                             if (coachListInfo.data.list.isEmpty()) {
                                 binding.tvNoData.visibility = View.VISIBLE
                                 binding.rlvCoachFrag.visibility = View.GONE
+                                coachList.clear()
+                                binding.rlvCoachFrag.adapter?.notifyDataSetChanged()
                             } else {
                                 binding.tvNoData.visibility = View.GONE
                                 binding.rlvCoachFrag.visibility = View.VISIBLE
