@@ -50,6 +50,9 @@ public class FastBlurDialog extends BaseDialogFragment<DialogFastBlurBinding> {
 
             @Override
             public void run() {
+                if (null == getDialog() || !getDialog().isShowing()) {
+                    return;
+                }
                 animator = new BlurAnimator(context, contentView);
                 animator.init();
                 animator.prepare();
