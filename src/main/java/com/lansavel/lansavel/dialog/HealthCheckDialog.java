@@ -2,6 +2,7 @@ package com.lansavel.lansavel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
@@ -61,6 +62,12 @@ public class HealthCheckDialog extends BaseDialogFragment<DialogHealthCheckBindi
             super.dismiss();
             shown = false;
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        shown = false;
     }
 
     /**
