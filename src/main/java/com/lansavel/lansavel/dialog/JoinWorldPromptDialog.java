@@ -2,6 +2,7 @@ package com.lansavel.lansavel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
@@ -62,6 +63,12 @@ public class JoinWorldPromptDialog extends BaseDialogFragment<CommonDialogBindin
             super.dismiss();
             shown = false;
         }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        shown = false;
     }
 
     /**
