@@ -105,10 +105,12 @@ public class PaymentPasswordDialog extends BaseDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                // This runs for every key event on any key, not only back. Each one clears the
-                // entry and closes the dialog. Returning false lets the event continue.
-                clearPassword();
-                dismiss();
+                // This runs for every key event on any key. Only back clears the entry and closes
+                // the dialog. Returning false lets the event continue.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    clearPassword();
+                    dismiss();
+                }
                 return false;
             }
         });
