@@ -124,6 +124,7 @@ public class RefundReasonDialog extends BaseDialogFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_commit://选择提交
+                selectedReasons = "";
                 for (int i = 0; i < reasons.size(); i++) {
                     if (reasons.get(i).isSelect()) {
                         // Joined in list order with no separator, e.g. "A" and "B" give "AB".
