@@ -2,6 +2,7 @@ package com.lansavel.lansavel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -174,6 +175,12 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 			super.dismiss();
 			showing = false;
 		}
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialogInterface) {
+		super.onDismiss(dialogInterface);
+		showing = false;
 	}
 
 	public void showDialog(Context context, FragmentManager fragmentManager) {
