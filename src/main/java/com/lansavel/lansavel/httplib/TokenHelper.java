@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class TokenHelper {
     public static final String tokenKey = "KEY_TOKEN";
-    private static TokenHelper instance;
+    private static volatile TokenHelper instance;
     private SharedPreferences preferences = null;
     private TokenBean token = null;
 
