@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.lansavel.lansavel.httplib.utils.ParamsEncoder;
 import com.lansavel.lansavel.utils.PrefsStore;
 
@@ -122,6 +123,8 @@ public class RequestInterceptor implements Interceptor {
                 // Gson turns JSON numbers into Double here, so 5 appears as 5.0.
                 extraParams= new GsonBuilder().create().fromJson(json, HashMap.class);
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
         }
