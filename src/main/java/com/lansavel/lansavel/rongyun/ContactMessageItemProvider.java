@@ -71,11 +71,15 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
         // Each field is applied only when the message carries a non-empty value.
         if (!TextUtils.isEmpty(contactMessage.getImgUrl())) {
             holder.avatar.setAvatar(contactMessage.getImgUrl(), R.drawable.rc_default_portrait);
+        } else {
+            holder.avatar.setImageResource(R.drawable.rc_default_portrait);
         }
         if (!TextUtils.isEmpty(contactMessage.getNick_name())) {
             SpannableStringBuilder spannable = new SpannableStringBuilder(contactMessage.getNick_name());
             AndroidEmoji.ensure(spannable); // 转换昵称中的表情字符
             holder.nameText.setText(spannable);
+        } else {
+            holder.nameText.setText("");
         }
 
         if (!TextUtils.isEmpty(contactMessage.getSex())) {
@@ -85,17 +89,23 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
             } else {
                 holder.sexText.setText("男");
             }
+        } else {
+            holder.sexText.setText("");
         }
 
         if (!TextUtils.isEmpty(contactMessage.getAge())) {
             SpannableStringBuilder spannable = new SpannableStringBuilder(contactMessage.getAge() + "岁");
             AndroidEmoji.ensure(spannable); // 转换表情字符
             holder.ageText.setText(spannable);
+        } else {
+            holder.ageText.setText("");
         }
         if (!TextUtils.isEmpty(contactMessage.getPeople())) {
             SpannableStringBuilder spannable = new SpannableStringBuilder(contactMessage.getPeople() + "人");
             AndroidEmoji.ensure(spannable); // 转换表情字符
             holder.peopleText.setText(spannable);
+        } else {
+            holder.peopleText.setText("");
         }
         if (!TextUtils.isEmpty(contactMessage.getFat())) {
             try {
@@ -107,8 +117,11 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
                 holder.fatText.setText(spannable);
             } catch (Exception e) {
                 LogUtils.error("错误来自融云自定义名片消息!");
+                holder.fatText.setText("");
             }
 
+        } else {
+            holder.fatText.setText("");
         }
 
 
