@@ -171,6 +171,9 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
                     messages.addAll(messageList);
                     messageAdapter.notifyDataSetChanged();
                     updateLoadState();
+                    if (messageList.isEmpty()) {
+                        getBinding().refreshLayout.setEnableLoadMore(false);
+                    }
                 }else {
                     messages.clear();
                     messages.addAll(messageList);
@@ -182,9 +185,14 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-                // On failure only the refresh layout is reset. Results already shown stay in the
-                // list.
+                // On failure the refresh layout is reset. When paging, results already shown stay
+                // in the list; for a new keyword the list is cleared.
                 getBinding().refreshLayout.finishLoadMore();
+                if (!isadd) {
+                    messages.clear();
+                    messageAdapter.notifyDataSetChanged();
+                    updateEmptyView();
+                }
             }
         });
     }
