@@ -216,6 +216,9 @@ public class MyVedioManagerActivity extends BaseActivity {
                     // Images.Media.DATA and Video.Media.DATA name the same _data column, so this
                     // reads the video's file path.
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    if (TextUtils.isEmpty(path)) {
+                        continue;
+                    }
 
                     File file = new File(path);
                     //文件名
