@@ -148,10 +148,10 @@ public class NotificationSettings {
                      */
                     public void handleStatus(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
 
-                        // `enabled` maps to status value 0 and disabled to value 1.
+                        // `enabled` maps to status value 1 and disabled to value 0.
                         Conversation.ConversationNotificationStatus toStatus = enabled ?
-                                Conversation.ConversationNotificationStatus.setValue(0):
-                                Conversation.ConversationNotificationStatus.setValue(1);
+                                Conversation.ConversationNotificationStatus.setValue(1):
+                                Conversation.ConversationNotificationStatus.setValue(0);
                         RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, targetId,
                                 toStatus, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
 
