@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newFixedThreadPoolContext
+import kotlinx.coroutines.withContext
 
 //线程池
 @PublishedApi
@@ -47,13 +48,13 @@ fun <T : Any> kotlinWhile(num: Int = 0, interval: Long = 1000, job: () -> T, uiJ
         while (true) {
             result = job()
             repeatCount++
-            launch(Dispatchers.Main) {
+            withContext(Dispatchers.Main) {
                 @Suppress("UNCHECKED_CAST")
                 isTour = uiJob(repeatCount, result as T)
             }
-            // isTour is set by the Main launch asynchronously, so a true result may only stop
-            // polling on a later pass; num 0 never matches.
-            if (repeatCount == num - 1 || isTour) {
+            // isTour is set on Main before this check, so a true result stops polling at once;
+            // num 0 never matches.
+            if (repeatCount == num || isTour) {
                 return@launch
             }
             delay(interval)
