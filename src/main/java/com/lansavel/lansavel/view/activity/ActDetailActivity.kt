@@ -11,12 +11,15 @@ import com.lansavel.lansavel.databinding.ActivityActDetailBinding
 import com.lansavel.lansavel.httplib.RetrofitManager
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.CommonUtils
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
  * Shows the details of one activity. The activity's id must be passed as the "actId" intent extra.
  */
 class ActDetailActivity : BaseActivity<ActivityActDetailBinding>() {
+    private var detailDisposable: Disposable? = null
+
     override fun setLayout(): Int {
         return R.layout.activity_act_detail
     }
@@ -31,7 +34,7 @@ class ActDetailActivity : BaseActivity<ActivityActDetailBinding>() {
     @SuppressLint("CheckResult")
     fun getData(actId:String){
         showLoading()
-        RetrofitManager.getApiService(applicationContext).getActDetail(
+        detailDisposable = RetrofitManager.getApiService(applicationContext).getActDetail(
             actId
         )
                 .compose(RxSchedulers.ioMain())
@@ -81,6 +84,12 @@ class ActDetailActivity : BaseActivity<ActivityActDetailBinding>() {
 
     override fun setListener(savedInstanceState: Bundle?) {
         setClickListeners(binding.includeTitle?.layoutArrowBack)
+    }
+
+    override fun onDestroy() {
+        detailDisposable?.dispose()
+        detailDisposable = null
+        super.onDestroy()
     }
 
 
