@@ -56,7 +56,7 @@ class ActListActivity : BaseActivity<ActivityActListBinding>() {
     fun refreshData(pages:Int){
         showLoading()
         RetrofitManager.getApiService(applicationContext).getActList(
-            "0","10"
+            pages.toString(),"10"
         )
                 .compose(RxSchedulers.ioMain())
                 .subscribe(
