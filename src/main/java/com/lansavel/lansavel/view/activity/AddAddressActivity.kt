@@ -193,6 +193,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding>() {
             // province and options2Items[options1] exists.
             if (province.child.isEmpty()) { //添加市级空数据
                 options2Items.add(mutableListOf(CityInfo.DataBean.ProvinceBean.CityBean()))
+                options3Items.add(mutableListOf(mutableListOf(CityInfo.DataBean.ProvinceBean.CityBean.CountryBean())))
             } else {
                 options2Items.add(province.child)
                 // Start a new list for each province, because the previous one is already held
