@@ -45,6 +45,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
     private var currentUnit = 0
 
     private val dateList = ArrayList<String>()
+    private val yearList = ArrayList<Int>()
     private val mealList = ArrayList<FoodMealInfo.DataBean>()
 
     private val keyboardList = ArrayList<String>()
@@ -160,6 +161,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         for (i in -7..6) {
             instance.add(Calendar.DATE, i)
             dateList.add(simpleDateFormat.format(instance.time))
+            yearList.add(instance[Calendar.YEAR])
             instance.add(Calendar.DATE, -i)
         }
         val position = 7
@@ -271,15 +273,15 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         val substring = binding.tvFoodPower.text.toString()
         val map = HashMap<String, Any>()
         map["food_id"] = foodId
-        // The "MM.dd" entry is prefixed with the current calendar year and all dots become dashes.
+        // The "MM.dd" entry is prefixed with that entry's own calendar year and all dots become dashes.
         // For example, "03.05" becomes "<year>-03-05".
-        map["date"] = ("$year." + dateList[currentDate]).replace(".", "-")
+        map["date"] = ("${yearList[currentDate]}." + dateList[currentDate]).replace(".", "-")
         map["food_class_id"] = mealList[currentMeal].id
         map["unit_name"] = unitData[currentUnit].name
         // For the standard-weight unit the count is in hundreds of grams, so it is multiplied by
         // 100 to send grams. For example, "1.50" is sent as "150.0". Other units send the count
         // exactly as shown.
-        map["unit_per_intake"] = if (TextUtils.equals("标准重量", binding.tvFoodUnit.text)) (binding.tvFoodUnitCount.text.toString().toDouble() * 100).toString() else binding.tvFoodUnitCount.text.toString()
+        map["unit_per_intake"] = if (TextUtils.equals("标准重量", binding.tvFoodUnit.text)) BigDecimal(binding.tvFoodUnitCount.text.toString()).multiply(BigDecimal(100)).setScale(1, RoundingMode.HALF_UP).toString() else binding.tvFoodUnitCount.text.toString()
         // strip the two-character calorie unit suffix
         val substring1 = substring.substring(0, substring.lastIndex - 1)
         map["unit_per_calorie"] = substring1
