@@ -22,6 +22,7 @@ import com.lansavel.lansavel.httplib.error.ErrorHandler;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.ToastUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
     private String gender;//性别标记
     private String ageValue;
     private String heightValue;
+    private Disposable addVisitorDisposable;
 
     @Override
     protected void initView(ActivityEditVisitorsBinding rootView, Bundle savedInstanceState) {
@@ -205,7 +207,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
             return;
         }
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext())
+        addVisitorDisposable = RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .addVisitor(gender, name
                         , age, height, custonDiseases
@@ -234,6 +236,14 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (addVisitorDisposable != null && !addVisitorDisposable.isDisposed()) {
+            addVisitorDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutId() {
