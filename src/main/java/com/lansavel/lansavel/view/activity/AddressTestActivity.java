@@ -121,6 +121,11 @@ public class AddressTestActivity extends BaseActivity {
                 currentCityNames = new ArrayList<String>();
                 currentCityNames.add("");
                 cityNamesByProvince.add(currentCityNames);
+                currentDistrictsByCity = new ArrayList<ArrayList<String>>();
+                currentDistrictNames = new ArrayList<String>();
+                currentDistrictNames.add("");
+                currentDistrictsByCity.add(currentDistrictNames);
+                districtNamesByCity.add(currentDistrictsByCity);
                 continue;
             }
             currentCityNames = new ArrayList<String>();
