@@ -133,10 +133,10 @@ public class BuyBodyFatScaleActivity extends BaseActivity<ActivityBuyBodyFatScal
     public void onClick(@NonNull View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.rlt_back:
+            case R.id.back_layout:
                 finish();
                 break;
-            case R.id.rlt_buy_scales:
+            case R.id.buy_layout:
                 // A stored coach id that is neither empty nor "0" wins. Otherwise the service
                 // account is used, but only when both its id and name are present and the id is
                 // not "0". If neither holds, the tap does nothing.
