@@ -91,6 +91,9 @@ public class CertificationMaterialsActivity extends BaseActivity {
                         if (certificateIndexInfo.getCode() == 0) {
                             updateList(certificateIndexInfo);
                         } else {
+                            if (pageNumber > 1) {
+                                pageNumber--;
+                            }
                             showToast(certificateIndexInfo.getMessage());
                         }
                         logResponse(certificateIndexInfo.toString());
@@ -103,6 +106,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
                             smartRefreshLayout.finishRefresh(false);
                         }else {
                             smartRefreshLayout.finishLoadMore(false);
+                            pageNumber--;
                         }
                         handleError(throwable, CertificationMaterialsActivity.this);
                     }
@@ -122,7 +126,9 @@ public class CertificationMaterialsActivity extends BaseActivity {
                 pageNumber = certificateIndexInfo.getData().getAll_page();
                 CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
             }
-            certificates.addAll(certificateIndexInfo.getData().getList());
+            if (null != certificateIndexInfo.getData().getList()) {
+                certificates.addAll(certificateIndexInfo.getData().getList());
+            }
         }
         // The response's list may be null, which counts as empty.
         if (null != certificates && certificates.size() > 0) {
