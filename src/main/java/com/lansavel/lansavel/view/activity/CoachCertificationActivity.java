@@ -164,10 +164,17 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                 }
                 // 如果没有找到该图像,返回的cursor 为 null
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    path = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            String value = cursor.getString(columnIndex);
+                            if (value != null) {
+                                path = value;
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         } else if (requestCode == 102) {
