@@ -174,6 +174,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
             if (currentPage > commentMaxPage) {
                 ToastUtils.a("没有更多数据了")
                 binding.srl.finishLoadMore()
+                currentPage -= 1
                 return
             }
             RetrofitManager.getApiService(applicationContext)
@@ -211,6 +212,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
             if (currentPage > studentMaxPage) {
                 ToastUtils.a("没有更多数据了")
                 binding.srl.finishLoadMore()
+                currentPage -= 1
                 return
             }
             RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
@@ -262,6 +264,9 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
         commentList.addAll(bean.coachComment.list.comment)
         studentMaxPage = bean.coachStudent.allPage
         commentMaxPage = bean.coachComment.list.allPage
+        currentPage = 1
+        studentPage = 1
+        commentPage = 1
 
         displayList.clear()
         if (binding.layoutHelpStu.isSelected) {     //被指导者
