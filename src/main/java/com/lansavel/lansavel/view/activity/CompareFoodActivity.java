@@ -24,6 +24,7 @@ import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class CompareFoodActivity extends BaseActivity {
     //食物图片链接
     private String imageUrlOne="";
     private String imageUrlTwo="";
+    private final CompositeDisposable compareDisposables=new CompositeDisposable();
 
     @Override
     protected void initView(ViewDataBinding binding, Bundle state) {
@@ -96,7 +98,7 @@ public class CompareFoodActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void requestCompare() {
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        compareDisposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getFoodContrast(idOne,
                         idTwo)
                 .compose(RxSchedulers.applySchedulers())
@@ -167,7 +169,7 @@ public class CompareFoodActivity extends BaseActivity {
                         handleError(error, CompareFoodActivity.this);
 
                     }
-                });
+                }));
     }
 
     /**
@@ -304,6 +306,12 @@ public class CompareFoodActivity extends BaseActivity {
                         .putExtra("is_compare",true),requestCodeTwo);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        compareDisposables.dispose();
+        super.onDestroy();
     }
 
     @Override
