@@ -61,6 +61,7 @@ class ConsultingCoachActivity : BaseActivity<ActivityConsuCoachBinding>() {
                     // checks the trimmed text.
                     binding.tvConsulateCoach.isSelected = true
                 } else {
+                    binding.tvConsulateCoachNow.text = s.length.toString()
                     binding.tvConsulateCoach.isSelected = false
                 }
             }
