@@ -199,5 +199,8 @@ public class ConversationActivity extends BaseActivity {
         // Drops the group-id callback registered in initView, so it cannot post plugin events
         // after this screen is gone.
         RongInfoRefresher.clearCallback();
+        if (Conversation.ConversationType.GROUP.equals(conversationType)) {
+            RongMentionManager.getInstance().setMentionedInputListener(null);
+        }
     }
 }
