@@ -166,7 +166,7 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
             getBinding().bmiChangeNum.setCompoundDrawables(decreaseDrawable, null, null, null);
             getBinding().bmiChangeNum.setTextColor(ContextCompat.getColor(this, R.color.maincolor));
         }
-        getBinding().bmiChangeNum.setText(String.format(Locale.CHINA, "%.2fkg",
+        getBinding().bmiChangeNum.setText(String.format(Locale.CHINA, "%.2f%%",
                 Math.abs(dataBean.getContrast().getFat_rate())));
         // Clear, addAll, then notify, so the adapter's shared list matches the new rows.
         nowInfoList.clear();
