@@ -198,8 +198,8 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                             getBinding().layoutCompareContent.setVisibility(View.GONE);
                             getBinding().layoutNoData.setVisibility(View.VISIBLE);
                         }
-                        // The empty views are only hidden here, so a list that has data once keeps
-                        // its empty view hidden.
+                        // The empty views are hidden here when the list has data; the by-date
+                        // request shows them again for an empty list.
                         if (worstList.size() != 0) {
                             getBinding().worstEmptyView.setVisibility(View.GONE);
                         }
@@ -285,6 +285,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                     if (TextUtils.isEmpty(beforeDate) && !TextUtils.isEmpty(laterDate)) {
                         CommonUtils.showToastImmediate(AppContext.context, "未选择减脂前日期，核心对比数据已还原");
                         getBinding().tvReducedFatLater.setText(bestDate);
+                        laterDate = null;
                     }
                 }
             }
@@ -339,6 +340,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                     if (TextUtils.isEmpty(laterDate) && !TextUtils.isEmpty(beforeDate)) {
                         CommonUtils.showToastImmediate(AppContext.context, "未选择减脂后日期，核心对比数据已还原");
                         getBinding().tvReducedFatAgo.setText(worstDate);
+                        beforeDate = null;
                     }
                 }
             }
@@ -418,12 +420,8 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                             getBinding().layoutCompareContent.setVisibility(View.GONE);
                             getBinding().layoutNoData.setVisibility(View.VISIBLE);
                         }
-                        if (worstList.size() != 0) {
-                            getBinding().worstEmptyView.setVisibility(View.GONE);
-                        }
-                        if (bestList.size() != 0) {
-                            getBinding().bestEmptyView.setVisibility(View.GONE);
-                        }
+                        getBinding().worstEmptyView.setVisibility(worstList.size() != 0 ? View.GONE : View.VISIBLE);
+                        getBinding().bestEmptyView.setVisibility(bestList.size() != 0 ? View.GONE : View.VISIBLE);
                         onData(shareCoreDataInfo.toString());
                         hideLoading();
                     }
@@ -756,6 +754,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                 if (TextUtils.isEmpty(beforeDate) && !TextUtils.isEmpty(laterDate)) {
                     CommonUtils.showToastImmediate(AppContext.context, "未选择减脂前日期，核心对比数据已还原");
                     getBinding().tvReducedFatLater.setText(bestDate);
+                    laterDate = null;
                 }
                 return true;
             } else if (laterPopup.isShowing()) {
@@ -764,6 +763,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                 if (TextUtils.isEmpty(laterDate) && !TextUtils.isEmpty(beforeDate)) {
                     CommonUtils.showToastImmediate(AppContext.context, "未选择减脂后日期，核心对比数据已还原");
                     getBinding().tvReducedFatAgo.setText(worstDate);
+                    beforeDate = null;
                 }
                 return true;
             } else {
