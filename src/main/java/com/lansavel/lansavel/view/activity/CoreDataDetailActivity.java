@@ -19,6 +19,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.Logger;
 import com.lansavel.lansavel.utils.PrefsStore;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -26,6 +27,8 @@ import io.reactivex.functions.Consumer;
  * which mark inside it is shown.
  */
 public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailBinding> {
+    private Disposable detailDisposable;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_core_data_detail;
@@ -160,7 +163,7 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
     protected void initListener(Bundle savedInstanceState) {
         // Requests detail by the stored visitor id and the item key.
         HealthAnalysisInfo.DataBean.NowInfoBean item = (HealthAnalysisInfo.DataBean.NowInfoBean) getIntent().getSerializableExtra("paramBean");
-        RetrofitManager.getInstance(getApplicationContext())
+        detailDisposable = RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .getHealthAnalysisDetail(PrefsStore.getVisitorId(), item.getKey())
                 .compose(RxSchedulers.ioToMain())
@@ -203,5 +206,13 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
     @Override
     public void onClick(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
