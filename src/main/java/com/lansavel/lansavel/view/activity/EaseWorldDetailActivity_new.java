@@ -26,6 +26,7 @@ import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.StatusBarUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.regex.Matcher;
@@ -93,7 +94,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
     @SuppressLint("CheckResult")
     private void loadActivityDetail() {
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        disposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getEasyWorldDetail(activityId,"android", CommonUtils.getVersionName(AppContext.instance))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<EasyWorldDetailInfo>() {
@@ -114,10 +115,12 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                         hideLoading();
                         handleError(throwable, EaseWorldDetailActivity_new.this);
                     }
-                });
+                }));
     }
 
     String surplusDayHtml="";
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String htmlStyle = "";
 
@@ -136,7 +139,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
             // Digits only, so day is safe as the split regex. Example: "剩余5天" becomes "剩余<font
             // color='#7fd6be'>5</font>天".
             String day=extractFirstNumber(data.getSurplusDay());
-            String[] results=data.getSurplusDay().split(day);
+            String[] results=data.getSurplusDay().split(day, 2);
             for (int i=0;i<results.length;i++){
                 if(i==0){
                     surplusDayHtml+=results[i]+"<font color='#7fd6be'>"+day + "</font>";
@@ -294,7 +297,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
         // in the Intent.
         if(activityType==0){
             showLoading();
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+            disposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                     .getPayStyleInfoByType(activityId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPayStyleInfo>() {
@@ -313,10 +316,10 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                             hideLoading();
                             handleError(throwable,EaseWorldDetailActivity_new.this);
                         }
-                    });
+                    }));
         }else{
             showLoading();
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+            disposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                     .getPayStyleInfoOther(activityId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPayStyleInfo>() {
@@ -335,11 +338,12 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                             hideLoading();
                             handleError(throwable,EaseWorldDetailActivity_new.this);
                         }
-                    });
+                    }));
         }
     }
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         if (getBinding().webView != null) {
             // Order matters: empty the page, clear history, detach from the parent, then destroy.
