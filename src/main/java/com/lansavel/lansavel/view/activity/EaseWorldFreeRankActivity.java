@@ -18,6 +18,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
      * drops back to 2 and the next load-more asks for page 3 again.
      */
     private int pageNo;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -91,7 +93,7 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
 
     @SuppressLint("CheckResult")
     public void requestRankList() {
-        RetrofitManager.getInstance(getApplicationContext())
+        disposables.add(RetrofitManager.getInstance(getApplicationContext())
                 .create(ApiService.class)
                 .getActivityRanking(activityId, rankTypeDefault, "android", pageNo)
                 .compose(RxSchedulers.applySchedulers())
@@ -125,7 +127,13 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
                         getBinding().refreshLayout.finishLoadMore();
                         handleError(throwable, EaseWorldFreeRankActivity.this);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
