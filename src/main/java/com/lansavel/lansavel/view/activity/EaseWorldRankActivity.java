@@ -151,11 +151,11 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                                     getList.clear();
                                 }
                                 getList.addAll(activityRangingInfo.getData().getList());
-                                // An empty page steps currentPage back so the next load-more asks
-                                // for the same page. displayList is only rebuilt while rbGet is
+                                // An empty page after page 1 steps currentPage back so the next
+                                // load-more asks for the same page. displayList is only rebuilt while rbGet is
                                 // checked, so a late reply does not overwrite the other tab's
                                 // rows.
-                                if (activityRangingInfo.getData().getList().size() ==0){
+                                if (activityRangingInfo.getData().getList().size() ==0 && currentPage > 1){
                                     currentPage--;
                                 }else if (getBinding().rbGet.isChecked()){
                                     displayList.clear();
@@ -276,6 +276,10 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
         getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                if (!getBinding().rbGet.isChecked()) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 currentPage = 1;
                 loadRankList(false);
             }
@@ -283,6 +287,10 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
         getBinding().refreshLayout.setOnLoadMoreListener((new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (!getBinding().rbGet.isChecked()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 currentPage++;
                 loadRankList(false);
             }
