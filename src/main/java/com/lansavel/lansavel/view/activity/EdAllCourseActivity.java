@@ -29,6 +29,7 @@ import com.lansavel.lansavel.listener.OnItemClickListener;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import com.lansavel.lansavel.R;
 
@@ -66,6 +67,7 @@ public class EdAllCourseActivity extends BaseActivity {
      * Load-more stops with a toast once the raised pageNo exceeds this value.
      */
     private int totalPages = 1;//总页数
+    private Disposable courseListDisposable;
 
 
     @Override
@@ -112,7 +114,7 @@ public class EdAllCourseActivity extends BaseActivity {
                         hideLoading();
                         if (exerciseCourseTitleBean.getCode() == 0) {
                             final List<ExerciseCourseTitleBean.DataBean> datas = exerciseCourseTitleBean.getData();
-                            for (int i = 0; i < datas.size(); i++) {
+                            for (int i = 0; datas != null && i < datas.size(); i++) {
                                 // Only the first type starts selected. Refresh and load-more both
                                 // look up the selected type to know what to request.
                                 if (i == 0) {
@@ -172,6 +174,10 @@ public class EdAllCourseActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
+                if (courseTypes.isEmpty()) {
+                    refreshLayout.finishRefresh(false);
+                    return;
+                }
                 //找出当前点击的是什么，然后根据课程类型去请求相应的数据
                 for (int i = 0; i < courseTypes.size(); i++) {
                     if (courseTypes.get(i).isSelect) {
@@ -204,18 +210,23 @@ public class EdAllCourseActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void requestCourseList(int typeId) {
-        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getExerciseCourseList(typeId, pageNo)
+        if (courseListDisposable != null) {
+            courseListDisposable.dispose();
+        }
+        courseListDisposable = RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getExerciseCourseList(typeId, pageNo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseListBean>() {
                     @Override
                     public void accept(ExerciseCourseListBean exerciseCourseListBean) {
                         hideLoading();
                         if (exerciseCourseListBean.getCode() == 0) {
-                            // Page 1 replaces courseList with the list from the response, and
-                            // later pages append to it.
+                            // Page 1 replaces courseList's contents with the list from the
+                            // response, and later pages append to it.
                             if (pageNo == 1) {
                                 courseList.clear();
-                                courseList = exerciseCourseListBean.getData().getData();
+                                if (exerciseCourseListBean.getData().getData() != null) {
+                                    courseList.addAll(exerciseCourseListBean.getData().getData());
+                                }
                                 if (refreshLayout != null) {
                                     refreshLayout.finishRefresh(true);//传入false表示刷新失败
                                 }
@@ -263,6 +274,7 @@ public class EdAllCourseActivity extends BaseActivity {
                                 refreshLayout.finishRefresh(true);//传入false表示刷新失败
                             }
                         } else {
+                            pageNo--;
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(true);//传入false表示加载失败
                             }
