@@ -100,6 +100,9 @@ public class EdCourseOrderActivity extends BaseActivity {
                         if (result.getCode() == 0) {
                             showOrders(result);
                         } else {
+                            if (!isRefresh) {
+                                pageNumber--;
+                            }
                             onError2(result.getMessage());
                         }
                         onData(result.toString());
@@ -115,6 +118,7 @@ public class EdCourseOrderActivity extends BaseActivity {
                         if (isRefresh){
                             refreshLayout.finishRefresh(false);
                         }else {
+                            pageNumber--;
                             refreshLayout.finishLoadMore(false);
                         }
                         hideLoading();
