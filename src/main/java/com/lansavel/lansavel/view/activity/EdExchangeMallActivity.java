@@ -122,7 +122,7 @@ public class EdExchangeMallActivity extends BaseActivity {
                     public void accept(Throwable throwable) {
                         hideLoading();
                         if (isRefresh) {
-                            refreshLayout.finishRefresh(true);
+                            refreshLayout.finishRefresh(false);
                         }
                         handleError(throwable, EdExchangeMallActivity.this);
                     }
