@@ -29,6 +29,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.utils.StatusBarUtils;
 import com.lansavel.lansavel.widget.popwindow.CustomPopupWindow;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
     private int page = 1;
     //筛选类别
     private int logType = 0;
+    private Disposable scoreLogDisposable;
 
 
     @Override
@@ -77,7 +79,10 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
         // This is also the fetch routine. Refresh, load-more and the filter items call it again
         // with null. It reads page and logType at call time, so callers must set those fields
         // first.
-        RetrofitHelper.getInstance(AppContext.context)
+        if (scoreLogDisposable != null) {
+            scoreLogDisposable.dispose();
+        }
+        scoreLogDisposable = RetrofitHelper.getInstance(AppContext.context)
                 .create3(ApiService.class).getScoreLog(page, logType)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<EdScoreLogInfo>() {
             @Override
@@ -96,6 +101,9 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                     showScoreLog(responseBean);
                 } else {
                     onError2(responseBean.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
                     // With fewer than 5 items held, refreshLayout.a gets false. The success path
                     // makes the same size check in showScoreLog.
                     if (dataList != null && dataList.size() < 5) {
@@ -129,6 +137,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                     ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishRefresh(false);
                 } else {
                     ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishLoadMore(false);
+                    page--;
                 }
                 handleError(throwable, EdIntegralCenterActivity.this);
             }
@@ -267,6 +276,14 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (scoreLogDisposable != null) {
+            scoreLogDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected int getLayoutId() {
