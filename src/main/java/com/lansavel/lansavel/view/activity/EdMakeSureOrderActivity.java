@@ -123,6 +123,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
         if (type == 1) {
             if (courseId == -1) {
                 CommonUtils.showToastImmediate(AppContext.context, "网络错误，请重试");
+                hideLoading();
                 return;
             }
             RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).confirmExerciseCourseOrder(courseId)
@@ -153,6 +154,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
 
             if (ticketId == -1) {
                 CommonUtils.showToastImmediate(AppContext.context, "网络错误，请重试");
+                hideLoading();
                 return;
             }
             RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getTicketConfirmList(ticketId)
@@ -238,9 +240,10 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only an empty field or exactly "0" is reset to 1. Any other text is parsed as it
-                // stands. Rewriting the field from inside this callback calls it again with "1".
-                if (TextUtils.isEmpty(s) || TextUtils.equals("0", s)) {
+                // Only an empty field or a value of zero (such as "0" or "00") is reset to 1. Any
+                // other text is parsed as it stands. Rewriting the field from inside this callback
+                // calls it again with "1".
+                if (TextUtils.isEmpty(s) || Integer.parseInt(s.toString()) == 0) {
                     buyCount = 1;
                     ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("" + buyCount);
                 } else {
@@ -252,8 +255,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                         }
                     });
                 }
-                // buyCount 0 can still get here, for example from input like "00". The gray icon
-                // is used for both 0 and 1.
+                // The gray icon is used for a count of 1.
                 if (buyCount == 0 || buyCount == 1) {
                     ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease
                             .setImageResource(R.mipmap.decrease_gray);
@@ -262,9 +264,11 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                             .setImageResource(R.mipmap.decrease_light);
                 }
                 ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x" + buyCount);
-                ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(CommonUtils.
-                        sizeDecimalPart("" + CommonUtils.formatTwoDecimals(buyCount * Double.valueOf(ticketConfirmInfo.getData().getFee())),
-                                0.94f));
+                if (ticketConfirmInfo != null) {
+                    ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(CommonUtils.
+                            sizeDecimalPart("" + CommonUtils.formatTwoDecimals(buyCount * Double.valueOf(ticketConfirmInfo.getData().getFee())),
+                                    0.94f));
+                }
             }
 
             @Override
