@@ -427,6 +427,7 @@ public class EdRefundApplyActivity extends BaseActivity {
 
 
                         } else {
+                            hideLoading();
                             onError2(uploadImgBean.getMessage());
                         }
                         onData(uploadImgBean.toString());
