@@ -29,6 +29,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.CommonUtils;
 import com.lansavel.lansavel.widget.window.CustomGridLayoutManager;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
     private String orderNo;
     private List<EdSignTainingOrderDetailInfo.DataBean.QrCodeListBean> qrCodeList = new ArrayList<>();
     private OrderExtendAdapter extendAdapter;
+    private Disposable orderDetailDisposable;
 
     @Override
     protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
@@ -98,7 +100,7 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
     @Override
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
+        orderDetailDisposable = RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getTicketOrderDetail(orderNo)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<EdSignTainingOrderDetailInfo>() {
@@ -182,5 +184,13 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_ed_sign_trainingretail_order_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orderDetailDisposable != null) {
+            orderDetailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
