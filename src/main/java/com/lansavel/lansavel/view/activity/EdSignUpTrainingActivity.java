@@ -114,6 +114,9 @@ public class EdSignUpTrainingActivity extends BaseActivity {
         if (isRefresh) {
             dataList.clear();
             dataList = info.getData().getList();
+            if (dataList == null) {
+                dataList = new ArrayList<>();
+            }
         } else {
             dataList.addAll(info.getData().getList());
             // If the request went past the last page, pageNum is pulled back. Example: all_page 3,
