@@ -52,8 +52,8 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
     private boolean needRefresh = false;
 
     /**
-     * Bus events trigger a new status fetch. The event's flag decides whether that fetch only
-     * refreshes tab titles and counts or takes the first-build path.
+     * Bus events trigger a new status fetch. Once the tabs are built, that fetch only refreshes
+     * tab titles and counts, whatever the event's flag.
      */
     @Subscribe
     public void updataOrderListTitle(EdUpdataOrderListTitleEvent event) {
@@ -118,12 +118,12 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
 
 
     /**
-     * With needRefresh set, titles and counts are refilled in place and the tab views rebuilt,
+     * With needRefresh set, or once the pager is built, titles and counts are refilled in place and the tab views rebuilt,
      * leaving fragments and adapter as they are. Otherwise one fragment per status is created and
      * the pager is set up.
      */
     public void handleOrderStatus(final EdOrderStatuesInfo info) {
-        if (needRefresh) {
+        if (needRefresh || pagerAdapter != null) {
             titles.clear();
             counts.clear();
             for (int i = 0; i < info.getData().size(); i++) {
