@@ -305,7 +305,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
             // A birthday that doesn't match yyyy-MM-dd falls back to today as the initial wheel
             // date.
             date = sdf.parse(dateStr);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             date = Calendar.getInstance().getTime();
         }
 
@@ -430,7 +430,8 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 if (minPuM2.isActive(getBinding2().etCoachId) || minPuM2.isActive(getBinding2().etNickname)) {//软键盘弹出时收起
                     minPuM2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                timePicker.show();
+                if (timePicker != null)
+                    timePicker.show();
                 break;
             default:
                 break;
