@@ -133,7 +133,10 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                                 setRateLevelText(this.findViewById(R.id.tv_description_level), ratingCount.toInt())
                             }
                             //评论内容
-                            this.findViewById<EditText>(R.id.et_evaluate).addTextChangedListener(object : TextWatcher {
+                            val et = this.findViewById<EditText>(R.id.et_evaluate)
+                            (et.getTag(R.id.et_evaluate) as? TextWatcher)?.let { et.removeTextChangedListener(it) }
+                            et.setText(evaluateInfos[position].content)
+                            val watcher = object : TextWatcher {
                                 /**
                                  * 文本变化后调用
                                  */
@@ -153,7 +156,9 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                                 }
 
-                            })
+                            }
+                            et.setTag(R.id.et_evaluate, watcher)
+                            et.addTextChangedListener(watcher)
                         }
                     }
             )
@@ -271,7 +276,8 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
         binding.rvEvaluation.post {
             // Stretches the divider to fill the space left under a short list. Example: row 100 +
             // y20 20 = 120; two rows = 240; list 600 high gives a divider of 600 - 240 + 20 = 380.
-            val height = binding.rvEvaluation.getChildAt(0).measuredHeight + resources.getDimension(R.dimen.y20)
+            val firstRow = binding.rvEvaluation.getChildAt(0) ?: return@post
+            val height = firstRow.measuredHeight + resources.getDimension(R.dimen.y20)
             val itemSumHeight = height * binding.rvEvaluation.adapter!!.itemCount
             if (itemSumHeight < binding.rvEvaluation.measuredHeight) {
 
