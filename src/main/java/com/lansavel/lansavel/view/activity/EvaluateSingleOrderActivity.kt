@@ -268,9 +268,9 @@ class EvaluateSingleOrderActivity : BaseActivity<ActivityEvaluateSingleOrderBind
                 // entry is pushed out and the picker can no longer be opened.
                 if (imgs.size >= 4) imgs.removeAt(imgs.lastIndex)
             }
-            // Uploads the whole list every time; on success pic is replaced, not appended, so it
-            // mirrors the latest upload.
-            uploadPic(imgs)
+            // Uploads every photo in the list each time; on success pic is replaced, not appended,
+            // so it mirrors the latest upload.
+            uploadPic(imgs.filter { !TextUtils.equals("添加照片", it) })
         }
     }
 }
