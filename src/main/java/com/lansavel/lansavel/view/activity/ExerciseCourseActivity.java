@@ -96,8 +96,8 @@ public class ExerciseCourseActivity extends BaseActivity {
     private void setupViewPager() {
         ArrayList<Fragment> fragments = new ArrayList<>();
 
-        // List order fixes tab order. Fragment n is paired with title n, so at least four titles
-        // are needed.
+        // List order fixes tab order. Fragment n is paired with title n; a page without a title
+        // gets an empty tab label.
         fragments.add(new ExerciseCourseFragment());
         fragments.add(new ExerciseFragment());
         fragments.add(new CourseListFragment2());
@@ -164,7 +164,7 @@ public class ExerciseCourseActivity extends BaseActivity {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return categoryTitles.get(position);
+            return position < categoryTitles.size() ? categoryTitles.get(position) : null;
         }
     }
 }
