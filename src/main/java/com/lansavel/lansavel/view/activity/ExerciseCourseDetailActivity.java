@@ -220,6 +220,10 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     }
 
     public void playOrDownload() {
+        if (TextUtils.isEmpty(fileName)) {
+            CommonUtils.showToastImmediate(AppContext.context, "视频地址无效");
+            return;
+        }
         // A file already on disk plays at once. Otherwise the user is asked before downloading.
         if (FileUtils.fileExists(localPath)) {
             Intent intent = new Intent(ExerciseCourseDetailActivity.this, VideoLearningActivity.class);
