@@ -283,7 +283,7 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
                         if (PrefsStore.getHeight() == 0f || ("" + PrefsStore.getAge()).toInt() < 5) {
                             ToastUtils.showToast("请完善身高或年龄信息")
                         } else {
-                            startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                            startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                             finish()
                         }
                     }
@@ -303,7 +303,7 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
                                 if (PrefsStore.getHeight() == 0f || ("" + PrefsStore.getAge()).toInt() < 5) {
                                     ToastUtils.showToast("请完善身高或年龄信息")
                                 } else {
-                                    startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                                    startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                                     finish()
                                 }
                             }
@@ -314,7 +314,7 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
                             if (PrefsStore.getHeight() == 0f || ("" + PrefsStore.getAge()).toInt() < 5) {
                                 ToastUtils.showToast("请完善身高或年龄信息")
                             } else {
-                                startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                                startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                                 finish()
                             }
                         }
@@ -332,7 +332,7 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
             if (PrefsStore.getHeight() == 0f || ("" + PrefsStore.getAge()).toInt() < 5) {
                 ToastUtils.showToast("请完善身高或年龄信息")
             } else {
-                startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                startActivity(Intent(applicationContext, MainActivity2::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 finish()
             }
         }
@@ -352,6 +352,9 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
         // Holds the activity weakly so the background job does not keep it alive after it
         // finishes.
         val weakContext = WeakReference(this)
+        // Age and height are stored before the call returns, since connectRongIM gates on them.
+        PrefsStore.setAge(result.data.age.toString() + "")
+        PrefsStore.setHeight(result.data.height)
         // Runs the database and preference writes on the pool thread. The call returns before they
         // finish, so connectRongIM starts without waiting for them.
         GlobalScope.launch(getThreadPool()) {
