@@ -61,6 +61,7 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
 import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,9 +82,8 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     private FindDetailAdapter_new adapter;
     private int articleId;
     /**
-     * These three are filled by the praise event before the request goes out. praiseComment reads
-     * them only when its response arrives, so a later praise event before that response replaces
-     * them.
+     * These three are filled by the praise event before the request goes out. praiseComment copies
+     * them when the request goes out, so its response uses the values of its own praise event.
      */
     private int praisePosition;
     private int praiseCommentId;
@@ -269,7 +269,12 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                     } else {
                         webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
-                    webContentHeight = webView.getContentHeight();
+                    int[] webLocation = new int[2];
+                    int[] contentLocation = new int[2];
+                    webView.getLocationInWindow(webLocation);
+                    getBinding2().scrollView.getChildAt(0).getLocationInWindow(contentLocation);
+                    webContentHeight = webLocation[1] - contentLocation[1]
+                            + (int) (webView.getContentHeight() * getResources().getDisplayMetrics().density);
                     LogUtils.error("webView:onGlobalLayout==", "cotent.getHeight()===" + webView.getHeight() + "  cotent.getContentHeight()===" + webView.getContentHeight() +
                             "  cotent.getMeasuredHeight()===" + webView.getMeasuredHeight());
                 }
@@ -360,7 +365,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             }
                             //评论数
                             if (getArticleDetail.getData().getDiscoverPost().getComments() >= 10000) {
-                                float comment = (float) getArticleDetail.getData().getDiscoverPost().getComments() / 10000;
+                                BigDecimal comment = BigDecimal.valueOf(getArticleDetail.getData().getDiscoverPost().getComments(), 4);
                                 DecimalFormat df = new DecimalFormat("#.0");
                                 df.setRoundingMode(RoundingMode.DOWN);
                                 getBinding2().commentCountText.setText(df.format(comment) + "万");
@@ -372,7 +377,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             }
                             //点赞数
                             if (getArticleDetail.getData().getDiscoverPost().getLikes() >= 10000) {
-                                float like = (float) getArticleDetail.getData().getDiscoverPost().getLikes() / 10000;
+                                BigDecimal like = BigDecimal.valueOf(getArticleDetail.getData().getDiscoverPost().getLikes(), 4);
                                 DecimalFormat df = new DecimalFormat("#.0");
                                 df.setRoundingMode(RoundingMode.DOWN);
                                 getBinding2().praiseCountText.setText(df.format(like) + "万");
@@ -447,7 +452,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         getBinding2().createdAtText.setText(discoverPostBean.getCreated_at());
         //阅读数
         if (discoverPostBean.getClicks() >= 10000) {
-            float click = (float) discoverPostBean.getClicks() / 10000;
+            BigDecimal click = BigDecimal.valueOf(discoverPostBean.getClicks(), 4);
             DecimalFormat df = new DecimalFormat("#.0");
             df.setRoundingMode(RoundingMode.DOWN);
             getBinding2().readCountText.setText("阅读 " + df.format(click) + "万");
@@ -476,8 +481,10 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             getBinding2().praiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
                             // The new count is computed from the text on screen, not from a value
                             // returned by the server.
-                            getBinding2().praiseCountText.setText((Integer.parseInt(getBinding2().praiseCountText.getText().toString().trim()) + 1) + "");
-                            getBinding2().clickPraiseCountText.setText((Integer.parseInt(getBinding2().clickPraiseCountText.getText().toString().trim()) + 1) + "");
+                            if (!getBinding2().praiseCountText.getText().toString().trim().endsWith("万")) {
+                                getBinding2().praiseCountText.setText((Integer.parseInt(getBinding2().praiseCountText.getText().toString().trim()) + 1) + "");
+                                getBinding2().clickPraiseCountText.setText((Integer.parseInt(getBinding2().clickPraiseCountText.getText().toString().trim()) + 1) + "");
+                            }
                             // Praise and share events for the list screen are not posted when this
                             // page was opened from search. They carry categoryId.
                             if(!isSearch){
@@ -529,6 +536,8 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
 
     @SuppressLint("CheckResult")
     private void praiseComment() {
+        final int position = praisePosition;
+        final int likes = praiseCommentLikes;
         RetrofitManager
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
@@ -542,10 +551,10 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             CommonUtils.showToastImmediate(AppContext.context, getArticlePraise.getData().getMessage());
                             // The count increments from the likes cached when the event arrived,
                             // not from the server. The same row is then marked liked.
-                            comments.get(praisePosition).setLikes(++praiseCommentLikes);
-                            comments.get(praisePosition).setIsLike(1);
+                            comments.get(position).setLikes(likes + 1);
+                            comments.get(position).setIsLike(1);
                             // Only the changed row is redrawn.
-                            adapter.notifyItemChanged(praisePosition);
+                            adapter.notifyItemChanged(position);
                         } else {
                             onError2(getArticlePraise.getMessage());
                         }
