@@ -23,16 +23,16 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers
 class FoodBankActivity : BaseActivity<ActivityFoodBankBinding>() {
     private val foodList = arrayListOf<DataBean>()
     override fun init(binding: ActivityFoodBankBinding, savedInstanceState: Bundle?) {
-        // Runs before layout may have measured the list; unmeasured, measuredHeight is 0 and each
-        // item gets 20. Example: 1000 px gives 1000 * 9.5 / 50 + 20 = 210.
-        val itemHeight = (binding.rvFoodClassify.measuredHeight * 9.5) / 50 + 20
+        // Evaluated when each item binds, after layout has measured the list; unmeasured, measuredHeight
+        // is 0 and each item gets 20. Example: 1000 px gives 1000 * 9.5 / 50 + 20 = 210.
+        val itemHeight = { (binding.rvFoodClassify.measuredHeight * 9.5) / 50 + 20 }
         //食谱分类初始化
         binding.rvFoodClassify.layoutManager = GridLayoutManager(this, 3)
         // The adapter keeps foodList itself, so getData fills it in place instead of replacing the
         // adapter.
         binding.rvFoodClassify.adapter =
             RvLayoutAdapter<DataBean>(R.layout.item_recycleview_food_class, foodList) { itemView, t, position ->
-                itemView.layoutParams.height = itemHeight.toInt()
+                itemView.layoutParams.height = itemHeight().toInt()
                 itemView.findViewById<TextView>(R.id.tv_item_food_class).text = t.name
                 Glide.with(this).load(t.remoteImage).error(R.mipmap.ic_default_food)
                     .into(itemView.findViewById<ImageView>(R.id.iv_item_food_class))
