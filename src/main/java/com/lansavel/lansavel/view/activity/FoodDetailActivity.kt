@@ -2,6 +2,7 @@ package com.lansavel.lansavel.view.activity
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
@@ -66,8 +67,14 @@ class FoodDetailActivity : BaseActivity<ActivityFoodDetailBinding>() {
             }
 
             // Only the remark on row 0 keeps the layout's default color.
+            val remarkView = itemView.findViewById<TextView>(R.id.tv_nutrition_remark)
+            if (remarkView.getTag(R.id.tv_nutrition_remark) == null) {
+                remarkView.setTag(R.id.tv_nutrition_remark, remarkView.textColors)
+            }
             if (i != 0) {
-                itemView.findViewById<TextView>(R.id.tv_nutrition_remark).setTextColor(resources.getColor(R.color.red))
+                remarkView.setTextColor(resources.getColor(R.color.red))
+            } else {
+                remarkView.setTextColor(remarkView.getTag(R.id.tv_nutrition_remark) as ColorStateList)
             }
         }
 
@@ -134,8 +141,8 @@ class FoodDetailActivity : BaseActivity<ActivityFoodDetailBinding>() {
         // Holds every entry, including the first five already flagged as shown, in server order.
         allNutritions += bean.nutritions
         binding.rvFoodNutrition.adapter?.notifyDataSetChanged()
-        // Height 0 hides the toggle only when there are fewer than five entries.
-        if (allNutritions.size < 5) {
+        // Height 0 hides the toggle when there are five entries or fewer.
+        if (allNutritions.size <= 5) {
             binding.tvFoodNutritionMore.height = 0
         }
 
@@ -253,6 +260,7 @@ class FoodDetailActivity : BaseActivity<ActivityFoodDetailBinding>() {
                         binding.tvCollectFood.isSelected = it.data.is_collection != 0
                         toast(if (binding.tvCollectFood.isSelected) "收藏成功" else "取消收藏")
                     } else {
+                        hideLoading()
                         showErrorMessage(it.message)
                     }
 
