@@ -71,7 +71,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
         popWindow.isOutsideTouchable = false
         popWindow.isTouchable = true
         popView.my_calender.setOnCellClickListener { view, cell ->
-            val selectDate = "${cell.year}-${if (cell.month>9) cell.month else "0${cell.month}"}-${cell.day}"
+            val selectDate = "${cell.year}-${if (cell.month>9) cell.month else "0${cell.month}"}-${if (cell.day>9) cell.day else "0${cell.day}"}"
             // The comparison is by string, so picking the date already shown closes the popup
             // without a request.
             if (selectDate != currentDate) {
@@ -118,7 +118,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
 
                         // An empty result hides the list and shows tvNoData instead.
                         if (foodList.size > 0) {
-                            binding.rvFoodHistory.adapter?.notifyItemInserted(foodList.size)
+                            binding.rvFoodHistory.adapter?.notifyDataSetChanged()
                             binding.tvNoData.visibility = View.GONE
                             binding.rvFoodHistory.visibility = View.VISIBLE
                         } else {
@@ -146,7 +146,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
             R.id.iv_back -> {
                 exit()
             }
-            R.id.tv_choose_date -> {
+            R.id.tv_time -> {
                 show(v)
             }
         }
