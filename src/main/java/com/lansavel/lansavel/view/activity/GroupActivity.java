@@ -16,6 +16,7 @@ import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.widget.quickindex.adapter.CommentAdapter;
 import com.lansavel.lansavel.widget.quickindex.view.LetterBar;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class GroupActivity extends android.support.v7.app.AppCompatActivity {
     private ListView listView;
     private List<CoachContentsInfo.DataBean.ListBean.CommentBean> students;
     private TextView firstLetterView;
+    private Disposable studentsDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,14 @@ public class GroupActivity extends android.support.v7.app.AppCompatActivity {
         firstLetterView = (TextView) findViewById(R.id.tv_first_letter);
         initLetterBar();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (studentsDisposable != null) {
+            studentsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     //初始化Listview控件
@@ -53,7 +63,7 @@ public class GroupActivity extends android.support.v7.app.AppCompatActivity {
 
     @SuppressLint("CheckResult")
     public void loadStudents() {
-        RetrofitManager.getInstance(this.getApplicationContext())
+        studentsDisposable = RetrofitManager.getInstance(this.getApplicationContext())
                 .create2(ApiService.class)
                 .getCoachStudents(PrefsStore.getAccountId(),
                         "0",
