@@ -37,7 +37,13 @@ public class HistoricRecordActivity extends BaseActivity<ActivityHistoricRecordB
     public void getChatUserId() {
 
         if (calendarFragment == null) {
+            calendarFragment = (CalendarPatternFragment) getSupportFragmentManager().findFragmentByTag("1");
+        }
+        if (calendarFragment == null) {
             calendarFragment = new CalendarPatternFragment();
+        }
+        if (tableFragment == null) {
+            tableFragment = (CalorieRecordFragment) getSupportFragmentManager().findFragmentByTag("2");
         }
         if (tableFragment == null) {
             tableFragment = new CalorieRecordFragment();
