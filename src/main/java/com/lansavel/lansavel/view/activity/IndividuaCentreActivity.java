@@ -132,6 +132,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
+                            hideLoading();
                             showMessage(ErrorHandler.INSTANCE.getErrorMessage(e, MyApplication.instance, IndividuaCentreActivity.this));
                             getBinding().y.setVisibility(View.INVISIBLE);
                             getBinding().t.setVisibility(View.GONE);
@@ -273,7 +274,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         spin.setSpan(new RelativeSizeSpan(0.9f), ID.lastIndexOf("ID:"), ID.length(), 0);
         getBinding().G.setText(spin);
         getBinding().j.setText(data.getUserInfo().getRemark());
-        originalRemark = data.getUserInfo().getRemark();
+        originalRemark = data.getUserInfo().getRemark() == null ? "" : data.getUserInfo().getRemark();
         // The working copy starts equal to the server value, so closing the keyboard without edits
         // sends nothing.
         remark = originalRemark;
@@ -543,6 +544,9 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
             if (resultCode == RESULT_REMARK_CHANGED) {
                 setResult(RESULT_REMARK_CHANGED);
                 getBinding().j.setText(data.getStringExtra("remark"));
+                String changedRemark = data.getStringExtra("remark");
+                originalRemark = changedRemark == null ? "" : changedRemark;
+                remark = originalRemark;
             }
         }
     }
