@@ -247,7 +247,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                             if(getBinding().refreshLayout!=null){
                                 getBinding().refreshLayout.finishLoadMore(500);
                             }
-
+                            pageNum--;
                         }
                     }
                 });
@@ -396,7 +396,8 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                         // Type 2 saves and closes once the update returns. Any other type closes
                         // without saving.
                         if (2 == type) {
-                            updateRemark(getBinding().etRemark.getText().toString(),true);
+                            String rmk=getBinding().etRemark.getText().toString();
+                            updateRemark(TextUtils.isEmpty(rmk)?"备注:无":rmk,true);
                         } else {
                             finish();
                         }
