@@ -376,7 +376,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
         if (TextUtils.isEmpty(price)) {
             CommonUtils.showToastImmediate(AppContext.context, "请输入活动价格");
             return;
-        } else if (Double.parseDouble(price) <= 0) {
+        } else if (".".equals(price) || Double.parseDouble(price) <= 0) {
             CommonUtils.showToastImmediate(AppContext.context, "请输入有效的价格");
             return;
         }
