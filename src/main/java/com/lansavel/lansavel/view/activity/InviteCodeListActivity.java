@@ -45,7 +45,7 @@ public class InviteCodeListActivity extends BaseActivity {
 
     private String activityId;
 
-    private int page = 0;//分页数
+    private int page = 1;//分页数
     private int pageSize = 10;//每一页显示的条目数
 
     private int totalPages;//服务器上返回总页数
@@ -171,6 +171,7 @@ public class InviteCodeListActivity extends BaseActivity {
                                 smartRefreshLayout.finishRefresh(false);
                             } else {
                                 smartRefreshLayout.finishLoadMore(false);
+                                page--;
                             }
                             CommonUtils.showToastImmediate(AppContext.context, invitCodeData.getMessage() );
                         }
@@ -183,6 +184,7 @@ public class InviteCodeListActivity extends BaseActivity {
                             smartRefreshLayout.finishRefresh(false);
                         } else {
                             smartRefreshLayout.finishLoadMore(false);
+                            page--;
                         }
                         handleError(throwable, InviteCodeListActivity.this);
                     }
