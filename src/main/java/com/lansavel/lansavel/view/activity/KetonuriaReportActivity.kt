@@ -289,7 +289,7 @@ class KetonuriaReportActivity : BaseActivity<ActivityKetonuriaReportBinding>() {
 
     @SuppressLint("CheckResult")
     fun loadPage(pageIndex: Int) {
-        if (!TextUtils.equals(PrefsStore.getVisitorId(), userId)) {
+        if (!TextUtils.equals(PrefsStore.getVisitorId(), userId) && !TextUtils.equals("0", userId)) {
             RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
                 .getKetonuriaReports(userId, pageIndex.toString(), "20")
                 .compose(RxSchedulers.ioMain())
