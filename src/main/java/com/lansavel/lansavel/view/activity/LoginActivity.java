@@ -199,6 +199,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                          Log.e("weixin", data.keySet().toString());
                          if(TextUtils.isEmpty(data.get("uid"))){
                              ToastUtils.show("暂无用户信息");
+                             hideLoading();
                          }else {
                              String icon;
                              String sex;
@@ -523,7 +524,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             RongExtensionManager.getInstance().unregisterExtensionModule(chatModule);
         }
 
-        if (!TextUtils.equals("3", PrefsStore.getType()) && !TextUtils.equals("5", PrefsStore.getType())) {
+        String type = String.valueOf(loginInfo.getData().getType());
+        if (!TextUtils.equals("3", type) && !TextUtils.equals("5", type)) {
             RongExtensionManager.getInstance().registerExtensionModule(new ChatExtensionModule(false));
         } else {
             RongExtensionManager.getInstance().registerExtensionModule(new ChatExtensionModule(true));
