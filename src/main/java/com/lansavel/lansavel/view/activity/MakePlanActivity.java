@@ -70,8 +70,8 @@ public class MakePlanActivity extends BaseActivity<ActivityMakePlanBinding> {
         // Float.parseFloat and Double.parseDouble throw on null or non-numeric input.
         if (editMode == 1) {
             dataBinding.tvDays.setText(time + "");
-            // Integer arithmetic: time 45 gives 4500 / 90 = 50.
-            dataBinding.seekBarDays.setProgress(time * 100 / 90);
+            // The slider progress is the day count itself, matching its max of 90.
+            dataBinding.seekBarDays.setProgress(time);
 
             // The ring takes an int, so the cast truncates: "62.7" becomes 62.
             getBinding().circleSeekBar.setCurProcess((int) Float.parseFloat(initialValue));
