@@ -325,7 +325,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
 
     @SuppressLint("CheckResult")
     protected void loadReports(final int page) {
-        if (!TextUtils.equals(PrefsStore.getVisitorId(), userId)) {
+        if (!TextUtils.equals(PrefsStore.getVisitorId(), userId) && !TextUtils.equals("0", userId)) {
             RetrofitManager.getInstance(getApplicationContext())
                     .create(ApiService.class)
                     .getUserExamList(userId, String.valueOf(page), "20")
