@@ -107,21 +107,21 @@ class NoticeActivity : BaseActivity<ActivityNoticeBinding>() {
                 binding.smartRefreshLayout.finishLoadMore(500)
                 if (it.code == 0) {
                     //请求成功
-                    if (!it.data.data.isEmpty()) {
-                        // Page 1 replaces the list, and later pages append to it. An empty
-                        // response leaves the list unchanged.
-                        if (page == 1) {
-                            mDatas.clear()
-                        }
-                        mDatas.addAll(it.data.data)
-                        mAdapter.notifyDataSetChanged()
+                    // Page 1 replaces the list, and later pages append to it.
+                    if (page == 1) {
+                        mDatas.clear()
                     }
+                    if (!it.data.data.isEmpty()) {
+                        mDatas.addAll(it.data.data)
+                    }
+                    mAdapter.notifyDataSetChanged()
                     // Load-more stays on while pages remain. With last_page 3, page 2 keeps it on
                     // and page 3 turns it off.
                     binding.smartRefreshLayout.setEnableLoadMore(
                         page < it.data.last_page
                     )
                 } else {
+                    if (page > 1) page--
                     onError(it.message)
                 }
 
@@ -134,6 +134,7 @@ class NoticeActivity : BaseActivity<ActivityNoticeBinding>() {
                 }
             }, {
 
+                if (page > 1) page--
                 handleError(it, this)
                 binding.smartRefreshLayout.finishRefresh(500)
                 binding.smartRefreshLayout.finishLoadMore(500)
