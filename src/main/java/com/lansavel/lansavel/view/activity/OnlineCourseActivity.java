@@ -218,6 +218,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
         getBinding().tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                selectedPosition = tab.getPosition();
                 resetTabHighlights();
                 highlightTab(tab.getPosition());
             }
@@ -297,6 +298,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The back key reports RESULT_OK, just like the title bar arrow.
+            dismissPopup();
             setResult(RESULT_OK);
             finish();
             return false;
@@ -324,7 +326,9 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
             popupWindow3.dismiss();
         } else {
             childBeans.clear();
-            childBeans.addAll(titleBeans.get(tab.getPosition()).getChildren());
+            if (titleBeans.get(tab.getPosition()).getChildren() != null) {
+                childBeans.addAll(titleBeans.get(tab.getPosition()).getChildren());
+            }
             memberTypeAdapter.setData(childBeans, true);
             rotateArrow(tab.getCustomView().findViewById(R.id.iv_arrow), 300, false);
             popupWindow3.showAsDropDown(getBinding().tablayout);
