@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourseNewBinding> {
     private LinearLayoutManager layoutManager;
     /**
-     * pageNo is 1-based and shared by both tabs. loadCourses reads it when the request is built
-     * and again when the response arrives, so it must be set before each load. Every category
+     * pageNo is 1-based and shared by both tabs. loadCourses reads it when the request is built,
+     * so it must be set before each load. Every category
      * switch and every refresh sets it back to 1.
      */
     private int pageNo = 1, totalPages = 1;
@@ -361,9 +361,10 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
 
     @SuppressLint("CheckResult")
     private void loadCourses(int cate_id) {
+        final int page = pageNo;
 
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
-                .getCourseList(cate_id, pageNo)
+                .getCourseList(cate_id, page)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<ExerciseCourseListBean>() {
                     @Override
@@ -371,9 +372,9 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                         hideLoading();
                         if (exerciseCourseListBean.getCode() == 0) {
                             // The first page replaces the list and later pages append to it. The
-                            // branch depends on pageNo when the response arrives, not when the
-                            // request was sent.
-                            if (pageNo == 1) {
+                            // branch depends on the page this request asked for, not on pageNo
+                            // when the response arrives.
+                            if (page == 1) {
                                 courseList.clear();
                                 courseList = exerciseCourseListBean.getData().getData();
                                 if (getBinding2().refreshLayout != null) {
@@ -403,7 +404,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                             courseAdapter.setCourses(courseList, true);
                         } else {
                             onError2(exerciseCourseListBean.getMessage());
-                            if (pageNo == 1) {
+                            if (page == 1) {
                                 if (getBinding2().refreshLayout != null) {
                                     getBinding2().refreshLayout.finishRefresh(true);
                                 }
@@ -421,11 +422,14 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                     public void accept(Throwable throwable) {
                         handleError(throwable, OnlineCourseActivity_new.this);
                         hideLoading();
-                        if (pageNo == 1) {
+                        if (page == 1) {
                             if (getBinding2().refreshLayout != null) {
                                 getBinding2().refreshLayout.finishRefresh(true);
                             }
                         } else {
+                            if (pageNo == page) {
+                                pageNo--;
+                            }
                             if (getBinding2().refreshLayout != null) {
                                 getBinding2().refreshLayout.finishLoadMore(true);
                             }
@@ -483,6 +487,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                     getBinding2().lineTypeTwo.setVisibility(View.INVISIBLE);
                     getBinding2().ivArrowTwo.setImageResource(R.mipmap.arrow_down_normal);
 
+                    pageNo = 1;
                     for (int i = 0; i < leftItems.size(); i++) {
                         if (leftItems.get(i).isSelected()) {
                             loadCourses(leftItems.get(i).getCate_id());
@@ -525,6 +530,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                     getBinding2().tvTypeOne.setTextColor(getResources().getColor(R.color.visitor_bg));
                     getBinding2().lineTypeOne.setVisibility(View.INVISIBLE);
                     getBinding2().ivArrowOne.setImageResource(R.mipmap.arrow_down_normal);
+                    pageNo = 1;
                     for (int i = 0; i < rightItems.size(); i++) {
                         if (rightItems.get(i).isSelected()) {
                             loadCourses(rightItems.get(i).getCate_id());
