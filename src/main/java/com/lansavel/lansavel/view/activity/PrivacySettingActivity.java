@@ -25,8 +25,8 @@ import io.reactivex.functions.Consumer;
  */
 public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingBinding> {
     /**
-     * Read from PrefsStore only in initData, so every rollback below restores the value from when
-     * the screen opened, not the previous toggle.
+     * Read from PrefsStore in initData and updated after each change the server accepts, so every
+     * rollback below restores the last confirmed value.
      */
     private boolean lastSearchStatus;
     @Override
@@ -81,20 +81,22 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
                                                 } else {
                                                     ToastUtils.show("禁止搜索");
                                                 }
+                                                lastSearchStatus = allowed;
                                             } else {
                                                 showErrorMessage(booleanResultInfo.getMessage());
+                                                getBinding().switchPrivacy.setInviteStatues(lastSearchStatus);
                                             }
-                                            // The new value is stored on any response, whatever
-                                            // its code. Only a thrown error rolls back the
-                                            // preference and the switch.
+                                            // The new value is stored only when the code is 0;
+                                            // otherwise the preference and the switch keep the
+                                            // last confirmed value.
                                             hideLoading();
-                                            PrefsStore.setPrivacy(allowed);
+                                            PrefsStore.setPrivacy(lastSearchStatus);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) {
                                             // On failure, both the stored value and the switch
-                                            // return to the startup value.
+                                            // return to the last confirmed value.
                                             PrefsStore.setPrivacy(lastSearchStatus);
                                             getBinding().switchPrivacy.setInviteStatues(lastSearchStatus);
                                             handleError(throwable, PrivacySettingActivity.this);
