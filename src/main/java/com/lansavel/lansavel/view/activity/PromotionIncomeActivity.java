@@ -111,6 +111,9 @@ public class PromotionIncomeActivity extends BaseActivity<ViewDataBinding> {
                             totalPages = info.getData().getAll_page();
                             adapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             onError(info.getMessage());
                         }
                         emptyView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
@@ -119,6 +122,9 @@ public class PromotionIncomeActivity extends BaseActivity<ViewDataBinding> {
                     @Override
                     public void accept(Throwable throwable) {
                         refreshLayout.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                         handleError(throwable, PromotionIncomeActivity.this);
                     }
                 });
