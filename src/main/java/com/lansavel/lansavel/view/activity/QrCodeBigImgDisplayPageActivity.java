@@ -35,8 +35,8 @@ import com.lansavel.lansavel.widget.custom.CenterTextView;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -228,11 +228,15 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
             //利用BitMap对象从原始有效区域将View采集
             Bitmap bitmap = Bitmap.createBitmap(cacheBitmap, listLocation[0], listLocation[1], view.getWidth(), view.getHeight());
             FileOutputStream fos = new FileOutputStream(fileBasePath + fileName);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             CommonUtils.showToastImmediate(AppContext.context,"保存二维码图片成功!");
             // The media scanner broadcast makes the new file appear in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileBasePath + fileName))));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             CommonUtils.showToastImmediate(AppContext.context,"保存二维码图片失败!");
             return null;
@@ -262,10 +266,14 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
             // 全局截屏
             Bitmap bitmap = captureScrollView(scrollView);
             FileOutputStream fos = new FileOutputStream(fileBasePath + fileName);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             CommonUtils.showToastImmediate(AppContext.context,"保存二维码图片成功!");
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileBasePath + fileName))));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             CommonUtils.showToastImmediate(AppContext.context,"保存二维码图片失败!");
             return null;
