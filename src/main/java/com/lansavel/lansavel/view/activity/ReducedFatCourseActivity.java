@@ -291,7 +291,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         // left midpoint, centre, right midpoint and end.
         if(dates.size() <= 5){
             for(int i=0; i<dates.size(); i++){
-                newDates.add(dates.get(i).replaceAll("-",""));
+                newDates.add(dates.get(i).substring(5, 10));
             }
 
         }else{
@@ -870,8 +870,6 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         // start or an end.
         if(startPopup.isShowing() && isClick){   //选择开始时间
 
-            startDateText.setText(showDate);
-
             startDateShow.setText(showDate);
 
             int startTmp = Integer.parseInt(temp);
@@ -879,6 +877,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
             // With an end already set, a start on or before it is saved and triggers the query.
             if(endDateValue != 0 && startTmp <= endDateValue){
                 startDateValue = startTmp;
+                startDateText.setText(showDate);
 
                 startPopup.dismiss();
                 getChatUserId();
@@ -887,13 +886,13 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
             }else{
                 // With no end chosen yet, the start is only stored and no query is made.
                 startDateValue = startTmp;
+                startDateText.setText(showDate);
 
                 startPopup.dismiss();
             }
 
         }else if(endPopup.isShowing() && isClick){    //选择结束时间
 
-            endDateText.setText(showDate);
             endDateShow.setText(showDate);
 
             int endTmp = Integer.parseInt(temp);
@@ -902,6 +901,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
             // is not before it.
             if(startDateValue != 0 && endTmp >= startDateValue){
                 endDateValue = endTmp;
+                endDateText.setText(showDate);
 
                 endPopup.dismiss();
                 getChatUserId();
@@ -909,6 +909,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                 CommonUtils.showToastImmediate(AppContext.context, "结束日期小于开始日期，请重新选择！");
             }else{
                 endDateValue = endTmp;
+                endDateText.setText(showDate);
 
                 endPopup.dismiss();
             }
