@@ -26,6 +26,7 @@ import com.lansavel.lansavel.httplib.ApiService;
 import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class ReducedFatRecipeDetailActivity extends BaseActivity {
     private ImageView ivImage;
     private String recipeId;
     private List<ReduceFatRecipeDetailBean.DataBeanX.ListBean> recipeList = new ArrayList<>();
+    private Disposable detailDisposable;
 
     @Override
     protected void initView(ViewDataBinding binding, Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class ReducedFatRecipeDetailActivity extends BaseActivity {
     private void getChatUserId() {
         recipeId = getIntent().getStringExtra("id");
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
+        detailDisposable = RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getReduceFatRecipeDetail(recipeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ReduceFatRecipeDetailBean>() {
@@ -153,6 +155,14 @@ public class ReducedFatRecipeDetailActivity extends BaseActivity {
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailDisposable != null && !detailDisposable.isDisposed()) {
+            detailDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
