@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
                 startActivity(i2);
 
                 break;
-            case R.id.layout_arrow_back:// 返回
+            case R.id.layout_back:// 返回
                 finish();
                 break;
         }
