@@ -31,6 +31,7 @@ import com.lansavel.lansavel.view.activity.fragment.RetailOrderListFragment;
 import com.lansavel.lansavel.view.activity.fragment.RetailOrderListFragment2;
 import com.lansavel.lansavel.widget.custom.BadgeView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -62,15 +63,16 @@ public class RetailOrderActivity extends BaseActivity {
      * When true, the next status response refreshes the tab labels instead of building the pager.
      */
     private boolean refreshOnResume = false;//标记回调后是否刷新标签
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * Refreshes the tab titles when the event arrives. The event's isExitUpdata decides whether
-     * the refresh path or the setup path runs. A null event is ignored.
+     * Refreshes the tab titles when the event arrives. Once the pager exists the refresh path
+     * always runs; before that the event's isExitUpdata decides. A null event is ignored.
      */
     @Subscribe
     public void updataOrderListTitle(EdUpdataOrderListTitleEvent stateEvent) {
         if (stateEvent != null) {
-            refreshOnResume = stateEvent.isExitUpdata;
+            refreshOnResume = stateEvent.isExitUpdata || pagerAdapter != null;
             initListener(null);
         }
     }
@@ -110,7 +112,7 @@ public class RetailOrderActivity extends BaseActivity {
     @Override
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        RetrofitHelper.getInstance(AppContext.context)
+        disposables.add(RetrofitHelper.getInstance(AppContext.context)
                 .create3(ApiService.class)
                 .getOrderStatuses()
                 .compose(RxSchedulers.ioMain())
@@ -135,7 +137,7 @@ public class RetailOrderActivity extends BaseActivity {
                         hideLoading();
                         handleError(throwable, RetailOrderActivity.this);
                     }
-                });
+                }));
     }
 
     /**
@@ -258,5 +260,6 @@ public class RetailOrderActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registration in initView.
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 }
