@@ -520,7 +520,11 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
             UserDao userDao = new UserDao(activity);
             UserEntity userEntity = userDao.queryUser(PrefsStore.getVisitorId());
             if (userEntity != null) {
-                applyManualParams(Integer.parseInt(userEntity.getAge()), Integer.parseInt(userEntity.getSex()), Integer.parseInt(userEntity.getHeight()));
+                try {
+                    applyManualParams(Integer.parseInt(userEntity.getAge()), Integer.parseInt(userEntity.getSex()), Integer.parseInt(userEntity.getHeight()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }else {
             // 获取用户信息
