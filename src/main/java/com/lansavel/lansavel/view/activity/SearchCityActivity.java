@@ -178,6 +178,8 @@ public class SearchCityActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                     pageNum = 1;
                     searchPoi(searchEdit.getText().toString().trim());
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -196,6 +198,8 @@ public class SearchCityActivity extends BaseActivity {
                         searchPoi(searchEdit.getText().toString().trim());
                     }
 
+                } else {
+                    refreshlayout.finishLoadMore();
                 }
             }
         });
@@ -222,6 +226,11 @@ public class SearchCityActivity extends BaseActivity {
                     // on screen stay shown.
                     if (searchResults == null || searchResults.size() == 0) {
                         CommonUtils.showToastImmediate(SearchCityActivity.this, "请重新输入地址！");
+                        if (pageNum == 1) {
+                            refreshLayout.finishRefresh(500);
+                        } else {
+                            refreshLayout.finishLoadMore(500);
+                        }
                         return;
                     }
                     totalPages = result.getPageCount();//总页数
@@ -255,6 +264,7 @@ public class SearchCityActivity extends BaseActivity {
                         if (refreshLayout != null)
                             refreshLayout.finishRefresh(500);
                     } else {
+                        pageNum--;
                         if (refreshLayout != null)
                             refreshLayout.finishLoadMore(500);
 
