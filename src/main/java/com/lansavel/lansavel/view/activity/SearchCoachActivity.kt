@@ -17,6 +17,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.ImageUtils
 import com.lansavel.lansavel.utils.toast
 import com.lansavel.lansavel.widget.custom.RatingBar
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
@@ -25,6 +26,7 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
     private var page = 0
     private var allPage = 0
     private var currentKey = ""
+    private val disposables = CompositeDisposable()
 
     override fun init(binding: ActivitySearchCoachBinding, savedInstanceState: Bundle?) {
         binding.includeTitle?.tvTitle?.text = "体脂师广场"
@@ -71,7 +73,7 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
 
     @SuppressLint("CheckResult")
     private fun search(key: String){
-        RetrofitManager.getApiService(applicationContext).searchCoach(key, page.toString())
+        disposables.add(RetrofitManager.getApiService(applicationContext).searchCoach(key, page.toString())
             .compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer { response ->
                 hideLoading()
@@ -99,12 +101,21 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
                     binding.rvCoach.adapter?.notifyDataSetChanged()
                     binding.srl.finishLoadMore(500)
                 }else{
-                    // A non-zero code leaves the list and page count untouched.
+                    // A non-zero code leaves the list untouched and steps the page count back.
+                    if (page > 0) page--
+                    binding.srl.finishLoadMore()
                     onError2(response.message)
                 }
             },Consumer<Throwable>(){ e ->
+                if (page > 0) page--
+                binding.srl.finishLoadMore()
                 handleError(e, this)
-            })
+            }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
     override fun onClick(v: View) {
         when (v.id) {
@@ -112,11 +123,11 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
             R.id.tv_search -> {
                 binding.rvCoach.stopScroll()
                 val s = binding.etSearch.text.toString()
-                currentKey = s
                 if (TextUtils.isEmpty(s)){
                     toast("昵称不能为空")
                     return
                 }
+                currentKey = s
                 showLoading()
                 // Resetting to 0 makes the response replace the list instead of appending to the
                 // previous keyword's results.
