@@ -67,6 +67,7 @@ class SearchFoodActivity :BaseActivity<ActivitySearchFoodBinding>() {
                 holder.findViewById<TextView>(R.id.tv_food).text = data.searchField
                 holder.setOnClickListener {
                     val s = data.searchField
+                    page = 1
                     // Tapping a past keyword runs the search again and records it again in
                     // history.
                     search(s)
@@ -136,6 +137,7 @@ class SearchFoodActivity :BaseActivity<ActivitySearchFoodBinding>() {
                 holder.findViewById<TextView>(R.id.tv_food).text = data.foodName
                 holder.findViewById<TextView>(R.id.tv_food).setTextColor(Color.parseColor("#333333"))
                 holder.setOnClickListener {
+                    page = 1
                     search(data.foodName)
                 }
             }
@@ -243,6 +245,10 @@ class SearchFoodActivity :BaseActivity<ActivitySearchFoodBinding>() {
         binding.srl.setOnLoadMoreListener(object : OnLoadMoreListener {
             // Load-more asks for the next page of the last keyword that was searched.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                if (currentSearch.isEmpty()) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 page++
                 search(currentSearch)
             }
@@ -303,15 +309,19 @@ class SearchFoodActivity :BaseActivity<ActivitySearchFoodBinding>() {
                 searched.count = searched.count + 1
             }
             foodDao.insertHistory(searched)
-            historyList.clear()
-            historyList.addAll(foodDao.findAllHistory(10))
-            if (historyList.size != 0) {
-                // Same padding as in getData, so the grid keeps its header row and even length.
-                historyList.add(0, FoodHistory())//添加两项帮助视图的显示和排列
-                historyList.add(0, FoodHistory())//添加两项帮助视图的显示和排列
-                if (historyList.size % 2 == 1) {//添加一项为排列补齐隐藏项
-                    historyList.add(FoodHistory())
+            val history = foodDao.findAllHistory(10)
+            runOnUiThread {
+                historyList.clear()
+                historyList.addAll(history)
+                if (historyList.size != 0) {
+                    // Same padding as in getData, so the grid keeps its header row and even length.
+                    historyList.add(0, FoodHistory())//添加两项帮助视图的显示和排列
+                    historyList.add(0, FoodHistory())//添加两项帮助视图的显示和排列
+                    if (historyList.size % 2 == 1) {//添加一项为排列补齐隐藏项
+                        historyList.add(FoodHistory())
+                    }
                 }
+                binding.rvSearchHistory.adapter?.notifyDataSetChanged()
             }
         }
 
