@@ -23,6 +23,7 @@ import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 import com.umeng.socialize.utils.ContextUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
      * Stays 0 until the first successful response, so an earlier pull-up sends no request.
      */
     private int lastPage;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -113,7 +115,7 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
 
     @SuppressLint("CheckResult")
     public void getChatUserId() {
-        RetrofitManager.getApiService(getApplicationContext())
+        disposables.add(RetrofitManager.getApiService(getApplicationContext())
                 .searchArticles(keyword, "3", pageNum)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<RecommendFindInfo>() {
@@ -166,16 +168,25 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                     public void accept(Throwable e) {
                         hideLoading();
                         showMessage(ErrorHandler.INSTANCE.getErrorMessage(e, MyApplication.instance, SearchKnowledgeActivity.this));
-                        // Failed requests do not roll pageNum back.
+                        // A failed load-more rolls pageNum back so the same page is requested again.
                         if (pageNum == 1) {
                             if (getBinding().refreshLayout != null) {
                                 getBinding().refreshLayout.finishRefresh(true);
                             }
-                        } else if (getBinding().refreshLayout != null) {
-                            getBinding().refreshLayout.finishLoadMore(true);
+                        } else {
+                            pageNum--;
+                            if (getBinding().refreshLayout != null) {
+                                getBinding().refreshLayout.finishLoadMore(true);
+                            }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
