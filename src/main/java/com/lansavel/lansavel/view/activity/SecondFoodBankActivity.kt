@@ -72,7 +72,7 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
                             if (page == 1) {
                                 binding.rvFood.adapter?.notifyDataSetChanged()
                             } else {
-                                binding.rvFood.adapter?.notifyItemInserted(it.data.list.size)
+                                binding.rvFood.adapter?.notifyItemRangeInserted(foodList.size - it.data.list.size, it.data.list.size)
                             }
 
 
@@ -83,6 +83,7 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
                     hideLoading()
 
                 }, {
+                    if (page > 1) page--
                     handleError(it, this@SecondFoodBankActivity)
                     updateRv()
 
