@@ -48,7 +48,7 @@ public class ShoubaWebActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 是否允许加载js
         settings.setBuiltInZoomControls(true);
-        // Network images stay blocked, and nothing in this class unblocks them.
+        // Network images stay blocked until loading reaches 100.
         settings.setBlockNetworkImage(true);// 阻塞网络图片加载
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
@@ -57,6 +57,7 @@ public class ShoubaWebActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 // The gradient title is shown and the page hidden until loading reaches 100.
                 if (newProgress == 100) {
+                    view.getSettings().setBlockNetworkImage(false);
                     gradientTitle.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                 } else {
