@@ -270,6 +270,16 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             totalPages = result.getData().getAll_page();
                         } else {
                             onError2(result.getMessage());
+                            if (currentPage == 1) {
+                                if (getBinding().refreshLayout != null) {
+                                    getBinding().refreshLayout.finishRefresh(500);
+                                }
+                            } else {
+                                currentPage = currentPage - 1;
+                                if (getBinding().refreshLayout != null) {
+                                    getBinding().refreshLayout.finishLoadMore(500);
+                                }
+                            }
                         }
                         onData(result.toString());
                     }
@@ -284,6 +294,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                                 getBinding().refreshLayout.finishRefresh(500);
                             }
                         } else {
+                            currentPage = currentPage - 1;
                             if (getBinding().refreshLayout != null) {
                                 getBinding().refreshLayout.finishLoadMore(500);
                             }
@@ -383,6 +394,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                     public void accept(BooleanResultInfo booleanResultInfo) {
                         if (booleanResultInfo.getCode() == 0) {
                             ToastUtils.show("修改成功");
+                            originalRemark = remark;
                             // Result code 996 returns the new remark to the caller under "remark".
                             setResult(996, new Intent().putExtra("remark", remark));
                         } else {
