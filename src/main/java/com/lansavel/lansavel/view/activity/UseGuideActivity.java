@@ -20,6 +20,7 @@ import com.lansavel.lansavel.httplib.RetrofitManager;
 import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.listener.OnItemClickListener;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class UseGuideActivity extends BaseActivity<ActivityUseGuideBinding> {
      * field, so it must stay the same list handed to the adapter.
      */
     private List<UseDirectionsInfo.DataBean.VideoBean> videos = new ArrayList<>();  //视频列表
+
+    private Disposable disposable;              //使用指导请求
 
     @Override
     protected int getLayoutId() {
@@ -128,7 +131,7 @@ public class UseGuideActivity extends BaseActivity<ActivityUseGuideBinding> {
         // 显示加载圈
         showLoadingWithText("加载中");
 
-        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
+        disposable = RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getUseDirections()
                 .compose(RxSchedulers.<UseDirectionsInfo>ioToMain())
                 .subscribe(new Consumer<UseDirectionsInfo>() {
@@ -170,5 +173,13 @@ public class UseGuideActivity extends BaseActivity<ActivityUseGuideBinding> {
                         handleError(e, UseGuideActivity.this);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 }
