@@ -135,9 +135,8 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
             screenWidth = mScreenWidth;
             ViewGroup.LayoutParams linearParams = videoView.getLayoutParams(); //取控件videoView当前的布局参数
 
-            // 30% of the screen width in landscape; a 1920 px wide screen gives 576 px. The height
-            // fills the screen.
-            linearParams.width = (int) (mScreenWidth * 0.30000000000000004);// 控件的宽设为屏幕宽度的30%
+            // In landscape the player takes the full screen size.
+            linearParams.width = mScreenWidth;// 控件的宽设为屏幕宽度
             linearParams.height = mScreenHeight;// 控件的高设为屏幕高度
             videoView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 
@@ -198,6 +197,9 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
         orientationListener = new OrientationEventListener(UseTutorialVideoActivity.this) {
             @Override
             public void onOrientationChanged(int rotation) {
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return;
+                }
                 // The first reading after a reset becomes the baseline.
                 if (lastOrientation == -2) {
                     lastOrientation = rotation;
@@ -401,6 +403,10 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        resetHandler.removeCallbacksAndMessages(null);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         // Stops playback, drops queued clock and battery messages so none reach the controller
         // after destroy, then unregisters. unregisterReceiver throws IllegalArgumentException if
         // the receiver is not registered, and that exception is ignored here.
