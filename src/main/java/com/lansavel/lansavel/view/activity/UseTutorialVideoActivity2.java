@@ -61,6 +61,7 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
     private VideoPlayerController mediaController;
     private long savedPosition; // 记录暂停时的播放位置
     private TextView currentTimeText;
+    private volatile boolean clockRunning = true;
 
     private final static int MSG_TIME = 0;
     private final static int MSG_BATTERY = 1;
@@ -313,7 +314,7 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
 
     @Override
     public void run() {
-        while (true) { // 获取当前时间
+        while (clockRunning) { // 获取当前时间
             // Formatted as HH:mm in the device locale.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
             String str = sdf.format(new Date());
@@ -449,6 +450,7 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clockRunning = false;
         // Playback and the controller's handler are released before unregistering, so they are
         // cleaned up even if unregisterReceiver throws IllegalArgumentException for a receiver
         // that is not registered.
