@@ -340,6 +340,9 @@ public class VideoLearningActivity extends BaseActivity {
             // the activity is gone.
             hideHandler.removeCallbacksAndMessages(null);
             orientationHandler.removeCallbacksAndMessages(null);
+            if (orientationListener != null) {
+                orientationListener.disable();
+            }
         }catch (IllegalArgumentException e) {
 
         }
