@@ -244,10 +244,10 @@ public class VideoLearningActivity_new extends BaseActivity {
             }
 
             // While dragging, the thumb is left where the user put it. Otherwise the progress time
-            // is written into the same view that was just given the "/duration" text.
+            // is written into the current time view, next to the "/duration" text.
             if (!isUserSeeking) { // 当没有调节seekbar时更新
                 seekBar.setProgress(progressValue);
-                timeCurrentView2.setText(TimeFormatUtils.formatTime(progressValue));
+                timeCurrentView.setText(TimeFormatUtils.formatTime(progressValue));
             }
             portraitControls.setVisibility(View.VISIBLE);
         }
@@ -530,7 +530,7 @@ public class VideoLearningActivity_new extends BaseActivity {
         });
 
         AliyunLocalSource.AliyunLocalSourceBuilder builder = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        builder.setSource("");
+        builder.setSource(localPath);
         AliyunLocalSource source = builder.build();
 
         //准备播放源
@@ -605,8 +605,8 @@ public class VideoLearningActivity_new extends BaseActivity {
         player.setOnErrorListener(new IAliyunVodPlayer.OnErrorListener() {
             @Override
             public void onError(int code, int extra, String msg) {
-                // Only the invalid-input-file code gets a message; every other error code is
-                // ignored here.
+                // The invalid-input-file code may get the storage permission message; every error
+                // is shown and passed on to the outside error listener.
                 if (code == AliyunErrorCode.ALIVC_ERR_INVALID_INPUTFILE.getCode()) {
                     // 没有写SDCard权限
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(VideoLearningActivity_new.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -614,7 +614,10 @@ public class VideoLearningActivity_new extends BaseActivity {
                         // message is replaced with the no-storage-permission description.
                         msg = AliyunErrorCode.ALIVC_ERR_NO_STORAGE_PERMISSION.getDescription(VideoLearningActivity_new.this.getApplicationContext());
                     }
-                    CommonUtils.showToastImmediate(getApplicationContext(), code + msg);
+                }
+                CommonUtils.showToastImmediate(getApplicationContext(), code + msg);
+                if (onErrorListener != null) {
+                    onErrorListener.onError(code, extra, msg);
                 }
             }
         });
@@ -1032,8 +1035,9 @@ public class VideoLearningActivity_new extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (player != null && player.isPlaying()) {
+            if (player != null) {
                 player.stop();
+                player.release();
                 player = null;
             }
             if (playerWidget != null){
@@ -1045,6 +1049,7 @@ public class VideoLearningActivity_new extends BaseActivity {
 
             if (orientationResetHandler != null)
                 orientationResetHandler.removeCallbacksAndMessages(null);
+            if (orientationListener != null) orientationListener.disable();
 
         } catch (IllegalArgumentException e1) {
 
