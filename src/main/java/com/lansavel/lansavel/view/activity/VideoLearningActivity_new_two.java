@@ -341,6 +341,8 @@ public class VideoLearningActivity_new_two extends BaseActivity {
                     if (null == alertDialog) {
                         alertDialog = alertBuilder.create();
                     }
+                    alertBuilder.setTitle(null);
+                    alertBuilder.setPositiveButton(null, null);
                     if (TextUtils.isEmpty(message)) {
                         alertBuilder.setMessage("播放出错!");
                     } else {
@@ -471,8 +473,6 @@ public class VideoLearningActivity_new_two extends BaseActivity {
                     authSuccess = false;
                     CommonUtils.showToastImmediate(VideoLearningActivity_new_two.this, response.getMessage());
                 }
-
-                showLoadingWithText(response.toString());
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -510,7 +510,6 @@ public class VideoLearningActivity_new_two extends BaseActivity {
                     authSuccess = false;
                     CommonUtils.showToastImmediate(VideoLearningActivity_new_two.this, response.getMessage());
                 }
-                showLoadingWithText(response.toString());
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -665,6 +664,11 @@ public class VideoLearningActivity_new_two extends BaseActivity {
                 mediaController.handler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalArgumentException iae) {
+        }
+        hideHandler.removeCallbacksAndMessages(null);
+        orientationResetHandler.removeCallbacksAndMessages(null);
+        if (orientationListener != null) {
+            orientationListener.disable();
         }
     }
 
