@@ -59,6 +59,7 @@ import com.lansavel.lansavel.utils.NumberFormatUtils;
 import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.widget.calender.LineChartDrawer;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.rong.imkit.RongIM;
@@ -129,6 +130,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     private TextView reduceTipsPhone;
     private String[] callPermissions = new String[]{Manifest.permission.CALL_PHONE};
     private boolean showDialog = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private List<ParamBean> defaultParamBeans;
     private boolean flag = false;
 
@@ -196,7 +198,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     private void requestReduceFatTips() {
         // The visitor id is sent as the coach id for this request.
         String coachId = PrefsStore.getVisitorId();
-        RetrofitManager.getApiService(AppContext.context)
+        disposables.add(RetrofitManager.getApiService(AppContext.context)
                 .getReduceFatSuccess(coachId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetUserReduceFatSuccessBean>() {
@@ -224,7 +226,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                         reduceTipsDialog.dismiss();
                         showToast(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, WeightResultActivity_new.this));
                     }
-                });
+                }));
     }
 
 
@@ -281,7 +283,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
      */
     @SuppressLint("CheckResult")
     private void openCoachChat(String coachId) {
-        RetrofitManager.getApiService(AppContext.context)
+        disposables.add(RetrofitManager.getApiService(AppContext.context)
                 .getUserInfo(coachId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<LoginInfo2>() {
@@ -301,7 +303,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                         CommonUtils.showToastImmediate(AppContext.context, "咨询失败");
                         showToast(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, WeightResultActivity_new.this));
                     }
-                });
+                }));
     }
 
     public void getChatUserId() {
@@ -598,6 +600,16 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
+        if (startDatePopup != null) {
+            startDatePopup.dismiss();
+        }
+        if (endDatePopup != null) {
+            endDatePopup.dismiss();
+        }
+        if (reduceTipsDialog != null) {
+            reduceTipsDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -661,7 +673,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
             } else {
                 observable = RetrofitManager.getApiService(getApplicationContext()).getHistoryDetail(user_id, historyId, "", "");
             }
-            observable.compose(RxSchedulers.applySchedulers())
+            disposables.add(observable.compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<MainInfo>() {
                         @Override
                         public void accept(final MainInfo model) {
@@ -709,7 +721,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                         public void accept(Throwable throwable) {
                             handleError(throwable, WeightResultActivity_new.this);
                         }
-                    });
+                    }));
         } else {
             // 如果无网络, 加载本地历史数据
             loadLocalRecord();
@@ -818,9 +830,9 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
             String weight = String.valueOf(record.getHeight());
             if (hasText(weight)) {
                 // The best weight is height minus 105. For example, height 170 gives 65 kg.
-                getBinding().tvWeightBest.setText(String.format(Locale.getDefault(), "%dkg", Integer.parseInt(weight) - 105));
+                getBinding().tvWeightBest.setText(String.format(Locale.getDefault(), "%dkg", (int) height - 105));
             }
-            getBinding().tvWeightStandard.setText(NumberFormatUtils.format(Integer.parseInt(weight) - 105));
+            getBinding().tvWeightStandard.setText(NumberFormatUtils.format((int) height - 105));
             String bmi = String.valueOf(b);
             if (hasText(bmi)) {
                 getBinding().tvBmi.setText(bmi);
@@ -856,7 +868,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                     ob = RetrofitManager.getApiService(getApplicationContext()).getWeightDetail(weightId, userId, "", "");
                 }
             }
-            ob.compose(RxSchedulers.applySchedulers())
+            disposables.add(ob.compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<MainInfo>() {
                         @Override
                         public void accept(MainInfo model) {
@@ -900,7 +912,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                         public void accept(Throwable throwable) {
                             handleError(throwable, WeightResultActivity_new.this);
                         }
-                    });
+                    }));
         } else {
             // 加载本地记录
             loadLocalRecord();
@@ -1084,13 +1096,13 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         // Both calendars report to this one callback, so the popup that is showing tells the two
         // apart. The start popup is checked first, which is why onClick never leaves both open.
         if (startDatePopup.isShowing() && isClick) {
-            getBinding().tvStartDate.setText(text);
-            startDateLabel.setText(text);
             int temp = Integer.parseInt(currentDayTemp);
             // With an end already chosen, a start on or before it is applied and the data reloads
             // for the custom range. A later start only shows a toast and leaves startDay and the
             // popup as they are. With no end yet, the start is just stored.
             if (endDay != 0 && temp <= endDay) {
+                getBinding().tvStartDate.setText(text);
+                startDateLabel.setText(text);
                 startDay = temp;
                 startDatePopup.dismiss();
                 useCustomRange = true;
@@ -1098,16 +1110,18 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
             } else if (temp != 0 && endDay != 0 && temp > endDay) {
                 CommonUtils.showToastImmediate(WeightResultActivity_new.this, "开始日期大于结束日期，请重新选择！");
             } else {
+                getBinding().tvStartDate.setText(text);
+                startDateLabel.setText(text);
                 startDay = temp;
                 startDatePopup.dismiss();
             }
         } else if (endDatePopup.isShowing() && isClick) {
-            getBinding().tvEndDate.setText(text);
-            endDateLabel.setText(text);
             int temp = Integer.parseInt(currentDayTemp);
             // This mirrors the start branch. An end on or after the start reloads, an earlier end
             // is refused, and with no start yet the end is just stored.
             if (startDay != 0 && temp >= startDay) {
+                getBinding().tvEndDate.setText(text);
+                endDateLabel.setText(text);
                 endDay = temp;
                 endDatePopup.dismiss();
                 useCustomRange = true;
@@ -1115,6 +1129,8 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
             } else if (startDay != 0 && temp != 0 && temp < startDay) {
                 CommonUtils.showToastImmediate(WeightResultActivity_new.this, "结束日期小于开始日期，请重新选择！");
             } else {
+                getBinding().tvEndDate.setText(text);
+                endDateLabel.setText(text);
                 endDay = temp;
                 endDatePopup.dismiss();
             }
@@ -1152,7 +1168,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
             public int compareByValue(DateForLine dl1, DateForLine dl2) {
                 if (Float.valueOf(dl1.getValue()) > Float.valueOf(dl2.getValue())) {
                     return -1;
-                } else if (Float.valueOf(dl1.getValue()) == Float.valueOf(dl2.getValue())) {
+                } else if (Float.parseFloat(dl1.getValue()) == Float.parseFloat(dl2.getValue())) {
                     return 0;
                 } else {
                     return 1;
