@@ -20,6 +20,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
@@ -42,6 +43,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
      * getChatUserId.
      */
     private List<WithdrawInfo.DataBean.InfoBean> withdrawRecords = new ArrayList<>();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -67,7 +69,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
 
     @SuppressLint("CheckResult")
     private void loadHistory(final boolean isLoadMore) {
-        RetrofitManager.getApiService(getApplicationContext())
+        compositeDisposable.add(RetrofitManager.getApiService(getApplicationContext())
                 .getWithdrawHistory(pageNum)
                 .compose(RxSchedulers.transformer())
                 .subscribe(new Consumer<WithdrawInfo>() {
@@ -94,9 +96,12 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                             else
                                 getViewDataBinding().refreshLayout.finishRefresh(true);
                         } else {
-                            // A failed response empties the list, which brings up the empty
-                            // layout.
-                            withdrawRecords.clear();
+                            // A failed refresh empties the list, which brings up the empty
+                            // layout. A failed load-more keeps the records and steps the page back.
+                            if (isLoadMore)
+                                pageNum--;
+                            else
+                                withdrawRecords.clear();
                             onError2(withdrawInfo.getMessage());
                             if (isLoadMore)
                                 getViewDataBinding().refreshLayout.finishLoadMore(false);
@@ -112,13 +117,15 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                     @Override
                     public void accept(Throwable throwable) {
                         handleError(throwable, WithdrawHistoryActivity.this);
+                        if (isLoadMore)
+                            pageNum--;
                         getChatUserId();
                         if (isLoadMore)
                             getViewDataBinding().refreshLayout.finishLoadMore(false);
                         else
                             getViewDataBinding().refreshLayout.finishRefresh(false);
                     }
-                });
+                }));
     }
 
     /**
@@ -197,5 +204,11 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
             pageNum = 1;
             initListener(null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 }
