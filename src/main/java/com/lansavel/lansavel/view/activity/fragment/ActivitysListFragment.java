@@ -114,6 +114,7 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
                             getBinding().smartRefreshLayout.finishRefresh(true);
                         }
                     } else {
+                        pageIndex--;
                         if (getBinding().smartRefreshLayout != null) {
                             getBinding().smartRefreshLayout.finishLoadMore(true);
                         }
@@ -132,6 +133,7 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
                         getBinding().smartRefreshLayout.finishRefresh(true);
                     }
                 } else {
+                    pageIndex--;
                     if (getBinding().smartRefreshLayout != null) {
                         getBinding().smartRefreshLayout.finishLoadMore(true);
                     }
