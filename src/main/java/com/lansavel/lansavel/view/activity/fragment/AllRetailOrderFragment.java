@@ -204,6 +204,15 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                             showOrders(edOrderListInfo);
                         } else {
                             showErrorMessage(edOrderListInfo.getMessage());
+                            if (loadingMore) {
+                                pageNo -= 1;
+                            }
+                            loadingMore = false;
+                            if (refreshing) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                         onData(edOrderListInfo.toString());
                     }
@@ -211,11 +220,14 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog.dismiss();
+                        if (loadingMore) {
+                            pageNo -= 1;
+                        }
                         loadingMore = false;
                         if (refreshing) {
                             refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.finishLoadMore(true);
+                            refreshLayout.finishLoadMore(false);
                         }
                         handleError(throwable, AllRetailOrderFragment.this);
                     }
