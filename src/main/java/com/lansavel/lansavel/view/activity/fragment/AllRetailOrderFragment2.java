@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -64,6 +65,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
     private boolean loadingMore;//是否是滑动刷新
     private LoadingAnimationDialog loadingDialog5;
     private boolean refreshing = true;//网络请求时是否初始化刷新
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,7 +132,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
         super.initData(rootView, savedInstanceState);
         // page, type and statusCode are read when the call is made, so callers set page before
         // calling initData.
-        RetrofitHelper.getInstance(AppContext.context).create(ApiService.class).getOrderList(type, statusCode, page).
+        disposables.add(RetrofitHelper.getInstance(AppContext.context).create(ApiService.class).getOrderList(type, statusCode, page).
                 compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
@@ -149,6 +151,9 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog5.dismiss();
+                        if (loadingMore) {
+                            page--;
+                        }
                         loadingMore = false;
                         // refreshing records which gesture started the request, so the matching
                         // header or footer animation is finished.
@@ -159,7 +164,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                         }
                         handleError(throwable, AllRetailOrderFragment2.this);
                     }
-                });
+                }));
     }
 
     private void updateOrderList(EdOrderListInfo edOrderListInfo) {
@@ -388,6 +393,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
         super.onDestroy();
         // Stops setUserVisibleHint from reloading after destroy.
         initialized = false;
+        disposables.clear();
         EventBus.getDefault().unregister(this);
     }
 }
