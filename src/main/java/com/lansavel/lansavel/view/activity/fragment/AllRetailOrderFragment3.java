@@ -35,6 +35,7 @@ import com.lansavel.lansavel.view.activity.PayGoodsCostActivity;
 import com.lansavel.lansavel.widget.CustomLinearLayoutManager;
 import com.lansavel.lansavel.widget.custom.LoadingAnimationDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +72,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
      * dialog and views are not ready yet.
      */
     private boolean isReady;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,7 +138,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
 
         LogUtils.e("status_code:",statusCode+"--page:"+pageIndex);
 
-        RetrofitManager.getInstance(getContext()).create(ApiService.class).getSignUpTrainingOrderList(statusCode,pageIndex)
+        disposables.add(RetrofitManager.getInstance(getContext()).create(ApiService.class).getSignUpTrainingOrderList(statusCode,pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdSignUpTrainingOrderListInfo>() {
                     @Override
@@ -150,6 +152,10 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                             showOrderList(trainingOrderListInfo);
 
                         }else {
+                            loadingDialog9.dismiss();
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            isLoadingMore=false;
                             onError2(trainingOrderListInfo.getMessage());
                         }
 
@@ -166,12 +172,13 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                             refreshLayout.finishRefresh(false);
                         }else{
                             refreshLayout.finishLoadMore(false);
+                            pageIndex = pageIndex-1;
                         }
                         isLoadingMore=false;
                         handleError(throwable,AllRetailOrderFragment3.this);
 
                     }
-                });
+                }));
 
 
     }
@@ -297,7 +304,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
     @SuppressLint("CheckResult")
     private void cancelOrder(String order_no,final int position){
         showLoading();
-        RetrofitManager.getInstance(getContext()).create(ApiService.class).cancelTrainingOrder(order_no)
+        disposables.add(RetrofitManager.getInstance(getContext()).create(ApiService.class).cancelTrainingOrder(order_no)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
@@ -309,8 +316,8 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                             EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
 
                             CommonUtils.showToastImmediate(AppContext.appContext,"取消订单成功");
-                            // In the "0" tab the cancelled order stays in the list as status 7,
-                            // "已取消", with only a "del" button. In every other tab it is removed.
+                            // Outside the "0" (unpaid) tab the cancelled order stays in the list as
+                            // status 7, "已取消", with only a "del" button. In the "0" tab it is removed.
                             if(!TextUtils.equals("0",statusCode)){
                                 orderList.get(position).setStatus(7);
                                 orderList.get(position).setStatus_text("已取消");
@@ -348,12 +355,12 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                         handleError(throwable,AllRetailOrderFragment3.this);
 
                     }
-                });
+                }));
 
     }
     @SuppressLint("CheckResult")
     private void deleteOrder(String order_no, final int position){
-        RetrofitManager.getInstance(getContext()).create(ApiService.class).deleteTrainingOrder(order_no)
+        disposables.add(RetrofitManager.getInstance(getContext()).create(ApiService.class).deleteTrainingOrder(order_no)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override
@@ -390,7 +397,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                         handleError(throwable,AllRetailOrderFragment3.this);
 
                     }
-                });
+                }));
     }
 
     @Override
@@ -417,5 +424,10 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         super.onDestroy();
         // Cleared here so that visibility changes after destruction do not trigger a reload.
         isReady=false;
+        disposables.clear();
+        if (loadingDialog9!=null)
+        {
+            loadingDialog9.dismiss();
+        }
     }
 }
