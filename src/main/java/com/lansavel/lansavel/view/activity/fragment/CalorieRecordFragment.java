@@ -127,15 +127,16 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
 
     @SuppressLint("CheckResult")
     private void deleteRecord(final int position) {
+        final HistoryRecordInfo.DataBean.DayDataBean record = recordList.get(position);
         RetrofitManager.getInstance(getContext())
                 .create2(ApiService.class)
-                .deleteHistoryRecord(recordList.get(position).getId())
+                .deleteHistoryRecord(record.getId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo3>() {
                     @Override
                     public void accept(BooleanResultInfo3 bean) {
                         if (bean.getCode() == 0) {
-                            recordList.remove(position);
+                            recordList.remove(record);
                             recordAdapter.notifyDataSetChanged();
                         } else {
                             onError2(bean.getMessage());
@@ -210,6 +211,16 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                             // totalPages changes only on code 0.
                             totalPages = bean.getData().getAll_page();
                         } else {
+                            if (page == 1) {
+                                if (refreshLayout != null) {
+                                    refreshLayout.finishRefresh(500);
+                                }
+                            } else {
+                                page--;
+                                if (refreshLayout != null) {
+                                    refreshLayout.finishLoadMore(500);
+                                }
+                            }
                             onError2(bean.getMessage());
                         }
                         onData(bean.toString());
@@ -224,6 +235,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                                 refreshLayout.finishRefresh(500);
                             }
                         } else {
+                            page--;
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(500);
                             }
