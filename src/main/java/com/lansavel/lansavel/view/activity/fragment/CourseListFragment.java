@@ -95,6 +95,9 @@ public class CourseListFragment extends Fragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (bean.getCode() != 0) {
+                            if (page > 1) {
+                                page--;
+                            }
                             return;
                         }
                         if (page == 1) {
@@ -109,6 +112,9 @@ public class CourseListFragment extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
