@@ -20,6 +20,7 @@ import com.lansavel.lansavel.httplib.utils.RxSchedulers;
 import com.lansavel.lansavel.utils.AppContext;
 import com.lansavel.lansavel.utils.CommonUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class EdEvaluationFragment extends BaseFragment {
 	 */
 	private boolean isRefresh = true;
 	private RelativeLayout emptyView;
+	private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class EdEvaluationFragment extends BaseFragment {
 	@Override
 	protected void initData(View view, Bundle savedInstanceState) {
 		super.initData(view, savedInstanceState);
-		RetrofitManager.getInstance(getContext())
+		compositeDisposable.add(RetrofitManager.getInstance(getContext())
 				.create2(ApiService.class)
 				.getEvaluations(goodsId, ticketId, courseId, page)
 				.compose(RxSchedulers.applySchedulers())
@@ -89,7 +91,8 @@ public class EdEvaluationFragment extends BaseFragment {
 							// adapter below.
 							if (isRefresh) {
 								evaluations.clear();
-								evaluations = evaluationListInfo.getData().getList();
+								List<EdEvaluationListInfo.DataBean.ListBean> list = evaluationListInfo.getData().getList();
+								evaluations = list != null ? list : new ArrayList<EdEvaluationListInfo.DataBean.ListBean>();
 							} else {
 								evaluations.addAll(evaluationListInfo.getData().getList());
 								// When page goes past all_page it is set back. For example, with
@@ -135,7 +138,7 @@ public class EdEvaluationFragment extends BaseFragment {
 						}
 						handleError(throwable,EdEvaluationFragment.this);
 					}
-				});
+				}));
 	}
 
 	@Override
@@ -158,5 +161,11 @@ public class EdEvaluationFragment extends BaseFragment {
 				initData(null, null);
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		compositeDisposable.clear();
+		super.onDestroyView();
 	}
 }
