@@ -118,6 +118,10 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 							bindCourses(edSignTrainingInfo);
 
 						} else {
+							isLoadingMore = false;
+							refreshLayout.finishRefresh(true);
+							refreshLayout.finishLoadMore(true);
+							loadingDialog8.dismiss();
 							onError2(edSignTrainingInfo.getMessage());
 						}
 						onData(edSignTrainingInfo.toString());
@@ -126,6 +130,8 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 					@Override
 					public void accept(Throwable throwable) {
 						hideLoading();
+						loadingDialog8.dismiss();
+						isLoadingMore = false;
 						// The choice here is based on page alone, not on isLoadingMore.
 						if (page == 1) {
 							refreshLayout.finishRefresh(true);
@@ -166,7 +172,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 			refreshLayout.setVisibility(View.VISIBLE);
 		}
 		courseAdapter.setTrainings(courses, false);
-		// The dialog is dismissed here only on success. The error path calls hideLoading instead.
+		// The dialog is dismissed here on success. The error paths dismiss it themselves.
 		loadingDialog8.dismiss();
 	}
 
