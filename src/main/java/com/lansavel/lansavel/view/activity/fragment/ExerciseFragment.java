@@ -27,6 +27,7 @@ import com.lansavel.lansavel.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -43,6 +44,7 @@ public class ExerciseFragment extends Fragment {
     private RelativeLayout noDataView;
     private SmartRefreshLayout refreshLayout;
     private int page = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -91,19 +93,20 @@ public class ExerciseFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     private void loadCourses() {
-        RetrofitManager.getInstance(getContext())
+        disposables.add(RetrofitManager.getInstance(getContext())
                 .create(ApiService.class)
                 .getExerciseCourseList(2, page, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseBean>() {
                     @Override
                     public void accept(ExerciseCourseBean exerciseCourseBean) {
-                        // Non-zero codes are ignored, and the list and totalPages stay as they
-                        // were.
+                        // Non-zero codes leave the list and totalPages as they were.
                         if (exerciseCourseBean.getCode() == 0) {
-                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                            adapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course, courses);
-                            recyclerView.setAdapter(adapter);
+                            if (recyclerView.getAdapter() == null) {
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                                adapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course, courses);
+                                recyclerView.setAdapter(adapter);
+                            }
                             if (page == 1) {
                                 courses.clear();
                                 courses.addAll(exerciseCourseBean.getData().getList().getData());
@@ -134,6 +137,13 @@ public class ExerciseFragment extends Fragment {
                             // totalPages is rewritten on every successful page, so the latest
                             // reply's all_page sets the load-more bound.
                             totalPages = exerciseCourseBean.getData().getList().getAll_page();
+                        } else if (refreshLayout != null) {
+                            if (page == 1) {
+                                refreshLayout.finishRefresh(500);
+                            } else {
+                                page--;
+                                refreshLayout.finishLoadMore(500);
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -146,12 +156,19 @@ public class ExerciseFragment extends Fragment {
                                 refreshLayout.finishRefresh(500);
                             }
                         }else {
+                            page--;
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(500);
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
 }
