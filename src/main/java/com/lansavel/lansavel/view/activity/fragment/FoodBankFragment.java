@@ -180,6 +180,9 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                     if(page == 1){
                         foodList.clear();
                         foodList = foodListInfo.getData().getList();
+                        if (foodList == null) {
+                            foodList = new ArrayList<>();
+                        }
                         if (getBinding().refreshLayout != null) {
                             getBinding().refreshLayout.finishRefresh(true);
                         }
@@ -213,6 +216,7 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                             getBinding().refreshLayout.finishRefresh(true);
                         }
                     } else {
+                        page--;
                         if (getBinding().refreshLayout != null) {
                             getBinding().refreshLayout.finishLoadMore(true);
                         }
@@ -239,6 +243,7 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
                         getBinding().refreshLayout.finishRefresh(true);
                     }
                 } else {
+                    page--;
                     if (getBinding().refreshLayout != null) {
                         getBinding().refreshLayout.finishLoadMore(true);
                     }
