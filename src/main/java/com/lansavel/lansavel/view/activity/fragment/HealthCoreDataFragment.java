@@ -34,6 +34,7 @@ import com.lansavel.lansavel.widget.GridSpacingItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -62,6 +63,7 @@ public class HealthCoreDataFragment extends Fragment {
     private List<HealthAnalysisDetailInfo2.DataBean.InfoBean> titleList = new ArrayList<>();
     private int itemWidth;
     private int layoutType = 0;
+    private Disposable detailDisposable;
 
     /**
      * nowInfoBean must not be null, because onCreateView reads its name and loadData reads its
@@ -112,6 +114,15 @@ public class HealthCoreDataFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+            detailDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     @SuppressLint("CheckResult")
     private void loadData(boolean networkAvailable) {
         if (networkAvailable) {
@@ -135,7 +146,7 @@ public class HealthCoreDataFragment extends Fragment {
             }
 
             // 有记录id时按用户或访客和人体指标查询该记录，否则按访客和人体指标查询
-            (!TextUtils.isEmpty(historyId) && !TextUtils.equals("0", historyId)
+            detailDisposable = (!TextUtils.isEmpty(historyId) && !TextUtils.equals("0", historyId)
                     ? !TextUtils.isEmpty(userId) && !TextUtils.equals("0", userId)
                     ? RetrofitManager.getApiService(getContext())
                             .getDetailByUserAndHistory(queryUserId, nowInfo.getKey(), historyId)
