@@ -28,6 +28,7 @@ import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -188,7 +189,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             // keeps the value at 1 or more, so the "#.0" pattern never prints a bare leading
             // point.
             if (bean.getClicks() >= 10000) {
-                double doubule = bean.getClicks() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getClicks(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.readCountText.setText(bean.getAuthor_name() + "  " + decimalFormat.format(doubule) + "万阅读");
@@ -218,7 +219,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             //分享数量
             if (bean.getShares() >= 10000) {
                 // Same 万 format as the read count, so exactly 10000 shows as "1.0万".
-                double doubule = bean.getShares() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getShares(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
@@ -228,7 +229,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             }
             //观看人数
             if (bean.getClicks() >= 10000) {
-                double doubule = bean.getClicks() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getClicks(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
@@ -238,7 +239,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             }
             //评论数量
             if (bean.getComments() >= 10000) {
-                double doubule = bean.getComments() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getComments(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
@@ -248,7 +249,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             }
             //点赞数量
             if (bean.getLikes() >= 10000) {
-                double doubule = bean.getLikes() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getLikes(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
@@ -312,7 +313,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             holder.videoTitleText.setText(bean.getTitle());
             //分享数量
             if (bean.getShares() >= 10000) {
-                double doubule = bean.getShares() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getShares(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
@@ -322,7 +323,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             }
             //观看人数
             if (bean.getClicks() >= 10000) {
-                double doubule = bean.getClicks() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getClicks(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
 
@@ -332,7 +333,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             }
             //评论数量
             if (bean.getComments() >= 10000) {
-                double doubule = bean.getComments() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getComments(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.videoCommentCountText.setText(decimalFormat.format(doubule) + "万");
@@ -341,7 +342,7 @@ public class RecommendFindAdapter2 extends RecyclerView.Adapter {
             }
             //点赞数量
             if (bean.getLikes() >= 10000) {
-                double doubule = bean.getLikes() / 10000f;
+                BigDecimal doubule = BigDecimal.valueOf(bean.getLikes(), 4);
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 holder.videoPraiseCountText.setText(decimalFormat.format(doubule) + "万");
