@@ -15,6 +15,7 @@ import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.RecommendFindInfo;
 import com.lansavel.lansavel.interfaces.OnItemClickListener;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class KnowledgeBaseSearchAdapter extends RecyclerView.Adapter<KnowledgeBa
             if (dataBean.getClicks() >= 10000) {
                 // Float division keeps the fraction. 10000 clicks gives "1.0万阅读", and 23456 gives
                 // "2.3万阅读" because RoundingMode.DOWN truncates.
-                double read_num = dataBean.getClicks() / 10000f;
+                BigDecimal read_num = BigDecimal.valueOf(dataBean.getClicks(), 4);
                 DecimalFormat format = new DecimalFormat("#.0");
                 format.setRoundingMode(RoundingMode.DOWN);
                 readNumView.setText(dataBean.getAuthor_name() + "  " + format.format(read_num) + "万阅读");
