@@ -15,6 +15,7 @@ import com.lansavel.lansavel.R;
 import com.lansavel.lansavel.bean.RecommendFindInfo;
 import com.lansavel.lansavel.interfaces.OnItemClickListener;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class KnowledgeBaseAdapter extends RecyclerView.Adapter<KnowledgeBaseAdap
             if (dataBean.getClicks() >= 10000) {
                 // Example: 12345 clicks gives 1.2345, shown as "1.2万阅读". 19999 gives "1.9",
                 // because the count is truncated, never rounded up to "2.0".
-                double read_num = dataBean.getClicks() / 10000f;
+                BigDecimal read_num = BigDecimal.valueOf(dataBean.getClicks(), 4);
                 DecimalFormat format = new DecimalFormat("#.0");
                 format.setRoundingMode(RoundingMode.DOWN);
                 readNumView.setText(dataBean.getAuthor_name() + "  " + format.format(read_num) + "万阅读");
