@@ -144,6 +144,15 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                             updateOrderList(edOrderListInfo);
                         } else {
                             onError2(edOrderListInfo.getMessage());
+                            if (loadingMore) {
+                                page--;
+                            }
+                            loadingMore = false;
+                            if (refreshing) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                         onData(edOrderListInfo.toString());
                     }
@@ -160,7 +169,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                         if (refreshing) {
                             refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.finishLoadMore(true);
+                            refreshLayout.finishLoadMore(false);
                         }
                         handleError(throwable, AllRetailOrderFragment2.this);
                     }
