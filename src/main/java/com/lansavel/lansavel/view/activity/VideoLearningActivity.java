@@ -176,6 +176,9 @@ public class VideoLearningActivity extends BaseActivity {
 
             @Override
             public void onOrientationChanged(int orientation) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return;
+                }
                 // The first reading after each enable becomes the baseline, so only later movement
                 // away from it counts.
                 if (lastOrientation == -2) {
