@@ -307,6 +307,9 @@ public class VideoLearningActivity_new extends BaseActivity {
             @Override
             public void onOrientationChanged(final int newOrientation) {
                 int orientation = newOrientation;
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return;
+                }
                 if (lastOrientation == -2) {
                     // -2 表示尚未记录初始方向
                     lastOrientation = orientation;
