@@ -527,9 +527,10 @@ public class VideoLearningActivity_new_two extends BaseActivity {
         this.orientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int rotation) {
-                // -2 marks "no baseline yet", so the first reading becomes the reference. It
-                // differs from ORIENTATION_UNKNOWN (-1), so even an unknown reading is stored as
-                // the baseline.
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    return;
+                }
+                // -2 marks "no baseline yet", so the first known reading becomes the reference.
                 if (lastOrientation == -2) {
                     lastOrientation = rotation;
                 }
