@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.MainActivity2;
 import com.lansavel.lansavel.view.activity.FindDetailActivity;
 import com.lansavel.lansavel.view.activity.InviteFriendsActivity;
 import com.lansavel.lansavel.view.activity.QrCodeInviteActivity;
@@ -72,6 +73,10 @@ public class ArticleJobsTest {
     public void articleFromALinkPraisedCommentedRepliedShared() throws Exception {
         Device device = new Device().launch();
         CourseJobsTest.Steps steps = new CourseJobsTest.Steps("a14-article.txt");
+        // a link without an article number leaves the main screen as it is
+        steps.to(device, "link lansavel://article");
+        steps.to(device, "wait");
+        assertEquals(MainActivity2.class, device.current().getClass());
         steps.to(device, "shot a14-article");
         assertEquals(FindDetailActivity.class, device.current().getClass());
         String article = device.screen();

@@ -181,6 +181,9 @@ public class ScaleJobsTest {
         List<JsonObject> hers = records(2, "0");
         JsonObject latest = hers.get(hers.size() - 1);
         assertTrue(screen, screen.contains(one(latest.get("fat_rate").getAsDouble()) + "%"));
+        // the fat-rate change is in percent, and the basal metabolic rate's row shows its value
+        assertTrue(screen, screen.matches("(?s).*tv_bmi_change_num: \\d+\\.\\d\\d%\n.*"));
+        assertTrue(screen, screen.contains("tv_data_amount: " + one(latest.get("bmr").getAsDouble()) + "kcal"));
         play(device, "pick rlv_core_data_compare 2", "wait");
         assertEquals(CoreDataDetailActivity3.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("标准范围 21.0-31.0%"));

@@ -155,7 +155,9 @@ public class SignInJobsTest {
 
     @Test
     public void a1_5_logInWithAnEmailAddressAndPassword() throws Exception {
-        Steps s = new Steps("a1-login.txt").to("tap tv_login_into").to("wait");
+        Steps s = new Steps("a1-login.txt").to("tap layout_back").to("wait");
+        assertEquals(LoginActivity.class, s.screen());
+        s.to("tap tv_login_into").to("wait");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         s.rest();
         assertEquals(MainActivity2.class, s.screen());
