@@ -270,16 +270,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             totalPages = result.getData().getAll_page();
                         } else {
                             onError2(result.getMessage());
-                            if (currentPage == 1) {
-                                if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.finishRefresh(500);
-                                }
-                            } else {
-                                currentPage = currentPage - 1;
-                                if (getBinding().refreshLayout != null) {
-                                    getBinding().refreshLayout.finishLoadMore(500);
-                                }
-                            }
+                            finishFailedLoad();
                         }
                         onData(result.toString());
                     }
@@ -289,18 +280,23 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                         handleError(throwable, StudentWeightRecordsActivity.this);
                         // Failure makes the same page-dependent call on the refresh layout as
                         // success does.
-                        if (currentPage == 1) {
-                            if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.finishRefresh(500);
-                            }
-                        } else {
-                            currentPage = currentPage - 1;
-                            if (getBinding().refreshLayout != null) {
-                                getBinding().refreshLayout.finishLoadMore(500);
-                            }
-                        }
+                        finishFailedLoad();
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more that failed; a failed load-more keeps the page it was on. */
+    private void finishFailedLoad() {
+        if (currentPage == 1) {
+            if (getBinding().refreshLayout != null) {
+                getBinding().refreshLayout.finishRefresh(500);
+            }
+        } else {
+            currentPage = currentPage - 1;
+            if (getBinding().refreshLayout != null) {
+                getBinding().refreshLayout.finishLoadMore(500);
+            }
+        }
     }
 
     @Override

@@ -204,15 +204,7 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                             showOrders(edOrderListInfo);
                         } else {
                             showErrorMessage(edOrderListInfo.getMessage());
-                            if (loadingMore) {
-                                pageNo -= 1;
-                            }
-                            loadingMore = false;
-                            if (refreshing) {
-                                refreshLayout.finishRefresh(false);
-                            } else {
-                                refreshLayout.finishLoadMore(false);
-                            }
+                            finishFailedLoad();
                         }
                         onData(edOrderListInfo.toString());
                     }
@@ -220,18 +212,23 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog.dismiss();
-                        if (loadingMore) {
-                            pageNo -= 1;
-                        }
-                        loadingMore = false;
-                        if (refreshing) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(false);
-                        }
+                        finishFailedLoad();
                         handleError(throwable, AllRetailOrderFragment.this);
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more that failed; a failed load-more keeps the page it was on. */
+    private void finishFailedLoad() {
+        if (loadingMore) {
+            pageNo -= 1;
+        }
+        loadingMore = false;
+        if (refreshing) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     private void showOrders(EdOrderListInfo edOrderListInfo) {

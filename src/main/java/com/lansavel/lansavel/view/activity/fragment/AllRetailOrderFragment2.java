@@ -144,15 +144,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                             updateOrderList(edOrderListInfo);
                         } else {
                             onError2(edOrderListInfo.getMessage());
-                            if (loadingMore) {
-                                page--;
-                            }
-                            loadingMore = false;
-                            if (refreshing) {
-                                refreshLayout.finishRefresh(false);
-                            } else {
-                                refreshLayout.finishLoadMore(false);
-                            }
+                            finishFailedLoad();
                         }
                         onData(edOrderListInfo.toString());
                     }
@@ -160,20 +152,27 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog5.dismiss();
-                        if (loadingMore) {
-                            page--;
-                        }
-                        loadingMore = false;
-                        // refreshing records which gesture started the request, so the matching
-                        // header or footer animation is finished.
-                        if (refreshing) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(false);
-                        }
+                        finishFailedLoad();
                         handleError(throwable, AllRetailOrderFragment2.this);
                     }
                 }));
+    }
+
+    /**
+     * Ends the refresh or load-more that failed; a failed load-more keeps the page it was on.
+     * refreshing records which gesture started the request, so the matching header or footer
+     * animation is finished.
+     */
+    private void finishFailedLoad() {
+        if (loadingMore) {
+            page--;
+        }
+        loadingMore = false;
+        if (refreshing) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     private void updateOrderList(EdOrderListInfo edOrderListInfo) {

@@ -211,16 +211,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                             // totalPages changes only on code 0.
                             totalPages = bean.getData().getAll_page();
                         } else {
-                            if (page == 1) {
-                                if (refreshLayout != null) {
-                                    refreshLayout.finishRefresh(500);
-                                }
-                            } else {
-                                page--;
-                                if (refreshLayout != null) {
-                                    refreshLayout.finishLoadMore(500);
-                                }
-                            }
+                            finishFailedLoad();
                             onError2(bean.getMessage());
                         }
                         onData(bean.toString());
@@ -230,22 +221,27 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                     @Override
                     public void accept(Throwable throwable) {
                         hideLoading();
-                        if (page == 1) {
-                            if (refreshLayout != null) {
-                                refreshLayout.finishRefresh(500);
-                            }
-                        } else {
-                            page--;
-                            if (refreshLayout != null) {
-                                refreshLayout.finishLoadMore(500);
-                            }
-                        }
+                        finishFailedLoad();
                         handleError(throwable, CalorieRecordFragment.this);
                         // The empty state is rebuilt on failure too. If nothing has loaded yet, it
                         // shows the placeholder.
                         refreshEmptyState();
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more that failed; a failed load-more keeps the page it was on. */
+    private void finishFailedLoad() {
+        if (page == 1) {
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh(500);
+            }
+        } else {
+            page--;
+            if (refreshLayout != null) {
+                refreshLayout.finishLoadMore(500);
+            }
+        }
     }
 
     @Override
