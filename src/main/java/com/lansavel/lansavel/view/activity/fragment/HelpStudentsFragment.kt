@@ -24,11 +24,13 @@ import com.lansavel.lansavel.httplib.error.ErrorHandler
 import com.lansavel.lansavel.httplib.utils.RxSchedulers
 import com.lansavel.lansavel.utils.CommonUtils
 import com.lansavel.lansavel.utils.ImageUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
     private var helpStuList = mutableListOf<CoachContentsInfo.DataBean.ListBean.CommentBean>()
     private var fatList = mutableListOf<CoachContentsInfo.DataBean.ListBean.CommentBean.FatArrBean>()
+    private val disposables = CompositeDisposable()
 
     //上拉刷新
     private var page = 1
@@ -72,7 +74,7 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
     @SuppressLint("CheckResult")
     override fun getData(view: View?, savedInstanceState: Bundle?) {
         // Asks for 10 students per page. coach_id is null when the arguments carry no such key.
-        RetrofitManager.getInstance(context).create2(ApiService::class.java)
+        disposables.add(RetrofitManager.getInstance(context).create2(ApiService::class.java)
             .getCoachStudents(arguments?.getString("coach_id"), page.toString(), "10").compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer<CoachStudentsInfo> { coachStuInfo ->
                 if (coachStuInfo.code == 0) {
@@ -95,12 +97,12 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
                 onData(coachStuInfo.toString())
             }, Consumer<Throwable> { t ->
                 onError(ErrorHandler.handleError(t, MyApplication.context, this@HelpStudentsFragment))
-            })
+            }))
     }
 
     @SuppressLint("CheckResult")
     private fun refreshData() {
-        RetrofitManager.getInstance(context).create2(ApiService::class.java)
+        disposables.add(RetrofitManager.getInstance(context).create2(ApiService::class.java)
             .getCoachStudents(arguments?.getString("coach_id"), page.toString(), "10").compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer<CoachStudentsInfo> { coachStuInfo ->
                 if (coachStuInfo.code == 0) {
@@ -136,7 +138,7 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
                 binding.refreshLayout.finishRefresh(false) //传入false表示刷新失败
                 binding.refreshLayout.finishLoadMore(false)
                 onError(ErrorHandler.handleError(t, MyApplication.context, this@HelpStudentsFragment))
-            })
+            }))
     }
 
 
@@ -156,6 +158,7 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 }
