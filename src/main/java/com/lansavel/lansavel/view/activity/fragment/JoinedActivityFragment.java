@@ -25,6 +25,7 @@ import com.lansavel.lansavel.view.activity.EaseWorldDetailActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
     private int pageNo;
 
     private List<ActivitysListInfo.DataBean.ArrBean> activityList;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public interface OnJoinClickListener {
         void onJoinClick(View view);
@@ -132,7 +135,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
     @SuppressLint("CheckResult")
     public void loadJoinedActivities() {
         // Results are appended to activityList; this method never clears it.
-        RetrofitManager.getInstance(getContext())
+        disposables.add(RetrofitManager.getInstance(getContext())
                 .create2(ApiService.class)
                 .getJoinedActivities(pageNo, 2)
                 .compose(RxSchedulers.applySchedulers())
@@ -165,7 +168,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
                         getBinding().refreshLayout.finishLoadMore(false);
                         handleError(throwable, JoinedActivityFragment.this);
                     }
-                });
+                }));
     }
 
     @Override
@@ -193,6 +196,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
