@@ -36,6 +36,7 @@ import com.lansavel.lansavel.widget.RefundStatusPoster;
 import com.lansavel.lansavel.widget.custom.LoadingAnimationDialog;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,6 +70,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
      */
     private boolean loadingMore;
     private boolean refreshing = true;
+    private final CompositeDisposable listDisposables = new CompositeDisposable();
 
     private CustomLinearLayoutManager layoutManager;
     private RetailOrderAdapter2 adapter;
@@ -214,7 +216,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
 
         // Requests page `page` of this listType and statusCode. Both outcomes dismiss the loading
         // dialog.
-        RetrofitHelper.getInstance(AppContext.TAG)
+        listDisposables.add(RetrofitHelper.getInstance(AppContext.TAG)
                 .create(ApiService.class)
                 .getEdOrderList(listType, statusCode, page)
                 .compose(RxSchedulers.applySchedulers())
@@ -225,6 +227,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                         if (edOrderListInfo.getCode() == 0) {
                             showOrderList(edOrderListInfo);
                         } else {
+                            finishFailedLoad();
                             onError2(edOrderListInfo.getMessage());
                         }
                         onData(edOrderListInfo.toString());
@@ -233,17 +236,27 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog6.dismiss();
-                        // loadingMore is cleared on failure so later visibility changes can
-                        // reload. refreshing decides which pull indicator is closed.
-                        loadingMore = false;
-                        if (refreshing) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(false);
-                        }
+                        finishFailedLoad();
                         handleError(throwable, OrderListFragment.this);
                     }
-                });
+                }));
+    }
+
+    /**
+     * Ends the refresh or load-more that failed; a failed load-more keeps the page it was on.
+     * loadingMore is cleared on failure so later visibility changes can reload. refreshing decides
+     * which pull indicator is closed.
+     */
+    private void finishFailedLoad() {
+        if (loadingMore) {
+            page--;
+        }
+        loadingMore = false;
+        if (refreshing) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     private void showOrderList(EdOrderListInfo edOrderListInfo) {
@@ -418,6 +431,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         super.onDestroy();
         // After this, visibility changes no longer start a load.
         active = false;
+        listDisposables.dispose();
         EventBus.getDefault().unregister(this);
     }
 }
