@@ -181,7 +181,16 @@ public class RankingFragment extends BaseFragment<FragmentGetBinding> {
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo resultInfo) {
-                        resultInfo.getCode();
+                        if (resultInfo.getCode() != 0) {
+                            for (ActivityRangingInfo.DataBean.ListBean item : rankList) {
+                                if (item != null && item.getUser_id() == like_user_id) {
+                                    item.setZan(item.getZan() - 1);
+                                    item.setIs_zan(0);
+                                    break;
+                                }
+                            }
+                            rankAdapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
