@@ -130,7 +130,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
     @Subscribe
     public void isShowShareCount(IsShowShareCount isShowShareCount) {
         // Events coming from the detail screen are skipped here. Only a share started from this
-        // list posts the count for the current articleId.
+        // list posts the count for the article at sharePosition.
         if (null != isShowShareCount && !isShowShareCount.isDetail() && TextUtils.equals(categoryId, isShowShareCount.getCartId())) {
             requestShareCount();
         }
@@ -298,6 +298,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                                 getBinding().refreshLayout.finishRefresh(true);
                             }
                         } else {
+                            pageIndex--;
                             if (getBinding().refreshLayout != null) {
                                 getBinding().refreshLayout.finishLoadMore(true);
                             }
@@ -315,6 +316,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
 
     @SuppressLint("CheckResult")
     private void requestPraise() {
+        final int position = praisePosition;
         RetrofitManager.getInstance(AppContext.context)
                 .create(ApiService.class)
                 .praiseArticle(PrefsStore.getSubId(), articleId + "")
@@ -327,9 +329,9 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                             CommonUtils.showToastImmediate(AppContext.context, getArticlePraise.getData().getMessage());
                             // After a successful like, the row is marked liked and its count is
                             // raised locally. The list is not reloaded.
-                            dataList.get(praisePosition).setIsLikes(1);
-                            dataList.get(praisePosition).setLikes(dataList.get(praisePosition).getLikes() + 1);
-                            adapter.notifyItemChanged(praisePosition + 1);
+                            dataList.get(position).setIsLikes(1);
+                            dataList.get(position).setLikes(dataList.get(position).getLikes() + 1);
+                            adapter.notifyItemChanged(position + 1);
                         } else {
                             onError2(getArticlePraise.getMessage());
                         }
@@ -348,7 +350,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
     private void requestShareCount() {
         RetrofitManager.getInstance(AppContext.context)
                 .create(ApiService.class)
-                .addShareCount(articleId + "")
+                .addShareCount(dataList.get(sharePosition).getId() + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
@@ -461,13 +463,14 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            // The refresh button and tapping the no-data view both reload with the current
-            // pageIndex.
+            // The refresh button and tapping the no-data view both reload from the first page.
             case R.id.btn_refresh:
+                pageIndex = 1;
                 showLoadingWithText("刷新中，请稍候...");
                 loadRecommendList();
                 break;
             case R.id.rlt_no_data:
+                pageIndex = 1;
                 showLoadingWithText("刷新中，请稍候...");
                 loadRecommendList();
                 break;
