@@ -87,8 +87,8 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     private int praisePosition;
 
     /**
-     * Overwritten by each praise or share event, and read by praiseArticle and recordShare when
-     * they build their requests.
+     * Overwritten by each praise or share event, and read by praiseArticle when it builds its
+     * request.
      */
     private int articleId;
 
@@ -319,6 +319,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                         getBinding().smartRefreshLayout.finishRefresh(true);
                     }
                 } else {
+                    pageIndex--;
                     if (getBinding().smartRefreshLayout != null) {
                         getBinding().smartRefreshLayout.finishLoadMore(true);
                     }
@@ -340,6 +341,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
      */
     @SuppressLint("CheckResult")
     private void praiseArticle() {
+        final int position = praisePosition;
         RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).praiseArticle(PrefsStore.getSubId(), articleId + "")
                 .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<GetArticlePraise>() {
             @Override
@@ -347,11 +349,11 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                 hideLoading();
                 if (praise.getCode() == 0) {
                     CommonUtils.showToastImmediate(AppContext.context, praise.getData().getMessage());
-                    // praisePosition is read when the response arrives, so a later praise event
-                    // changes which row is updated.
-                    articles.get(praisePosition).setIsLikes(1);
-                    articles.get(praisePosition).setLikes(articles.get(praisePosition).getLikes() + 1);
-                    adapter.notifyItemChanged(praisePosition);
+                    // praisePosition is captured when the request is sent, so a later praise event
+                    // does not change which row is updated.
+                    articles.get(position).setIsLikes(1);
+                    articles.get(position).setLikes(articles.get(position).getLikes() + 1);
+                    adapter.notifyItemChanged(position);
                 } else {
                     onError2(praise.getMessage());
                 }
@@ -371,7 +373,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
      */
     @SuppressLint("CheckResult")
     private void recordShare() {
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).addArticleShareCount(articleId + "")
+        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).addArticleShareCount(articles.get(sharePosition).getId() + "")
                 .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<BooleanResultInfo>() {
             @Override
             public void accept(BooleanResultInfo info) {
@@ -451,8 +453,9 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                 startActivity(new Intent(AppContext.context, SearchKnowledgeActivity.class).putExtra("id", categoryId));
                 break;
             case R.id.btn_refresh:
-            // Reloads using the current pageIndex, which is not reset to 1 here.
+            // Reloads from the first page.
             case R.id.rlt_no_data:
+                pageIndex = 1;
                 showLoadingWithText("刷新中，请稍候...");
                 loadRecommendList();
                 break;
