@@ -93,8 +93,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                 praisePosition = event.getPosition();
                 articleId = articles.get(praisePosition).getId();
 
-                // The response handler reads praisePosition when the reply arrives, not when the
-                // request is sent.
+                // The response handler updates the row that was praised when the request was sent.
                 praiseArticle();
             }
         }
@@ -152,8 +151,8 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
     @Subscribe
     public void isShowShareCount(IsShowShareCount event) {
         if (event != null) {
-            // Detail-page shares are skipped here. A list share is counted against the articleId
-            // and sharePosition left by the last recommendFindShareInfo call.
+            // Detail-page shares are skipped here. A list share is counted against the article at
+            // the sharePosition left by the last recommendFindShareInfo call.
             if (!event.isDetail() && TextUtils.equals(categoryId, event.getCartId())) {
                 shareArticle();
             }
@@ -358,6 +357,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                                        getBinding().refreshLayout.finishRefresh(true);
                                    }
                                }else { // 加载更多
+                                   page--;
                                    if (getBinding().refreshLayout != null) {
                                        getBinding().refreshLayout.finishLoadMore(true);
                                    }
@@ -377,6 +377,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
     // 点赞操作
     @SuppressLint("CheckResult")
     private void praiseArticle() {
+        final int position = praisePosition;
         RetrofitManager.getInstance(AppContext.context)
                 .create(ApiService.class)
                 .addArticlePraise(PrefsStore.getToken(), articleId + "")
@@ -389,9 +390,9 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                         // without reloading the page.
                         if (articlePraise.getCode() == 0) {
                             CommonUtils.showToast(AppContext.context, articlePraise.getData().getMessage());
-                            articles.get(praisePosition).setIsLikes(1);
-                            articles.get(praisePosition).setLikes(articles.get(praisePosition).getLikes() + 1);
-                            recommendAdapter.notifyItemChanged(praisePosition + 1);
+                            articles.get(position).setIsLikes(1);
+                            articles.get(position).setLikes(articles.get(position).getLikes() + 1);
+                            recommendAdapter.notifyItemChanged(position + 1);
                         }else {
                             onError2(articlePraise.getMessage());
                         }
@@ -411,7 +412,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
     private void shareArticle() {
         RetrofitManager.getInstance(AppContext.context)
                 .create(ApiService.class)
-                .addShareCount(articleId + "")
+                .addShareCount(articles.get(sharePosition).getId() + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
@@ -529,12 +530,13 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                 break;
 
             case R.id.btn_refresh:
-                // Retry reloads with the current page value instead of resetting it to 1.
+                page = 1;
                 showLoadingWithText("刷新中，请稍候...");
                 loadArticles();
                 break;
 
             case R.id.rlt_no_data:
+                page = 1;
                 showLoadingWithText("刷新中，请稍候...");
                 loadArticles();
                 break;
