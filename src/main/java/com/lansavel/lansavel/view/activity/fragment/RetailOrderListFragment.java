@@ -202,6 +202,7 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
                         } else {
                             // On a non-zero code the shown list stays as it was.
                             showErrorMessage(edOrderListInfo.getMessage());
+                            finishFailedLoad();
                         }
                         onData(edOrderListInfo.toString());
                     }
@@ -209,15 +210,23 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog.dismiss();
-                        loadingMore = false;
-                        if (refreshing) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(true);
-                        }
+                        finishFailedLoad();
                         handleError(throwable, RetailOrderListFragment.this);
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more that failed; a failed load-more keeps the page it was on. */
+    private void finishFailedLoad() {
+        if (loadingMore) {
+            pageNo -= 1;
+        }
+        loadingMore = false;
+        if (refreshing) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     private void showOrders(EdOrderListInfo edOrderListInfo) {
