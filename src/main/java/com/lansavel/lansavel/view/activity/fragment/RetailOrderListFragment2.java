@@ -230,25 +230,36 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
                         loadingDialog.dismiss();
                         if (edOrderListInfo.getCode() == 0) {
                             bindOrders(edOrderListInfo);
-                        } else
+                        } else {
                             showErrorMessage(edOrderListInfo.getMessage());
+                            finishFailedLoad();
+                        }
                         onData(edOrderListInfo.toString());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog.dismiss();
-                        // Cleared on failure too, so later refreshes and visibility reloads are
-                        // not blocked.
-                        loadingMore = false;
-                        if (refreshing)
-                            refreshLayout.finishRefresh(false);
-                        else
-                            refreshLayout.finishLoadMore(true);
+                        finishFailedLoad();
                         handleError(throwable, RetailOrderListFragment2.this);
                     }
                 });
 
+    }
+
+    /**
+     * Ends the refresh or load-more that failed; a failed load-more keeps the page it was on.
+     * loadingMore is cleared on failure too, so later refreshes and visibility reloads are not
+     * blocked.
+     */
+    private void finishFailedLoad() {
+        if (loadingMore)
+            page--;
+        loadingMore = false;
+        if (refreshing)
+            refreshLayout.finishRefresh(false);
+        else
+            refreshLayout.finishLoadMore(false);
     }
 
     private void bindOrders(EdOrderListInfo edOrderListInfo) {
