@@ -63,6 +63,10 @@ public class UpdatePasswordFragment extends BaseFragment<FragmentUpdatePasswordB
                         ToastUtils.show("请确认密码");
                         return;
                     }
+                    if (!password.equals(getBinding().etConfirmPassword.getText().toString().trim())) {
+                        ToastUtils.show("两次输入的密码不一致");
+                        return;
+                    }
                     showLoading();
                     RetrofitManager.getApiService(getContext())
                             .setFirstPassword(password)
