@@ -56,6 +56,7 @@ class HealthAssessmentActivity : BaseActivity<ActivityHealthAssessmentBinding>()
      */
     private fun setProgressMax(count: Int) {
         binding.progressbarTop.max = count
+        binding.progressbarTop.progress = 1
         binding.tvPageNum.text = "1/" + count
     }
 
