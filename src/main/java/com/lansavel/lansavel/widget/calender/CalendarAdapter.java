@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -90,7 +91,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
             holder.dayText.setTextColor(context.getResources().getColor(R.color.text_color_3));
         }
 
-        // Days outside the month in type 1 keep gray text, and no background is set for them here.
+        // Days outside the month in type 1 keep gray text and get the layout's default background.
         if (hasCurrentMonth) {
             if (day.isSelected()) {
                 holder.dayText.setBackgroundResource(R.drawable.shape_circle);
@@ -99,6 +100,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
                 holder.dayText.setBackgroundResource(R.drawable.shape_corner_bg_white);
                 holder.dayText.setTextColor(context.getResources().getColor(R.color.text_color_3));
             }
+        } else {
+            holder.dayText.setBackgroundDrawable(holder.defaultBackground);
         }
         // Today's cell overrides the colors set above. In type 1 its adapter position is also
         // stored in CalendarSelection.position.
@@ -129,6 +132,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         }
 
         //历史记录模式下，有数据的日期显示圆点
+        holder.pointView.setVisibility(View.INVISIBLE);
         if ("history".equals(ApiConfig.cachedStringMap.get("date_type"))) {
             if (historyData != null && historyData.get(mTodayMonth + "") != null) {
                 if (historyData.get(mTodayMonth + "").size()!=0) {
@@ -175,9 +179,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
     static class DayViewHolder extends RecyclerView.ViewHolder {
         private TextView dayText;
         private TextView pointView;
+        private Drawable defaultBackground;
         public DayViewHolder(View itemView) {
             super(itemView);
             dayText = (TextView) itemView.findViewById(com.lansavel.lansavel.R.id.tv_content);
+            defaultBackground = dayText.getBackground();
             pointView = (TextView) itemView.findViewById(R.id.tv_point_has_data);
         }
     }
