@@ -110,6 +110,7 @@ public class LocationHelper {
     public static void destroy() {
         if (locationClient != null) {
             locationClient.onDestroy();
+            locationClient = null;
         }
     }
 }
