@@ -63,7 +63,7 @@ public class HeadZoomScrollView extends NestedScrollView {
                     zooming = true;
                 }
                 float distance = (ev.getY() - startY) * PULL_RATIO;
-                if (distance <= 0) {
+                if (distance < 0) {
                     zooming = false;
                     setZoomHeight(zoomHeight);
                     break;
