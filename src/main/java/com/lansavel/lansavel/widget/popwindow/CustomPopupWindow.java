@@ -8,21 +8,20 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Wraps a PopupWindow configured by a Builder. The context is static, so every instance inflates
- * with the context of the most recently created Builder.
+ * Wraps a PopupWindow configured by a Builder. Each instance inflates with the context of the
+ * Builder that built it.
  */
 public class CustomPopupWindow {
 
 
     private View contentView;
-    private static Context context;
     public PopupWindow popupWindow;
     public PopupWindow window;
 
     public CustomPopupWindow(Builder builder) {
 
         // layoutId must be set on the Builder. Width and height stay 0 if never set.
-        contentView = LayoutInflater.from(context).inflate(builder.layoutId, null);
+        contentView = LayoutInflater.from(builder.context).inflate(builder.layoutId, null);
         popupWindow = new PopupWindow(contentView, builder.width, builder.height, builder.focusable);
         window = popupWindow;
 
@@ -32,7 +31,7 @@ public class CustomPopupWindow {
 
         // An empty BitmapDrawable gives the window a background without drawing anything. Older
         // platform versions need a background before outside touches dismiss the popup.
-        popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
+        popupWindow.setBackgroundDrawable(new BitmapDrawable(builder.context.getResources(), (Bitmap) null));
 
 
     }
@@ -60,7 +59,7 @@ public class CustomPopupWindow {
 
         if (popupWindow != null) {
 
-            View inflate = LayoutInflater.from(context).inflate(layoutId, null);
+            View inflate = LayoutInflater.from(contentView.getContext()).inflate(layoutId, null);
 
             popupWindow.showAtLocation(inflate, gravity, x, y);
         }
@@ -71,7 +70,7 @@ public class CustomPopupWindow {
 
         if (popupWindow != null) {
 
-            View inflate = LayoutInflater.from(context).inflate(layoutId, null);
+            View inflate = LayoutInflater.from(contentView.getContext()).inflate(layoutId, null);
 
             popupWindow.showAsDropDown(inflate, xoff, yoff, gravity);
         }
@@ -113,11 +112,12 @@ public class CustomPopupWindow {
         private boolean focusable;
         private boolean touchable;
         private int animationStyle;
+        private Context context;
 
         public Builder(Context builderContext) {
-            // Sets the shared static context. It must run before build() and also changes the
-            // context used by instances that already exist.
-            CustomPopupWindow.context = builderContext;
+            // Keeps the context used by the popup this builder creates. It must run before
+            // build().
+            this.context = builderContext;
         }
 
         public Builder setLayoutId(int layoutId) {
