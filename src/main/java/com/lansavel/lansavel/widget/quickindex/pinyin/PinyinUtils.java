@@ -36,9 +36,12 @@ public class PinyinUtils {
             //得到名字的汉语拼音
             String pinyin = "";
             try {
-                // Only the first result is used. If the call throws, the empty string is appended,
-                // so that character is dropped.
-                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
+                // Only the first result is used. If the call throws or finds no reading, the empty
+                // string is appended, so that character is dropped.
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                if (readings != null && readings.length > 0) {
+                    pinyin = readings[0];
+                }
                 builder.append(pinyin);
             } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                 e.printStackTrace();
