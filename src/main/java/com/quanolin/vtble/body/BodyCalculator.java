@@ -709,6 +709,19 @@ public class BodyCalculator {
     }
 
     public BodyAnalysisResult parseWithImpedance(MeasureInput measureInput, double weight, double impedance, double reactance, String deviceName) {
+        try {
+            return parseMeasurement(measureInput, weight, impedance, reactance, deviceName);
+        } finally {
+            this.bytesInput = false;
+            this.rawInput = false;
+            this.incompleteImpedanceMode = false;
+            this.withoutWeightMode = false;
+            this.withoutMeasureMode = false;
+            this.withoutHeightMode = false;
+        }
+    }
+
+    private BodyAnalysisResult parseMeasurement(MeasureInput measureInput, double weight, double impedance, double reactance, String deviceName) {
         // invalidImpedance is a field, so it must be reset on every call before the device checks.
         // Otherwise one bad reading would fail every later measurement.
         this.invalidImpedance = false;
@@ -719,8 +732,8 @@ public class BodyCalculator {
             this.invalidImpedance = true;
         }
         // A new result is built only when no mode flag is set. Otherwise the result prepared by
-        // the with* call is reused. Nothing in this class clears those flags, so once one is set
-        // this instance keeps reusing that result.
+        // the with* call is reused. parseWithImpedance clears those flags after each call, so that
+        // result is used by one parse only.
         if (!(this.bytesInput || this.rawInput || this.incompleteImpedanceMode || this.withoutWeightMode || this.withoutMeasureMode || this.withoutHeightMode)) {
             this.result = new BodyAnalysisResult();
         }
