@@ -1007,7 +1007,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
                 } else {
                     thinness = 3;
                 }
-            } else if ((age > 18.0f) && (age <= 39.0F)) {
+            } else if ((age > 17.0f) && (age <= 39.0F)) {
                 if (thinRatio < 21.0f) {
                     thinness = 1;
                 } else if (thinRatio < 35.0f) {
