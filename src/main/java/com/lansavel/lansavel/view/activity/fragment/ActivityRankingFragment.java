@@ -156,7 +156,16 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) throws Exception {
-                        booleanResultInfo.getCode();
+                        if (booleanResultInfo.getCode() != 0) {
+                            for (ActivityRangingInfo.DataBean.ListBean item : rankList) {
+                                if (item != null && item.getUser_id() == zanUserId) {
+                                    item.setZan(item.getZan() - 1);
+                                    item.setIs_zan(0);
+                                    break;
+                                }
+                            }
+                            rankAdapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
