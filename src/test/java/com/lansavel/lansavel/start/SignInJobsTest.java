@@ -169,9 +169,12 @@ public class SignInJobsTest {
         Steps s = new Steps("a1-code-login.txt").to("tap tv_login_into").to("wait");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class, s.screen());
-        s.rest();
+        s.to("wait 500");
         assertEquals(MainActivity2.class, s.screen());
         assertEquals("3", PrefsStore.getAccountId());
+        s.rest();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsStore.getPassword());
     }
 
     @Test
