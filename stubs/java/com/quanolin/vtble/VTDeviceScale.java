@@ -1,12 +1,12 @@
 /**
  * Stand-in for the VTBLE scale SDK's scale device (vendor jar, not served). It does not talk
- * Bluetooth: the manager ({@link d_2}) gives it one reading (weight in kg and impedance in ohm, from
- * a setting, see {@link d_2}), and it reports that reading to its data listener as the SDK's JSON
+ * Bluetooth: the manager ({@link VTDeviceManager}) gives it one reading (weight in kg and impedance in ohm, from
+ * a setting, see {@link VTDeviceManager}), and it reports that reading to its data listener as the SDK's JSON
  * packets, on the main thread:
  * <ul>
  * <li>{@code {"code":200,"details":{"weight":W,"deviceInfo":{"deviceMac":MAC}}}} once the manager has
  * connected it;</li>
- * <li>after {@link #a(JSONObject)} has given the user's {@code age}, {@code height} (cm) and
+ * <li>after {@link #setUserInfo(JSONObject)} has given the user's {@code age}, {@code height} (cm) and
  * {@code gender} (0 male, 1 female): {@code {"code":0,"details":{...}}} with bmi, ratioOfFat,
  * ratioOfMuscle, bmr, ageOfBody, rValue, ratioOfProtein, levelOfVisceralFat, weight,
  * ratioOfSubcutaneousFat, weightOfBone and ratioOfWater, as the project's scale calculator
@@ -30,14 +30,14 @@ import com.quanolin.vtble.model.MeasureInput;
 public class VTDeviceScale extends VTDevice {
 
     /**
-     * Stand-in for the scale's data listener ({@code VTDeviceScale.c_2}): {@code a(String)} gets each
-     * JSON packet and {@code a(int)} the signal strength. Both do nothing unless overridden.
+     * Stand-in for the scale's data listener : {@code onDataAvailable(String)} gets each
+     * JSON packet and {@code onRssiReceived(int)} the signal strength. Both do nothing unless overridden.
      */
-    public static class c_2 {
-        public void a(String json) {
+    public static class ScaleDataListener {
+        public void onDataAvailable(String json) {
         }
 
-        public void a(int rssi) {
+        public void onRssiReceived(int rssi) {
         }
     }
 
@@ -45,11 +45,11 @@ public class VTDeviceScale extends VTDevice {
     private final double weight;
     private final double impedance;
     private final int modelType;
-    private c_2 listener;
+    private ScaleDataListener listener;
     private boolean weightSent;
     private boolean resultSent;
 
-    VTDeviceScale(String name, String address, e_2 model, double weight, double impedance, int modelType) {
+    VTDeviceScale(String name, String address, VTModelIdentifier model, double weight, double impedance, int modelType) {
         super(name, address, model);
         this.weight = weight;
         this.impedance = impedance;
@@ -57,7 +57,7 @@ public class VTDeviceScale extends VTDevice {
     }
 
     /** Sets the listener that gets the scale's JSON packets. */
-    public void a(c_2 listener) {
+    public void setDataListener(ScaleDataListener listener) {
         this.listener = listener;
     }
 
@@ -66,7 +66,7 @@ public class VTDeviceScale extends VTDevice {
      * male / 1 female). Once the weight packet has gone out, the scale answers with the body
      * composition packet (once per measurement).
      */
-    public void a(JSONObject params) {
+    public void setUserInfo(JSONObject params) {
         if (params == null || !weightSent || resultSent) {
             return;
         }
@@ -77,19 +77,19 @@ public class VTDeviceScale extends VTDevice {
             public void run() {
                 send(json);
             }
-        }, d_2.stepDelay());
+        }, VTDeviceManager.stepDelay());
     }
 
     /** Called by the manager once connected: signal strength, then the weight packet. */
     void startMeasurement(int rssi) {
         weightSent = false;
         resultSent = false;
-        c_2 l = listener;
+        ScaleDataListener l = listener;
         if (l != null) {
-            l.a(rssi);
+            l.onRssiReceived(rssi);
         }
         try {
-            JSONObject deviceInfo = new JSONObject().put("deviceMac", f()).put("deviceName", e());
+            JSONObject deviceInfo = new JSONObject().put("deviceMac", getAddress()).put("deviceName", getName());
             JSONObject details = new JSONObject().put("weight", round(weight)).put("deviceInfo", deviceInfo);
             JSONObject packet = new JSONObject().put("code", 200).put("msg", "weight").put("details", details);
             weightSent = true;
@@ -100,9 +100,9 @@ public class VTDeviceScale extends VTDevice {
     }
 
     private void send(String json) {
-        c_2 l = listener;
+        ScaleDataListener l = listener;
         if (l != null) {
-            l.a(json);
+            l.onDataAvailable(json);
         }
     }
 
@@ -122,7 +122,7 @@ public class VTDeviceScale extends VTDevice {
             int gender = params.optInt("gender", 0) == 0 ? 0 : 1;
             MeasureInput input = new MeasureInput(gender, gender, age, height, weight, impedance);
             BodyAnalysisResult r = BodyCalculator.forType(modelType)
-                    .parseWithoutReactance(input, weight, impedance, e());
+                    .parseWithoutReactance(input, weight, impedance, getName());
             if (r.getResultCode() != 0) {
                 return new JSONObject().put("code", r.getResultCode()).put("msg", "error").toString();
             }

@@ -127,7 +127,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     private BluetoothAdapter bluetoothAdapter;
 
     private VTDeviceScale scale;
-    private com.quanolin.vtble.d_2 bleClient;
+    private com.quanolin.vtble.VTDeviceManager bleClient;
     private final String socketTag = "Bluetooth_Socket";
     private final UUID serviceUuid = UUID.fromString("db764ac8-4b08-7f25-aafe-59d03c27bae3");
 

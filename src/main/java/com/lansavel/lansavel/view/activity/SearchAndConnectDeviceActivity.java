@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * BodyFatData, then uploads or stores it. Only one of four layouts (BLE closed, searching, search
  * failure, measure failure) is visible at a time, and every state change sets all four.
  */
-public class SearchAndConnectDeviceActivity extends BaseActivity implements com.quanolin.vtble.d_2.b_2 {
+public class SearchAndConnectDeviceActivity extends BaseActivity implements com.quanolin.vtble.VTDeviceManager.DeviceManagerListener {
     private static final String TAG5 = "SearAndConDevActivity";
 
     private RelativeLayout arrowBackLayout;
@@ -96,16 +96,16 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     private AnimationSet leftAnimation;
     private AnimationSet rightAnimation;
     private Animation rotateAnimation;
-    private ArrayList<com.quanolin.vtble.e_2> scanFilters;
+    private ArrayList<com.quanolin.vtble.VTModelIdentifier> scanFilters;
     private com.quanolin.vtble.VTDeviceScale scale;
     private BodyFatHistoryRepository dataRecorder;
 
     private BluetoothAdapter bluetoothAdapter;
 
-    private com.quanolin.vtble.d_2 bleManager;
+    private com.quanolin.vtble.VTDeviceManager bleManager;
 
     /**
-     * Becomes true in a(VTDevice) and false on disconnect or a rejected reading. The search
+     * Becomes true in onDeviceConnected and false on disconnect or a rejected reading. The search
      * timeout shows a failure layout only while this is false.
      */
     private boolean connected = false;
@@ -217,17 +217,17 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
             showLocationDialog();
         } else {
             //初始化BLE设置
-            bleManager.a((Context) this);
+            bleManager.init(this);
             // The filter list is rebuilt on every search, so repeated searches never add duplicate
             // filters.
             scanFilters = new ArrayList<>();
-            scanFilters.add(new com.quanolin.vtble.e_2(
+            scanFilters.add(new com.quanolin.vtble.VTModelIdentifier(
                     (byte) 0x01,
                     (byte) 0x03,
                     (byte) 0x14,
                     (byte) 0x38));
-            bleManager.k();
-            bleManager.a(20, scanFilters);
+            bleManager.stopScan();
+            bleManager.startScan(20, scanFilters);
 
             // Clearing the pending timeout first keeps only one outstanding when the search is
             // restarted. The delay is 1000 * 20 = 20000 ms.
@@ -500,13 +500,13 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
 
     // 初始化VtManager
     private void initBleManager() {
-        // Passes this activity, which implements d_2.b_2, and a context to the shared manager
+        // Passes this activity, which implements its listener, and a context to the shared manager
         // instance. startSearch depends on this having run.
-        bleManager = com.quanolin.vtble.d_2.D();
-        bleManager.b("YOUR_VTBLE_KEY");
-        bleManager.d(false);
-        bleManager.a((com.quanolin.vtble.d_2.b_2) this);
-        bleManager.a((Context) this);
+        bleManager = com.quanolin.vtble.VTDeviceManager.getInstance();
+        bleManager.setKey("YOUR_VTBLE_KEY");
+        bleManager.enableLog(false);
+        bleManager.setCallback(this);
+        bleManager.init(this);
     }
 
     /**
@@ -584,10 +584,10 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The parameters reach the scale only if a device was already assigned by c() or e().
-            // Otherwise they are only kept in params.
+            // The parameters reach the scale only if onDeviceServiceDiscovered or onDeviceAdvDiscovered
+            // already assigned a device. Otherwise they are only kept in params.
             if (scale != null) {
-                scale.a(params);
+                scale.setUserInfo(params);
             }
         }
     }
@@ -623,19 +623,19 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     };
 
     @Override
-    public void d() {
+    public void onInited() {
         Log.d(TAG5, "onInited: 初始化成功");
     }
 
     //发现设备
     @Override
-    public void a(VTDevice vtDevice, int i) {
-        Log.d(TAG5, "onDeviceDiscovered 发现设备 " + vtDevice.e());
+    public void onDeviceDiscovered(VTDevice vtDevice, int i) {
+        Log.d(TAG5, "onDeviceDiscovered 发现设备 " + vtDevice.getName());
     }
 
     @Override
-    public void a(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "设备连接成功 onDeviceConnected: " + vtDevice.e() + ";;" + vtDevice.f() + ";;" + vtDevice.g());
+    public void onDeviceConnected(com.quanolin.vtble.VTDevice vtDevice) {
+        Log.d(TAG5, "设备连接成功 onDeviceConnected: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         connected = true;
         timeoutHandler.removeMessages(MSG_SEARCH_TIMEOUT);
     }
@@ -645,8 +645,8 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     }
 
     @Override
-    public void b(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "onDeviceDisconnected: " + vtDevice.e() + ";;" + vtDevice.f() + ";;" + vtDevice.g());
+    public void onDeviceDisconnected(com.quanolin.vtble.VTDevice vtDevice) {
+        Log.d(TAG5, "onDeviceDisconnected: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         connected = false;
         bleClosedLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
@@ -656,33 +656,33 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     }
 
     @Override
-    public void c(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "onDeviceServiceDiscovered: " + vtDevice.e() + ";;" + vtDevice.f() + ";;" + vtDevice.g());
+    public void onDeviceServiceDiscovered(com.quanolin.vtble.VTDevice vtDevice) {
+        Log.d(TAG5, "onDeviceServiceDiscovered: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         // The cast assumes a VTDeviceScale and throws ClassCastException for any other device
         // type. dataListener is attached each time this runs.
         scale = (VTDeviceScale) vtDevice;
-        scale.a(dataListener);
+        scale.setDataListener(dataListener);
     }
 
     public void onDevicePaired(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "onDevicePaired: " + vtDevice.e() + ";;" + vtDevice.f() + ";;" + vtDevice.g());
+        Log.d(TAG5, "onDevicePaired: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
     }
 
     @Override
-    public void e() {
+    public void onScanStop() {
         Log.e(TAG5, "onScanStop: ");
     }
 
     @Override
-    public void e(VTDevice vtDevice) {
-        Log.d(TAG5, "onDeviceAdvDiscovered: " + vtDevice.e() + ";;" + vtDevice.f() + ";;" + vtDevice.g());
-        // Same assignment as c(VTDevice). Whichever of the two runs last owns scale.
+    public void onDeviceAdvDiscovered(VTDevice vtDevice) {
+        Log.d(TAG5, "onDeviceAdvDiscovered: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
+        // Same assignment as onDeviceServiceDiscovered. Whichever of the two runs last owns scale.
         scale = (VTDeviceScale) vtDevice;
-        scale.a(dataListener);
+        scale.setDataListener(dataListener);
     }
 
     @Override
-    public void f() {
+    public void onScanTimeOut() {
 
     }
 
@@ -695,11 +695,11 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
      * Receives the scale's JSON. The "code" field picks the branch: 200 is weight data, 0 is body
      * composition, 4008 is the no-impedance case, and anything else shows the measure error.
      */
-    private VTDeviceScale.c_2 dataListener = new VTDeviceScale.c_2() {
+    private VTDeviceScale.ScaleDataListener dataListener = new VTDeviceScale.ScaleDataListener() {
         @Override
         @SuppressLint("LongLogTag")
-        public void a(final String json) {
-            super.a(json);
+        public void onDataAvailable(final String json) {
+            super.onDataAvailable(json);
             try {
                 JSONObject object = new JSONObject(json);
                  // The cast expects "code" to be an Integer.
@@ -827,7 +827,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
                             ToastUtils.show("未检测到阻抗，请重新上秤");
                          }
                      });
-                    bleManager.k();
+                    bleManager.stopScan();
                     connected = false;
                     bleClosedLayout.setVisibility(View.GONE);
                     searchLayout.setVisibility(View.GONE);
@@ -853,8 +853,8 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
         }
 
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onRssiReceived(int i) {
+            super.onRssiReceived(i);
             Log.d(TAG5, "onRssiReceived: " + i);
         }
     };
@@ -866,7 +866,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     private void showMeasureError() {
         ToastUtils.show("测量结果异常，请重新上秤");
         if (bleManager != null){
-            bleManager.k();
+            bleManager.stopScan();
         }
         connected = false;
         bleClosedLayout.setVisibility(View.GONE);
@@ -909,7 +909,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
             e.printStackTrace();
         }
         if (scale != null) {
-            scale.a(params);
+            scale.setUserInfo(params);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
         }
 
         if (bleManager != null)
-            bleManager.m();
+            bleManager.release();
 
         // These views are bound in initContent, so this assumes it ran.
         searchLoadingImage.clearAnimation();

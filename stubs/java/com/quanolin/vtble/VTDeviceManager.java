@@ -1,6 +1,5 @@
 /**
- * Stand-in for the VTBLE scale SDK's device manager (obfuscated {@code d_2}, vendor jar, not
- * served). There is no Bluetooth here: a scan "finds" one scale when a reading is set, connects to
+ * Stand-in for the VTBLE scale SDK's device manager (vendor jar, not served). There is no Bluetooth here: a scan "finds" one scale when a reading is set, connects to
  * it and lets it report that reading (see {@link VTDeviceScale}); with no reading set, the scan
  * finds nothing and stops at its timeout. All callbacks run on the main thread.
  * <p>
@@ -31,46 +30,46 @@ import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-public class d_2 {
+public class VTDeviceManager {
 
     private static final String TAG = "VTBLE";
     static final int DEFAULT_MODEL = 1002;
 
     /**
-     * Stand-in for the manager's callback interface ({@code d_2.b_2}).
+     * Stand-in for the manager's callback interface.
      */
-    public interface b_2 {
-        /** The manager is ready (after {@code a(Context)}). */
-        void d();
+    public interface DeviceManagerListener {
+        /** The manager is ready (after {@code init(Context)}). */
+        void onInited();
 
         /** A device was discovered, with its signal strength. */
-        void a(VTDevice device, int rssi);
+        void onDeviceDiscovered(VTDevice device, int rssi);
 
         /** A device is connected. */
-        void a(VTDevice device);
+        void onDeviceConnected(VTDevice device);
 
         /** A device was disconnected. */
-        void b(VTDevice device);
+        void onDeviceDisconnected(VTDevice device);
 
         /** A connected device's services are ready; a scale can now take a data listener. */
-        void c(VTDevice device);
+        void onDeviceServiceDiscovered(VTDevice device);
 
         /** The scan stopped. */
-        void e();
+        void onScanStop();
 
         /** A device's advertisement was seen. */
-        void e(VTDevice device);
+        void onDeviceAdvDiscovered(VTDevice device);
 
-        /** The scan timed out without finding a device (followed by {@link #e()}). */
-        void f();
+        /** The scan timed out without finding a device (followed by {@link #onScanStop()}). */
+        void onScanTimeOut();
     }
 
-    private static d_2 instance;
+    private static VTDeviceManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Handler initHandler = new Handler(Looper.getMainLooper());
     private Context context;
-    private b_2 callback;
+    private DeviceManagerListener callback;
     private String key;
     private boolean logging;
     private boolean scanning;
@@ -78,37 +77,37 @@ public class d_2 {
     private int generation;
 
     /** The shared manager. */
-    public static synchronized d_2 D() {
+    public static synchronized VTDeviceManager getInstance() {
         if (instance == null) {
-            instance = new d_2();
+            instance = new VTDeviceManager();
         }
         return instance;
     }
 
     /** Sets the vendor key (kept, not checked). */
-    public void b(String key) {
+    public void setKey(String key) {
         this.key = key;
     }
 
     /** Turns the SDK's logging on or off. */
-    public void d(boolean on) {
+    public void enableLog(boolean on) {
         this.logging = on;
     }
 
     /** Sets the callback. */
-    public void a(b_2 callback) {
+    public void setCallback(DeviceManagerListener callback) {
         this.callback = callback;
     }
 
-    /** Initialises the manager with a context; the callback's {@code d()} follows. */
-    public void a(Context context) {
+    /** Initialises the manager with a context; the callback's {@code onInited()} follows. */
+    public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         initHandler.post(new Runnable() {
             @Override
             public void run() {
-                b_2 cb = callback;
+                DeviceManagerListener cb = callback;
                 if (cb != null) {
-                    cb.d();
+                    cb.onInited();
                 }
             }
         });
@@ -118,7 +117,7 @@ public class d_2 {
      * Starts a scan for devices matching one of the filters, stopping after {@code timeoutSeconds}
      * if none is found.
      */
-    public void a(int timeoutSeconds, List<e_2> filters) {
+    public void startScan(int timeoutSeconds, List<VTModelIdentifier> filters) {
         cancelPending();
         scanning = true;
         final int gen = generation;
@@ -129,16 +128,16 @@ public class d_2 {
                 if (gen != generation || !scanning) {
                     return;
                 }
-                b_2 cb = callback;
+                DeviceManagerListener cb = callback;
                 if (cb != null) {
-                    cb.f();
+                    cb.onScanTimeOut();
                 }
-                stopScan();
+                endScan();
             }
         }, Math.max(0, timeoutSeconds) * 1000L);
 
-        e_2 model = filters != null && !filters.isEmpty() ? filters.get(0)
-                : new e_2((byte) 0x01, (byte) 0x03, (byte) 0x14, (byte) 0x38);
+        VTModelIdentifier model = filters != null && !filters.isEmpty() ? filters.get(0)
+                : new VTModelIdentifier((byte) 0x01, (byte) 0x03, (byte) 0x14, (byte) 0x38);
         final VTDeviceScale scale = readScale(model);
         if (scale == null) {
             log("scan: no reading set, no scale found");
@@ -151,17 +150,17 @@ public class d_2 {
                 if (gen != generation || !scanning) {
                     return;
                 }
-                b_2 cb = callback;
+                DeviceManagerListener cb = callback;
                 if (cb != null) {
-                    cb.a(scale, rssi);
-                    cb.e(scale);
+                    cb.onDeviceDiscovered(scale, rssi);
+                    cb.onDeviceAdvDiscovered(scale);
                 }
-                stopScan();
+                endScan();
                 connected = scale;
                 cb = callback;
                 if (cb != null) {
-                    cb.a(scale);
-                    cb.c(scale);
+                    cb.onDeviceConnected(scale);
+                    cb.onDeviceServiceDiscovered(scale);
                 }
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -175,16 +174,16 @@ public class d_2 {
         }, delay);
     }
 
-    /** Stops a running scan (the callback's {@code e()} follows); a connected scale stays. */
-    public void k() {
+    /** Stops a running scan (the callback's {@code onScanStop()} follows); a connected scale stays. */
+    public void stopScan() {
         if (scanning) {
             cancelPending();
-            stopScan();
+            endScan();
         }
     }
 
     /** Releases the manager: stops everything, forgets the connected scale and the callback. */
-    public void m() {
+    public void release() {
         cancelPending();
         initHandler.removeCallbacksAndMessages(null);
         scanning = false;
@@ -192,14 +191,14 @@ public class d_2 {
         callback = null;
     }
 
-    private void stopScan() {
+    private void endScan() {
         if (!scanning) {
             return;
         }
         scanning = false;
-        b_2 cb = callback;
+        DeviceManagerListener cb = callback;
         if (cb != null) {
-            cb.e();
+            cb.onScanStop();
         }
     }
 
@@ -248,7 +247,7 @@ public class d_2 {
         return null;
     }
 
-    private VTDeviceScale readScale(e_2 model) {
+    private VTDeviceScale readScale(VTModelIdentifier model) {
         String text = readingText();
         if (text == null) {
             return null;

@@ -1,17 +1,17 @@
 /**
- * Stand-in for the VTBLE scale SDK's scan filter (obfuscated {@code e_2}, vendor jar, not served):
+ * Stand-in for the VTBLE scale SDK's scan filter (vendor jar, not served):
  * identifies the kind of device a scan looks for by protocol version, device type, subtype and
- * vendor byte, e.g. {@code new e_2((byte) 0x01, (byte) 0x03, (byte) 0x14, (byte) 0x38)}.
+ * vendor byte, e.g. {@code new VTModelIdentifier((byte) 0x01, (byte) 0x03, (byte) 0x14, (byte) 0x38)}.
  */
 package com.quanolin.vtble;
 
-public class e_2 {
+public class VTModelIdentifier {
     private final byte protocolVersion;
     private final byte deviceType;
     private final byte deviceSubType;
     private final byte vendor;
 
-    public e_2(byte protocolVersion, byte deviceType, byte deviceSubType, byte vendor) {
+    public VTModelIdentifier(byte protocolVersion, byte deviceType, byte deviceSubType, byte vendor) {
         this.protocolVersion = protocolVersion;
         this.deviceType = deviceType;
         this.deviceSubType = deviceSubType;
@@ -19,7 +19,7 @@ public class e_2 {
     }
 
     /** True when the other identifier names the same kind of device. */
-    boolean matches(e_2 other) {
+    boolean matches(VTModelIdentifier other) {
         return other != null && protocolVersion == other.protocolVersion && deviceType == other.deviceType
                 && deviceSubType == other.deviceSubType && vendor == other.vendor;
     }
