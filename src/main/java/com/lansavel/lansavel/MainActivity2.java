@@ -148,13 +148,13 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         if (ApiConfig.hideIm) {
             ApiConfig.hideIm = PrefsStore.isHuaweiHideIm();
         }
-        setViewsVisibility(new View[]{getBinding2().e.m_4});
+        setViewsVisibility(new View[]{getBinding2().layoutMainTab.sealFind});
         setRongProviders();
         initKefuWindow();
         this.binding2 = binding;
         getChatUserId();
         userType = PrefsStore.getType();
-        messageIndicator = binding.f;
+        messageIndicator = binding.vMessageIndicator;
         newMessageNumberView = findViewById(R.id.v_new_message_number);
         popupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pop_layout, null, false);
         inviteFriendsLayout = (RelativeLayout) popupLayout.findViewById(R.id.rlt_invite_friends);
@@ -163,9 +163,9 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         viewLayout = (RelativeLayout) popupLayout.findViewById(R.id.rlt_view);
         updateBottomTabColors();
         initViewPager();
-        binding.e.s.setTextColor(getResources().getColor(R.color.visitor_bg));
-        binding.e.n.setBackgroundDrawable(getResources().getDrawable(R.mipmap.tizhicheng));
-        binding.g.setCurrentItem(0, false);//设置初始化默认开始时候切换的界面
+        binding.layoutMainTab.tvTabHome.setTextColor(getResources().getColor(R.color.visitor_bg));
+        binding.layoutMainTab.ivTabHome.setBackgroundDrawable(getResources().getDrawable(R.mipmap.tizhicheng));
+        binding.vpMain.setCurrentItem(0, false);//设置初始化默认开始时候切换的界面
         updateTabState(0);
         AppInitializer.init(getApplicationContext());
         //设置首页的定位
@@ -218,11 +218,11 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     protected void onResume() {
         super.onResume();
         NotificationHelper.getInstance().resetCount();
-        if (getBinding2().g.getCurrentItem() == 2 && !ApiConfig.hideIm) {
+        if (getBinding2().vpMain.getCurrentItem() == 2 && !ApiConfig.hideIm) {
             if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
-                getBinding2().i.setVisibility(View.GONE);
+                getBinding2().shadowlayout.setVisibility(View.GONE);
             } else {
-                getBinding2().i.setVisibility(View.VISIBLE);
+                getBinding2().shadowlayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -266,12 +266,12 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setClickListeners(new View[]{getBinding2().e.i});
-        setClickListeners(new View[]{getBinding2().e.j});
-        setClickListeners(new View[]{getBinding2().e.k});
-        setClickListeners(new View[]{getBinding2().e.l});
-        setClickListeners(new View[]{getBinding2().e.m_4});
-        setClickListeners(getBinding2().h, getBinding2().e.d, getBinding2().i);
+        setClickListeners(new View[]{getBinding2().layoutMainTab.sealChat});
+        setClickListeners(new View[]{getBinding2().layoutMainTab.sealContactList});
+        setClickListeners(new View[]{getBinding2().layoutMainTab.sealMessage});
+        setClickListeners(new View[]{getBinding2().layoutMainTab.sealMe});
+        setClickListeners(new View[]{getBinding2().layoutMainTab.sealFind});
+        setClickListeners(getBinding2().rltAddFriendIv, getBinding2().layoutMainTab.ivTabBg, getBinding2().shadowlayout);
 
     }
 
@@ -280,17 +280,17 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         super.onNewIntent(intent);
         LogUtils.log("MainActivity2", "onNewIntent");
         if (intent.getBooleanExtra("systemconversation", false)) {
-            binding2.g.setCurrentItem(0, false);
+            binding2.vpMain.setCurrentItem(0, false);
         }
         if (intent != null) {
             int index = intent.getIntExtra("positions", -1);
             if (index != -1) {
-                binding2.g.setCurrentItem(index, false);
+                binding2.vpMain.setCurrentItem(index, false);
             }
         }
         // 订单加入提示框
         if (intent.getBooleanExtra("pay_style", false)) {
-            binding2.g.setCurrentItem(3, false);
+            binding2.vpMain.setCurrentItem(3, false);
             showJoinGroupDialog();
         }
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -380,9 +380,9 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                 }
             };
         }
-        binding2.g.setAdapter(pagerAdapter);
-        binding2.g.setOffscreenPageLimit(fragments.size());
-        binding2.g.addOnPageChangeListener(this);
+        binding2.vpMain.setAdapter(pagerAdapter);
+        binding2.vpMain.setOffscreenPageLimit(fragments.size());
+        binding2.vpMain.addOnPageChangeListener(this);
     }
 
     private FragmentPagerAdapter pagerAdapter;
@@ -391,16 +391,16 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
      * 更新底部TabHost选择器的背景和文字颜色。
      */
     private void updateBottomTabColors() {
-        binding2.e.n.setBackgroundDrawable(getResources().getDrawable(R.mipmap.tizhicheng));//默认首页选中
-        binding2.e.o.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_jiaoliang));
-        binding2.e.q.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_wode));
-        binding2.e.r.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_xiaoxi));
-        binding2.e.d.setBackgroundDrawable(getResources().getDrawable(R.mipmap.main2_bottom_gray));
+        binding2.layoutMainTab.ivTabHome.setBackgroundDrawable(getResources().getDrawable(R.mipmap.tizhicheng));//默认首页选中
+        binding2.layoutMainTab.ivTabCoach.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_jiaoliang));
+        binding2.layoutMainTab.ivTabMe.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_wode));
+        binding2.layoutMainTab.ivTabMessage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_xiaoxi));
+        binding2.layoutMainTab.ivTabBg.setBackgroundDrawable(getResources().getDrawable(R.mipmap.main2_bottom_gray));
 
-        binding2.e.s.setTextColor(getResources().getColor(R.color.color_9f));
-        binding2.e.t.setTextColor(getResources().getColor(R.color.color_9f));
-        binding2.e.v.setTextColor(getResources().getColor(R.color.color_9f));
-        binding2.e.w.setTextColor(getResources().getColor(R.color.color_9f));
+        binding2.layoutMainTab.tvTabHome.setTextColor(getResources().getColor(R.color.color_9f));
+        binding2.layoutMainTab.tvTabCoach.setTextColor(getResources().getColor(R.color.color_9f));
+        binding2.layoutMainTab.tvTabMe.setTextColor(getResources().getColor(R.color.color_9f));
+        binding2.layoutMainTab.tvTabMessage.setTextColor(getResources().getColor(R.color.color_9f));
     }
 
     /**
@@ -413,39 +413,39 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         switch (id) {
             case 0:
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().i.setVisibility(View.GONE);
-                binding2.e.s.setTextColor(getResources().getColor(R.color.visitor_bg));
-                binding2.e.n.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_tizhicheng));//默认首页选中
+                getBinding2().shadowlayout.setVisibility(View.GONE);
+                binding2.layoutMainTab.tvTabHome.setTextColor(getResources().getColor(R.color.visitor_bg));
+                binding2.layoutMainTab.ivTabHome.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_tizhicheng));//默认首页选中
                 break;
             case 1:
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().i.setVisibility(View.GONE);
-                binding2.e.t.setTextColor(getResources().getColor(R.color.visitor_bg));
-                binding2.e.o.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiaoliang));
+                getBinding2().shadowlayout.setVisibility(View.GONE);
+                binding2.layoutMainTab.tvTabCoach.setTextColor(getResources().getColor(R.color.visitor_bg));
+                binding2.layoutMainTab.ivTabCoach.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiaoliang));
                 break;
             case 2:
                 if (!ApiConfig.hideIm) {
                     messageIndicator.setVisibility(View.VISIBLE);
-                    binding2.h.setVisibility(View.VISIBLE);
+                    binding2.rltAddFriendIv.setVisibility(View.VISIBLE);
                     if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
-                        getBinding2().i.setVisibility(View.GONE);
+                        getBinding2().shadowlayout.setVisibility(View.GONE);
                     } else {
-                        getBinding2().i.setVisibility(View.VISIBLE);
+                        getBinding2().shadowlayout.setVisibility(View.VISIBLE);
                     }
-                    binding2.e.w.setTextColor(getResources().getColor(R.color.visitor_bg));
-                    binding2.e.r.setBackgroundDrawable(getResources().getDrawable(R.mipmap.xiaoxi));
+                    binding2.layoutMainTab.tvTabMessage.setTextColor(getResources().getColor(R.color.visitor_bg));
+                    binding2.layoutMainTab.ivTabMessage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.xiaoxi));
                 } else {
                     messageIndicator.setVisibility(View.GONE);
-                    getBinding2().i.setVisibility(View.GONE);
-                    binding2.e.v.setTextColor(getResources().getColor(R.color.visitor_bg));
-                    binding2.e.q.setBackgroundDrawable(getResources().getDrawable(R.mipmap.wode));
+                    getBinding2().shadowlayout.setVisibility(View.GONE);
+                    binding2.layoutMainTab.tvTabMe.setTextColor(getResources().getColor(R.color.visitor_bg));
+                    binding2.layoutMainTab.ivTabMe.setBackgroundDrawable(getResources().getDrawable(R.mipmap.wode));
                 }
                 break;
             case 3:
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().i.setVisibility(View.GONE);
-                binding2.e.v.setTextColor(getResources().getColor(R.color.visitor_bg));
-                binding2.e.q.setBackgroundDrawable(getResources().getDrawable(R.mipmap.wode));
+                getBinding2().shadowlayout.setVisibility(View.GONE);
+                binding2.layoutMainTab.tvTabMe.setTextColor(getResources().getColor(R.color.visitor_bg));
+                binding2.layoutMainTab.ivTabMe.setBackgroundDrawable(getResources().getDrawable(R.mipmap.wode));
                 break;
         }
     }
@@ -501,37 +501,37 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 0;
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().i.setVisibility(View.GONE);
-                binding2.g.setCurrentItem(0, false);
+                getBinding2().shadowlayout.setVisibility(View.GONE);
+                binding2.vpMain.setCurrentItem(0, false);
                 break;
             case R.id.seal_contact_list://第二个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 1;
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().i.setVisibility(View.GONE);
-                binding2.g.setCurrentItem(1, false);
+                getBinding2().shadowlayout.setVisibility(View.GONE);
+                binding2.vpMain.setCurrentItem(1, false);
                 break;
             case R.id.seal_message://第三个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 2;
                 if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
-                    getBinding2().i.setVisibility(View.GONE);
+                    getBinding2().shadowlayout.setVisibility(View.GONE);
                 } else {
-                    getBinding2().i.setVisibility(View.VISIBLE);
+                    getBinding2().shadowlayout.setVisibility(View.VISIBLE);
                 }
                 messageIndicator.setVisibility(View.VISIBLE);
-                binding2.g.setCurrentItem(2, false);
+                binding2.vpMain.setCurrentItem(2, false);
                 break;
             case R.id.seal_me://第四个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().i.setVisibility(View.GONE);
+                getBinding2().shadowlayout.setVisibility(View.GONE);
                 if (!ApiConfig.hideIm) {
                     currentIndex = 3;
-                    binding2.g.setCurrentItem(3, false);
+                    binding2.vpMain.setCurrentItem(3, false);
                 } else {
                     currentIndex = 2;
-                    binding2.g.setCurrentItem(2, false);
+                    binding2.vpMain.setCurrentItem(2, false);
                 }
                 break;
             case R.id.rlt_add_friend_iv:
@@ -597,13 +597,13 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                     popupWindow2.dismiss();
                 }
             });
-            popupWindow2.showAsDropDown(binding2.d, -popupWindow2.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
+            popupWindow2.showAsDropDown(binding2.ivAddFriend, -popupWindow2.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
             CommonUtils.setWindowAlpha(this, 0.4f);
         } else if (popupWindow2.isShowing()) {
             popupWindow2.dismiss();
             CommonUtils.setWindowAlpha(this, 1.0F);
         } else {
-            popupWindow2.showAsDropDown(binding2.d, -popupWindow2.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
+            popupWindow2.showAsDropDown(binding2.ivAddFriend, -popupWindow2.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
             CommonUtils.setWindowAlpha(this, 0.4f);
         }
     }

@@ -28,24 +28,24 @@ public class ActivityMain2Binding extends ViewDataBinding {
         sViewsWithIds.put(R.id.shadowlayout, 6);
     }
 
-    public final IncludeMainTabBinding e;
-    public final ImageView d;
-    public final View f;
-    public final ViewPager g;
-    public final RelativeLayout h;
-    public final RelativeLayout i;
+    public final IncludeMainTabBinding layoutMainTab;
+    public final ImageView ivAddFriend;
+    public final View vMessageIndicator;
+    public final ViewPager vpMain;
+    public final RelativeLayout rltAddFriendIv;
+    public final RelativeLayout shadowlayout;
     private long dirtyFlags = -1;
 
     public ActivityMain2Binding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.e = (IncludeMainTabBinding) bindings[1];
-        setContainedBinding(this.e);
-        this.d = (ImageView) bindings[2];
-        this.f = (View) bindings[3];
-        this.g = (ViewPager) bindings[4];
-        this.h = (RelativeLayout) bindings[5];
-        this.i = (RelativeLayout) bindings[6];
+        this.layoutMainTab = (IncludeMainTabBinding) bindings[1];
+        setContainedBinding(this.layoutMainTab);
+        this.ivAddFriend = (ImageView) bindings[2];
+        this.vMessageIndicator = (View) bindings[3];
+        this.vpMain = (ViewPager) bindings[4];
+        this.rltAddFriendIv = (RelativeLayout) bindings[5];
+        this.shadowlayout = (RelativeLayout) bindings[6];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -56,7 +56,7 @@ public class ActivityMain2Binding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        e.invalidateAll();
+        layoutMainTab.invalidateAll();
         requestRebind();
     }
 
@@ -65,7 +65,7 @@ public class ActivityMain2Binding extends ViewDataBinding {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
-        return e.hasPendingBindings();
+        return layoutMainTab.hasPendingBindings();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ActivityMain2Binding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        executeBindingsOn(e);
+        executeBindingsOn(layoutMainTab);
     }
 
     public static ActivityMain2Binding inflate(LayoutInflater inflater) {

@@ -26,20 +26,20 @@ public class ActivityVisitorsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.layout_no_data, 4);
     }
 
-    public final TitleBarBinding f;
-    public final RelativeLayout e;
-    public final RecyclerView g;
-    public final RelativeLayout h;
+    public final TitleBarBinding titleBar;
+    public final RelativeLayout addVisitorLayout;
+    public final RecyclerView rlvVisitors;
+    public final RelativeLayout layoutNoData;
     private long dirtyFlags = -1;
 
     public ActivityVisitorsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.f = (TitleBarBinding) bindings[1];
-        setContainedBinding(this.f);
-        this.e = (RelativeLayout) bindings[2];
-        this.g = (RecyclerView) bindings[3];
-        this.h = (RelativeLayout) bindings[4];
+        this.titleBar = (TitleBarBinding) bindings[1];
+        setContainedBinding(this.titleBar);
+        this.addVisitorLayout = (RelativeLayout) bindings[2];
+        this.rlvVisitors = (RecyclerView) bindings[3];
+        this.layoutNoData = (RelativeLayout) bindings[4];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -50,7 +50,7 @@ public class ActivityVisitorsBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        f.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -59,7 +59,7 @@ public class ActivityVisitorsBinding extends ViewDataBinding {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
-        return f.hasPendingBindings();
+        return titleBar.hasPendingBindings();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ActivityVisitorsBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        executeBindingsOn(f);
+        executeBindingsOn(titleBar);
     }
 
     public static ActivityVisitorsBinding inflate(LayoutInflater inflater) {

@@ -23,22 +23,22 @@ public class ActivityWeixinLoginBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_weixin_login_ok, 4);
     }
 
-    public final TitleBarBinding d;
-    public final IncludeInputCodeBinding e;
-    public final IncludeInputAccountBinding f;
-    public final TextView g;
+    public final TitleBarBinding titleBar;
+    public final IncludeInputCodeBinding layoutCode;
+    public final IncludeInputAccountBinding layoutPhone;
+    public final TextView tvWeixinLoginOk;
     private long dirtyFlags = -1;
 
     public ActivityWeixinLoginBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.d = (TitleBarBinding) bindings[1];
-        setContainedBinding(this.d);
-        this.e = (IncludeInputCodeBinding) bindings[2];
-        setContainedBinding(this.e);
-        this.f = (IncludeInputAccountBinding) bindings[3];
-        setContainedBinding(this.f);
-        this.g = (TextView) bindings[4];
+        this.titleBar = (TitleBarBinding) bindings[1];
+        setContainedBinding(this.titleBar);
+        this.layoutCode = (IncludeInputCodeBinding) bindings[2];
+        setContainedBinding(this.layoutCode);
+        this.layoutPhone = (IncludeInputAccountBinding) bindings[3];
+        setContainedBinding(this.layoutPhone);
+        this.tvWeixinLoginOk = (TextView) bindings[4];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -49,9 +49,9 @@ public class ActivityWeixinLoginBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        d.invalidateAll();
-        e.invalidateAll();
-        f.invalidateAll();
+        titleBar.invalidateAll();
+        layoutCode.invalidateAll();
+        layoutPhone.invalidateAll();
         requestRebind();
     }
 
@@ -60,7 +60,7 @@ public class ActivityWeixinLoginBinding extends ViewDataBinding {
         synchronized (this) {
             if (dirtyFlags != 0) return true;
         }
-        return d.hasPendingBindings() || e.hasPendingBindings() || f.hasPendingBindings();
+        return titleBar.hasPendingBindings() || layoutCode.hasPendingBindings() || layoutPhone.hasPendingBindings();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class ActivityWeixinLoginBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        executeBindingsOn(d);
-        executeBindingsOn(e);
-        executeBindingsOn(f);
+        executeBindingsOn(titleBar);
+        executeBindingsOn(layoutCode);
+        executeBindingsOn(layoutPhone);
     }
 
     public static ActivityWeixinLoginBinding inflate(LayoutInflater inflater) {

@@ -25,8 +25,6 @@ public class IncludeInputAccountBinding extends ViewDataBinding {
 
     public final EditText etAccount;
     public final ImageView imgIsError;
-    public final EditText d;
-    public final ImageView e;
     private long dirtyFlags = -1;
 
     public IncludeInputAccountBinding(DataBindingComponent bindingComponent, View root) {
@@ -34,8 +32,6 @@ public class IncludeInputAccountBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.etAccount = (EditText) bindings[1];
         this.imgIsError = (ImageView) bindings[2];
-        this.d = this.etAccount;
-        this.e = this.imgIsError;
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

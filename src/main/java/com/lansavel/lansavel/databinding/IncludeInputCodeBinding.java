@@ -25,8 +25,6 @@ public class IncludeInputCodeBinding extends ViewDataBinding {
 
     public final EditText etCode;
     public final TextView tvSendCode;
-    public final EditText d;
-    public final TextView f;
     private long dirtyFlags = -1;
 
     public IncludeInputCodeBinding(DataBindingComponent bindingComponent, View root) {
@@ -34,8 +32,6 @@ public class IncludeInputCodeBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.etCode = (EditText) bindings[1];
         this.tvSendCode = (TextView) bindings[2];
-        this.d = this.etCode;
-        this.f = this.tvSendCode;
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -67,10 +67,6 @@ public class TitleBarBinding extends ViewDataBinding {
     public final ImageView ivShare;
     public final View titleDivider;
     public final View viewBaseTitleLine;
-    public final RelativeLayout k;
-    public final RelativeLayout o;
-    public final TextView x;
-    public final TextView z;
     private long dirtyFlags = -1;
 
     public TitleBarBinding(DataBindingComponent bindingComponent, View root) {
@@ -99,10 +95,6 @@ public class TitleBarBinding extends ViewDataBinding {
         this.ivShare = (ImageView) bindings[21];
         this.titleDivider = (View) bindings[22];
         this.viewBaseTitleLine = (View) bindings[23];
-        this.k = this.layoutArrowBack;
-        this.o = this.layoutManage;
-        this.x = this.tvManage;
-        this.z = this.tvTitle;
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();

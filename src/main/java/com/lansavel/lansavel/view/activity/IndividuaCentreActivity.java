@@ -103,7 +103,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         if (event != null) {
             showLoading();
             // Two independent requests. Their callbacks can finish in either order, and each one
-            // sets the visibility of y and v itself.
+            // sets the visibility of lltLose and rlvGuide itself.
             RetrofitManager.getApiService(this.getApplicationContext())
                     .getHealthTestResult(2, studentId)
                     .compose(RxSchedulers.applySchedulers())
@@ -118,11 +118,11 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                                 // The range text is shown only when max, min and unit are all
                                 // non-empty. Otherwise these views keep their previous state.
                                 if (!TextUtils.isEmpty(max) && !TextUtils.isEmpty(min) && !TextUtils.isEmpty(company)) {
-                                    getBinding().y.setVisibility(View.VISIBLE);
-                                    getBinding().t.setVisibility(View.VISIBLE);
-                                    getBinding().v.setVisibility(View.INVISIBLE);
-                                    getBinding().C.setText(Html.fromHtml("可减掉" + "<font color='#7fd6be'>" + max + "</font>" + company + "脂肪"));
-                                    getBinding().L.setText(Html.fromHtml("可减掉" + "<font color='#7fd6be'>" + min + "</font>" + company + "脂肪"));
+                                    getBinding().lltLose.setVisibility(View.VISIBLE);
+                                    getBinding().lltResult.setVisibility(View.VISIBLE);
+                                    getBinding().rlvGuide.setVisibility(View.INVISIBLE);
+                                    getBinding().tvMaxLose.setText(Html.fromHtml("可减掉" + "<font color='#7fd6be'>" + max + "</font>" + company + "脂肪"));
+                                    getBinding().tvMinLose.setText(Html.fromHtml("可减掉" + "<font color='#7fd6be'>" + min + "</font>" + company + "脂肪"));
                                 }
                             } else {
                                 showMessage(result.getMessage());
@@ -134,9 +134,9 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                         public void accept(Throwable e) {
                             hideLoading();
                             showMessage(ErrorHandler.INSTANCE.getErrorMessage(e, MyApplication.instance, IndividuaCentreActivity.this));
-                            getBinding().y.setVisibility(View.INVISIBLE);
-                            getBinding().t.setVisibility(View.GONE);
-                            getBinding().v.setVisibility(View.VISIBLE);
+                            getBinding().lltLose.setVisibility(View.INVISIBLE);
+                            getBinding().lltResult.setVisibility(View.GONE);
+                            getBinding().rlvGuide.setVisibility(View.VISIBLE);
                         }
                     });
             RetrofitManager.getApiService(this.getApplicationContext())
@@ -146,18 +146,18 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                         @Override
                         public void accept(HealthTestResult2 result) {
                             if (result.getCode() == 0) {
-                                getBinding().y.setVisibility(View.VISIBLE);
-                                getBinding().v.setVisibility(View.INVISIBLE);
+                                getBinding().lltLose.setVisibility(View.VISIBLE);
+                                getBinding().rlvGuide.setVisibility(View.INVISIBLE);
                                 testResults.clear();
                                 testResults.addAll(result.getData());
-                                // An empty record list shows H in place of w.
+                                // An empty record list shows tvNoData in place of rlvTestResult.
                                 if (testResults.isEmpty()) {
-                                    getBinding().H.setVisibility(View.VISIBLE);
-                                    getBinding().w.setVisibility(View.GONE);
+                                    getBinding().tvNoData.setVisibility(View.VISIBLE);
+                                    getBinding().rlvTestResult.setVisibility(View.GONE);
                                 } else {
-                                    getBinding().H.setVisibility(View.GONE);
-                                    getBinding().w.setVisibility(View.VISIBLE);
-                                    getBinding().w.getAdapter().notifyDataSetChanged();
+                                    getBinding().tvNoData.setVisibility(View.GONE);
+                                    getBinding().rlvTestResult.setVisibility(View.VISIBLE);
+                                    getBinding().rlvTestResult.getAdapter().notifyDataSetChanged();
                                 }
                             } else {
                                 showMessage(result.getMessage());
@@ -167,10 +167,10 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                         @Override
                         public void accept(Throwable e) {
                             handleError(e, IndividuaCentreActivity.this);
-                            getBinding().y.setVisibility(View.INVISIBLE);
-                            getBinding().v.setVisibility(View.VISIBLE);
-                            getBinding().H.setVisibility(View.VISIBLE);
-                            getBinding().w.setVisibility(View.GONE);
+                            getBinding().lltLose.setVisibility(View.INVISIBLE);
+                            getBinding().rlvGuide.setVisibility(View.VISIBLE);
+                            getBinding().tvNoData.setVisibility(View.VISIBLE);
+                            getBinding().rlvTestResult.setVisibility(View.GONE);
                         }
                     });
         }
@@ -193,7 +193,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         // Paired with unregister in onDestroy. Registering twice would make EventBus throw.
         EventBus.getDefault().register(this);
         StatusBarUtils.setStatusBar(false, activity);
-        setViewsVisibility(new View[]{getBinding().M});
+        setViewsVisibility(new View[]{getBinding().tvTalk});
         studentId = getIntent().getStringExtra("id");
 
         sections = new ArrayList<>();
@@ -214,20 +214,20 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new MultiTypeAdapter(this, sections);
-        getBinding().v.setLayoutManager(layoutManager);
-        getBinding().v.setAdapter(adapter);
+        getBinding().rlvGuide.setLayoutManager(layoutManager);
+        getBinding().rlvGuide.setAdapter(adapter);
 
         // The remark editor is a single-line field with a Done action. Its cursor stays hidden
         // until the keyboard opens.
-        getBinding().j.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        getBinding().j.setSingleLine(true);
-        getBinding().j.setInputType(InputType.TYPE_CLASS_TEXT);
-        getBinding().j.setCursorVisible(false);
+        getBinding().etRemark.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        getBinding().etRemark.setSingleLine(true);
+        getBinding().etRemark.setInputType(InputType.TYPE_CLASS_TEXT);
+        getBinding().etRemark.setCursorVisible(false);
 
-        getBinding().w.setLayoutManager(new LinearLayoutManager(this));
-        getBinding().w.setAdapter(new HealthTestResultAdapter(this, R.layout.rlv_item_health_test_result, testResults));
-        getBinding().D.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
-        getBinding().I.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
+        getBinding().rlvTestResult.setLayoutManager(new LinearLayoutManager(this));
+        getBinding().rlvTestResult.setAdapter(new HealthTestResultAdapter(this, R.layout.rlv_item_health_test_result, testResults));
+        getBinding().tvMaxResult.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
+        getBinding().tvMinResult.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
     }
 
     /**
@@ -246,10 +246,10 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         // female ones.
         if (data.getUserInfo().getSex() == 1) {
             drawable = R.mipmap.nan_normal;
-            getBinding().o.setImageResource(R.mipmap.indivi_man);
+            getBinding().ivSex.setImageResource(R.mipmap.indivi_man);
         } else {
             drawable = R.mipmap.nv_normal;
-            getBinding().o.setImageResource(R.mipmap.indivi_woman);
+            getBinding().ivSex.setImageResource(R.mipmap.indivi_woman);
         }
         com.bumptech.glide.Glide.with(this)
                 .load(data.getUserInfo().getHeadUrl())
@@ -258,7 +258,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                 .placeholder(drawable)
                 .error(drawable)
                 .dontAnimate()
-                .into(getBinding().k);
+                .into(getBinding().ivAvatar);
 
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
         String age = data.getUserInfo().getAge() + "岁";
@@ -266,14 +266,14 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         // Shrinks only the trailing unit character. For "25岁" (length 3) the span covers index
         // 2..3, so just "岁" is drawn at 0.8.
         ageSpann.setSpan(sizeSpan, age.length() - 1, age.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        getBinding().z.setText(ageSpann);
+        getBinding().tvAge.setText(ageSpann);
         String ID = data.getUserInfo().getNickName() + " ID:" + studentId;
         SpannableString spin = new SpannableString(ID);
         // lastIndexOf keeps the smaller size on the trailing "ID:…" part even if the nickname
         // itself contains "ID:". For "Amy ID:42" the span runs from index 4 to 9.
         spin.setSpan(new RelativeSizeSpan(0.9f), ID.lastIndexOf("ID:"), ID.length(), 0);
-        getBinding().G.setText(spin);
-        getBinding().j.setText(data.getUserInfo().getRemark());
+        getBinding().tvName.setText(spin);
+        getBinding().etRemark.setText(data.getUserInfo().getRemark());
         originalRemark = data.getUserInfo().getRemark() == null ? "" : data.getUserInfo().getRemark();
         // The working copy starts equal to the server value, so closing the keyboard without edits
         // sends nothing.
@@ -281,17 +281,17 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         // An empty remark is displayed as the placeholder "无". That text is never stored in
         // remark.
         if (!TextUtils.isEmpty(remark)) {
-            getBinding().j.setText(remark);
+            getBinding().etRemark.setText(remark);
         } else {
-            getBinding().j.setText("无");
+            getBinding().etRemark.setText("无");
         }
         if (getIntent().getBooleanExtra("follow", false)) {
-            getBinding().A.setVisibility(View.VISIBLE);
+            getBinding().tvRemarkHint.setVisibility(View.VISIBLE);
         } else {
-            getBinding().A.setVisibility(View.GONE);
+            getBinding().tvRemarkHint.setVisibility(View.GONE);
         }
 
-        getBinding().A.setVisibility(View.GONE);
+        getBinding().tvRemarkHint.setVisibility(View.GONE);
         String tall = data.getUserInfo().getHeight() + "cm";
         String weight = data.getUserInfo().getStandardWeight() + "kg";
         SpannableString tallSpann = new SpannableString(tall);
@@ -302,9 +302,9 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         weightSpann.setSpan(sizeSpan, weight.length() - 2, weight.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        getBinding().F.setText(tallSpann);//身高
-        getBinding().O.setText(weightSpann);//标准体重
-        getBinding().J.setText(data.getUserInfo().getRegTime());
+        getBinding().tvHeight.setText(tallSpann);//身高
+        getBinding().tvStandardWeight.setText(weightSpann);//标准体重
+        getBinding().tvRegTime.setText(data.getUserInfo().getRegTime());
         for (CoachsStudentInfo.DataBean.WeightListBean item : data.getWeightList()) {
             weightItems.add(new PersonalCenterInfo.ItemBean(item.getWeight(), item.getDay(),
                     String.valueOf(item.getId()), item.getFatRate(), studentId));
@@ -352,8 +352,8 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                             String s1 = info.getData().size() > 0 && !TextUtils.isEmpty(info.getData().get(0)) ? info.getData().get(0) : "0天内";
                             String s2 = info.getData().size() > 1 && !TextUtils.isEmpty(info.getData().get(1)) ? info.getData().get(1) : "减脂0kg";
                             String s3 = info.getData().size() > 2 && !TextUtils.isEmpty(info.getData().get(2)) ? info.getData().get(2) : "体脂率下降0%";
-                            getBinding().D.setText(CommonUtils.formatText(s1, 0));
-                            getBinding().I.setText(CommonUtils.formatText(s2 + "   " + s3, 0));
+                            getBinding().tvMaxResult.setText(CommonUtils.formatText(s1, 0));
+                            getBinding().tvMinResult.setText(CommonUtils.formatText(s2 + "   " + s3, 0));
                         } else {
                             showMessage(info.getMessage());
                         }
@@ -368,16 +368,16 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
 
     @Override
     protected void initData(Bundle bundle) {
-        KeyboardHeightHelper.setListener(getBinding().e, new KeyboardHeightHelper.KeyboardListener() {
+        KeyboardHeightHelper.setListener(getBinding().layoutRoot, new KeyboardHeightHelper.KeyboardListener() {
             @Override
             public void keyboardShow(int height) {
                 // Opening the keyboard swaps the "无" placeholder back to the raw remark (possibly
                 // empty), so the placeholder is never edited as text. The cursor is then placed at
                 // the end.
-                getBinding().j.setText(remark);
-                getBinding().j.setCursorVisible(true);
+                getBinding().etRemark.setText(remark);
+                getBinding().etRemark.setCursorVisible(true);
                 if (!TextUtils.isEmpty(remark)) {
-                    getBinding().j.setSelection(remark.length());
+                    getBinding().etRemark.setSelection(remark.length());
                 }
             }
 
@@ -385,8 +385,8 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
             public void keyboardHide(int height) {
                 // The text is trimmed before comparing, so added surrounding spaces alone do not
                 // count as a change.
-                remark = getBinding().j.getText().toString().trim();
-                getBinding().j.setCursorVisible(false);
+                remark = getBinding().etRemark.getText().toString().trim();
+                getBinding().etRemark.setCursorVisible(false);
                 // More than 6 characters cancels saving. The long text stays in the field and in
                 // remark, nothing is sent, and originalRemark is unchanged.
                 if (!TextUtils.isEmpty(remark) && remark.length() > 6) {
@@ -399,23 +399,23 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                     updateRemark(remark);
                 } else {
                     if (TextUtils.isEmpty(remark)) {
-                        getBinding().j.setText("无");
+                        getBinding().etRemark.setText("无");
                     } else {
-                        getBinding().j.setText(remark);
+                        getBinding().etRemark.setText(remark);
                     }
                 }
             }
         });
 
-        setClickListeners(getBinding().l, getBinding().p, getBinding().d,
-                getBinding().M, getBinding().j);
+        setClickListeners(getBinding().ivBack, getBinding().ivShare, getBinding().lltRemark,
+                getBinding().tvTalk, getBinding().etRemark);
     }
 
     @SuppressLint("CheckResult")
     private void updateRemark(final String remark) {
         showLoadingWithText("请稍候");
-        // Moves focus off the remark field j before the request starts.
-        getBinding().l.requestFocus();
+        // Moves focus off the remark field etRemark before the request starts.
+        getBinding().ivBack.requestFocus();
         RetrofitManager.getInstance(this.getApplicationContext())
                 .create(ApiService.class)
                 .updateStudentRemark(studentId, remark)
@@ -426,9 +426,9 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
                         if (info.getCode() == 0) {
                             ToastUtils.show("修改成功");
                             if (TextUtils.isEmpty(remark)) {
-                                getBinding().j.setText("无");
+                                getBinding().etRemark.setText("无");
                             } else {
-                                getBinding().j.setText(remark);
+                                getBinding().etRemark.setText(remark);
                             }
                             // Both copies are updated only on success. A failed save leaves
                             // originalRemark as it was, so the next keyboard hide retries.
@@ -489,12 +489,12 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
     }
 
     private void getChatUserId() {
-        // Back first leaves the result view and returns to the list v. Only a second back, with v
+        // Back first leaves the result view and returns to the list rlvGuide. Only a second back, with rlvGuide
         // already visible, finishes the activity.
-        if (getBinding().v.getVisibility() != View.VISIBLE) {
-            getBinding().v.setVisibility(View.VISIBLE);
-            getBinding().y.setVisibility(View.INVISIBLE);
-            getBinding().t.setVisibility(View.GONE);
+        if (getBinding().rlvGuide.getVisibility() != View.VISIBLE) {
+            getBinding().rlvGuide.setVisibility(View.VISIBLE);
+            getBinding().lltLose.setVisibility(View.INVISIBLE);
+            getBinding().lltResult.setVisibility(View.GONE);
         } else {
             finish();
         }
@@ -543,7 +543,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         if (requestCode == 11) {
             if (resultCode == RESULT_REMARK_CHANGED) {
                 setResult(RESULT_REMARK_CHANGED);
-                getBinding().j.setText(data.getStringExtra("remark"));
+                getBinding().etRemark.setText(data.getStringExtra("remark"));
                 String changedRemark = data.getStringExtra("remark");
                 originalRemark = changedRemark == null ? "" : changedRemark;
                 remark = originalRemark;

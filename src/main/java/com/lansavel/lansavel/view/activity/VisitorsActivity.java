@@ -176,10 +176,10 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     protected void initView(ActivityVisitorsBinding binding, Bundle savedInstanceState) {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        binding.f.z.setVisibility(View.VISIBLE);
-        binding.f.o.setVisibility(View.VISIBLE);
-        binding.f.z.setText("访客");
-        binding.f.x.setText("管理");
+        binding.titleBar.tvTitle.setVisibility(View.VISIBLE);
+        binding.titleBar.layoutManage.setVisibility(View.VISIBLE);
+        binding.titleBar.tvTitle.setText("访客");
+        binding.titleBar.tvManage.setText("管理");
 
 
         //请求访问游客信息
@@ -193,13 +193,13 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new VisitorsAdapter(this);
-        binding.g.setLayoutManager(layoutManager);
-        binding.g.setAdapter(adapter);
+        binding.rlvVisitors.setLayoutManager(layoutManager);
+        binding.rlvVisitors.setAdapter(adapter);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setClickListeners(getBinding().f.k, getBinding().e, getBinding().f.o);
+        setClickListeners(getBinding().titleBar.layoutArrowBack, getBinding().addVisitorLayout, getBinding().titleBar.layoutManage);
     }
 
     @Override
@@ -216,10 +216,10 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
             // Toggles manage mode and keeps the label, the adapter flag and manageMode in step.
             case R.id.layout_manage:
                 if (!manageMode) {
-                    getBinding().f.x.setText("完成");
+                    getBinding().titleBar.tvManage.setText("完成");
                     adapter.setManageMode(true);
                 } else {
-                    getBinding().f.x.setText("管理");
+                    getBinding().titleBar.tvManage.setText("管理");
                     adapter.setManageMode(false);
                 }
                 manageMode = !manageMode;
@@ -264,11 +264,11 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     }
     private void refreshEmptyState() {
         if (visitors.size()!=0) {
-            getBinding().h.setVisibility(View.GONE);
-            getBinding().g.setVisibility(View.VISIBLE);
+            getBinding().layoutNoData.setVisibility(View.GONE);
+            getBinding().rlvVisitors.setVisibility(View.VISIBLE);
         } else {
-            getBinding().g.setVisibility(View.GONE);
-            getBinding().h.setVisibility(View.VISIBLE);
+            getBinding().rlvVisitors.setVisibility(View.GONE);
+            getBinding().layoutNoData.setVisibility(View.VISIBLE);
         }
     }
     /**

@@ -58,14 +58,14 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         // successful bind does not connect to RongIM.
         bindMode = !TextUtils.isEmpty(account);
 
-        getBinding().d.z.setText(getString(R.string.activity_weixin_logins));
+        getBinding().titleBar.tvTitle.setText(getString(R.string.activity_weixin_logins));
 
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        getBinding().f.d.addTextChangedListener(new TextWatcher() {
+        getBinding().layoutPhone.etAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -84,7 +84,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
 
         // Clicks on the login button, the clear view, the send-code view and the back arrow all go
         // to onClick.
-        setClickListeners(getBinding().d.k, getBinding().g, getBinding().e.f, getBinding().f.e);
+        setClickListeners(getBinding().titleBar.layoutArrowBack, getBinding().tvWeixinLoginOk, getBinding().layoutCode.tvSendCode, getBinding().layoutPhone.imgIsError);
     }
 
     @Override
@@ -116,13 +116,13 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
      */
     @SuppressLint("CheckResult")
     private void sendSmsCode() {
-        String phone = getBinding().f.d.getText().toString();
+        String phone = getBinding().layoutPhone.etAccount.getText().toString();
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show("手机号不能为空!");
             return;
         }
         //发送验证码
-        VerifyCodeCountdown.getInstance().startCountdown(getBinding().e.f, true, smsCodeKey);
+        VerifyCodeCountdown.getInstance().startCountdown(getBinding().layoutCode.tvSendCode, true, smsCodeKey);
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .sendAuthCode(phone, 2)
@@ -150,8 +150,8 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         // The "map" extra must hold a HashMap. Its "name" and "code" entries are overwritten with
         // the two input fields before sending.
         showLoadingWithText("绑定中");
-        final String smsCode = getBinding().f.d.getText().toString();
-        String smsCode1 = getBinding().e.d.getText().toString();
+        final String smsCode = getBinding().layoutPhone.etAccount.getText().toString();
+        String smsCode1 = getBinding().layoutCode.etCode.getText().toString();
         final HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getSerializableExtra("map");
         params.put("name", smsCode);
         params.put("code", smsCode1);
@@ -362,8 +362,8 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
      * toast and stops the submit.
      */
     public boolean checkInput() {
-        String smsCode = getBinding().f.d.getText().toString();
-        String smsCode1 = getBinding().e.d.getText().toString();
+        String smsCode = getBinding().layoutPhone.etAccount.getText().toString();
+        String smsCode1 = getBinding().layoutCode.etCode.getText().toString();
         if (TextUtils.isEmpty(smsCode)) {
             CommonUtils.showToastImmediate(this, "手机号不能为空!");
             return false;
@@ -380,14 +380,14 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
      */
     public void updateClearButton(CharSequence s) {
         //更新清除按钮的状态
-        getBinding().g.setSelected(!TextUtils.isEmpty(s.toString()));
+        getBinding().tvWeixinLoginOk.setSelected(!TextUtils.isEmpty(s.toString()));
     }
 
     public void deletePhone(View view) {
         //清除编辑框
         if (!view.isSelected()) {
-            getBinding().f.d.setText("");
-            getBinding().f.d.setHint(getString(R.string.activity_register_input_phone));
+            getBinding().layoutPhone.etAccount.setText("");
+            getBinding().layoutPhone.etAccount.setHint(getString(R.string.activity_register_input_phone));
         }
     }
 
