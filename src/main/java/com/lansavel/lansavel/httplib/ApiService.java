@@ -26,8 +26,7 @@ import com.lansavel.lansavel.bean.ReduceFatRecipeListBean;
 /**
  * The app's server API, one method per call the screens make, on the paths of {@link ApiConfig}.
  * Reads are GET with query parameters, writes are form-encoded POSTs; the token travels in the
- * Authorization header (RequestInterceptor). Method names are the callers' own, including the
- * obfuscated c, e and j of CoachDetailsActivity.
+ * Authorization header (RequestInterceptor). Method names are the callers' own.
  */
 public interface ApiService {
 
@@ -41,7 +40,6 @@ public interface ApiService {
     @FormUrlEncoded @POST(ApiConfig.discoverPostSharePath) Observable<BooleanResultInfo> addShareCount(@Field("post_id") String postId);
     @FormUrlEncoded @POST(ApiConfig.accountAddPath) Observable<AddVisitorInfo> addVisitor(@Field("gender") String gender, @Field("name") String name, @Field("age") String age, @Field("height") String height, @Field("diseases") String diseases);
     @FormUrlEncoded @POST(ApiConfig.applyRefundPath) Observable<EdRefundApplyInfo> applyRefund(@Field("order_info_id") String orderInfoId, @Field("type") String type, @Field("reason") String reason, @Field("img[]") List<String> img, @Field("desc") String desc);
-    @GET(ApiConfig.coachStudentCoachPath) Observable<CoachStudentsInfo> c(@Query("coach_id") String coachId, @Query("page") String page, @Query("limit") String limit);
     @FormUrlEncoded @POST(ApiConfig.ticketCancelPath) Observable<EdRefundApplyInfo> cancelTrainingOrder(@Field("order_no") String orderNo);
     @FormUrlEncoded @POST(ApiConfig.rePasswordPath) Observable<BooleanResultInfo> changePassword(@Field("old_password") String oldPassword, @Field("password") String password, @Field("re_password") String rePassword);
     @GET(ApiConfig.getVersionPath) Observable<UpdataApkInfo> checkAppUpdate(@Query("platform") String platform);
@@ -64,7 +62,6 @@ public interface ApiService {
     @FormUrlEncoded @POST(ApiConfig.delCartPath) Observable<BooleanResultInfo> deleteShoppingCartGoods(@Field("goods_ids") String goodsIds);
     @FormUrlEncoded @POST(ApiConfig.ticketOrderDelPath) Observable<EdRefundApplyInfo> deleteTrainingOrder(@Field("order_no") String orderNo);
     @FormUrlEncoded @POST(ApiConfig.accountDelPath) Observable<DelVisitorInfo> deleteVisitorById(@Field("ids") String ids);
-    @GET(ApiConfig.coachCoachCommentPath) Observable<CoachContentsInfo> e(@Query("coach_id") String coachId, @Query("page") String page, @Query("limit") String limit);
     @FormUrlEncoded @POST(ApiConfig.reduceEditPath) Observable<BooleanResultInfo> editPlan(@Field("sub_id") String subId, @Field("weight") String weight, @Field("days") String days);
     @FormUrlEncoded @POST(ApiConfig.perfectInfoPath) Observable<LoginInfo> editUserInfo(@FieldMap Map<String, String> params);
     @FormUrlEncoded @POST(ApiConfig.accountEditPath) Observable<BooleanResultInfo> editVisitorInfo(@Field("account_id") String accountId, @Field("gender") int gender, @Field("name") String name, @Field("birthday") String birthday, @Field("height") String height, @Field("mobile") String mobile);
@@ -208,7 +205,6 @@ public interface ApiService {
     @FormUrlEncoded @POST(ApiConfig.activityLaunchPath) Observable<BooleanResultInfo> initiateActivity(@Field("name") String name, @Field("start_time") String startTime, @Field("end_time") String endTime, @Field("rule") String rule, @Field("award") String award, @Field("img") String img, @Field("limit_people") int limitPeople, @Field("participate_in_time") String participateInTime, @Field("price") String price);
     @GET(ApiConfig.isSetPayPasswordPath) Observable<IsSetPwdInfo> isSetPayPassword();
     @GET(ApiConfig.isSetPayPasswordPath) Observable<IsSetPwdInfo> isSetPwd();
-    @GET(ApiConfig.coachDetailPath) Observable<CoachInfo> j(@Query("coach_id") String coachId);
     @FormUrlEncoded @POST(ApiConfig.activityApplyPath) Observable<ActivityInviteCodeInfo> joinActivityWithInviteCode(@Field("code") String code);
     @FormUrlEncoded @POST(ApiConfig.smsLoginPath) Observable<LoginInfo> loginByCode(@Field("mobile") String mobile, @Field("code") String code);
     @FormUrlEncoded @POST(ApiConfig.loginPath) Observable<LoginInfo> loginByPassword(@Field("mobile") String mobile, @Field("password") String password);

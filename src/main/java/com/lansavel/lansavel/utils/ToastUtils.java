@@ -26,8 +26,4 @@ public class ToastUtils {
     public static void showToast(String text) {
         show(text);
     }
-
-    public static void a(String text) {
-        show(text);
-    }
 }

@@ -23,8 +23,6 @@ object ErrorHandler {
 
     fun parseError(e: Throwable?, context: Context?, caller: Any?): String = message(e)
 
-    fun a(e: Throwable?, context: Context?, caller: Any?): String = message(e)
-
     private fun message(e: Throwable?): String = when (e) {
         is HttpException -> serverMessage(e) ?: "服务器错误(${e.code()})"
         is ConnectException, is UnknownHostException -> "网络连接失败，请检查网络"

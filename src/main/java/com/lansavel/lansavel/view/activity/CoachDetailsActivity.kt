@@ -147,7 +147,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
     private fun loadCoachInfo() {
         showLoadingWithText("获取体脂师详情中")
         RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
-                .j(coachId)
+                .fetchCoachInfo(coachId)
                 .compose(RxSchedulers.compose())
                 .subscribe({
                     // A non-zero code shows the server message. The loading dialog is hidden on
@@ -172,13 +172,13 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
             // The load-more listener has already advanced currentPage, so going past the last
             // known page stops loading without a request.
             if (currentPage > commentMaxPage) {
-                ToastUtils.a("没有更多数据了")
+                ToastUtils.show("没有更多数据了")
                 binding.srl.finishLoadMore()
                 currentPage -= 1
                 return
             }
             RetrofitManager.getApiService(applicationContext)
-                    .e(coachId, currentPage.toString(), "10")
+                    .getCoachContents(coachId, currentPage.toString(), "10")
                     .compose(RxSchedulers.compose())
                     .subscribe({
                         if (it.code == 0) {
@@ -206,17 +206,17 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                         currentPage -= 1
                         updateEmptyState()
                         binding.srl.finishLoadMore(false)
-                        onError2(ErrorHandler.a(it, MyApplication.instance, this))
+                        onError2(ErrorHandler.getErrorMessage(it, MyApplication.instance, this))
                     })
         } else {//指导学员
             if (currentPage > studentMaxPage) {
-                ToastUtils.a("没有更多数据了")
+                ToastUtils.show("没有更多数据了")
                 binding.srl.finishLoadMore()
                 currentPage -= 1
                 return
             }
             RetrofitManager.getInstance(applicationContext).create(ApiService::class.java)
-                    .c(coachId, currentPage.toString(), "10")
+                    .getCoachStudents(coachId, currentPage.toString(), "10")
                     .compose(RxSchedulers.compose())
                     .subscribe({
                         if (it.code == 0) {
@@ -238,7 +238,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                         currentPage -= 1
                         updateEmptyState()
                         binding.srl.finishLoadMore(false)
-                        onError2(ErrorHandler.a(it, MyApplication.instance, this))
+                        onError2(ErrorHandler.getErrorMessage(it, MyApplication.instance, this))
                     })
         }
     }
