@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Part of the backend stand-in for the app's server: area A13, reduce-fat activities and rankings.
+ * Part of the backend stand-in for the app's server: reduce-fat activities and rankings.
  * Paths as in ApiConfig (activityPath, activityDetailPath, activityApplyPath, activityFatUserPath,
  * activityZanPath, isCoachLaunchPath, activityLaunchPath, coachLaunchListPath, coachLaunchDetailPath).
  * Tables: "activities" (official ones, creator_id 0, and coaches' camps, audit 1 once approved; a camp

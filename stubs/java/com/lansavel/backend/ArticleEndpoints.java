@@ -15,7 +15,7 @@ import static com.lansavel.backend.CourseEndpoints.num;
 import static com.lansavel.backend.CourseEndpoints.str;
 
 /**
- * Part of the backend stand-in for the app's server: area A14, articles, sharing, invites and QR codes.
+ * Part of the backend stand-in for the app's server: articles, sharing, invites and QR codes.
  * Paths as in ApiConfig: discoverPostDetailPath (an article with its comments and their replies, bean
  * GetArticleDetail; each read counts a click), discoverPostLikePath (praise an article once),
  * discoverPostCommentPath (a comment, or a reply when parent_id names a comment), discoverCommentLikePath

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Part of the backend stand-in for the app's server: area A9, coaches and their students. A
+ * Part of the backend stand-in for the app's server: coaches and their students. A
  * student's coach is the user's my_coach_id; the tables (seeded after "_a9") hold the rest:
  * coach_profiles (a coach's city, place and introduction, by user_id), coach_students (a student's
  * phase 1/2/4, follow flag and the coach's remark, by user_id), coach_requests (a student's request

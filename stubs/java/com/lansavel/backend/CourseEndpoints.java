@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the backend stand-in for the app's server: area A6, courses, course videos and usage guides.
+ * Part of the backend stand-in for the app's server: courses, course videos and usage guides.
  * Paths as in ApiConfig: courseRandomPath (the home dashboard's courses, bean GetUtilOnlineCourse),
  * courseCatePath (course types with their member levels, ExerciseCourseTitleBean), courseIndexListPath
  * (a page of a type's courses, ExerciseCourseListBean), courseDetailListPath (ExerciseCourseDetailBean,

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part of the backend stand-in for the app's server: area A4, the assessment questionnaire and
+ * Part of the backend stand-in for the app's server: the assessment questionnaire and
  * inspection and ketone reports. Tables: "health_questions" (id, type 1 single / 2 multiple choice,
  * content, topic, options with id, desc, score and advice), "questionnaire_answers" (a user's
  * submitted answers: user_id, answers, created_at), "ketone_levels" (the test results a ketone

@@ -18,7 +18,7 @@ import java.util.Set;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Part of the backend stand-in for the app's server: area A10, IM groups and the users and groups the chat shows.
+ * Part of the backend stand-in for the app's server: IM groups and the users and groups the chat shows.
  * Paths as in ApiConfig: groupInfoPath (GetGroupInfo), groupUserPath (GetGroupUserInfo),
  * createGroupPath (CreateGroupInfo), messageAddUserPath, messageKickOutPath and messageNoticePath
  * (BooleanResultInfo), coachStudentListPath (ContactListInfo: a coach's students to pick from).

@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Part of the backend stand-in for the app's server: area A2, the main screen and the home dashboard.
+ * Part of the backend stand-in for the app's server: the main screen and the home dashboard.
  * Paths as in ApiConfig: noticePopupPath (bean NoticeBean: data id, title, content, fast_copy),
  * questionnaireHaveReportPath (QuestionHaveReportInfo: data.have_report), fatInfoSupportPath
  * (GetHomeUtilInfo: fat_loss, courses, my_coach, coaches, official).

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part of the backend stand-in for the app's server: area A11, the personal centre, settings, notices and feedback.
+ * Part of the backend stand-in for the app's server: the personal centre, settings, notices and feedback.
  * Paths as in ApiConfig: getVersionPath, getAccountPath, rePasswordPath, untieWxPath,
  * userDisabledPath, noticesPath, feedbackPath. Tables (seed): app_versions (platform, version, app_url),
  * wechat_bindings (user_id, unionid: put on the user's record at start), closed_accounts (user_id, reason,

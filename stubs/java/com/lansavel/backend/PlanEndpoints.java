@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Part of the backend stand-in for the app's server: area A5, the reduce-fat plan, recipes and the food bank.
+ * Part of the backend stand-in for the app's server: the reduce-fat plan, recipes and the food bank.
  * Paths as in ApiConfig (reduceIndexPath, reduceAddPath, reduceEditPath, reduceDelPath, bestWeightPath,
  * recipeIndexPath, recipeDetailPath, recipeFoodDetailPath, foodClassNamePath, foodListPath, hotSearchPath,
  * searchFoodPath, foodDetailPath, foodCollectionPath, foodContrastPath, foodCorrectionPath, mealListPath,

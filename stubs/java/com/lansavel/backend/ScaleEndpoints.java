@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part of the backend stand-in for the app's server: area A3, body-fat measurements, their history
+ * Part of the backend stand-in for the app's server: body-fat measurements, their history
  * and family members. Tables: "fat_records" (one measurement: user_id, account_id "0" for the user
  * or a family member's id, the composition as the scale screen uploads it, created_at) and
  * "visitors" (a user's family members: id, user_id, name, gender 1/2, age, height, mobile, diseases).

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Part of the backend stand-in for the app's server: area A8, the shop, cart, orders, refunds,
+ * Part of the backend stand-in for the app's server: the shop, cart, orders, refunds,
  * reviews, points and payment. Tables (seed): shop_goods (type 1 money, 2 points or money plus
  * points), shop_cates, shop_cart, shop_addresses, shop_orders (with their goods), shop_score_log
  * (the user's points are the sum of its rows), shop_areas (the region picker), and, made at run

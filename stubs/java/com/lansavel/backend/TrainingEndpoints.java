@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Part of the backend stand-in for the app's server: area A7, offline training sign-up and ticket orders.
+ * Part of the backend stand-in for the app's server: offline training sign-up and ticket orders.
  * Paths as in ApiConfig (ticketCatePath, ticketIndexPath, ticketDetailPath, ticketConfirmListPath,
  * ticketConfirmPath, ticketStatusListPath, ticketOrderListPath, ticketCancelPath, ticketOrderDelPath,
  * ticketOrderDetailPath), and courseConfirmPath (a course order, kept in the courses area's course_orders). Tables: "ticket_cates" (id, text), "tickets" (id, cate_id, title, img, fee,

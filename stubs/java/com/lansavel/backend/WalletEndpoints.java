@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the backend stand-in for the app's server: area A12, the wallet: income, withdrawals, bank cards and the payment password.
+ * Part of the backend stand-in for the app's server: the wallet: income, withdrawals, bank cards and the payment password.
  * Paths as in ApiConfig: bankGetApplyPath, userLogPath, isSetPayPasswordPath, bankApplyPath, bankLogPath,
  * myBankPath, bankListPath, addBankPath, editBankPath, delBankPath, editPayPasswordPath. Tables (seed):
  * wallet_income (id, user_id, title, money, created_at: the earnings), withdrawals (id, user_id, money, fee,

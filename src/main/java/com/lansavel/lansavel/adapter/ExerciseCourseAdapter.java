@@ -33,7 +33,7 @@ public class ExerciseCourseAdapter extends CommonAdapter<ExerciseCourseBean.Data
         holder.setText(R.id.tv_title, dataBean.getTitle());
         holder.setText(com.lansavel.lansavel.R.id.tv_desc, dataBean.getDep());
         // Corners are rounded with radius 10 and margin 0 on all four sides; video_bg_default is
-        // passed to both a and c.
+        // passed to both placeholder and error.
         Glide.with(mContext).load(dataBean.getImg_url())
                 .transform(new CenterCrop(), new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
                 .placeholder(com.lansavel.lansavel.R.mipmap.video_bg_default)

@@ -43,7 +43,7 @@ public class ReduceFatRecipeAdapter extends com.zhy.adapter.recyclerview.CommonA
         holder.setText(R.id.tv_people_num,"共计"+bean.getPeople()+"人订制过");
 
 
-        // This runs on every bind. The handler looks the item up in c_4 at the clicked position
+        // This runs on every bind. The handler looks the item up in mDatas at the clicked position
         // rather than using the bean bound here, so the id always comes from the list as it is at
         // click time.
         setOnItemClickListener(new com.zhy.adapter.recyclerview.MultiItemTypeAdapter.OnItemClickListener() {

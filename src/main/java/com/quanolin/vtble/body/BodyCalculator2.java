@@ -756,7 +756,7 @@ public class BodyCalculator2
     // negative gender passes -1.
     com.senhe.fat.BodyInput measurement = new com.senhe.fat.BodyInput(input.getWeight(), height, (int)input.getImpedance(), (int)age, i % 2);
 
-    // bodyResult is replaced before a() runs. Even a non-zero status leaves the new object in
+    // bodyResult is replaced before calculate() runs. Even a non-zero status leaves the new object in
     // place for the getters.
     int status = (this.bodyResult = new BodyResult()).calculate(measurement);
     Logger.log("1019Calc", "execueSenhe:getError1 " + status);

@@ -128,7 +128,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                     .subscribe(new Consumer<ActivityRangingInfo>() {
                         @Override
                         public void accept(ActivityRangingInfo activityRangingInfo) {
-                            // Page 1 is a refresh and higher pages are a load-more. g() or h() is
+                            // Page 1 is a refresh and higher pages are a load-more. finishRefresh() or finishLoadMore() is
                             // picked to match, on success and on error alike.
                             if (currentPage == 1) {
                                 getBinding().refreshLayout.finishRefresh();

@@ -250,8 +250,8 @@ public class EdAllCourseActivity extends BaseActivity {
                             courseListAdapter.setCourses(courseList, true);
                         } else {
                             onError2(exerciseCourseListBean.getMessage());
-                            // Same page-based choice as on success: page 1 calls s(true) and later
-                            // pages call t(true).
+                            // Same page-based choice as on success: page 1 calls finishRefresh(true) and later
+                            // pages call finishLoadMore(true).
                             if (pageNo == 1) {
                                 if (refreshLayout != null) {
                                     refreshLayout.finishRefresh(true);//传入false表示刷新失败

@@ -1072,8 +1072,8 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
         String currentDayTemp = "";
         String text = "";
-        // When b() or c() is below 10 it gets a leading zero, so every key has the same width and
-        // compares correctly as an integer. For example, a()=2019, b()=3 and c()=7 give the key
+        // When getMonth() or getDay() is below 10 it gets a leading zero, so every key has the same width and
+        // compares correctly as an integer. For example, getYear()=2019, getMonth()=3 and getDay()=7 give the key
         // 20190307 and the text 2019-03-07.
         if (calendar.getMonth() > 9) {
             if (calendar.getDay() > 9) {

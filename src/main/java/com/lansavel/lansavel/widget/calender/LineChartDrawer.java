@@ -117,8 +117,8 @@ public class LineChartDrawer {
 		line1.setCubic(true);
 		line1.setFilled(true);
 
-		// The size thresholds are 1, 50 and 31. For example, a list of 40 entries gets b(true),
-		// a(true) and c(false).
+		// The size thresholds are 1, 50 and 31. For example, a list of 40 entries gets setHasLines(true),
+		// setHasPoints(true) and setHasLabels(false).
 		if (lists.size()<=1){
 			line1.setHasLines(false);
 		}else {
@@ -191,7 +191,7 @@ public class LineChartDrawer {
 		v.bottom = 0;
 		chartView.setMaximumViewport(v);
 
-		// With 4 or fewer entries, v keeps a and c from the maximum viewport, so the whole range
+		// With 4 or fewer entries, v keeps left and right from the maximum viewport, so the whole range
 		// is shown.
 		if (lists.size()>4) {
 			//设置视图开始位置，加上偏移量
@@ -202,7 +202,7 @@ public class LineChartDrawer {
 
 
 
-		// The listener removes itself once b() is called, so it acts at most once per draw.
+		// The listener removes itself once onAnimationFinished() is called, so it acts at most once per draw.
 		chartView.setViewportAnimationListener(new lecho.lib.hellocharts.animation.ChartAnimationListener() {
 			@Override
 			public void onAnimationStarted() {
@@ -479,7 +479,7 @@ public class LineChartDrawer {
 		chartData.setValueLabelBackgroundColor(Color.WHITE);
 		chartData.setValueLabelBackgroundEnabled(false);
 		chartData.setValueLabelsTextColor(Color.parseColor("#7fd6be"));
-		// Fewer than 25 entries gives b(7), and 25 or more gives b(6).
+		// Fewer than 25 entries gives setValueLabelTextSize(7), and 25 or more gives setValueLabelTextSize(6).
 		if (lists.size()<25){
 			chartData.setValueLabelTextSize(7);
 		}else {

@@ -166,8 +166,8 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                     @Override
                     public void accept(Throwable throwable) {
                         loadingDialog9.dismiss();
-                        // A failed page 1 is reported through s(false) and a failed later page
-                        // through t(false). This mirrors the success path in showOrderList.
+                        // A failed page 1 is reported through finishRefresh(false) and a failed later page
+                        // through finishLoadMore(false). This mirrors the success path in showOrderList.
                         if(pageIndex == 1){
                             refreshLayout.finishRefresh(false);
                         }else{

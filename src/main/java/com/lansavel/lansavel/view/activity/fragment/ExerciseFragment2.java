@@ -137,8 +137,8 @@ public class ExerciseFragment2 extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // A failure leaves pageIndex and courseList unchanged. It only calls h or
-                        // i with 500, depending on the page.
+                        // A failure leaves pageIndex and courseList unchanged. It only calls finishRefresh or
+                        // finishLoadMore with 500, depending on the page.
                         if (pageIndex == 1) {
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh(500);
