@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Area A13: reduce-fat activities, coaches' camps and rankings, played through the start's device. */
+/** Reduce-fat activities, coaches' camps and rankings, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityJobsTest {

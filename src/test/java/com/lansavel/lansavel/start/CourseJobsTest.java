@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Area A6: courses, course videos and usage guides, played through the start's device. */
+/** Courses, course videos and usage guides, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseJobsTest {
@@ -187,7 +187,7 @@ public class CourseJobsTest {
                 device.play(line);
             }
             assertTrue(device.screen(), device.screen().contains("tv_aply_result: 支付成功"));
-            // A6.5: after a paid course order the back arrow opens all courses by type
+            // After a paid course order the back arrow opens all courses by type
             device.play("tap layout_arrow_back");
             device.play("wait");
             assertEquals(EdAllCourseActivity.class, device.current().getClass());

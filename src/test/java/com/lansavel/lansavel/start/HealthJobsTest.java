@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Area A4: the health assessment, the inspection hub, medical reports and urine-ketone records. */
+/** The health assessment, the inspection hub, medical reports and urine-ketone records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HealthJobsTest {

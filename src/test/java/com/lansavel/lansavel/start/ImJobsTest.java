@@ -31,7 +31,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.LocationMessage;
 
-/** Area A10: IM chat and groups, played through the start's device. */
+/** IM chat and groups, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ImJobsTest {
@@ -54,9 +54,9 @@ public class ImJobsTest {
     }
 
     /**
-     * A10.1, A10.2 and A2.1's badge: a student writes to his coach; the coach, signed in after him,
+     * A student writes to his coach; the coach, signed in after him,
      * sees the conversation with one unread message and the badge, reads it, sends his card and answers. Then
-     * A10.3 and A10.4: the coach makes a group of two students, mentions one, publishes its notice, searches its
+     * the coach makes a group of two students, mentions one, publishes its notice, searches its
      * messages by member, adds a member and removes another, and clears the notice.
      */
     @Test
@@ -71,24 +71,24 @@ public class ImJobsTest {
 
         play(device, steps(FILE, "shot a10-conversations", "# the coach answers"));
         assertTrue(device.screen(), device.screen().contains("rc_list[1].rc_name: 李教练"));
-        play(device, steps(FILE, "# the coach answers", "# A10.3"));
+        play(device, steps(FILE, "# the coach answers", "# a group chat from chosen students"));
         assertEquals(MainActivity2.class, device.current().getClass());
         assertTrue(device.screen().contains("rc_list[0].rc_conversation_content: 早上空腹称重，晚饭少吃主食。"));
 
-        play(device, steps(FILE, "# A10.3", "# A10.4"));
+        play(device, steps(FILE, "# a group chat from chosen students", "# the group settings: members"));
         assertEquals(ConversationActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("rc_text: 李教练: @阿强"));
         String groupId = device.current().getIntent().getData().getQueryParameter("targetId");
-        play(device, steps(FILE, "# A10.4", "# a member's messages"));
+        play(device, steps(FILE, "# the group settings: members", "# a member's messages"));
         assertEquals(IMGroupUserListActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("et_search: \n  recycler_view[0].tv_name: 李教练\n  recycler_view[1].tv_name: 小悦\n  recycler_view[2].tv_name: 阿强\n"));
         play(device, steps(FILE, "# a member's messages", "# back to the group settings"));
         assertEquals(IMGroupByUserSearchActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("empty_view: 暂无数据") && device.screen().contains("et_search: \n"));
-        play(device, steps(FILE, "# back to the group settings", "# A10.4: the announcement cleared"));
+        play(device, steps(FILE, "# back to the group settings", "# the announcement cleared"));
         assertTrue(device.screen().contains("tv_group_member_count: 全部成员(3)"));
         assertEquals("本周目标：每人减重1公斤。", group(groupId).get("notice").getAsString());
-        play(device, steps(FILE, "# A10.4: the announcement cleared", null));
+        play(device, steps(FILE, "# the announcement cleared", null));
         assertEquals("三月减脂冲刺群", group(groupId).get("name").getAsString());
         assertEquals("", group(groupId).get("notice").getAsString());
         synchronized (backend.data()) {
@@ -109,7 +109,7 @@ public class ImJobsTest {
         return null;
     }
 
-    /** A10.2: a photo, a camera shot, a location and a sight video are sent; the location opens its preview. */
+    /** A photo, a camera shot, a location and a sight video are sent; the location opens its preview. */
     @Test
     public void mediaMessagesAndTheLocationPreview() throws Exception {
         Device device = new Device().launch();
@@ -122,7 +122,7 @@ public class ImJobsTest {
         assertEquals("北京市", ((LocationMessage) device.current().getIntent().getParcelableExtra("location")).getPoi());
     }
 
-    /** A10.2: a coach's business card shows as a card, and a tap opens that coach's detail screen. */
+    /** A coach's business card shows as a card, and a tap opens that coach's detail screen. */
     @Test
     public void businessCardShowsAsCardAndOpensTheCoach() throws Exception {
         Device device = MainJobsTest.signIn("13900000004", "coach123");

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Area A2: the main screen and the home dashboard, played through the start's device. */
+/** The main screen and the home dashboard, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainJobsTest {
@@ -104,7 +104,7 @@ public class MainJobsTest {
         return f.getClass();
     }
 
-    /** A2.1-A2.3, A2.5 for a student: the assessment prompt, the home figures, chat with my coach, customer service. */
+    /** For a student: the assessment prompt, the home figures, chat with my coach, customer service. */
     @Test
     public void studentGetsAssessmentPromptHomeFiguresCoachChatAndService() throws Exception {
         Device device = new Device().launch();
@@ -128,7 +128,7 @@ public class MainJobsTest {
         assertTrue(device.screen(), device.screen().contains("android:text1: 客服会话：小悦_2"));
     }
 
-    /** A2.1, A2.2 for a coach: the seeded notice once, its detail; the coach tab; the "+" popup's group chat. */
+    /** For a coach: the seeded notice once, its detail; the coach tab; the "+" popup's group chat. */
     @Test
     public void coachGetsNoticeOnceCoachTabAndGroupChatEntry() throws Exception {
         Device device = new Device().launch();
@@ -152,7 +152,7 @@ public class MainJobsTest {
         }
     }
 
-    /** A2.4: each of the ten home tiles opens a screen of its own. */
+    /** Each of the ten home tiles opens a screen of its own. */
     @Test
     public void eachHomeTileOpensItsScreen() throws Exception {
         Device device = signIn("13800000002", "demo123");
@@ -166,7 +166,7 @@ public class MainJobsTest {
         }
     }
 
-    /** A2.4: 健康报告 from the user's measurements; 记体重 (a wrong weight first) shows on the home tab and in the records. */
+    /** 健康报告 from the user's measurements; 记体重 (a wrong weight first) shows on the home tab and in the records. */
     @Test
     public void healthReportAndALoggedWeight() throws Exception {
         Device device = new Device().launch();
@@ -177,7 +177,7 @@ public class MainJobsTest {
         assertTrue(device.screen(), device.screen().contains("rv_records[0].tv_weight: 80.6kg"));
     }
 
-    /** A2.3's rule: without a network the home tab shows the latest local record of the user. */
+    /** Without a network the home tab shows the latest local record of the user. */
     @Test
     public void offlineHomeShowsTheLatestLocalRecord() throws Exception {
         Device device = signIn("13800000002", "demo123");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The personal centre's jobs (area A11), played through the start from their steps files. */
+/** The personal centre's jobs, played through the start from their steps files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
@@ -65,16 +65,16 @@ public class MineJobsTest {
     public void mineTabAndEditedProfileAfterARestart() throws Exception {
         Device device = new Device().launch();
         List<String> seen = WalletJobsTest.play(device, "a11-mine-profile.txt", "shot a11-mine.png", "print");
-        // A11.1: the header from the backend's record; the backend's version 1.0.2 is newer than the app's.
+        // The header from the backend's record; the backend's version 1.0.2 is newer than the app's.
         assertTrue(seen.get(0).contains("tv_user_id: 悦动ID:1"));
         assertTrue(device.current().findViewById(R.id.update_dot).isShown());
-        // A11.2: the empty nickname is refused; the saved one shows after the restart.
+        // The empty nickname is refused; the saved one shows after the restart.
         assertTrue(ShadowToast.showedToast("请输入昵称"));
         assertEquals(MainActivity2.class, device.current().getClass());
         assertTrue(device.screen().contains("tv_nick_name: 李教练二号"));
         assertEquals("李教练二号", backend.data().findById(1).nickName);
         assertEquals(2, backend.data().findById(1).gender);
-        // A11.2: the uploaded avatar, the picked birthday, height and weight and the referrer are stored and fill the form after the restart.
+        // The uploaded avatar, the picked birthday, height and weight and the referrer are stored and fill the form after the restart.
         BackendData.User me = backend.data().findById(1);
         assertTrue(me.headUrl.contains("/static/upload/"));
         assertEquals(me.headUrl, PrefsStore.getHeadUrl());
@@ -96,15 +96,15 @@ public class MineJobsTest {
     public void settingsFeedbackAboutAndLogOut() throws Exception {
         Device device = new Device().launch();
         List<String> seen = WalletJobsTest.play(device, "a11-settings.txt", "tap rlt_attention");
-        // A11.6: the switch (on as the start stored it) turned off; after the screen's 1.5 s delay the backend stores it.
+        // The switch (on as the start stored it) turned off; after the screen's 1.5 s delay the backend stores it.
         assertTrue(ShadowToast.showedToast("禁止搜索"));
         assertEquals(0, rows("coach_profiles", 1).get(0).get("is_open").getAsInt());
-        // A11.3: confirming the newer version opens the app's page in the app market (a web page without a market app).
+        // Confirming the newer version opens the app's page in the app market (a web page without a market app).
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.lansavel.lansavel", device.outside.get(device.outside.size() - 1).getDataString());
-        // A11.10: the empty text shows the screen's prompt; both texts reached the backend.
+        // The empty text shows the screen's prompt; both texts reached the backend.
         assertTrue(ShadowToast.showedToast("请输入您的反馈内容"));
         assertEquals(2, rows("feedbacks", 1).size());
-        // A11.3: the backend's newer version is offered; log out ends at the login screen with no session stored.
+        // The backend's newer version is offered; log out ends at the login screen with no session stored.
         assertTrue(seen.get(0).contains("tv_dialog_common_content: 检查到应用有最新版本?"));
         assertTrue(seen.get(0), seen.get(0).contains("tv_version_code: 1.0.1"));
         assertEquals(LoginActivity.class, device.current().getClass());
@@ -115,13 +115,13 @@ public class MineJobsTest {
     public void passwordWechatAndClosingTheAccount() throws Exception {
         Device device = new Device().launch();
         WalletJobsTest.play(device, "a11-account.txt");
-        // A11.4: the wrong old password is refused with the backend's message, the right one changes it.
+        // The wrong old password is refused with the backend's message, the right one changes it.
         assertTrue(ShadowToast.showedToast("原密码错误"));
         assertTrue(ShadowToast.showedToast("修改密码成功"));
-        // A11.5: the binding is gone from the backend.
+        // The binding is gone from the backend.
         assertTrue(ShadowToast.showedToast("解绑成功"));
         assertEquals("", backend.data().findById(2).unionid);
-        // A11.8: the closed account's sign-in (with the new password) is refused.
+        // The closed account's sign-in (with the new password) is refused.
         assertEquals(1, rows("closed_accounts", 2).size());
         assertEquals("该账号已注销", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class, device.current().getClass());
@@ -147,10 +147,10 @@ public class MineJobsTest {
                 if (line.equals("shot a11-notices.png") || line.equals("print")) seen.add(device.screen());
             }
         }
-        // A11.9: the newest notice first; the detail of the one picked.
+        // The newest notice first; the detail of the one picked.
         assertTrue(seen.get(0).contains("recycler_view[0].tv_title: 减脂营报名开启"));
         assertTrue(seen.get(1).contains("tv_notice_title: 体脂秤固件升级"));
-        // A11.7: the message switch flipped; both switches show after the restart what was stored before it.
+        // The message switch flipped; both switches show after the restart what was stored before it.
         assertEquals(MessageRemindActivity.class, device.current().getClass());
         assertEquals(!messageBefore, message);
         assertEquals(message, ((SlideSwitch) device.current().findViewById(R.id.switch_message)).isOpened());

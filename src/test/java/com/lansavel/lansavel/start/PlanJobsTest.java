@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Area A5: the reduce-fat plan, recipes and the food bank, played through the start's device. */
+/** The reduce-fat plan, recipes and the food bank, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlanJobsTest {
@@ -81,7 +81,7 @@ public class PlanJobsTest {
         assertEquals("61.5", plans.get(0).get("first_weight").getAsString());
         assertEquals(ReducedFatPlanActivity.class, device.current().getClass());
         assertTrue(device.screen(), device.screen().contains("61.5kg"));
-        // A5.1: the plan just made is on its first day, not overdue.
+        // The plan just made is on its first day, not overdue.
         assertTrue(device.screen(), device.screen().contains("tv_days_label: 剩余天数") && device.screen().contains("tv_days: 29"));
     }
 
@@ -107,7 +107,7 @@ public class PlanJobsTest {
         int before = rows("food_records", 2).size();
         Device device = new Device().launch();
         List<String> seen = WalletJobsTest.play(device, "a5-food.txt", "shot a5-compare-one.png", "shot a5-food-history.png");
-        // A5.6: the food alone, the other side empty.
+        // The food alone, the other side empty.
         assertTrue(seen.get(0), seen.get(0).contains("rlv_fruit_one[1].tv_food_one: 144\n  rlv_fruit_one[1].tv_food_nutrition: 热量(千卡/100克)\n  rlv_fruit_one[1].tv_food_two: \n"));
         List<JsonObject> records = rows("food_records", 2);
         assertEquals(before + 2, records.size());
@@ -119,7 +119,7 @@ public class PlanJobsTest {
         String history = seen.get(1);
         assertTrue(history, history.startsWith("activity: " + FoodHistoryActivity.class.getName()));
         assertTrue(history, history.contains("鸡蛋"));
-        // A5.8: grams for the standard weight, else the count of the unit logged.
+        // Grams for the standard weight, else the count of the unit logged.
         assertTrue(history, history.contains("tv_food_unit: 100.0克") && history.contains("tv_food_unit: 一块×1.0"));
         // the history's back arrow
         assertEquals(FoodBankActivity.class, device.current().getClass());

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Area A3: weighing on the scale, the result, analysis and comparison screens, history and family members. */
+/** Weighing on the scale, the result, analysis and comparison screens, history and family members. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScaleJobsTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Area A1 (start, sign-in, onboarding): each job played from the start by its steps file. */
+/** Start, sign-in and onboarding: each job played from the start by its steps file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignInJobsTest {
@@ -105,7 +105,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_1_agreementLinksOpenTheServersPagesAndRefusingEndsTheApp() throws Exception {
+    public void agreementLinksOpenTheServersPagesAndRefusingEndsTheApp() throws Exception {
         Steps s = new Steps("a1-agreement.txt").to("tap tv_agreement_link/《用户协议》");
         assertEquals(ShoubaWebActivity.class, s.screen());
         assertEquals(backend.baseUrl() + "user/agreement", s.url());
@@ -116,7 +116,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_3_returningUserIsSignedInAgainFromWhatTheAppStored() throws Exception {
+    public void returningUserIsSignedInAgainFromWhatTheAppStored() throws Exception {
         Steps s = new Steps("a1-returning.txt").to("restart");
         s.to("wait 500");
         assertEquals(LoginActivity.class, s.screen());
@@ -141,7 +141,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_4_splashAdIsSkippedOpensItsPageAndGoesOnByItself() throws Exception {
+    public void splashAdIsSkippedOpensItsPageAndGoesOnByItself() throws Exception {
         Steps s = new Steps("a1-returning.txt").to("tap llt_skip");
         assertEquals(MainActivity2.class, s.screen());
         s.to("tap iv_advertising_bg");
@@ -154,7 +154,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_5_logInWithAnEmailAddressAndPassword() throws Exception {
+    public void logInWithAnEmailAddressAndPassword() throws Exception {
         Steps s = new Steps("a1-login.txt").to("tap layout_back").to("wait");
         assertEquals(LoginActivity.class, s.screen());
         s.to("tap tv_login_into").to("wait");
@@ -165,7 +165,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_5_logInWithThePhoneAndAnSmsCode() throws Exception {
+    public void logInWithThePhoneAndAnSmsCode() throws Exception {
         Steps s = new Steps("a1-code-login.txt").to("tap tv_login_into").to("wait");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class, s.screen());
@@ -178,7 +178,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_6_weChatSignInCancelsWithoutAnIdentityAndLogsAKnownOneIn() throws Exception {
+    public void weChatSignInCancelsWithoutAnIdentityAndLogsAKnownOneIn() throws Exception {
         Steps s = new Steps("a1-wechat.txt").to("tap img_register_weixin_login").to("wait");
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class, s.screen());
@@ -188,7 +188,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_6_newWeChatIdBindsAPhoneAndSetsThePasswordItLogsInWith() throws Exception {
+    public void newWeChatIdBindsAPhoneAndSetsThePasswordItLogsInWith() throws Exception {
         Steps s = new Steps("a1-wechat-new.txt").to("tap img_register_weixin_login").to("wait");
         assertEquals(WeiXinLoginActivity.class, s.screen());
         s.to("tap tv_weixin_login_ok").to("wait");
@@ -216,7 +216,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_7_registerByEmailAfterATakenAccountAndTheTerms() throws Exception {
+    public void registerByEmailAfterATakenAccountAndTheTerms() throws Exception {
         Steps s = new Steps("a1-register.txt").to("tap code_input/tv_send_code").to("wait");
         assertEquals("该账号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
         s.to("tap tv_register_ok");
@@ -236,7 +236,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_8_resetPasswordWithAnSmsCode() throws Exception {
+    public void resetPasswordWithAnSmsCode() throws Exception {
         Steps s = new Steps("a1-forgot.txt").to("tap tv_new_password_ok").to("wait");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         s.to("tap tv_new_password_ok").to("wait");
@@ -249,7 +249,7 @@ public class SignInJobsTest {
     }
 
     @Test
-    public void a1_8_resetPasswordByEmail() throws Exception {
+    public void resetPasswordByEmail() throws Exception {
         Steps s = new Steps("a1-forgot-email.txt").to("tap tv_new_password_ok").to("wait");
         assertEquals(LoginActivity.class, s.screen());
         s.rest();

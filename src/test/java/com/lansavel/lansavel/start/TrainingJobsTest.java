@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Area A7: offline training sign-up and ticket orders, played through the start's device. */
+/** Offline training sign-up and ticket orders, played through the start's device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TrainingJobsTest {
@@ -88,7 +88,7 @@ public class TrainingJobsTest {
             com.alipay.sdk.app.PayTask.setPaidForTest(false);
         }
         assertTrue(device.screen(), device.screen().contains("tv_aply_result: 支付成功"));
-        // A7.3: my orders list it paid; its detail shows the two entry codes.
+        // My orders list it paid; its detail shows the two entry codes.
         for (String line : new String[]{"tap tv_back_home", "wait", "tap tv_tab_me", "wait", "tap layout_booking_order", "wait",
                 "pick rlv_retail_order 0", "wait"}) {
             device.play(line);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The wallet's jobs (area A12), played through the start from their steps files. */
+/** The wallet's jobs, played through the start from their steps files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletJobsTest {
@@ -77,10 +77,10 @@ public class WalletJobsTest {
     public void incomeHistoryAndWithdrawal() throws Exception {
         Device device = new Device().launch();
         List<String> seen = play(device, "a12-income-withdraw.txt", "shot a12-promotion.png", "shot w-wrong.png", "shot w-ok.png", "tap iv_delete");
-        // A12.1: the earnings summed by the backend, listed newest first.
+        // The earnings summed by the backend, listed newest first.
         assertTrue(seen.get(0).contains("tv_promotion_total: 500.00"));
         assertTrue(seen.get(0).contains("rlv_promotion_income[0].tv_income_title: 推广新用户注册奖励"));
-        // A12.2: a wrong payment password shows the backend's message in the dialog.
+        // A wrong payment password shows the backend's message in the dialog.
         assertTrue(seen.get(1).contains("tv_pws_error_number: 支付密码错误，请重新输入"));
         // The right one: the notice, closed by its close mark, leaves the withdrawal screen.
         assertTrue(seen.get(2), seen.get(2).contains("tv_names: 温馨提示"));
@@ -92,7 +92,7 @@ public class WalletJobsTest {
         device.play("wait");
         assertEquals(MyIncomeActivity.class, device.current().getClass());
         assertTrue(device.screen().contains("tv_balance: 370.00"));
-        // A12.3: the history lists the new withdrawal before the seeded ones.
+        // The history lists the new withdrawal before the seeded ones.
         device.play("tap tv_record");
         device.play("wait");
         assertTrue(device.screen().contains("rlv_withdraw_history[0].tv_money: 30.00"));
@@ -112,7 +112,7 @@ public class WalletJobsTest {
         assertEquals(1, cards.size());
         assertEquals("招商银行", cards.get(0).get("bank_name").getAsString());
         assertEquals("6225880199998888", cards.get(0).get("bank_card").getAsString());
-        // A12.5: the password set on the way confirmed a withdrawal of 100 of the 200 earned.
+        // The password set on the way confirmed a withdrawal of 100 of the 200 earned.
         assertTrue(ShadowToast.showedToast("两次输入的密码不一致"));
         assertEquals(1, rows("pay_passwords", 4).size());
         assertEquals(MyIncomeActivity.class, device.current().getClass());
