@@ -152,7 +152,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         setRongProviders();
         initKefuWindow();
         this.binding2 = binding;
-        getChatUserId();
+        registerUnreadMessageObserver();
         userType = PrefsStore.getType();
         messageIndicator = binding.vMessageIndicator;
         newMessageNumberView = findViewById(R.id.v_new_message_number);
@@ -175,7 +175,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
     private IUnReadMessageObserver unReadObserver;
 
-    public void getChatUserId() {
+    public void registerUnreadMessageObserver() {
         unReadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int count) {

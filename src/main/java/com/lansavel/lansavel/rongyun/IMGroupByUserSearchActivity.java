@@ -60,12 +60,12 @@ public class IMGroupByUserSearchActivity extends BaseActivity<ActivityImGroupByU
 
     @Override
     protected void initView(ActivityImGroupByUserSearchBinding binding, Bundle savedInstanceState) {
-        getChatUserId();
+        initMessageList();
         searchMessages(lastSentTime, true);
 
     }
 
-    private void getChatUserId() {
+    private void initMessageList() {
         searchAdapter = new MessageSearchAdapter(this, R.layout.item_im_group_search, messages);
         searchAdapter.setHeadUrl(headUrl);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

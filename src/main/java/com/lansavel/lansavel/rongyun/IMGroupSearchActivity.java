@@ -78,12 +78,12 @@ public class IMGroupSearchActivity extends BaseActivity<ActivityImGroupSearchBin
 
     @Override
     protected void initViews(ActivityImGroupSearchBinding dataBinding, Bundle savedInstanceState) {
-        getChatUserId();
+        initListLayout();
         initMessageAdapter();
     }
 
     //列表与刷新配置
-    private void getChatUserId() {
+    private void initListLayout() {
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         getBinding().recyclerView.setLayoutManager(layoutManager);
         getBinding().refreshLayout.setHeaderMaxDragRate(0.0F);

@@ -59,13 +59,13 @@ public class IMGroupUserListActivity extends BaseActivity<ActivityImGroupUserLis
 
     @Override
     protected void initViews(ActivityImGroupUserListBinding dataBinding, Bundle savedInstanceState) {
-        getChatUserId();
+        initUserList();
         //搜索框输入内容
         observeSearchInput();
     }
 
     //群成员配置
-    private void getChatUserId() {
+    private void initUserList() {
         // The adapter holds displayedUsers itself. Filters therefore clear and refill that same
         // list instead of assigning a new one.
         userAdapter = new GroupMemberSearchAdapter(IMGroupUserListActivity.this, R.layout.item_im_user,displayedUsers);

@@ -98,7 +98,7 @@ public class MyVedioManagerActivity extends BaseActivity {
 
         // Starts the background MediaStore scan. Its result reaches the views only through the
         // handler.
-        getChatUserId();
+        loadLocalVideos();
 
     }
 
@@ -186,7 +186,7 @@ public class MyVedioManagerActivity extends BaseActivity {
      * Runs the queries on a new thread. This keeps the MediaStore and per-video thumbnail lookups
      * off the main thread.
      */
-    public void getChatUserId() {
+    public void loadLocalVideos() {
 
         new Thread(new Runnable() {
             @Override

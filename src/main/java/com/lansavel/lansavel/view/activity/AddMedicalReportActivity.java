@@ -167,7 +167,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                         // The size includes the add slot, so below 10 means at most 8 pictures so
                         // far and room for a ninth.
                         if (picInfos.size() < 10) {
-                            getChatUserId();
+                            openPictureSelector();
                         } else {
                             CommonUtils.showToastImmediate(AppContext.context, "最多上传9张图片哦!");
                         }
@@ -196,7 +196,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
     }
 
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void openPictureSelector() {
         // Storage and camera must both be granted. RxPermissions emits a single true only when
         // every listed permission is granted.
         rxPermissions.request(permissions)

@@ -110,7 +110,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 selectGender(v);
                 break;
             case R.id.tv_add_visitors_ok://提交
-                getChatUserId();
+                submitVisitor();
                 break;
             case R.id.tv_unit:
                 // Tapping a unit label forwards to its value field, so it opens the same picker.
@@ -183,7 +183,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
      * 提交新增访客
      */
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void submitVisitor() {
         String name = getBinding2().etNickname.getText().toString().trim();
         String age = getBinding2().tvVisiBirth.getText().toString().trim();
         String height = getBinding2().tvVisiHeightDetail.getText().toString().trim();

@@ -59,7 +59,7 @@ public class AddressTestActivity extends BaseActivity {
     @Override
     protected void initView(ViewDataBinding binding, Bundle savedInstanceState) {
         addressView = (TextView) findViewById(R.id.tv_address);
-        getChatUserId();
+        loadCityData();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AddressTestActivity extends BaseActivity {
      * Reads the whole asset into cityJson, joining lines without separators, which is harmless for
      * JSON. The finally block makes parseCityData run even when reading fails.
      */
-    private void getChatUserId() {
+    private void loadCityData() {
         try {
             InputStreamReader is = new InputStreamReader(getAssets().open("city_selector.json"), "UTF-8");
             BufferedReader br = new BufferedReader(is);
@@ -200,7 +200,7 @@ public class AddressTestActivity extends BaseActivity {
                 .build();
         // Any empty level triggers a reload instead of showing a picker with nothing to select.
         if (provinceNames.size() == 0 || cityNamesByProvince.size() == 0 || districtNamesByCity.size() == 0) {
-            getChatUserId();
+            loadCityData();
         } else {
             pickerView.setPicker(provinceNames, cityNamesByProvince, districtNamesByCity);// 三级选择器
             pickerView.show();//显示选择器

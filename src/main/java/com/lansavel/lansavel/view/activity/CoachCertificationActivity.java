@@ -96,7 +96,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                 finish();
                 break;
             case R.id.btn_ok:
-                getChatUserId();
+                submitCertification();
                 break;
             case R.id.iv_certification:
                 // Closes the keyboard left open by the text fields before the popup is shown.
@@ -119,7 +119,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
 
                 break;
             case R.id.iv_delete:
-                // Clearing the URL blocks submission again, since getChatUserId rejects an empty
+                // Clearing the URL blocks submission again, since submitCertification rejects an empty
                 // uploadedImageUrl. The placeholder and label are restored to match.
                 uploadedImageUrl = "";
                 getBinding2().ivCertification.setImageResource(R.mipmap.ic_upload_certification);
@@ -204,7 +204,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                         @Override
                         public void accept(UploadFileInfo uploadFileInfo) {
                             if (uploadFileInfo.getCode() == 0) {
-                                // This remote URL, not the local file, is what getChatUserId
+                                // This remote URL, not the local file, is what submitCertification
                                 // submits.
                                 uploadedImageUrl = uploadFileInfo.getData().get(0);
                                 ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(CoachCertificationActivity.this)
@@ -229,7 +229,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
     }
 
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void submitCertification() {
         // Checks run in order: name, phone, account, then image. The first missing one is reported
         // and nothing is sent.
         String name = getBinding2().etName.getText().toString().trim();

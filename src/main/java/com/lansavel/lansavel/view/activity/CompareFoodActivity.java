@@ -59,7 +59,7 @@ public class CompareFoodActivity extends BaseActivity {
     protected void initView(ViewDataBinding binding, Bundle state) {
         // Views must be bound before requestCompare, whose response uses fruitRecycler and
         // refreshCompareState.
-        getChatUserId();
+        bindCompareViews();
 
         //从选择对比食物过来的食物id
         idOne=getIntent().getIntExtra("id",0);
@@ -68,7 +68,7 @@ public class CompareFoodActivity extends BaseActivity {
         requestCompare();
     }
 
-    private void getChatUserId(){
+    private void bindCompareViews(){
         titleView=(TextView)findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout= (RelativeLayout) findViewById(R.id.layout_arrow_back);
         //对比布局

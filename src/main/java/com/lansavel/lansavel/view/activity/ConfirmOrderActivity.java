@@ -362,7 +362,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     return;
                 }
                 if (payByMoney){//用钱支付的
-                    getChatUserId();
+                    submitGoodsOrder();
                 }else {
                     checkPasswordThenPay();
                 }
@@ -388,7 +388,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             if (datas.getData()==0){//未设置
                                 startActivity(new Intent(ConfirmOrderActivity.this,PayPasswordActivity.class));
                             }else {
-                                getChatUserId();
+                                submitGoodsOrder();
                             }
                         }else {
                             showMessage(datas.getMessage());
@@ -407,7 +407,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     //组装参数并提交订单
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void submitGoodsOrder() {
         // Rebuilt here so the latest quantities from goodsBeanList are sent.
         Gson gson = new Gson();
         goodsJson = gson.toJson(goodsBeanList);

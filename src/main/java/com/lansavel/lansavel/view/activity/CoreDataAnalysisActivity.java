@@ -178,7 +178,7 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
     /**
      * 根据对比布局是否显示，调整图表布局的上边距
      */
-    private void getChatUserId() {
+    private void adjustChartTopMargin() {
         if (getBinding().battleLayout.getVisibility() == View.GONE) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getBinding().chartLayout.getLayoutParams();
             layoutParams.topMargin = -80;
@@ -315,7 +315,7 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
             getBinding().noDataLayout.setVisibility(View.GONE);
         }
 
-        getChatUserId();
+        adjustChartTopMargin();
     }
 
 

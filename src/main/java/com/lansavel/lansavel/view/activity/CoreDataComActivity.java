@@ -372,7 +372,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
 
     //按时间搜索该报告
     @SuppressLint("CheckResult")
-    protected void getChatUserId() {
+    protected void loadCompareDataByDate() {
         // Re-requests the comparison for beforeDate and laterDate. Callers reach it only after
         // both have been set. It updates the lists and labels but not worstDate or bestDate; the
         // caller sets those first.
@@ -698,7 +698,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                 // The chosen before date becomes the text restored by the later popup's close
                 // paths.
                 worstDate = dateLook;
-                getChatUserId();//按所选日期重新请求对比数据
+                loadCompareDataByDate();//按所选日期重新请求对比数据
             }
         } else if (laterPopup.isShowing() && isDate) {//减脂后时间被选择
             laterDate = dateNormal;
@@ -718,7 +718,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                 // The chosen later date becomes the text restored by the before popup's close
                 // paths.
                 bestDate = dateLook;
-                getChatUserId();//按所选日期重新请求对比数据
+                loadCompareDataByDate();//按所选日期重新请求对比数据
             }
         }
     }

@@ -52,11 +52,11 @@ public class CoreDataDetailActivity2 extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
-        getChatUserId();
+        bindDetailViews();
         loadData();
     }
 
-    private void getChatUserId() {
+    private void bindDetailViews() {
         backArrow = (ImageView) findViewById(R.id.iv_arrow_back);
         title = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         fatLevelText = (TextView) findViewById(R.id.tv_fat_level);

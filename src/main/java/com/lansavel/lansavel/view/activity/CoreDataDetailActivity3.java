@@ -41,11 +41,11 @@ public class CoreDataDetailActivity3 extends BaseActivity {
 
     @Override
     protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
-        getChatUserId();
+        initDetailViews();
         loadData();
     }
 
-    private void getChatUserId() {
+    private void initDetailViews() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         title = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         viewPager = (ViewPager) findViewById(R.id.vp);

@@ -61,13 +61,13 @@ public class CreateGroupActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_start_create_group:
-                getChatUserId();
+                createChatGroup();
                 break;
         }
     }
 
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void createChatGroup() {
         groupName = groupNameInput.getText().toString();
         if (TextUtils.isEmpty(groupName)) {
             CommonUtils.showToastImmediate(AppContext.context, "群组不能为空");

@@ -239,7 +239,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
                 finish();
                 break;
             case R.id.btn_join:
-                getChatUserId();
+                loadJoinPayInfo();
                 break;
             case R.id.btn_check_code_list:
                 //邀请码列表
@@ -259,7 +259,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
         }
     }
     @SuppressLint("CheckResult")
-    public void getChatUserId(){
+    public void loadJoinPayInfo(){
         // The two branches differ only in the request. On code 0, the pay info and the price from
         // bindDetail go to PayGoodsCostActivity. GetPayStyleInfo travels inside the Intent, so it
         // has to stay Serializable or Parcelable.

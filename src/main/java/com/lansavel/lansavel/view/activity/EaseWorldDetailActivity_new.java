@@ -275,7 +275,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                 finish();
                 break;
             case R.id.tv_join_activity:
-                getChatUserId();
+                loadJoinPayInfo();
                 break;
             case R.id.rlt_top://查看排名页面
                 if(activityType==0){
@@ -291,7 +291,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
         }
     }
     @SuppressLint("CheckResult")
-    public void getChatUserId(){
+    public void loadJoinPayInfo(){
         // The two branches differ only in the request. On code 0, the pay info and the price go to
         // PayGoodsCostActivity, so GetPayStyleInfo has to stay Serializable or Parcelable to fit
         // in the Intent.

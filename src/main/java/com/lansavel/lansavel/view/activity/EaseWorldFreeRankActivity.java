@@ -70,7 +70,7 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
      * Shows the no-data layout instead of the list whenever rankList has no rows, including after
      * a failed first page.
      */
-    public void getChatUserId(){
+    public void updateRankEmptyView(){
         if (rankList.size()==0){
             getBinding().refreshLayout.setVisibility(View.GONE);
             getBinding().layoutNoData.setVisibility(View.VISIBLE);
@@ -116,13 +116,13 @@ public class EaseWorldFreeRankActivity extends BaseActivity<ActivityEaseWorldFre
                             CommonUtils.showToastImmediate(AppContext.context,"获取排名数据失败！");
                                 pageNo--;
                         }
-                        getChatUserId();
+                        updateRankEmptyView();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         hideLoading();
-                        getChatUserId();
+                        updateRankEmptyView();
                         pageNo--;
                         getBinding().refreshLayout.finishLoadMore();
                         handleError(throwable, EaseWorldFreeRankActivity.this);

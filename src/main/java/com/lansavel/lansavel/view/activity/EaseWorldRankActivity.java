@@ -167,7 +167,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                                 ToastUtils.show("获取排名数据失败");
                                 currentPage--;
                             }
-                            getChatUserId();
+                            updateRankEmptyView();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -181,7 +181,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                             // For example, if load-more of page 3 fails, currentPage returns to 2
                             // and the next load-more asks for 3 again.
                             currentPage--;
-                            getChatUserId();
+                            updateRankEmptyView();
                             hideLoading();
                             handleError(throwable, EaseWorldRankActivity.this);
                         }
@@ -191,7 +191,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
 
     }
 
-    private void getChatUserId() {
+    private void updateRankEmptyView() {
         if (displayList.size()==0){
             getBinding().refreshLayout.setVisibility(View.GONE);
             getBinding().layoutNoData.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                 break;
         }
         adapter.notifyDataSetChanged();
-        getChatUserId();
+        updateRankEmptyView();
     }
 
     @Override

@@ -60,11 +60,11 @@ public class EdAllCourseDetailsActivity extends BaseActivity {
     @Override
     protected void initAfterBinding(ViewDataBinding binding, Bundle savedInstanceState) {
         // Views must be bound first, because initData uses tabLayout and viewPager right away.
-        getChatUserId();
+        bindCourseDetailViews();
         initData();
     }
 
-    private void getChatUserId() {
+    private void bindCourseDetailViews() {
         layoutBack = findViewById(R.id.layout_back);
         layoutShare = findViewById(R.id.layout_share);
         tabLayout = findViewById(R.id.edu_tabLayout);

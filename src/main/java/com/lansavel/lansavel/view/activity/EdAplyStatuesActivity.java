@@ -49,14 +49,14 @@ public class EdAplyStatuesActivity extends BaseActivity {
 
     @Override
     protected void initAfterBinding(ViewDataBinding binding, Bundle savedInstanceState) {
-        getChatUserId();
+        showPayResult();
     }
 
     /**
      * Builds the screen from intent extras. A missing type is 0, and 0 or any unlisted type leaves
      * the layout as inflated, titled "付款".
      */
-    public void getChatUserId() {
+    public void showPayResult() {
         layoutBack = findViewById(R.id.layout_arrow_back);
         titleText = findViewById(com.lansavel.lansavel.R.id.tv_title);
         orderNoText = findViewById(R.id.tv_the_order_number);

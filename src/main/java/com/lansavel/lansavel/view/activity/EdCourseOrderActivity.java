@@ -64,12 +64,12 @@ public class EdCourseOrderActivity extends BaseActivity {
     @Override
     protected void initAfterBinding(ViewDataBinding binding, Bundle savedInstanceState) {
         pageNumber = 1; //初始化加载页面
-        getChatUserId();
+        setupCourseOrderList();
         // Hidden again in both the success and the error callback of initListener.
         showLoading();
     }
 
-    private void getChatUserId() {
+    private void setupCourseOrderList() {
         titleText = findViewById(R.id.tv_title);
         layoutBack = findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);
         recyclerView = findViewById(com.lansavel.lansavel.R.id.rlv_course_order);

@@ -59,13 +59,13 @@ public class EdExchangeMallActivity extends BaseActivity {
     /**
      * Empty. It is called after initViews in initAfterBinding.
      */
-    public void getChatUserId() {
+    public void onMallViewsInitialized() {
     }
 
     @Override
     protected void initAfterBinding(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
         initViews();
-        getChatUserId();
+        onMallViewsInitialized();
     }
 
     private void initViews() {

@@ -58,10 +58,10 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
         StatusBarUtils.setStatusBarMode(false, activity);
         // The other initData dereferences adapter, so the list and adapter set up here must
         // already exist when it runs.
-        getChatUserId();
+        setupScoreLogList();
     }
 
-    private void getChatUserId() {
+    private void setupScoreLogList() {
         ((ActivityEdIntegralCenterBinding) getBinding()).titleText.setText("积分中心");
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

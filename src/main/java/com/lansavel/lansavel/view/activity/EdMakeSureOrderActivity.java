@@ -82,16 +82,16 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
-        // The extras have to be read before getChatUserId, which branches on type.
+        // The extras have to be read before setupOrderViewsByType, which branches on type.
         buyMax = getIntent().getIntExtra("buy_max", 1);
         type = getIntent().getIntExtra("type", 0);
         courseId = getIntent().getIntExtra("course_id", -1);
         ticketId = getIntent().getIntExtra("ticket_id", -1);
-        getChatUserId();
+        setupOrderViewsByType();
 
     }
 
-    private void getChatUserId() {
+    private void setupOrderViewsByType() {
         // This view is found by id rather than through the binding. It must be assigned here
         // because showTicketOrder sets its adapter.
         contactRecyclerView = (RecyclerView) findViewById(R.id.rlv_make_sure_order_contact);

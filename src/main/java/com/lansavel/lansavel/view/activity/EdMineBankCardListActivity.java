@@ -134,11 +134,11 @@ public class EdMineBankCardListActivity extends BaseActivity {
 
         // The fields looked up here are used by setClickListeners in initEvent and by
         // showBankCards, so this must run first.
-        getChatUserId();
+        setupBankCardList();
 
     }
 
-    private void getChatUserId() {
+    private void setupBankCardList() {
         backLayout = findViewById(R.id.layout_arrow_back);
         manageLayout = findViewById(R.id.layout_manage);
         manageText = findViewById(R.id.tv_manage);

@@ -220,7 +220,7 @@ public class EdRefundApplyActivity extends BaseActivity {
                 // Only the trailing placeholder opens the picker; taps on photos are ignored.
                 if ((imagePaths.size() - 1 == position)
                         && TextUtils.equals("添加照片", imagePaths.get(position))) {
-                    getChatUserId();
+                    openRefundImagePicker();
                 }
             }
 
@@ -291,7 +291,7 @@ public class EdRefundApplyActivity extends BaseActivity {
     }
 
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void openRefundImagePicker() {
 
         permissionHelper.request(storagePermissions)
                 .subscribe(new Consumer<Boolean>() {

@@ -62,10 +62,10 @@ public class EdSendBindBankCardCodeActivity extends BaseActivity {
         bankName = getIntent().getStringExtra("bankname");
         bankId = getIntent().getStringExtra("id");
         bankType = getIntent().getStringExtra("type");
-        getChatUserId();
+        setupBankCodeForm();
     }
 
-    public void getChatUserId() {
+    public void setupBankCodeForm() {
         titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         getCodeView = findViewById(R.id.tv_get_verification_code);
         submitView = findViewById(R.id.tv_submit);

@@ -73,11 +73,11 @@ public class EdShopCartActivity extends BaseActivity implements ShoppingCartAdap
 
     @Override
     protected void initData(ViewDataBinding binding, Bundle savedInstanceState) {
-        getChatUserId();
+        setupCartViews();
         loadCartData();
     }
 
-    public void getChatUserId() {
+    public void setupCartViews() {
         titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         backLayout = findViewById(R.id.layout_arrow_back);
         manageLayout = findViewById(R.id.layout_manage);

@@ -66,14 +66,14 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
         // If the "order_no" extra is missing, orderNo stays null and is passed to getOrderDetail
         // as is.
         orderNo = getIntent().getStringExtra("order_no");
-        getChatUserId();
+        bindOrderDetailViews();
         showLoading();
     }
 
     /**
      * Binds the views and gives both lists their layout managers.
      */
-    private void getChatUserId() {
+    private void bindOrderDetailViews() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         payStatusView = findViewById(R.id.tv_order_detail);
@@ -169,7 +169,7 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // Needs backLayout to be bound already by getChatUserId.
+        // Needs backLayout to be bound already by bindOrderDetailViews.
         setClickListeners(backLayout);
     }
 

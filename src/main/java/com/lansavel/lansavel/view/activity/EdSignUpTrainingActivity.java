@@ -52,10 +52,10 @@ public class EdSignUpTrainingActivity extends BaseActivity {
         // Pages start at 1, and the first load counts as a refresh.
         pageNum = 1;
         isRefresh = true;
-        getChatUserId();
+        setupTrainingList();
     }
 
-    private void getChatUserId() {
+    private void setupTrainingList() {
         titleView = (TextView) findViewById(R.id.tv_title);
         backLayout = (RelativeLayout) findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);
         trainingRecycler = findViewById(com.lansavel.lansavel.R.id.rlv_sign_up_training);

@@ -50,11 +50,11 @@ public class EdSignUpTrainingDetailsActivity extends BaseActivity {
     protected void initViews(ViewDataBinding binding, Bundle savedInstanceState) {
         // Defaults to 0 when the "ticket_id" extra is missing.
         ticketId = getIntent().getIntExtra("ticket_id",0);
-        getChatUserId();
+        bindTicketDetailViews();
         setupTabs();
     }
 
-    private void getChatUserId() {
+    private void bindTicketDetailViews() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_back);
         shareLayout = (RelativeLayout) findViewById(R.id.layout_share);
         tabLayout = (TabLayout) findViewById(R.id.edu_tabLayout);

@@ -130,7 +130,7 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
                 titles.add(info.getData().get(i).getText());
                 counts.add(info.getData().get(i).getCount());
             }
-            getChatUserId();
+            resetTabCustomViews();
         } else {
             for (int i = 0; i < info.getData().size(); i++) {
                 fragments.add(new AllRetailOrderFragment3());
@@ -144,12 +144,12 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
             }
             pagerAdapter = new TabFragmentAdapter(this, getSupportFragmentManager(), fragments, titles, counts);
             viewPager.setAdapter(pagerAdapter);
-            // This creates the tabs that getChatUserId reads with getTabAt, so it must come before
+            // This creates the tabs that resetTabCustomViews reads with getTabAt, so it must come before
             // that call.
             tabLayout.setupWithViewPager(viewPager);
             // All pages are kept alive. With 4 statuses the limit is 4.
             viewPager.setOffscreenPageLimit(titles.size());
-            getChatUserId();
+            resetTabCustomViews();
             tabLayout.setVisibility(View.VISIBLE);
         }
         needRefresh = false;
@@ -158,7 +158,7 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
     /**
      * 为每个Tab重新设置customView，并选中当前Tab的customView
      */
-    private void getChatUserId() {
+    private void resetTabCustomViews() {
         // Expects a tab for every fragment. A custom view still attached to a parent is detached
         // before the replacement is set.
         for (int i = 0; i < fragments.size(); i++) {

@@ -50,7 +50,7 @@ public class EditBankActivity extends BaseActivity<ActivityEditBankBinding> {
                 startActivityForResult(new Intent(this, ChoseBankCardActivity.class), 111);
                 break;
             case com.lansavel.lansavel.R.id.btn_sure:
-                getChatUserId();
+                confirmBankCardChange();
                 break;
 
         }
@@ -58,7 +58,7 @@ public class EditBankActivity extends BaseActivity<ActivityEditBankBinding> {
 
 
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void confirmBankCardChange() {
         String name = getBinding().etName.getText().toString().trim();
         String banName = getBinding().etBankName.getText().toString().trim();
         String bankId = getBinding().etBankCardNumber.getText().toString().trim();

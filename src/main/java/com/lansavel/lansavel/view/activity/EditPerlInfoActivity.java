@@ -403,7 +403,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 heightPicker.show();
                 break;
             case R.id.layout_updata_img:
-                getChatUserId();
+                pickAvatarImage();
                 break;
             case R.id.tv_weight_detail: //体重
                 InputMethodManager minPuM1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -441,7 +441,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
 
     //上传头像
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void pickAvatarImage() {
         rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {

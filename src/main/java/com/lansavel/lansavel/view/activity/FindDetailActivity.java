@@ -462,7 +462,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     }
 
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void sendArticlePraise() {
         RetrofitManager
                 .getInstance(AppContext.context)
                 .create2(ApiService.class)
@@ -749,7 +749,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 }
                 // Both praise buttons send the same article praise and differ only in their
                 // animation.
-                getChatUserId();
+                sendArticlePraise();
                 break;
             case R.id.rlt_comment:
                 //评论收起/展开

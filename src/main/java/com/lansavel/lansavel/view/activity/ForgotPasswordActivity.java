@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                 finish();
                 break;
             case R.id.tv_send_code://发送验证码
-                getChatUserId();
+                sendVerificationCode();
                 break;
             case R.id.img_is_error://清空账户号码
                 deleteOhone(view);
@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
      * 获取验证码
      */
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void sendVerificationCode() {
         String string_edit_phone = getBinding().layoutPhone.editText.getText().toString();
         if (TextUtils.isEmpty(string_edit_phone)) {
             ToastUtils.show("账户号码不能为空!");

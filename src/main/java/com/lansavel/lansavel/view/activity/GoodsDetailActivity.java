@@ -49,11 +49,11 @@ public class GoodsDetailActivity extends BaseActivity {
         // A missing extra gives 0, and both fragments then receive 0 as their id.
         goodsId = getIntent().getIntExtra("goods_id", 0);
         // Only binds views here; it must run before initPager, which uses viewPager and tabLayout.
-        getChatUserId();
+        bindGoodsDetailViews();
         initPager();
     }
 
-    private void getChatUserId() {
+    private void bindGoodsDetailViews() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_back);
         shareLayout = (RelativeLayout) findViewById(R.id.layout_share);
         tabLayout = findViewById(R.id.edu_tabLayout);

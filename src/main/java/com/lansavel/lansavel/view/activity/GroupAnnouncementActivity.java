@@ -175,7 +175,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
                 if (noChanges) {
                     finish();
                 } else {
-                    getChatUserId();
+                    showDiscardEditDialog();
                 }
             }
         });
@@ -188,7 +188,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
         if (noChanges) {
             finish();
         } else {
-            getChatUserId();
+            showDiscardEditDialog();
         }
 
     }
@@ -241,7 +241,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
      * 提示用户是否放弃未保存的编辑并退出
      */
 
-    public void getChatUserId() {
+    public void showDiscardEditDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View layout = View.inflate(this, R.layout.dialog_edit_edit, null);
         TextView content = (TextView) layout.findViewById(com.lansavel.lansavel.R.id.tv_content);

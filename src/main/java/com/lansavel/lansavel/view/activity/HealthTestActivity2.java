@@ -48,7 +48,7 @@ public class HealthTestActivity2 extends BaseActivity<ActivityHealthTest2Binding
     protected void initListener(Bundle savedInstanceState) {
         //显示loading
         showLoading();
-        // Passes 2 here, the same argument the result request in getChatUserId passes.
+        // Passes 2 here, the same argument the result request in submitHealthTestAnswers passes.
         RetrofitManager.getApiService(getApplicationContext())
                 .getHealthTestInfo(2).compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HealthTestInfo>() {
@@ -90,7 +90,7 @@ public class HealthTestActivity2 extends BaseActivity<ActivityHealthTest2Binding
                 break;
             case R.id.btn_check_result:
                 //拿到已经选中的，把值传到服务器，获取检测值
-                getChatUserId();
+                submitHealthTestAnswers();
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class HealthTestActivity2 extends BaseActivity<ActivityHealthTest2Binding
      * 获取检测值
      */
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void submitHealthTestAnswers() {
         //显示loading
         showLoading();
         // Builds a comma-separated list of chosen option keys, one per question, in question

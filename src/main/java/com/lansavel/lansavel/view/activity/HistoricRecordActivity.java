@@ -22,7 +22,7 @@ public class HistoricRecordActivity extends BaseActivity<ActivityHistoricRecordB
     @Override
     protected void setupView(ActivityHistoricRecordBinding binding, Bundle savedInstanceState) {
         //创建fragment对象
-        getChatUserId();
+        initRecordFragments();
         //日历模式
         if (!calendarFragment.isAdded()) {
             // Tag "1" marks the calendar fragment, and the table fragment uses tag "2" in onClick.
@@ -34,7 +34,7 @@ public class HistoricRecordActivity extends BaseActivity<ActivityHistoricRecordB
     /**
      * Creates each fragment only once, so repeated calls keep the same instances and their state.
      */
-    public void getChatUserId() {
+    public void initRecordFragments() {
 
         if (calendarFragment == null) {
             calendarFragment = (CalendarPatternFragment) getSupportFragmentManager().findFragmentByTag("1");

@@ -455,7 +455,7 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
         Bundle bundle;
         switch (v.getId()) {
             case R.id.iv_back:
-                getChatUserId();
+                handleBackNavigation();
                 break;
             case R.id.iv_share:
                 bundle = new Bundle();
@@ -485,10 +485,10 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
 
     @Override
     public void onBackPressed() {
-        getChatUserId();
+        handleBackNavigation();
     }
 
-    private void getChatUserId() {
+    private void handleBackNavigation() {
         // Back first leaves the result view and returns to the list rlvGuide. Only a second back, with rlvGuide
         // already visible, finishes the activity.
         if (getBinding().rlvGuide.getVisibility() != View.VISIBLE) {

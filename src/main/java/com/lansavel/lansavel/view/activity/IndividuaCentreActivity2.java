@@ -191,11 +191,11 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                     }
                 });
         // The weight list request starts together with the info request, not after it.
-        getChatUserId();
+        loadStudentWeightList();
     }
     //分页加载学员的体重记录
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void loadStudentWeightList() {
         RetrofitManager.getApiService(getApplicationContext())
                 .getStudentWeightList(studentId,""+pageNum)
                 .compose(RxSchedulers.applySchedulers())
@@ -293,7 +293,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
         getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNum is advanced before the request, and getChatUserId reads it. After page 3
+                // pageNum is advanced before the request, and loadStudentWeightList reads it. After page 3
                 // of 3, pageNum becomes 4, which is greater than totalPages, so no request is
                 // sent.
                 pageNum++;
@@ -301,7 +301,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                     refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context,"没有更多数据了");
                 }else {
-                    getChatUserId();
+                    loadStudentWeightList();
                 }
 
             }

@@ -200,7 +200,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
                 finish();
                 break;
             case R.id.iv_act_img:
-                getChatUserId();
+                pickCoverImage();
                 break;
             case R.id.btn_confirm:
                 submitActivity();
@@ -223,7 +223,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     }
 
     @SuppressLint("CheckResult")
-    public void getChatUserId(){
+    public void pickCoverImage(){
         // A true result opens the picker with request code 23, which onActivityResult matches. A
         // false result shows a dialog about enabling the permissions in settings.
         loadingDialog2.request(permissions).subscribe(new Consumer<Boolean>() {

@@ -54,14 +54,14 @@ public class InspectionReportActivity extends BaseActivity {
         adapter = new InspectionReportAdapter(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        getChatUserId();
+        addReportEntries();
     }
 
     /**
      * Entries are appended, so each call adds another pair. Type 2 is never added here; the
      * health-assessment check is reached through ll_health_assessment instead.
      */
-    public void getChatUserId(){
+    public void addReportEntries(){
         reports.add(new InspectionReportInfo(0, R.mipmap.nt_report,"尿酮记录"));
         reports.add(new InspectionReportInfo(1, R.mipmap.tj_report,"体检报告"));
         adapter.setReports(reports);

@@ -35,7 +35,7 @@ import java.util.List;
 public class InviteCodeListActivity extends BaseActivity {
 
     /**
-     * Refresh and load-more callbacks are attached to this layout in initData, so getChatUserId
+     * Refresh and load-more callbacks are attached to this layout in initData, so bindInviteCodeViews
      * must have bound it before then.
      */
     private SmartRefreshLayout smartRefreshLayout;
@@ -64,7 +64,7 @@ public class InviteCodeListActivity extends BaseActivity {
         activityId = getIntent().getStringExtra("activity_id");
         // Binds the title, back button, refresh layout and list views; initRecyclerView uses
         // titleView and recyclerView, so this call must come first.
-        getChatUserId();
+        bindInviteCodeViews();
         initRecyclerView();
     }
 
@@ -72,7 +72,7 @@ public class InviteCodeListActivity extends BaseActivity {
     private TextView titleView;
     private RelativeLayout backLayout;
 
-    public void getChatUserId(){
+    public void bindInviteCodeViews(){
         titleView = findViewById(R.id.tv_title);
         backLayout = findViewById(com.lansavel.lansavel.R.id.layout_arrow_back);
         smartRefreshLayout = findViewById(com.lansavel.lansavel.R.id.smartRefreshLayout);

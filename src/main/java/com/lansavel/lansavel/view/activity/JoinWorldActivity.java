@@ -45,7 +45,7 @@ public class JoinWorldActivity extends BaseActivity<ActivityJoinWorldBinding> {
                 finish();
                 break;
             case R.id.tv_join_activitys:
-                getChatUserId();
+                submitInviteCode();
                 break;
             case R.id.tv_to_obtain_code:
                 new JoinWorldPromptDialog().showDialog(this, getSupportFragmentManager());
@@ -57,7 +57,7 @@ public class JoinWorldActivity extends BaseActivity<ActivityJoinWorldBinding> {
      * The Disposable returned by subscribe is not kept, hence the lint suppression.
      */
     @SuppressLint("CheckResult")
-    public void getChatUserId(){
+    public void submitInviteCode(){
         String inviteCode = getBinding().etInviteCode.getText().toString();
         // Empty input shows a prompt and sends nothing.
         if (TextUtils.isEmpty(inviteCode)){

@@ -152,7 +152,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
                 startActivityForResult(intent, 12);
                 break;
             case R.id.btn_delete_ketonuria_report:
-                getChatUserId();
+                showDeleteConfirmDialog();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
         }
     }
 
-    public void getChatUserId(){
+    public void showDeleteConfirmDialog(){
         final ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.init(1, getString(R.string.activity_prompt),
                 getString(R.string.activity_ketonuria_report_record),

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             fetchControlInfo();
         }
 
-        getChatUserId();
+        fillSavedCredentials();
 
         PrefsStore.setVisitorId("0");
         binding.tvAccountLogin.setSelected(true);
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 });
     }
 
-    public void getChatUserId() {
+    public void fillSavedCredentials() {
 
         String saved = PrefsStore.getPhone();
         if(!TextUtils.isEmpty(saved)){

@@ -51,11 +51,11 @@ public class LookReducedFatRecipeDetailActivity extends BaseActivity {
 
         recipeId = getIntent().getStringExtra("id");
 
-        getChatUserId();
+        loadRecipeDetail();
     }
 
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void loadRecipeDetail() {
         showLoadingWithText("加载中...");
         RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
                 .getRecipeDetail(recipeId)

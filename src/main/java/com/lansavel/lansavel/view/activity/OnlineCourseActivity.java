@@ -198,7 +198,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
         }
         // Builds one CourseListFragment per category, with its cate_id under "id". This has to
         // happen before fragments.size() is read below.
-        getChatUserId();
+        createCourseFragments();
         //设置tab
         if (fragments.size() > 3) {
             getBinding().tablayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -273,7 +273,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
         }
     }
 
-    public void getChatUserId() {
+    public void createCourseFragments() {
         if (courseTitles != null && courseTitles.size() > 0) {
             for (int i = 0; i < courseTitles.size(); i++) {
                 currentFragment = new CourseListFragment();

@@ -138,14 +138,14 @@ public class PayGoodsCostActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding mViewBinding, Bundle savedInstanceState) {
-        getChatUserId();
+        initOrderViews();
     }
 
     /**
      * Binds the views and fills the order from intent extras; which rows are shown depends on
      * shopTypeOrder.
      */
-    public void getChatUserId() {
+    public void initOrderViews() {
 
         tvTitle = findViewById(com.lansavel.lansavel.R.id.tv_title);
         layoutBackArrow = findViewById(R.id.layout_arrow_back);
@@ -354,7 +354,7 @@ public class PayGoodsCostActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // These views are assigned in getChatUserId, so they must already be bound when this runs.
+        // These views are assigned in initOrderViews, so they must already be bound when this runs.
         layoutBackArrow.setOnClickListener(this);
         layoutWxPay.setOnClickListener(this);
         layoutTsPay.setOnClickListener(this);

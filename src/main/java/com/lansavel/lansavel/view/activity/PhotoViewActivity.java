@@ -38,11 +38,11 @@ public class PhotoViewActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding mViewBinding, Bundle savedInstanceState) {
-        // bindViews must come first, because getChatUserId uses photoPager and tvImageCount.
+        // bindViews must come first, because setupPhotoPager uses photoPager and tvImageCount.
         bindViews();
-        getChatUserId();
+        setupPhotoPager();
     }
-	private void getChatUserId() {
+	private void setupPhotoPager() {
 		Intent intent = getIntent();
         // Zero-based index of the picture to open; defaults to the first.
         currentPosition3 = intent.getIntExtra("currentPosition", 0);

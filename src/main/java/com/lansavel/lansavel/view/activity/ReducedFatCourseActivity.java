@@ -779,7 +779,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                 // Switching to the custom range queries only when both ends were already picked.
                 // Otherwise the query runs from the picker once the second date is chosen.
                 if(startDateValue != 0 && endDateValue != 0){
-                    getChatUserId();
+                    loadCurveByDateRange();
                 }
 
                 break;
@@ -880,7 +880,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                 startDateText.setText(showDate);
 
                 startPopup.dismiss();
-                getChatUserId();
+                loadCurveByDateRange();
             }else if(startTmp!= 0 && endDateValue != 0 && startTmp > endDateValue){
                 CommonUtils.showToastImmediate(AppContext.context, "开始日期大于结束日期，请重新选择！");
             }else{
@@ -904,7 +904,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                 endDateText.setText(showDate);
 
                 endPopup.dismiss();
-                getChatUserId();
+                loadCurveByDateRange();
             }else if(startDateValue != 0 && endTmp != 0 && endTmp < startDateValue){
                 CommonUtils.showToastImmediate(AppContext.context, "结束日期小于开始日期，请重新选择！");
             }else{
@@ -979,7 +979,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
      * 自选日期
      */
     @SuppressLint("CheckResult")
-    protected void getChatUserId(){
+    protected void loadCurveByDateRange(){
         showLoading();
         // A custom range passes both yyyyMMdd values with 0 as the day count. Both values are
         // non-zero whenever this is reached from the picker or the custom tab.

@@ -97,7 +97,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
     protected void setupContent(ActivityRedFatPlanBinding mBinding, Bundle savedInstanceState) {
         // Must run before initListener, because loadPlan uses the views found here and the extras
         // read here.
-        getChatUserId();
+        initPlanViews();
     }
 
 
@@ -330,7 +330,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
      * Reads the launch extras and binds the views used by loadPlan. A null intent keeps the
      * defaults: edit mode with no id and no name.
      */
-    public void getChatUserId() {
+    public void initPlanViews() {
         Intent intent = getIntent();
         if (intent != null) {
             isEditMode = intent.getBooleanExtra("edit", true);

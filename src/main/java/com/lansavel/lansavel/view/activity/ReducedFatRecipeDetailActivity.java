@@ -62,11 +62,11 @@ public class ReducedFatRecipeDetailActivity extends BaseActivity {
         Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf");
         tvWeight.setTypeface(typeFace);
         tvPeople.setTypeface(typeFace);
-        getChatUserId();
+        loadRecipeDetail();
     }
 
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void loadRecipeDetail() {
         recipeId = getIntent().getStringExtra("id");
         showLoading();
         detailDisposable = RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)

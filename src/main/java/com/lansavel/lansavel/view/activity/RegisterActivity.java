@@ -41,10 +41,10 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding> {
 
     @Override
     protected void initView(ActivityRegisterBinding binding, Bundle savedInstanceState) {
-        getChatUserId();
+        initPhoneRegisterForm();
     }
 
-    public void getChatUserId() {
+    public void initPhoneRegisterForm() {
         //初始为手机注册
         getBinding().phoneInput.etInput.setFocusable(true);
         getBinding().phoneInput.etInput.setFocusableInTouchMode(true); // 设置可以获取焦点

@@ -92,12 +92,12 @@ public class RetailOrderActivity extends BaseActivity {
         orderType = getIntent().getIntExtra("type", -1);//获取订单类别
         orderName = getIntent().getStringExtra("orderName");
         titleView.setText(orderName + "");
-        getChatUserId();
+        createOrderFragments();
         showLoading();
 
     }
     //创建各订单状态对应的页面
-    private void getChatUserId() {
+    private void createOrderFragments() {
         fragments = new ArrayList<>();
         fragments.add(new OrderListFragment());
         fragments.add(new AllRetailOrderFragment2());

@@ -51,7 +51,7 @@ public class RetailOrderDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         // This is null when the extra is absent. It is passed unchanged to the detail request.
         orderInfoId = intent.getStringExtra("order_info_id");//获取订单id
-        getChatUserId();
+        initOrderDetailViews();
     }
 
     /**
@@ -59,7 +59,7 @@ public class RetailOrderDetailActivity extends BaseActivity {
      * before any data arrives. Adapters are attached only in showOrderDetail, once the response is
      * in.
      */
-    private void getChatUserId() {
+    private void initOrderDetailViews() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         orderStatusText = (TextView) findViewById(R.id.tv_order_detail);

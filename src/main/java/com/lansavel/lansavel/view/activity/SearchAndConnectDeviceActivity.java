@@ -196,7 +196,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     private void startSearch() {
         // With no adapter or Bluetooth off, only the BLE-closed layout is shown and no scan or
         // timeout is started. stateReceiver calls this again when Bluetooth turns on.
-        if (!getChatUserId()) {
+        if (!isBluetoothEnabled()) {
             bleClosedLayout.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
             searchFailureLayout.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
      * True only when an adapter exists and is enabled. Many screens use this name as their
      * Bluetooth check.
      */
-    protected boolean getChatUserId() {
+    protected boolean isBluetoothEnabled() {
         BluetoothManager bm = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = bm.getAdapter();
         return adapter != null && adapter.isEnabled();
@@ -604,7 +604,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
                 // A timeout after a successful connect does nothing. Otherwise the Bluetooth state
                 // at that moment picks between the search-failure and BLE-closed layouts.
                 if (!connected) {
-                    if (getChatUserId()) {
+                    if (isBluetoothEnabled()) {
                         bleClosedLayout.setVisibility(View.GONE);
                         searchLayout.setVisibility(View.GONE);
                         searchFailureLayout.setVisibility(View.VISIBLE);

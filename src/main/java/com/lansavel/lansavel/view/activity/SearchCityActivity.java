@@ -321,7 +321,7 @@ public class SearchCityActivity extends BaseActivity {
 
     //申请定位权限，获准后开始定位
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void requestLocationPermission() {
         // rxPermissions is only assigned in onClick on API 23 and above, so this must run after
         // that assignment.
         rxPermissions
@@ -419,7 +419,7 @@ public class SearchCityActivity extends BaseActivity {
                 // without a runtime request.
                 if (Build.VERSION.SDK_INT >= 23) {
                     rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(SearchCityActivity.this);
-                    getChatUserId();
+                    requestLocationPermission();
                 } else {
                     CommonUtils.showToast(AppContext.context, "定位中,请稍候...");
                     LocationHelper.startLocation(true);

@@ -90,7 +90,7 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                 if (TextUtils.isEmpty(keyword)) {
                     keyword = "知识";
                 }
-                getChatUserId();
+                searchKnowledgeArticles();
             }
         });
         getBinding().refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
@@ -107,14 +107,14 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                     refreshlayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                 } else {
-                    getChatUserId();
+                    searchKnowledgeArticles();
                 }
             }
         });
     }
 
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void searchKnowledgeArticles() {
         disposables.add(RetrofitManager.getApiService(getApplicationContext())
                 .searchArticles(keyword, "3", pageNum)
                 .compose(RxSchedulers.ioMain())
@@ -209,7 +209,7 @@ public class SearchKnowledgeActivity extends BaseActivity<ActivitiySearchKnowled
                     // Only the search button shows the loading indicator. Every response path
                     // calls hideLoading.
                     showLoading();
-                    getChatUserId();
+                    searchKnowledgeArticles();
                     CommonUtils.hideKeyboard(getBinding().searchEdit);
                 }
 

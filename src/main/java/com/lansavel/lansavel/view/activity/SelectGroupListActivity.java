@@ -106,7 +106,7 @@ public class SelectGroupListActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         // Type 1 works only on the member list passed in and sends no request. The other modes
-        // load their list through getChatUserId.
+        // load their list through loadSelectableUsers.
         if (type == 1) {
             if (mDatas != null && mDatas.size() > 0) {
                 listView.setVisibility(View.VISIBLE);
@@ -116,11 +116,11 @@ public class SelectGroupListActivity extends BaseActivity {
             userAdapter = new GroupUserAdapter(this, mDatas);
             listView.setAdapter(userAdapter);
         } else if (type == 2) {
-            getChatUserId();
+            loadSelectableUsers();
             remindGroupListAdapter = new RemindGroupListAdapter(this);
             listView.setAdapter(remindGroupListAdapter);
         } else {
-            getChatUserId();
+            loadSelectableUsers();
             selectGroupAdapter = new SelectGroupListAdapter(this);
             listView.setAdapter(selectGroupAdapter);
         }
@@ -353,7 +353,7 @@ public class SelectGroupListActivity extends BaseActivity {
      * contacts. A failed request shows the empty view.
      */
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void loadSelectableUsers() {
         showLoadingWithText("加载中...");
         if (type == 2) {
             RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getGroupUserInfo(groupId)

@@ -75,7 +75,7 @@ public class ShoubaShopActivity extends BaseActivity {
         // each request.
         page = 1;
         showLoading();
-        getChatUserId();
+        initShopListViews();
 
 
     }
@@ -84,7 +84,7 @@ public class ShoubaShopActivity extends BaseActivity {
      * Binds the views and sets up a two-column grid. initData uses refreshLayout and backLayout,
      * so they must be bound before it runs.
      */
-    private void getChatUserId() {
+    private void initShopListViews() {
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         titleView = (TextView) findViewById(com.lansavel.lansavel.R.id.tv_title);
         recyclerView = (RecyclerView) findViewById(R.id.rlv_shouba_shop);

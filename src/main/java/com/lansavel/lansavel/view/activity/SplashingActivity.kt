@@ -311,13 +311,13 @@ class SplashingActivity: BaseActivity<ActivitySplashingBinding>() {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.rlt_login_app -> getChatUserId()
+            R.id.rlt_login_app -> openLoginFromGuide()
 
         }
     }
 
 
-    fun getChatUserId() {
+    fun openLoginFromGuide() {
         // Clearing the first-login flag right after opening login means the guide is not shown on
         // the next launch, whatever the login outcome.
         startActivityForResult(Intent(this, LoginActivity::class.java), 0)

@@ -89,7 +89,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
         getBinding().etRemark.setCursorVisible(false);
 
         // Loads the first page of weight records.
-        getChatUserId();
+        loadWeightRecords();
     }
 
     @SuppressLint("CheckResult")
@@ -232,7 +232,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
      * 获取学员体重记录
      */
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void loadWeightRecords() {
         RetrofitManager.getApiService(getApplicationContext())
                 .getStudentWeightRecords(userId, currentPage + "")
                 .compose(RxSchedulers.applySchedulers())
@@ -317,7 +317,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Going back to page 1 makes the response replace the list.
                 currentPage = 1;
-                getChatUserId();
+                loadWeightRecords();
             }
         });
 
@@ -333,7 +333,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                     refreshLayout.finishLoadMore(500);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                 } else {
-                    getChatUserId();
+                    loadWeightRecords();
                 }
             }
         });

@@ -246,7 +246,7 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Attaches the full-screen button handler once the video is prepared.
-                getChatUserId();
+                setupFullScreenButton();
                 videoWidth = mp.getVideoWidth();
             }
         });
@@ -298,7 +298,7 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
         });
     }
 
-    public void getChatUserId() {
+    public void setupFullScreenButton() {
 
         if (controller != null) {  //监听全屏播放的按钮
             controller.getFullScreen().setOnClickListener(new View.OnClickListener() {

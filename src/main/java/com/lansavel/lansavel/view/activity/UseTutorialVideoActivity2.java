@@ -186,7 +186,7 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
         videoView.requestFocus();
         videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH); // 设置显示质量,高质量
         // Registers batteryReceiver; onDestroy unregisters it.
-        getChatUserId();
+        registerBatteryReceiver();
         // Starts the clock loop that posts a MSG_TIME message every second.
         new Thread(this).start(); // 线程，实时获取时间
 
@@ -290,7 +290,7 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
         }
     }
 
-    public void getChatUserId() {
+    public void registerBatteryReceiver() {
         IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryReceiver, intentfilter);
     }

@@ -106,7 +106,7 @@ public class UtilFeedbackActivity extends BaseActivity {
     }
 
     @SuppressLint("CheckResult")
-    private void getChatUserId() {
+    private void submitFeedback() {
         // Input is trimmed, so whitespace-only text is rejected without a request.
         String content = feedbackInput.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
@@ -250,7 +250,7 @@ public class UtilFeedbackActivity extends BaseActivity {
                 }
                 break;
             case com.lansavel.lansavel.R.id.tv_send:
-                getChatUserId();
+                submitFeedback();
                 break;
             default:
                 break;

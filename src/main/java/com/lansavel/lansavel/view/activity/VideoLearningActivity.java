@@ -66,11 +66,11 @@ public class VideoLearningActivity extends BaseActivity {
         localPath = getIntent().getStringExtra("loaclPath");
         title = getIntent().getStringExtra("titleTv");
         displayMetrics = new DisplayMetrics();
-        getChatUserId();
+        bindPlayerViews();
         setupPlayer();
     }
 
-    public void getChatUserId() {
+    public void bindPlayerViews() {
         videoContainer = findViewById(R.id.layout_viewView);
         videoView = findViewById(R.id.videoView_player);
         timeText = findViewById(R.id.mediacontroller_time_currents);

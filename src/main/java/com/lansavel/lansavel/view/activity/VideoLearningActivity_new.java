@@ -440,7 +440,7 @@ public class VideoLearningActivity_new extends BaseActivity {
         displayMetrics = new DisplayMetrics();
         // Finds the views and creates the player; it must run before setupPlayer, which uses both
         // the surface view and the player.
-        getChatUserId();
+        initPlayerViews();
 
         setupPlayer();
 
@@ -449,7 +449,7 @@ public class VideoLearningActivity_new extends BaseActivity {
 
 
 
-    public void getChatUserId() {
+    public void initPlayerViews() {
         videoContainer = (RelativeLayout)findViewById(R.id.layout_viewView);
         surfaceView = (SurfaceView)findViewById(R.id.videoView_player);
         //-----------竖屏-----------

@@ -183,7 +183,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
 
 
         //请求访问游客信息
-        getChatUserId();
+        loadVisitorList();
         fragmentManager4 = getSupportFragmentManager();
 
         // Keeps the list non-null until the first response replaces it.
@@ -232,7 +232,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
      * REFRESH_RESULT_CODE.
      */
     @SuppressLint("CheckResult")
-    public void getChatUserId() {
+    public void loadVisitorList() {
 
         showLoading();
         RetrofitManager.getInstance(getApplicationContext())
@@ -296,7 +296,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                             ApiConfig.cachedListMap.clear();
                             // Refreshes the list from the server. The refreshEmptyState call below
                             // still sees the old list until that response arrives.
-                            getChatUserId();
+                            loadVisitorList();
 
                         } else {
                             onError2(info.getMessage());
@@ -318,7 +318,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode==REFRESH_RESULT_CODE) {
-            getChatUserId();
+            loadVisitorList();
         }
     }
 

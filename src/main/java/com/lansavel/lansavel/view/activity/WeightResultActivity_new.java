@@ -271,7 +271,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         reduceTipsPhone.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                getChatUserId();
+                dialServiceHotline();
                 return true;
             }
         });
@@ -306,7 +306,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                 }));
     }
 
-    public void getChatUserId() {
+    public void dialServiceHotline() {
         // Without CALL_PHONE the permission is requested, and the dial resumes from
         // onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -328,7 +328,7 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
                 // An empty result array means the request was cancelled and counts as a refusal.
                 // On a grant the dial attempt runs again.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    getChatUserId();
+                    dialServiceHotline();
                 } else {
                     // Permission Denied
                     CommonUtils.showToastImmediate(AppContext.context, "示例App需要拨打电话权限，请在设置中打开");

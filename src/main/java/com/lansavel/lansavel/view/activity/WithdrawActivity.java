@@ -256,7 +256,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
      * After a successful submit, shows a notice that funds take 3-5 working days. "知道了" closes
      * both the dialog and this screen. The delete icon closes only the dialog.
      */
-    public void getChatUserId() {
+    public void showWithdrawNoticeDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(WithdrawActivity.this).create();
         View v = View.inflate(WithdrawActivity.this, R.layout.dialog_order, null);
         final TextView tv = v.findViewById(R.id.tv_names);
@@ -319,7 +319,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
                         dialog.showError(edWithdrawInfo.getData().getMsg());
                     } else {
                         dialog.dismiss();
-                        getChatUserId();
+                        showWithdrawNoticeDialog();
                         // The in-progress label is not one the confirm handler accepts, so a
                         // second submit is ignored.
                         getViewDataBinding().tvConfirmWithdraw.setTextColor(Color.WHITE);

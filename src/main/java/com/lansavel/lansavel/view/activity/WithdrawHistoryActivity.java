@@ -40,7 +40,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
     private WithdrawRecordAdapter withdrawAdapter;
     /**
      * The adapter shares this list, so each change is followed by notifyDataSetChanged in
-     * getChatUserId.
+     * refreshRecordList.
      */
     private List<WithdrawInfo.DataBean.InfoBean> withdrawRecords = new ArrayList<>();
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -109,7 +109,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                                 getViewDataBinding().refreshLayout.finishRefresh(false);
                         }
                         // Runs on every path, so the empty view and the adapter match the list.
-                        getChatUserId();
+                        refreshRecordList();
                         onData(withdrawInfo.toString());
                         hideLoading();
                     }
@@ -119,7 +119,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                         handleError(throwable, WithdrawHistoryActivity.this);
                         if (isLoadMore)
                             pageNum--;
-                        getChatUserId();
+                        refreshRecordList();
                         if (isLoadMore)
                             getViewDataBinding().refreshLayout.finishLoadMore(false);
                         else
@@ -132,7 +132,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
      * With no records, the empty layout shows and the refresh layout is hidden. Otherwise it is
      * the reverse. INVISIBLE keeps the hidden view's space.
      */
-    private void getChatUserId() {
+    private void refreshRecordList() {
         if (withdrawRecords.isEmpty()) {
             getViewDataBinding().layoutEmpty.setVisibility(View.VISIBLE);
             getViewDataBinding().refreshLayout.setVisibility(View.INVISIBLE);
