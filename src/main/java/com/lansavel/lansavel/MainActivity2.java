@@ -327,10 +327,10 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         dialog.show();
         Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay(); // 获取屏幕宽、高用
-        WindowManager.LayoutParams window2 = dialog.getWindow().getAttributes();
-        window2.height = (int) (d.getHeight() * 0.3);
-        window2.width = (int) (d.getWidth() * 0.75);
-        dialog.getWindow().setAttributes(window2);
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.height = (int) (d.getHeight() * 0.3);
+        layoutParams.width = (int) (d.getWidth() * 0.75);
+        dialog.getWindow().setAttributes(layoutParams);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -310,10 +310,10 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             load(context, path, (ImageView) imageView);
         }
 
-        public void load(Context context, Object resId, ImageView target) {
+        public void load(Context context, Object path, ImageView target) {
             ((RequestBuilder) Glide
                     .with(context)
-                    .load(resId)
+                    .load(path)
                     .centerCrop())
                     .into(target);
         }

@@ -87,7 +87,7 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
         private TextView bankNumber;
         private ImageView deleteButton;
         private ImageView editButton;
-        private TextView editText;
+        private TextView editLabel;
 
         public BankCardHolder(View view) {
             super(view);
@@ -100,7 +100,7 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
 
             editButton = (ImageView) view.findViewById(R.id.img_edit_bank_card);
 
-            editText = (TextView) view.findViewById(R.id.tv_edit_bank_card);
+            editLabel = (TextView) view.findViewById(R.id.tv_edit_bank_card);
         }
 
         public void bind(EdMineBankCardListInfo.DataBean bean) {
@@ -144,7 +144,7 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            editText.setOnClickListener(new View.OnClickListener() {
+            editLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().post(new EdDeleteBankCardEvent(getAdapterPosition(), true));

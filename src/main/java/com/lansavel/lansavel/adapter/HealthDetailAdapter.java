@@ -63,8 +63,8 @@ public class HealthDetailAdapter extends CommonAdapter<HealthAnalysisDetailInfo2
         }
 
         RelativeLayout.LayoutParams whiteLp = (RelativeLayout.LayoutParams) holder.getView(R.id.tv_white_bg).getLayoutParams();
-        LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) holder.getView(R.id.tv_middle_bg).getLayoutParams();
-        LinearLayout.LayoutParams linearLayout2 = (LinearLayout.LayoutParams) holder.getView(R.id.tv_middle_bg2).getLayoutParams();
+        LinearLayout.LayoutParams middleLp = (LinearLayout.LayoutParams) holder.getView(R.id.tv_middle_bg).getLayoutParams();
+        LinearLayout.LayoutParams middle2Lp = (LinearLayout.LayoutParams) holder.getView(R.id.tv_middle_bg2).getLayoutParams();
 
         float[] outerRadians;
         float[] innerRadians;
@@ -76,29 +76,29 @@ public class HealthDetailAdapter extends CommonAdapter<HealthAnalysisDetailInfo2
             innerRadians = new float[]{7, 7, 0, 0, 0, 0, 7, 7};
             whiteLp.leftMargin = 38;
             whiteLp.rightMargin = 0;
-            linearLayout.leftMargin = 48;
-            linearLayout.rightMargin = 0;
-            linearLayout2.leftMargin = 0;
-            linearLayout2.rightMargin = 0;
+            middleLp.leftMargin = 48;
+            middleLp.rightMargin = 0;
+            middle2Lp.leftMargin = 0;
+            middle2Lp.rightMargin = 0;
         }else if(position == mDatas.size() -1) {
             outerRadians = new float[]{0, 0, 35, 35, 35, 35, 0, 0};
             innerRadians = new float[]{0, 0, 7, 7, 7, 7, 0, 0};
             whiteLp.leftMargin = 0;
             whiteLp.rightMargin = 38;
-            linearLayout.leftMargin = 0;
-            linearLayout.rightMargin = 0;
-            linearLayout2.leftMargin = 0;
-            linearLayout2.rightMargin = 48;
+            middleLp.leftMargin = 0;
+            middleLp.rightMargin = 0;
+            middle2Lp.leftMargin = 0;
+            middle2Lp.rightMargin = 48;
         }else{
             //中间的位置
             outerRadians = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
             innerRadians = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
             whiteLp.leftMargin = 0;
             whiteLp.rightMargin = 0;
-            linearLayout.leftMargin = 0;
-            linearLayout.rightMargin = 0;
-            linearLayout2.leftMargin = 0;
-            linearLayout2.rightMargin = 0;
+            middleLp.leftMargin = 0;
+            middleLp.rightMargin = 0;
+            middle2Lp.leftMargin = 0;
+            middle2Lp.rightMargin = 0;
         }
 
         RoundRectShape rect = new RoundRectShape(outerRadians, null, null);
@@ -114,7 +114,7 @@ public class HealthDetailAdapter extends CommonAdapter<HealthAnalysisDetailInfo2
         holder.getView(R.id.tv_white_bg).setBackground(whiteDrawable);
 
         holder.getView(R.id.tv_white_bg).setLayoutParams(whiteLp);
-        holder.getView(R.id.tv_middle_bg).setLayoutParams(linearLayout);
+        holder.getView(R.id.tv_middle_bg).setLayoutParams(middleLp);
 
         // Segments before the indicator show both fills, the indicator segment shows only the
         // first, and later segments show neither. INVISIBLE keeps their space, so the bar keeps

@@ -107,11 +107,11 @@ public class MyVedioListAdapter extends RecyclerView.Adapter{
                     .placeholder(R.drawable.rc_file_icon_video)
                     .centerCrop()
                     .into(thumbnail);
-            String url = file.getFileName();
+            String fileName = file.getFileName();
             // A null or empty name clears the text, so a recycled row never shows the previous
             // file's name.
-            if (!TextUtils.isEmpty(url)) {
-                nameView.setText(url+"");
+            if (!TextUtils.isEmpty(fileName)) {
+                nameView.setText(fileName+"");
             }else{
                 nameView.setText("");
             }

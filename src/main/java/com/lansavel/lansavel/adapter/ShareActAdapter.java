@@ -109,12 +109,12 @@ public class ShareActAdapter extends RecyclerView.Adapter {
         public void bindShareAct(ShareActInfo item) {
             String title = item.getContent();
             // getImgUrl yields an int that is used as a drawable resource id.
-            int id = item.getImgUrl();
+            int imageRes = item.getImgUrl();
             // An empty title leaves the caption from the row's previous bind.
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            image.setImageResource(id);
+            image.setImageResource(imageRes);
 
         }
 

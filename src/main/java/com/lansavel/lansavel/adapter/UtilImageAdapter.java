@@ -112,7 +112,7 @@ public class UtilImageAdapter extends RecyclerView.Adapter {
                         .load(Integer.parseInt(info.getImg()))
                         .into(new BitmapImageViewTarget(holder.img) {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 holder.img.setImageBitmap(bitmap);
                             }
                         });

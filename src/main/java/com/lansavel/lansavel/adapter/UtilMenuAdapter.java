@@ -49,11 +49,11 @@ public class UtilMenuAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<
             @Override
             public void onClick(View v) {
 
-                int text = item.get("text");
+                int textRes = item.get("text");
                 // Dispatches on the label's string resource id, and an id with no case does
                 // nothing on click. Case labels on R.string fields compile only while those fields
                 // are constants, as they are in an application module.
-                switch (text) {
+                switch (textRes) {
 
                     case R.string.util_health_test:
                         mContext.startActivity(new Intent(mContext, HealthTestMainActivity.class));

@@ -66,10 +66,10 @@ public class UtilMenuStatAdapter extends com.zhy.adapter.recyclerview.CommonAdap
                 // Starts at "1" and keeps that value for any case that sets no code, so such
                 // clicks report "1".
                 String stat_code = "1";
-                int text = item.get("text");
+                int textRes = item.get("text");
                 // Codes are sent as strings and don't follow case order. Changing a code here
                 // changes the value reported for that item.
-                switch (text) {
+                switch (textRes) {
 
                     case R.string.util_health_report:
                         stat_code = "1";

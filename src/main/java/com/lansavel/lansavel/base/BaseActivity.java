@@ -55,7 +55,6 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     protected WindowManager windowManager;
     protected int currentPosition = -1;
     protected FragmentManager fragmentManager;
-    protected FragmentManager mBinding;
     protected Activity activity;
     // The Kotlin screens read the same activity and fragment manager under these names.
     protected Activity mActivity;
@@ -148,7 +147,6 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         StatusBarUtils.setLightStatusBar(true, activity);
         loadingDialog = new LoadingDialog(this);
         fragmentManager = getSupportFragmentManager();
-        mBinding = fragmentManager;
         mFragmentManager = fragmentManager;
         windowManager = getWindowManager();
         AppManager.getInstance().addActivity(BaseActivity.this);

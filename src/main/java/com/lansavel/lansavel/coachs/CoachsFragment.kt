@@ -66,7 +66,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
     /**
      * 动画引擎
      */
-    private lateinit var animationView: AnimationConsulteCoach
+    private lateinit var consultAnimation: AnimationConsulteCoach
 
     /**
      * 学员的标识code
@@ -354,10 +354,10 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
      * 初始化背景的动画
      */
     private fun initAnimation() {
-        animationView = AnimationConsulteCoach(mActivity, mView)
-        animationView.initView()
-        animationView.initAnimator()
-        animationView.startAnimation()
+        consultAnimation = AnimationConsulteCoach(mActivity, mView)
+        consultAnimation.initView()
+        consultAnimation.initAnimator()
+        consultAnimation.startAnimation()
     }
 
 
@@ -531,7 +531,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
         super.onDestroy()
         // Stops the animation started in initAnimation; EventBus is unregistered here, not when
         // the view is destroyed.
-        animationView.stopAnimation()
+        consultAnimation.stopAnimation()
         EventBus.getDefault().unregister(this)
     }
 

@@ -75,7 +75,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
     if (event != null) reportLocalCity()
   }
 
-  private lateinit var animationView: AnimationConsulteCoach
+  private lateinit var consultAnimation: AnimationConsulteCoach
 
   override fun createXmlView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
     mView = inflater.inflate(R.layout.fragment_coachs_new2, container, false)
@@ -269,10 +269,10 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
   }
 
   private fun initAnimation() {
-    animationView = AnimationConsulteCoach(mActivity, mView)
-    animationView.initViews()
-    animationView.initData()
-    animationView.start()
+    consultAnimation = AnimationConsulteCoach(mActivity, mView)
+    consultAnimation.initViews()
+    consultAnimation.initData()
+    consultAnimation.start()
   }
 
 

@@ -73,7 +73,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
     private var hasCoach: Boolean = false
     private var helpStudentsFragment: HelpStudentsFragment? = null
     private var userEvaluationFragment: UserEvaluationFragment? = null
-    private lateinit var animationView: AnimationConsulteCoach
+    private lateinit var consultAnimation: AnimationConsulteCoach
     private lateinit var mView: View
     private var coachList: MutableList<CoachListInfo.DataBean.ListBean> = mutableListOf()
     private val hotCities: List<Any> = ArrayList()
@@ -340,10 +340,10 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
     }
 
     private fun initAnimation() {
-        animationView = AnimationConsulteCoach(mActivity, mView)
-        animationView.start()
-        animationView.reset()
-        animationView.release()
+        consultAnimation = AnimationConsulteCoach(mActivity, mView)
+        consultAnimation.start()
+        consultAnimation.reset()
+        consultAnimation.release()
     }
 
     override fun setListener(view: View?, savedInstanceState: Bundle?) {

@@ -43,8 +43,8 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 	private LinearLayoutManager layoutManager;
 	private boolean showing;
 	private boolean postShareCount = false;
-	private boolean shareCountShown = false;
-	private String shareCountId = "0";
+	private boolean isDetail = false;
+	private String categoryId = "0";
 
 	private ShareDismissListener dismissListener;
 
@@ -68,10 +68,10 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 			@Override
 			public void onResult(SHARE_MEDIA share_media) {
 				// The count event is posted only after a successful share and only when the caller
-				// enabled it. It carries the shown flag and id set before showing, or false and
+				// enabled it. It carries the detail flag and category id set before showing, or false and
 				// "0" by default.
 				if (postShareCount) {
-					EventBus.getDefault().post(new IsShowShareCount(shareCountShown, shareCountId));
+					EventBus.getDefault().post(new IsShowShareCount(isDetail, categoryId));
 				}
 			}
 
@@ -141,18 +141,18 @@ public class ShareDialog extends BaseDialogFragment<DialogShareBinding> implemen
 		this.postShareCount = postShareCount;
 	}
 
-	public void setShareCountShown(boolean shareCountShown) {
-		this.shareCountShown = shareCountShown;
+	public void setShareCountShown(boolean isDetail) {
+		this.isDetail = isDetail;
 	}
 
-	public void setShareCountId(String shareCountId) {
-		this.shareCountId = shareCountId;
+	public void setShareCountId(String categoryId) {
+		this.categoryId = categoryId;
 	}
 
 	// Other names callers use for the three setters above and for showDialog
 	public void setShareCountEnabled(boolean postShareCount) { setPostShareCount(postShareCount); }
-	public void setDetail(boolean shareCountShown) { setShareCountShown(shareCountShown); }
-	public void setCategoryId(String shareCountId) { setShareCountId(shareCountId); }
+	public void setDetail(boolean isDetail) { setShareCountShown(isDetail); }
+	public void setCategoryId(String categoryId) { setShareCountId(categoryId); }
 	public void show(Context context, FragmentManager fragmentManager) { showDialog(context, fragmentManager); }
 
 	@Override

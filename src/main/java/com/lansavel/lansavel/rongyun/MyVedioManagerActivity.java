@@ -167,10 +167,10 @@ public class MyVedioManagerActivity extends BaseActivity {
         root.listFiles(new FileFilter() {//过滤
             @Override
             public boolean accept(File file) {
-                String filePath = file.getName();
-                int extIndex = filePath.lastIndexOf('.');//获取扩展名的位置
+                String fileName = file.getName();
+                int extIndex = fileName.lastIndexOf('.');//获取扩展名的位置
                 if (extIndex != -1) {
-                    String ext = filePath.substring(extIndex);
+                    String ext = fileName.substring(extIndex);
                     if (".mp4".equalsIgnoreCase(ext) || ".avi".equalsIgnoreCase(ext)) {  //视频格式
                         return true;
                     }

@@ -5,22 +5,19 @@ import android.content.Context;
 
 /**
  * The application context under the names the screens read. All fields hold the same object; they
- * are set by {@link #init}, which MyApplication.onCreate calls first. TAG is a Context too: the
- * callers pass it wherever a context is expected.
+ * are set by {@link #init}, which MyApplication.onCreate calls first.
  */
 public class AppContext {
     public static Application instance;
     public static Application application;
     public static Context context;
     public static Context appContext;
-    public static Context TAG;
 
     public static void init(Application app) {
         instance = app;
         application = app;
         context = app;
         appContext = app;
-        TAG = app;
         App.context = app;
         ContextUtil.context = app;
     }

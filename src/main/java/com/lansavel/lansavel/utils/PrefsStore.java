@@ -111,8 +111,8 @@ public class PrefsStore {
     public static int getSex() {
         return (int) getUserConfig(SEX, 0);
     }
-    public static void setSex(int isMan) {
-        setUserConfig(SEX, isMan);
+    public static void setSex(int sex) {
+        setUserConfig(SEX, sex);
     }
 
     public static String getRssi() {return (String) getValue(USER_CONFIG, MyApplication.instance, RSSI,"");}
@@ -286,8 +286,8 @@ public class PrefsStore {
     public static String getVisitorNick(){
         return (String)getValue(TYPE_FILE, MyApplication.instance, VISITOR_NICK,"");
     }
-    public static void setVisitorSex(int isGirl){
-        setValue(TYPE_FILE, MyApplication.instance, VISITOR_SEX, isGirl);
+    public static void setVisitorSex(int sex){
+        setValue(TYPE_FILE, MyApplication.instance, VISITOR_SEX, sex);
     }
     public static int getVisitorSex(){
         return (int) getValue(TYPE_FILE, MyApplication.instance, VISITOR_SEX, 0);

@@ -26,7 +26,7 @@ public class BiasBodyMetrics extends BodyCalculator {
   /**
    * Compares getStandardWater with the bounds at indices 1 and 2 of getMuscleRange.
    */
-  private int isImpedanceValid() {
+  private int standardWaterLevel() {
     double lower = getMuscleRange()[1];
     double upper = getMuscleRange()[2];
     return rangeLevel(getStandardWater(), lower, upper);
@@ -35,7 +35,7 @@ public class BiasBodyMetrics extends BodyCalculator {
   /**
    * Compares getFatMass with the bounds at indices 1 and 2 of getSubcutaneousFatRange.
    */
-  private int fillResult() {
+  private int fatMassLevel() {
     double lower = getSubcutaneousFatRange()[1];
     double upper = getSubcutaneousFatRange()[2];
     return rangeLevel(getFatMass(), lower, upper);
@@ -469,30 +469,30 @@ public class BiasBodyMetrics extends BodyCalculator {
 
   @Override
   protected BodyShape getBodyShape() {
-    // Rows come from isImpedanceValid and columns from fillResult. Any level other than 1 or 2 is
+    // Rows come from standardWaterLevel and columns from fatMassLevel. Any level other than 1 or 2 is
     // treated as the third.
-    int isImpedanceValid2 = isImpedanceValid();
-    int result2 = fillResult();
-    if (1 == isImpedanceValid2) {
-      if (1 == result2) {
+    int waterLevel = standardWaterLevel();
+    int fatMassLevel = fatMassLevel();
+    if (1 == waterLevel) {
+      if (1 == fatMassLevel) {
         return BodyShape.VT_BODY_SHAPE_SLENDER;
       }
-      if (2 == result2) {
+      if (2 == fatMassLevel) {
         return BodyShape.VT_BODY_SHAPE_LEAN;
       }
       return BodyShape.VT_BODY_SHAPE_WELL_BUILT;
-    } else if (2 == isImpedanceValid2) {
-      if (1 == result2) {
+    } else if (2 == waterLevel) {
+      if (1 == fatMassLevel) {
         return BodyShape.VT_BODY_SHAPE_SLIM;
       }
-      if (2 == result2) {
+      if (2 == fatMassLevel) {
         return BodyShape.VT_BODY_SHAPE_FIT;
       }
       return BodyShape.VT_BODY_SHAPE_ATHLETIC;
-    } else if (1 == result2) {
+    } else if (1 == fatMassLevel) {
       return BodyShape.VT_BODY_SHAPE_HIDDEN_FAT;
     } else {
-      if (2 == result2) {
+      if (2 == fatMassLevel) {
         return BodyShape.VT_BODY_SHAPE_CHUBBY;
       }
       return BodyShape.VT_BODY_SHAPE_BEEFY;

@@ -39,7 +39,7 @@ public class BodyMetrics extends BodyCalculator {
      * cm: 19.4 × 175² / 10000 = 59.41, or 59.51 for males. It is the lower fat reference in
      * getBodyShape and getIdealWaterValue.
      */
-    private double isImpedanceValid() {
+    private double lowerFatReference() {
 
         double h = heightT;
         double i = 0, j = 0;
@@ -92,10 +92,10 @@ public class BodyMetrics extends BodyCalculator {
     }
 
     /**
-     * Same calculation as isImpedanceValid with the higher factor table. At 175 cm: 23.8 × 175² /
+     * Same calculation as lowerFatReference with the higher factor table. At 175 cm: 23.8 × 175² /
      * 10000 = 72.89, or 72.99 for males. getBodyShape uses it as the upper fat reference.
      */
-    private double fillResult() {
+    private double upperFatReference() {
 
         double h = heightT;
         double m = 0, n = 0;
@@ -860,10 +860,10 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double getIdealWaterValue() {
-        double impedanceValue = isImpedanceValid();
-        fillResult();
+        double lowerFatRef = lowerFatReference();
+        upperFatReference();
 
-        double waterNum = impedanceValue * (isMale() ? 0.796 : 0.724);
+        double waterNum = lowerFatRef * (isMale() ? 0.796 : 0.724);
         double massNum = getFatMass();
 
         // Returns a negative value when fat mass is below the lower reference, otherwise 0.
@@ -900,24 +900,24 @@ public class BodyMetrics extends BodyCalculator {
             }
         }
 
-        double isImpedanceVal = isImpedanceValid();
-        double fillResultVal = fillResult();
+        double lowerFatRef = lowerFatReference();
+        double upperFatRef = upperFatReference();
 
         if (isMale()) {
             // The two fat references are scaled by 0.796 or 0.724 and expressed as percent of body
             // weight, so they compare directly with getFatValue.
-            if (idealFat >= fillResultVal * 0.796 / weightT * 100) {
+            if (idealFat >= upperFatRef * 0.796 / weightT * 100) {
                 fatLevel = 3;
-            } else if (idealFat > isImpedanceVal * 0.796 / weightT * 100) {
+            } else if (idealFat > lowerFatRef * 0.796 / weightT * 100) {
                 fatLevel = 2;
             } else {
                 fatLevel = 1;
             }
         } else {
 
-            if (idealFat >= fillResultVal * 0.724 / weightT * 100) {
+            if (idealFat >= upperFatRef * 0.724 / weightT * 100) {
                 fatLevel = 3;
-            } else if (idealFat > isImpedanceVal * 0.724 / weightT * 100) {
+            } else if (idealFat > lowerFatRef * 0.724 / weightT * 100) {
                 fatLevel = 2;
             } else {
                 fatLevel = 1;

@@ -1,3 +1,3 @@
 package com.lansavel.lansavel.bean.eventbus
 
-class IsShowShareCount(val isDetail: Boolean, val cartId: String?)
+class IsShowShareCount(val isDetail: Boolean, val categoryId: String?)

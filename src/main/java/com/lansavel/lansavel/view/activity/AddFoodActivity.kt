@@ -270,7 +270,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         }
         // tvFoodPower always holds "<calorie>千卡", as set by updateText or initText. Dropping the
         // last two characters turns "78.00千卡" into "78.00".
-        val substring = binding.tvFoodPower.text.toString()
+        val powerText = binding.tvFoodPower.text.toString()
         val map = HashMap<String, Any>()
         map["food_id"] = foodId
         // The "MM.dd" entry is prefixed with that entry's own calendar year and all dots become dashes.
@@ -283,8 +283,8 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
         // exactly as shown.
         map["unit_per_intake"] = if (TextUtils.equals("标准重量", binding.tvFoodUnit.text)) BigDecimal(binding.tvFoodUnitCount.text.toString()).multiply(BigDecimal(100)).setScale(1, RoundingMode.HALF_UP).toString() else binding.tvFoodUnitCount.text.toString()
         // strip the two-character calorie unit suffix
-        val substring1 = substring.substring(0, substring.lastIndex - 1)
-        map["unit_per_calorie"] = substring1
+        val calories = powerText.substring(0, powerText.lastIndex - 1)
+        map["unit_per_calorie"] = calories
         RetrofitManager.getApiService(applicationContext).addFoodRecord(map)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : Consumer<BooleanResultInfo> {

@@ -115,9 +115,9 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
 
     private void initDatePicker() {
         Calendar now = Calendar.getInstance();
-        Calendar null2 = Calendar.getInstance();
+        Calendar rangeStart = Calendar.getInstance();
         // Calendar months are zero-based, so (1900, 0, 1) is 1 January 1900.
-        null2.set(1900, 0, 1);
+        rangeStart.set(1900, 0, 1);
         Calendar selectedDate = Calendar.getInstance();
         // get and set both use a zero-based MONTH, so this round trip leaves selectedDate on
         // today.
@@ -144,7 +144,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                 .setSubmitColor(Color.BLACK)
                 .setCancelColor(Color.BLACK)
                 .setDate(now)
-                .setRangDate(null2, selectedDate)
+                .setRangDate(rangeStart, selectedDate)
                 .setDividerType(WheelView.DividerType.WRAP)
                 .setDividerColor(Color.BLUE)
                 .setLabel("", "", "", "", "", "")

@@ -39,9 +39,9 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
     private Disposable addVisitorDisposable;
 
     @Override
-    protected void initView(ActivityEditVisitorsBinding rootView, Bundle savedInstanceState) {
-        rootView.titleBar.tvTitle.setVisibility(View.VISIBLE);
-        rootView.titleBar.tvTitle.setText("新增访客");
+    protected void initView(ActivityEditVisitorsBinding binding, Bundle savedInstanceState) {
+        binding.titleBar.tvTitle.setVisibility(View.VISIBLE);
+        binding.titleBar.tvTitle.setText("新增访客");
         // The ages run "5" to "100" (96 entries), so an age's index is age - 5. For example, "25"
         // is at 20.
         for (int i = 5; i < 101; i++) {

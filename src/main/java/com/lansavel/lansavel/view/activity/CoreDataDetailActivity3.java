@@ -61,10 +61,10 @@ public class CoreDataDetailActivity3 extends BaseActivity {
         activityStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent webViewActivity = new Intent(activity, ShoubaWebActivity.class);
-                webViewActivity.putExtra("title", "身体指标说明");
-                webViewActivity.putExtra("url", "https://bodyapp.example/explain");
-                startActivity(webViewActivity);
+                Intent webIntent = new Intent(activity, ShoubaWebActivity.class);
+                webIntent.putExtra("title", "身体指标说明");
+                webIntent.putExtra("url", "https://bodyapp.example/explain");
+                startActivity(webIntent);
             }
         });
     }

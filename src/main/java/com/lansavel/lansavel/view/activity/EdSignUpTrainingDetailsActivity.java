@@ -129,11 +129,11 @@ public class EdSignUpTrainingDetailsActivity extends BaseActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
 
-                    final AlertDialog.Builder alertDialog;
+                    final AlertDialog.Builder builder;
                     AlertDialog dialog;
 
-                    alertDialog = new AlertDialog.Builder(this);
-                    alertDialog.setMessage("示例App需要存储权限，您需要在设置中打开权限")
+                    builder = new AlertDialog.Builder(this);
+                    builder.setMessage("示例App需要存储权限，您需要在设置中打开权限")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -147,12 +147,12 @@ public class EdSignUpTrainingDetailsActivity extends BaseActivity {
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            dialog = alertDialog.create();
+                            dialog = builder.create();
                             dialog.dismiss();
                         }
                     });
 
-                    dialog = alertDialog.create();
+                    dialog = builder.create();
                     dialog.show();
 
                 }

@@ -71,7 +71,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     private ImageView coverImage;
     private String title;
 
-    private com.tbruyelle.rxpermissions2.RxPermissions downloader;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String TAG3 = "ExerciseCourseDetailActivity";
     private String cacheDir = "";
@@ -118,7 +118,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
-        downloader = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
         titleView = findViewById(com.lansavel.lansavel.R.id.tv_title);
         introduceView = findViewById(R.id.tv_introduce_detail);
@@ -207,7 +207,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public void requestStoragePermission() {
         // Storage permission is requested before the local file is checked or written.
-        downloader.request(permissions).subscribe(new Consumer<Boolean>() {
+        rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean permission) {
                 if (permission) {

@@ -52,7 +52,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     private static final int REQUEST_PICK_IMAGE = 1;
     private String imagePath;
     private String imageUrl;
-    private com.tbruyelle.rxpermissions2.RxPermissions loadingDialog2;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     String []permissions = new String[]{WRITE_EXTERNAL_STORAGE,CAMERA};
     /**
      * Example: with dest "12.345" the part after the dot is "345", so diff = 3 + 1 - 2 = 2 and the
@@ -89,7 +89,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     protected void initViews(ActivityInitiateFatRedBinding binding, Bundle savedInstanceState) {
         binding.titleBar.tvTitle.setText("发起减脂活动");
         binding.titleBar.tvRight.setText("已发布活动");
-        loadingDialog2 = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         binding.etPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -226,7 +226,7 @@ public class InitiateFatRedCamActivity extends BaseActivity<ActivityInitiateFatR
     public void pickCoverImage(){
         // A true result opens the picker with request code 23, which onActivityResult matches. A
         // false result shows a dialog about enabling the permissions in settings.
-        loadingDialog2.request(permissions).subscribe(new Consumer<Boolean>() {
+        rxPermissions.request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isPermission) {
                 if (isPermission){

@@ -145,23 +145,23 @@ public abstract class LocationPermissionActivity<T extends ViewDataBinding> exte
      * 缺少权限时,进入权限配置页面
      */
     private void showPermissionDeniedDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(R.string.activity_prompt);
-        dialog.setMessage(R.string.notifyMsg);
-        dialog.setNegativeButton(R.string.activity_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.activity_prompt);
+        builder.setMessage(R.string.notifyMsg);
+        builder.setNegativeButton(R.string.activity_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialog.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings();
             }
         });
-        dialog.setCancelable(false);
-        dialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void openAppSettings() {

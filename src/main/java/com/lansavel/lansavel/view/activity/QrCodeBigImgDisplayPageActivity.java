@@ -53,7 +53,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
     private TextView titleView;
     private String goodsName="";
     private String qrColor;
-    private com.tbruyelle.rxpermissions2.RxPermissions permissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     private String[] permissionsNeeded = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -64,7 +64,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
      */
     @Override
     protected void initView(ViewDataBinding viewDataBinding, Bundle savedInstanceState) {
-        permissions= new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions= new com.tbruyelle.rxpermissions2.RxPermissions(this);
         inflater = LayoutInflater.from(this);
         viewPager = (ViewPager) findViewById(R.id.viewpager_qr_code);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
@@ -187,7 +187,7 @@ public class QrCodeBigImgDisplayPageActivity extends BaseActivity {
     public void checkPermissionAndSave(final ScrollView scrollView){
         // Saves only when every entry in permissionsNeeded is granted. Otherwise a dialog points
         // the user to settings.
-        permissions.request(permissionsNeeded).subscribe(new Consumer<Boolean>() {
+        rxPermissions.request(permissionsNeeded).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (granted){//权限全部授予，可以继续

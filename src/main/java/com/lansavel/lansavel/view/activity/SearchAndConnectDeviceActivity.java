@@ -255,8 +255,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     }
 
     /**
-     * True only when an adapter exists and is enabled. Many screens use this name as their
-     * Bluetooth check.
+     * True only when an adapter exists and is enabled.
      */
     protected boolean isBluetoothEnabled() {
         BluetoothManager bm = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);

@@ -108,25 +108,25 @@ class SecondFoodBankActivity : BaseActivity<ActivitySecondFoodBankBinding>() {
         binding.rvFood.layoutManager = LinearLayoutManager(this@SecondFoodBankActivity)
         binding.rvFood.addItemDecoration(DividerItemDecoration(this@SecondFoodBankActivity, DividerItemDecoration.VERTICAL).apply { setDrawable(getDrawable(R.drawable.shape_divide_line)) })
         binding.rvFood.adapter = CommonRecyclerAdapter(R.layout.item_recycleview_food_search, foodList,
-                { context: View, item: FoodListInfo.DataBean.ListBean, position: Int ->
-                    context.findViewById<TextView>(R.id.tv_food_name).text = item.name//食物名称
-                    context.findViewById<TextView>(R.id.tv_food_power).text = Html.fromHtml("<font color='#35b4b1'>${item.perCalorie}</font>千卡/${item.perIntake}克")//每份热量  食物克数
+                { itemView: View, item: FoodListInfo.DataBean.ListBean, position: Int ->
+                    itemView.findViewById<TextView>(R.id.tv_food_name).text = item.name//食物名称
+                    itemView.findViewById<TextView>(R.id.tv_food_power).text = Html.fromHtml("<font color='#35b4b1'>${item.perCalorie}</font>千卡/${item.perIntake}克")//每份热量  食物克数
                     com.bumptech.glide.Glide.with(this@SecondFoodBankActivity).load(item.localImage)
                             .error(R.mipmap.ic_default_food).dontAnimate()
-                            .into(context.findViewById<ImageView>(R.id.iv_food_pic))
-                    context.findViewById<ImageView>(R.id.iv_food_pic).let { it ->
+                            .into(itemView.findViewById<ImageView>(R.id.iv_food_pic))
+                    itemView.findViewById<ImageView>(R.id.iv_food_pic).let { it ->
                         ImageUtils.loadImage(it, item.localImage, R.mipmap.ic_default_food)
                     }//食物图片
 
                     //标记背景
-                    context.findViewById<ImageView>(R.id.iv_point).setBackgroundResource(when (item.healthType) {
+                    itemView.findViewById<ImageView>(R.id.iv_point).setBackgroundResource(when (item.healthType) {
                         0 -> R.drawable.shape_circle_green
                         1 -> R.drawable.shape_circle_yellow
                         else -> R.drawable.shape_circle_red
                     })
 
 
-                    context.setOnClickListener {
+                    itemView.setOnClickListener {
 
                         startActivity(Intent(this@SecondFoodBankActivity, FoodDetailActivity::class.java).putExtra("food", item.name).putExtra("id",item.id.toString()))
 

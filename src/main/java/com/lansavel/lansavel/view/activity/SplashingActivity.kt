@@ -326,7 +326,7 @@ class SplashingActivity: BaseActivity<ActivitySplashingBinding>() {
 
     fun showAgreement() {
         val dialog = AgreementDialog()
-        dialog.showWithContext(this, mBinding)
+        dialog.showWithContext(this, mFragmentManager)
         // Type 1 exits the whole app and type 2 initializes the application components; other
         // values do nothing.
         dialog.setListener { type ->

@@ -150,11 +150,11 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         // The "map" extra must hold a HashMap. Its "name" and "code" entries are overwritten with
         // the two input fields before sending.
         showLoadingWithText("绑定中");
-        final String smsCode = getBinding().layoutPhone.etAccount.getText().toString();
-        String smsCode1 = getBinding().layoutCode.etCode.getText().toString();
+        final String phone = getBinding().layoutPhone.etAccount.getText().toString();
+        String smsCode = getBinding().layoutCode.etCode.getText().toString();
         final HashMap<String, Object> params = (HashMap<String, Object>) getIntent().getSerializableExtra("map");
-        params.put("name", smsCode);
-        params.put("code", smsCode1);
+        params.put("name", phone);
+        params.put("code", smsCode);
         RetrofitManager.getInstance(getApplicationContext())
                 .create2(ApiService.class)
                 .weixinBind(params)
@@ -362,13 +362,13 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
      * toast and stops the submit.
      */
     public boolean checkInput() {
-        String smsCode = getBinding().layoutPhone.etAccount.getText().toString();
-        String smsCode1 = getBinding().layoutCode.etCode.getText().toString();
-        if (TextUtils.isEmpty(smsCode)) {
+        String phone = getBinding().layoutPhone.etAccount.getText().toString();
+        String smsCode = getBinding().layoutCode.etCode.getText().toString();
+        if (TextUtils.isEmpty(phone)) {
             CommonUtils.showToastImmediate(this, "手机号不能为空!");
             return false;
         }
-        if (TextUtils.isEmpty(smsCode1)) {
+        if (TextUtils.isEmpty(smsCode)) {
             CommonUtils.showToastImmediate(this, "验证码不能为空!");
             return false;
         }

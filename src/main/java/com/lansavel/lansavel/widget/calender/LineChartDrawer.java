@@ -382,7 +382,7 @@ public class LineChartDrawer {
 
 	@SuppressLint("NewApi")
 	public void drawSingleLine(List<DateForLine> lists, LineChartView chartView,
-							   boolean flag, float maximumViewport, float offsetView, int color) {
+							   boolean flag, float top, float bottom, int color) {
 		this.chartView = chartView;
 		this.lines.clear();
 		this.xLabels.clear();
@@ -502,8 +502,8 @@ public class LineChartDrawer {
 
 //设置最大视图范围
 		Viewport v = new Viewport(chartView.getMaximumViewport());
-		v.top = maximumViewport;
-		v.bottom = offsetView;
+		v.top = top;
+		v.bottom = bottom;
 		chartView.setMaximumViewport(v);
 
 			// The current viewport equals the maximum, so the chart opens on the full range.

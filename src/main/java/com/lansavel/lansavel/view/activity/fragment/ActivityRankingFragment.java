@@ -45,11 +45,11 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
         if(zanNumberEvent == null){
             return;
         }else{
-            int numberCount = zanNumberEvent.position;
-            if(rankList.get(numberCount)!=null){
-                rankList.get(numberCount).setZan(rankList.get(numberCount).getZan()+1);
-                rankList.get(numberCount).setIs_zan(1);
-                zanUser(rankList.get(numberCount).getUser_id());
+            int position = zanNumberEvent.position;
+            if(rankList.get(position)!=null){
+                rankList.get(position).setZan(rankList.get(position).getZan()+1);
+                rankList.get(position).setIs_zan(1);
+                zanUser(rankList.get(position).getUser_id());
                 rankAdapter.notifyDataSetChanged();
             }
         }

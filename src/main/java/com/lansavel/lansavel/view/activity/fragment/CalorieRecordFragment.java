@@ -116,7 +116,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                 // 4 > 3 and no request. A refresh resets page to 1.
                 if (page > totalPages) {
                     refreshlayout.finishLoadMore(500);
-                    CommonUtils.showToastImmediate(AppContext.TAG, "没有更多数据了");
+                    CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }
                 requestRecords();

@@ -80,7 +80,7 @@ public class CourseListFragment2 extends Fragment {
                 // 2, a pull gives 3 > 2 and sends nothing. Only a refresh sets page back to 1.
                 if (page > totalPages) {
                     refreshlayout.finishLoadMore(1000);
-                    CommonUtils.showToastImmediate(AppContext.TAG, "没有更多数据了");
+                    CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
                     return;
                 }
                 requestCourses();

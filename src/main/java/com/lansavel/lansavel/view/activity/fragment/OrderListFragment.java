@@ -103,7 +103,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                     if (event.edRefundApplyInfo.getCode() == 0) {
                         switch (event.type) {
                             case 1:
-                                CommonUtils.showToastImmediate(AppContext.TAG, "取消订单成功");
+                                CommonUtils.showToastImmediate(AppContext.context, "取消订单成功");
                                 // The cancel is applied locally without a reload: the status
                                 // becomes cancelled and delete is the only button left.
                                 // event.position must still point at the same order it did when
@@ -117,7 +117,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
 
                                 break;
                             case 2:
-                                CommonUtils.showToastImmediate(AppContext.TAG, "删除订单成功");
+                                CommonUtils.showToastImmediate(AppContext.context, "删除订单成功");
                                 EventBus.getDefault().post(new EdUpdataOrderListTitleEvent(true));
                                 // Removing shifts every later item up by one, so a position
                                 // captured before this now refers to a different order.
@@ -141,13 +141,13 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                 if (event.throwable != null) {
                     switch (event.type) {
                         case 1:
-                            CommonUtils.showToastImmediate(AppContext.TAG, "取消订单失败");
+                            CommonUtils.showToastImmediate(AppContext.context, "取消订单失败");
                             break;
                         case 2:
-                            CommonUtils.showToastImmediate(AppContext.TAG, "删除订单失败");
+                            CommonUtils.showToastImmediate(AppContext.context, "删除订单失败");
                             break;
                         case 3:
-                            CommonUtils.showToastImmediate(AppContext.TAG, "确认收货失败");
+                            CommonUtils.showToastImmediate(AppContext.context, "确认收货失败");
                             break;
                         default:
                             break;
@@ -216,7 +216,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
 
         // Requests page `page` of this listType and statusCode. Both outcomes dismiss the loading
         // dialog.
-        listDisposables.add(RetrofitHelper.getInstance(AppContext.TAG)
+        listDisposables.add(RetrofitHelper.getInstance(AppContext.context)
                 .create(ApiService.class)
                 .getEdOrderList(listType, statusCode, page)
                 .compose(RxSchedulers.applySchedulers())
@@ -277,7 +277,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
             // 4, page becomes 3, and the next load-more asks for 4 again.
             if (page > edOrderListInfo.getData().getAll_page()) {
                 page = edOrderListInfo.getData().getAll_page();
-                CommonUtils.showToastImmediate(AppContext.TAG, "没有更多数据了!");
+                CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了!");
             }
         }
 
@@ -341,7 +341,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
 
     @Override
     public void onLogistics(int position) {
-        CommonUtils.showToastImmediate(AppContext.TAG, "查看物流");
+        CommonUtils.showToastImmediate(AppContext.context, "查看物流");
     }
 
     @Override

@@ -131,7 +131,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
     public void isShowShareCount(IsShowShareCount isShowShareCount) {
         // Events coming from the detail screen are skipped here. Only a share started from this
         // list posts the count for the article at sharePosition.
-        if (null != isShowShareCount && !isShowShareCount.isDetail() && TextUtils.equals(categoryId, isShowShareCount.getCartId())) {
+        if (null != isShowShareCount && !isShowShareCount.isDetail() && TextUtils.equals(categoryId, isShowShareCount.getCategoryId())) {
             requestShareCount();
         }
     }

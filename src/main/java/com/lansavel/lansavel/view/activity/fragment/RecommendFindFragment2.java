@@ -159,14 +159,14 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     }
 
     @Subscribe
-    public void isShowShareCount(IsShowShareCount count) {
-        if (count == null) {
+    public void isShowShareCount(IsShowShareCount event) {
+        if (event == null) {
             return;
         }
         // Only events not flagged as detail, and matching this category, record a share against
         // sharePosition.
-        if (!count.isDetail()) {
-            if (TextUtils.equals(categoryId, count.getCartId())) {
+        if (!event.isDetail()) {
+            if (TextUtils.equals(categoryId, event.getCategoryId())) {
                 recordShare();
             }
         }

@@ -153,7 +153,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
         if (event != null) {
             // Detail-page shares are skipped here. A list share is counted against the article at
             // the sharePosition left by the last recommendFindShareInfo call.
-            if (!event.isDetail() && TextUtils.equals(categoryId, event.getCartId())) {
+            if (!event.isDetail() && TextUtils.equals(categoryId, event.getCategoryId())) {
                 shareArticle();
             }
         }
