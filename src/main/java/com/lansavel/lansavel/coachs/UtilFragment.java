@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
 
-    private static final String TAG2 = "ShouBa.UtilFragment";
+    private static final String TAG = "ShouBa.UtilFragment";
 
     private List<Map<String,Integer>> mGvUtilData;
     private UtilMenuAdapter mGvAdapter;
@@ -565,7 +565,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
         if ("0".equals(currentUserId)) {
             currentUserId = PrefsStore.getSubId();
         }
-        Logger.e(TAG2, "sex1="+sex+"---------s_sub_id1="+currentUserId+"---------height1="+height+"--------age1="+age);
+        Logger.e(TAG, "sex1="+sex+"---------s_sub_id1="+currentUserId+"---------height1="+height+"--------age1="+age);
     }
 
     private void loadUserProfile() {
@@ -612,7 +612,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
             if ("0".equals(currentUserId)) {
                 currentUserId = PrefsStore.getSubId();
             }
-            Logger.e(TAG2, "sex="+sex+"---------s_sub_id="+currentUserId+"---------height="+height+"--------age="+age);
+            Logger.e(TAG, "sex="+sex+"---------s_sub_id="+currentUserId+"---------height="+height+"--------age="+age);
         }
     }
 

@@ -73,7 +73,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
 
     private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static final String TAG3 = "ExerciseCourseDetailActivity";
+    public static final String TAG = "ExerciseCourseDetailActivity";
     private String cacheDir = "";
     private String downloadDir = "";
 

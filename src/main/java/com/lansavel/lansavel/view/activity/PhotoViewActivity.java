@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class PhotoViewActivity extends BaseActivity {
 
-	public static final String TAG4 = "PhotoViewActivity";
+	public static final String TAG = "PhotoViewActivity";
 
 	/**
 	 * 要显示图片的ViewPager。

@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * failure, measure failure) is visible at a time, and every state change sets all four.
  */
 public class SearchAndConnectDeviceActivity extends BaseActivity implements com.quanolin.vtble.VTDeviceManager.DeviceManagerListener {
-    private static final String TAG5 = "SearAndConDevActivity";
+    private static final String TAG = "SearAndConDevActivity";
 
     private RelativeLayout arrowBackLayout;
     private RelativeLayout searchLayout;
@@ -557,7 +557,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
             if ("0".equals(accountId)) {
                 accountId = PrefsStore.getSubId();
             }
-            Logger.e(TAG5, "sex=" + sex + "---------s_sub_id=" + accountId +
+            Logger.e(TAG, "sex=" + sex + "---------s_sub_id=" + accountId +
                     "---------height=" + height + "--------age=" + age);
             deviceKey = "mac_" + PrefsStore.getBandedDevice() +
                     ";height_" + height +
@@ -623,18 +623,18 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
 
     @Override
     public void onInited() {
-        Log.d(TAG5, "onInited: 初始化成功");
+        Log.d(TAG, "onInited: 初始化成功");
     }
 
     //发现设备
     @Override
     public void onDeviceDiscovered(VTDevice vtDevice, int i) {
-        Log.d(TAG5, "onDeviceDiscovered 发现设备 " + vtDevice.getName());
+        Log.d(TAG, "onDeviceDiscovered 发现设备 " + vtDevice.getName());
     }
 
     @Override
     public void onDeviceConnected(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "设备连接成功 onDeviceConnected: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
+        Log.d(TAG, "设备连接成功 onDeviceConnected: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         connected = true;
         timeoutHandler.removeMessages(MSG_SEARCH_TIMEOUT);
     }
@@ -645,7 +645,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
 
     @Override
     public void onDeviceDisconnected(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "onDeviceDisconnected: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
+        Log.d(TAG, "onDeviceDisconnected: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         connected = false;
         bleClosedLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
@@ -656,7 +656,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
 
     @Override
     public void onDeviceServiceDiscovered(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "onDeviceServiceDiscovered: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
+        Log.d(TAG, "onDeviceServiceDiscovered: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         // The cast assumes a VTDeviceScale and throws ClassCastException for any other device
         // type. dataListener is attached each time this runs.
         scale = (VTDeviceScale) vtDevice;
@@ -664,17 +664,17 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     }
 
     public void onDevicePaired(com.quanolin.vtble.VTDevice vtDevice) {
-        Log.d(TAG5, "onDevicePaired: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
+        Log.d(TAG, "onDevicePaired: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
     }
 
     @Override
     public void onScanStop() {
-        Log.e(TAG5, "onScanStop: ");
+        Log.e(TAG, "onScanStop: ");
     }
 
     @Override
     public void onDeviceAdvDiscovered(VTDevice vtDevice) {
-        Log.d(TAG5, "onDeviceAdvDiscovered: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
+        Log.d(TAG, "onDeviceAdvDiscovered: " + vtDevice.getName() + ";;" + vtDevice.getAddress() + ";;" + vtDevice.getModelIdentifier());
         // Same assignment as onDeviceServiceDiscovered. Whichever of the two runs last owns scale.
         scale = (VTDeviceScale) vtDevice;
         scale.setDataListener(dataListener);
@@ -848,13 +848,13 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
                 stopAnimations();
             }
             // Logged after every branch, including the JSON failure.
-            Log.d(TAG5, "onDataAvailable: " + json);
+            Log.d(TAG, "onDataAvailable: " + json);
         }
 
         @Override
         public void onRssiReceived(int i) {
             super.onRssiReceived(i);
-            Log.d(TAG5, "onRssiReceived: " + i);
+            Log.d(TAG, "onRssiReceived: " + i);
         }
     };
 
@@ -886,7 +886,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
         if ("0".equals(accountId)) {
             accountId = PrefsStore.getSubId();
         }
-        Logger.e(TAG5, "sex1=" + sex + "---------s_sub_id1=" + accountId +
+        Logger.e(TAG, "sex1=" + sex + "---------s_sub_id1=" + accountId +
                 "---------height1=" + height + "--------age1=" + age);
         deviceKey = "mac_" + PrefsStore.getBandedDevice() + ";height_" + height + ";age_" + age + ";sex_" + sex;
 
@@ -916,7 +916,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
     private String accountId;
 
     private void onFatDataReceived(final BodyFatData fatData) {
-        Logger.e(TAG5, "onGetFatData2:" + fatData.toString());
+        Logger.e(TAG, "onGetFatData2:" + fatData.toString());
         uploadBodyFatData(fatData);
     }
 

@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 
 public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
-    public static final String TAG6 = "UseTutorialVideoActivity";
+    public static final String TAG = "UseTutorialVideoActivity";
 
     private static final int MSG_TIME = 0;                 //获取时间常量
     private static final int MSG_BATTERY = 1;              //获取电量常量
@@ -358,9 +358,9 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
         // The sticky flag is already set exactly when OR-ing it in changes nothing.
         boolean isImmersiveModeOn = ((immersiveMode | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == immersiveMode);
         if (isImmersiveModeOn) {
-            Log.i(TAG6, "Turning immersive mode mode off. ");
+            Log.i(TAG, "Turning immersive mode mode off. ");
         } else {
-            Log.i(TAG6, "Turning immersive mode mode on.");
+            Log.i(TAG, "Turning immersive mode mode on.");
         }
         if (Build.VERSION.SDK_INT >= 14) {
             // XOR flips each flag, so calling this twice restores the starting state. Each flag is

@@ -47,7 +47,7 @@ import java.util.Locale;
  * As a Runnable it feeds a clock thread that posts the current time to uiHandler.
  */
 public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable {
-    public static final String TAG7 = "UseTutorialVideoActivity";
+    public static final String TAG = "UseTutorialVideoActivity";
     private String videoPath = "";
     private String videoTitle = "";
     private VideoView videoView; // 视频显示的VideoView
@@ -345,9 +345,9 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
         boolean isImmersiveModeEnabled = ((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
 
         if (isImmersiveModeEnabled) {
-            Log.i(TAG7, "Turning immersive mode mode off. ");
+            Log.i(TAG, "Turning immersive mode mode off. ");
         } else {
-            Log.i(TAG7, "Turning immersive mode mode on.");
+            Log.i(TAG, "Turning immersive mode mode on.");
         }
 
         // Navigation bar hiding:  Backwards compatible to ICS.

@@ -31,7 +31,7 @@ import io.vov.vitamio.widget.VideoView;
 
 public class VideoLearningActivity extends BaseActivity {
 
-    private static final String TAG8 = "VideoLearningActivity";
+    private static final String TAG = "VideoLearningActivity";
     private VideoPlayerController mediaController;
     private VideoView videoView;
     private String localPath;
@@ -357,9 +357,9 @@ public class VideoLearningActivity extends BaseActivity {
         // Immersive mode counts as on when the sticky flag is already set in the current flags.
         boolean isImmersiveModeEnabled = ((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
         if (isImmersiveModeEnabled) {
-            Log.i(TAG8, "Turning immersive mode mode off. ");
+            Log.i(TAG, "Turning immersive mode mode off. ");
         } else {
-            Log.i(TAG8, "Turning immersive mode mode on.");
+            Log.i(TAG, "Turning immersive mode mode on.");
         }
 
         // Each flag is flipped with XOR rather than set, so every call reverses the previous state

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoLearningActivity_new extends BaseActivity {
-    private static final String TAG9 = "VideoLearningActivity";
+    private static final String TAG = "VideoLearningActivity";
     private static final int MSG_UPDATE_PROGRESS = 4;
     private static final int MSG_HIDE_LANDSCAPE_CONTROLS = 2;
     private static final int MSG_HIDE_PORTRAIT_CONTROLS = 3;
@@ -510,14 +510,14 @@ public class VideoLearningActivity_new extends BaseActivity {
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                VcPlayerLog.d(TAG9, " surfaceCreated = surfaceHolder = " + surfaceHolder);
+                VcPlayerLog.d(TAG, " surfaceCreated = surfaceHolder = " + surfaceHolder);
                 player.setDisplay(surfaceHolder);
 
             }
 
             @Override
             public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-                VcPlayerLog.d(TAG9, " surfaceChanged" + " surfaceHolder = " + surfaceHolder
+                VcPlayerLog.d(TAG, " surfaceChanged" + " surfaceHolder = " + surfaceHolder
                         + " , " + " width = " + width + " , height = " + height);
                 // Tells the player the surface size changed so output follows layout changes such
                 // as rotation.
@@ -526,7 +526,7 @@ public class VideoLearningActivity_new extends BaseActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                VcPlayerLog.d(TAG9, " surfaceDestroyed = surfaceHolder = " + surfaceHolder);
+                VcPlayerLog.d(TAG, " surfaceDestroyed = surfaceHolder = " + surfaceHolder);
 
 
             }
@@ -1066,9 +1066,9 @@ public class VideoLearningActivity_new extends BaseActivity {
         // which is what marks the mode as on.
         boolean isImmersiveModeEnabled = ((uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions);
         if (isImmersiveModeEnabled) {
-            Log.i(TAG9, "Turning immersive mode mode off. ");
+            Log.i(TAG, "Turning immersive mode mode off. ");
         } else {
-            Log.i(TAG9, "Turning immersive mode mode on.");
+            Log.i(TAG, "Turning immersive mode mode on.");
         }
 
         // 同时切换隐藏导航栏、全屏和沉浸式标志

@@ -80,7 +80,7 @@ import lecho.lib.hellocharts.model.PointValue;
  */
 public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultNewBinding> implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener {
 
-    private static final String TAG10 = "WeightResultActivity2";
+    private static final String TAG = "WeightResultActivity2";
     /**
      * Request code for the CALL_PHONE permission; onRequestPermissionsResult matches on it.
      */
