@@ -149,12 +149,12 @@ public class BodyCalculator {
      * -10000 marks a value as unavailable throughout. "baby" also blanks the nutrition state. Any
      * other string leaves nutrition as it is.
      */
-    private void invalidateOthers(String str) {
+    private void invalidateOthers(String ageGroup) {
         Logger.debug("0000Calc", "makeOtherDataInvalid: ");
-        if (str.equals("baby")) {
+        if (ageGroup.equals("baby")) {
             this.result.setNutritionState(-10000);
         } else {
-            str.equals("child");
+            ageGroup.equals("child");
         }
         this.result.setWaterRate(-10000.0d);
         this.result.setWaterMass(-10000.0d);
@@ -232,55 +232,55 @@ public class BodyCalculator {
      */
     private double[] scaleCurveByHeight() {
         double[] curveValues = getCurveValues();
-        double[] dArr = new double[curveValues.length];
+        double[] scaled = new double[curveValues.length];
         int i = (int) (this.age * 100.0d);
         if (i < 0 || i > 42) {
-            dArr[0] = -10000.0d;
-            dArr[1] = -10000.0d;
-            dArr[2] = -10000.0d;
-            dArr[3] = -10000.0d;
-            dArr[4] = -10000.0d;
+            scaled[0] = -10000.0d;
+            scaled[1] = -10000.0d;
+            scaled[2] = -10000.0d;
+            scaled[3] = -10000.0d;
+            scaled[4] = -10000.0d;
         } else {
-            for (i = 0; i < dArr.length; i++) {
-                dArr[i] = (curveValues[i] * this.height) * this.height;
-                dArr[i] = dArr[i] / 10000.0d;
+            for (i = 0; i < scaled.length; i++) {
+                scaled[i] = (curveValues[i] * this.height) * this.height;
+                scaled[i] = scaled[i] / 10000.0d;
             }
         }
-        return dArr;
+        return scaled;
     }
 
     /**
      * Values in [10, 60] pass; both ends are inclusive.
      */
-    private boolean isExtremeValue(double d) {
-        return d > 60.0d || d < 10.0d;
+    private boolean isExtremeValue(double bmi) {
+        return bmi > 60.0d || bmi < 10.0d;
     }
 
     /**
      * The range is 0, the band value, and 1.5 × that value. A male aged 25 gives {0, 1560, 2340}.
      */
     protected double[] getBmrRange() {
-        double d2;
+        double standardBmr;
         if (isMale()) {
             if (this.age < 19.0d) {
-                d2 = 1620.0d;
+                standardBmr = 1620.0d;
             } else if (this.age < 30.0d) {
-                d2 = 1560.0d;
+                standardBmr = 1560.0d;
             } else if (this.age < 50.0d) {
-                d2 = 1561.0d;
+                standardBmr = 1561.0d;
             } else {
-                d2 = this.age < 70.0d ? 1501.0d : 1398.0d;
+                standardBmr = this.age < 70.0d ? 1501.0d : 1398.0d;
             }
         } else if (this.age < 19.0d) {
-            d2 = 1265.0d;
+            standardBmr = 1265.0d;
         } else if (this.age < 30.0d) {
-            d2 = 1298.0d;
+            standardBmr = 1298.0d;
         } else if (this.age < 50.0d) {
-            d2 = 1302.0d;
+            standardBmr = 1302.0d;
         } else {
-            d2 = this.age < 70.0d ? 1242.0d : 1035.0d;
+            standardBmr = this.age < 70.0d ? 1242.0d : 1035.0d;
         }
-        return new double[]{0.0d, d2, d2 * 1.5d};
+        return new double[]{0.0d, standardBmr, standardBmr * 1.5d};
     }
 
     /**
@@ -307,45 +307,45 @@ public class BodyCalculator {
      * Five entries: 0, three cut points by sex and age band, and 1.5 × the last.
      */
     protected double[] getMuscleRange() {
-        double d;
-        double d2;
-        double d3;
+        double lowCut;
+        double midCut;
+        double highCut;
         if (isMale()) {
             if (this.age < 19.0d) {
-                d = 9.0d;
-                d2 = 20.0d;
-                d3 = 25.0d;
+                lowCut = 9.0d;
+                midCut = 20.0d;
+                highCut = 25.0d;
             } else if (this.age < 41.0d) {
-                d = 10.0d;
-                d2 = 21.0d;
-                d3 = 26.0d;
+                lowCut = 10.0d;
+                midCut = 21.0d;
+                highCut = 26.0d;
             } else if (this.age < 61.0d) {
-                d = 11.0d;
-                d2 = 22.0d;
-                d3 = 27.0d;
+                lowCut = 11.0d;
+                midCut = 22.0d;
+                highCut = 27.0d;
             } else {
-                d = 13.0d;
-                d2 = 24.0d;
-                d3 = 29.0d;
+                lowCut = 13.0d;
+                midCut = 24.0d;
+                highCut = 29.0d;
             }
         } else if (this.age < 19.0d) {
-            d = 19.0d;
-            d2 = 33.0d;
-            d3 = 38.0d;
+            lowCut = 19.0d;
+            midCut = 33.0d;
+            highCut = 38.0d;
         } else if (this.age < 41.0d) {
-            d = 20.0d;
-            d2 = 34.0d;
-            d3 = 39.0d;
+            lowCut = 20.0d;
+            midCut = 34.0d;
+            highCut = 39.0d;
         } else if (this.age < 61.0d) {
-            d = 21.0d;
-            d2 = 35.0d;
-            d3 = 40.0d;
+            lowCut = 21.0d;
+            midCut = 35.0d;
+            highCut = 40.0d;
         } else {
-            d = 22.0d;
-            d2 = 36.0d;
-            d3 = 41.0d;
+            lowCut = 22.0d;
+            midCut = 36.0d;
+            highCut = 41.0d;
         }
-        return new double[]{0.0d, d, d2, d3, d3 * 1.5d};
+        return new double[]{0.0d, lowCut, midCut, highCut, highCut * 1.5d};
     }
 
     /**
@@ -353,87 +353,88 @@ public class BodyCalculator {
      * 12.6 and 15.6 before rounding, with 1.5 × the last on top.
      */
     protected double[] getBodyWaterRange() {
-        double d;
-        double d2;
-        double d3;
+        double lowCut;
+        double midCut;
+        double highCut;
         if (isMale()) {
             if (this.age < 19.0d) {
-                d = this.weight * 0.09000000357627869d;
-                d2 = this.weight * 0.20000000298023224d;
-                d3 = this.weight * 0.25d;
+                lowCut = this.weight * 0.09000000357627869d;
+                midCut = this.weight * 0.20000000298023224d;
+                highCut = this.weight * 0.25d;
             } else if (this.age < 41.0d) {
-                d = this.weight * 0.10000000149011612d;
-                d2 = this.weight * 0.20999999344348907d;
-                d3 = this.weight * 0.25999999046325684d;
+                lowCut = this.weight * 0.10000000149011612d;
+                midCut = this.weight * 0.20999999344348907d;
+                highCut = this.weight * 0.25999999046325684d;
             } else if (this.age < 61.0d) {
-                d = this.weight * 0.10999999940395355d;
-                d2 = this.weight * 0.2199999988079071d;
-                d3 = this.weight * 0.27000001072883606d;
+                lowCut = this.weight * 0.10999999940395355d;
+                midCut = this.weight * 0.2199999988079071d;
+                highCut = this.weight * 0.27000001072883606d;
             } else {
-                d = this.weight * 0.12999999523162842d;
-                d2 = this.weight * 0.23000000417232513d;
-                d3 = this.weight * 0.28999999165534973d;
+                lowCut = this.weight * 0.12999999523162842d;
+                midCut = this.weight * 0.23000000417232513d;
+                highCut = this.weight * 0.28999999165534973d;
             }
         } else if (this.age < 19.0d) {
-            d = this.weight * 0.1899999976158142d;
-            d2 = this.weight * 0.33000001311302185d;
-            d3 = this.weight * 0.3799999952316284d;
+            lowCut = this.weight * 0.1899999976158142d;
+            midCut = this.weight * 0.33000001311302185d;
+            highCut = this.weight * 0.3799999952316284d;
         } else if (this.age < 41.0d) {
-            d = this.weight * 0.20000000298023224d;
-            d2 = this.weight * 0.3400000035762787d;
-            d3 = this.weight * 0.38999998569488525d;
+            lowCut = this.weight * 0.20000000298023224d;
+            midCut = this.weight * 0.3400000035762787d;
+            highCut = this.weight * 0.38999998569488525d;
         } else if (this.age < 61.0d) {
-            d = this.weight * 0.20999999344348907d;
-            d2 = this.weight * 0.3499999940395355d;
-            d3 = this.weight * 0.4000000059604645d;
+            lowCut = this.weight * 0.20999999344348907d;
+            midCut = this.weight * 0.3499999940395355d;
+            highCut = this.weight * 0.4000000059604645d;
         } else {
-            d = this.weight * 0.2199999988079071d;
-            d2 = this.weight * 0.36000001430511475d;
-            d3 = this.weight * 0.4099999964237213d;
+            lowCut = this.weight * 0.2199999988079071d;
+            midCut = this.weight * 0.36000001430511475d;
+            highCut = this.weight * 0.4099999964237213d;
         }
-        return new double[]{0.0d, NumberUtil.round(d, 1), NumberUtil.round(d2, 1), NumberUtil.round(d3, 1), NumberUtil.round(d3 * 1.5d, 1)};
+        return new double[]{0.0d, NumberUtil.round(lowCut, 1), NumberUtil.round(midCut, 1), NumberUtil.round(highCut, 1), NumberUtil.round(highCut * 1.5d, 1)};
     }
 
     /**
-     * The lower bound is passed first, so each band reads d2 then d.
+     * The lower bound is passed first: each band sets highCut before lowCut, but makeSpan gets
+     * lowCut then highCut.
      */
     protected double[] getBoneRange() {
-        double d;
-        double d2;
+        double highCut;
+        double lowCut;
         if (isMale()) {
             if (this.age < 19.0d) {
-                d = 62.0d;
-                d2 = 57.0d;
+                highCut = 62.0d;
+                lowCut = 57.0d;
             } else if (this.age < 31.0d) {
-                d = 61.5d;
-                d2 = 56.5d;
+                highCut = 61.5d;
+                lowCut = 56.5d;
             } else if (this.age < 41.0d) {
-                d = 61.0d;
-                d2 = 56.0d;
+                highCut = 61.0d;
+                lowCut = 56.0d;
             } else if (this.age < 61.0d) {
-                d = 60.5d;
-                d2 = 55.5d;
+                highCut = 60.5d;
+                lowCut = 55.5d;
             } else {
-                d = 60.0d;
-                d2 = 55.0d;
+                highCut = 60.0d;
+                lowCut = 55.0d;
             }
         } else if (this.age < 19.0d) {
-            d = 60.0d;
-            d2 = 54.0d;
+            highCut = 60.0d;
+            lowCut = 54.0d;
         } else if (this.age < 31.0d) {
-            d = 59.5d;
-            d2 = 53.5d;
+            highCut = 59.5d;
+            lowCut = 53.5d;
         } else if (this.age < 41.0d) {
-            d = 59.0d;
-            d2 = 53.0d;
+            highCut = 59.0d;
+            lowCut = 53.0d;
         } else if (this.age < 61.0d) {
-            d = 58.5d;
-            d2 = 52.5d;
+            highCut = 58.5d;
+            lowCut = 52.5d;
         } else {
-            d = 58.0d;
-            d2 = 52.0d;
+            highCut = 58.0d;
+            lowCut = 52.0d;
         }
-        return makeSpan(d2, d);
+        return makeSpan(lowCut, highCut);
     }
 
     protected double[] getProteinRange() {
@@ -548,57 +549,57 @@ public class BodyCalculator {
     }
 
     /**
-     * Unlike the other ranges, the three cut points run downward (d > d2 > d3). The last entry
-     * scales the smallest one by 1.5.
+     * Unlike the other ranges, the three cut points run downward (highCut > midCut > lowCut). The
+     * last entry scales the smallest one by 1.5.
      */
     protected double[] getMuscleRateRange() {
-        double d;
-        double d2;
-        double d3;
+        double highCut;
+        double midCut;
+        double lowCut;
         if (isMale()) {
             if (this.age < 19.0d) {
-                d = this.weight * 0.8799999952316284d;
-                d2 = this.weight * 0.8299999833106995d;
-                d3 = this.weight * 0.7799999713897705d;
+                highCut = this.weight * 0.8799999952316284d;
+                midCut = this.weight * 0.8299999833106995d;
+                lowCut = this.weight * 0.7799999713897705d;
             } else if (this.age < 31.0d) {
-                d = this.weight * 0.8759999871253967d;
-                d2 = this.weight * 0.8199999928474426d;
-                d3 = this.weight * 0.7699999809265137d;
+                highCut = this.weight * 0.8759999871253967d;
+                midCut = this.weight * 0.8199999928474426d;
+                lowCut = this.weight * 0.7699999809265137d;
             } else if (this.age < 41.0d) {
-                d = this.weight * 0.8700000047683716d;
-                d2 = this.weight * 0.8159999847412109d;
-                d3 = this.weight * 0.7699999809265137d;
+                highCut = this.weight * 0.8700000047683716d;
+                midCut = this.weight * 0.8159999847412109d;
+                lowCut = this.weight * 0.7699999809265137d;
             } else if (this.age < 61.0d) {
-                d = this.weight * 0.8659999966621399d;
-                d2 = this.weight * 0.8100000023841858d;
-                d3 = this.weight * 0.7660000324249268d;
+                highCut = this.weight * 0.8659999966621399d;
+                midCut = this.weight * 0.8100000023841858d;
+                lowCut = this.weight * 0.7660000324249268d;
             } else {
-                d = this.weight * 0.8600000143051147d;
-                d2 = this.weight * 0.8059999942779541d;
-                d3 = this.weight * 0.7599999904632568d;
+                highCut = this.weight * 0.8600000143051147d;
+                midCut = this.weight * 0.8059999942779541d;
+                lowCut = this.weight * 0.7599999904632568d;
             }
         } else if (this.age < 19.0d) {
-            d = this.weight * 0.8500000238418579d;
-            d2 = this.weight * 0.7799999713897705d;
-            d3 = this.weight * 0.7360000014305115d;
+            highCut = this.weight * 0.8500000238418579d;
+            midCut = this.weight * 0.7799999713897705d;
+            lowCut = this.weight * 0.7360000014305115d;
         } else if (this.age < 31.0d) {
-            d = this.weight * 0.8460000157356262d;
-            d2 = this.weight * 0.7699999809265137d;
-            d3 = this.weight * 0.7300000190734863d;
+            highCut = this.weight * 0.8460000157356262d;
+            midCut = this.weight * 0.7699999809265137d;
+            lowCut = this.weight * 0.7300000190734863d;
         } else if (this.age < 41.0d) {
-            d = this.weight * 0.8400000333786011d;
-            d2 = this.weight * 0.7660000324249268d;
-            d3 = this.weight * 0.7260000109672546d;
+            highCut = this.weight * 0.8400000333786011d;
+            midCut = this.weight * 0.7660000324249268d;
+            lowCut = this.weight * 0.7260000109672546d;
         } else if (this.age < 61.0d) {
-            d = this.weight * 0.8359999656677246d;
-            d2 = this.weight * 0.7599999904632568d;
-            d3 = this.weight * 0.7200000286102295d;
+            highCut = this.weight * 0.8359999656677246d;
+            midCut = this.weight * 0.7599999904632568d;
+            lowCut = this.weight * 0.7200000286102295d;
         } else {
-            d = this.weight * 0.8299999833106995d;
-            d2 = this.weight * 0.7559999823570251d;
-            d3 = this.weight * 0.715999960899353d;
+            highCut = this.weight * 0.8299999833106995d;
+            midCut = this.weight * 0.7559999823570251d;
+            lowCut = this.weight * 0.715999960899353d;
         }
-        return makeRangeThree(d, d2, d3);
+        return makeRangeThree(highCut, midCut, lowCut);
     }
 
     /**
@@ -606,9 +607,9 @@ public class BodyCalculator {
      * 104.04 before rounding.
      */
     protected double[] getBmiWeightRange() {
-        double pow = Math.pow(this.height / 100.0d, 2.0d) * 18.5d;
-        double pow2 = Math.pow(this.height / 100.0d, 2.0d) * 24.0d;
-        return new double[]{0.0d, NumberUtil.round(pow, 1), NumberUtil.round(pow2, 1), NumberUtil.round(pow2 * 1.5d, 1)};
+        double lowCut = Math.pow(this.height / 100.0d, 2.0d) * 18.5d;
+        double highCut = Math.pow(this.height / 100.0d, 2.0d) * 24.0d;
+        return new double[]{0.0d, NumberUtil.round(lowCut, 1), NumberUtil.round(highCut, 1), NumberUtil.round(highCut * 1.5d, 1)};
     }
 
     /**
@@ -623,9 +624,9 @@ public class BodyCalculator {
      * rounding.
      */
     protected double[] getNormalBmiWeightRange() {
-        double pow = Math.pow(this.height / 100.0d, 2.0d) * 18.5d;
-        double pow2 = Math.pow(this.height / 100.0d, 2.0d) * 25.0d;
-        return new double[]{0.0d, NumberUtil.round(pow, 1), NumberUtil.round(pow2, 1), NumberUtil.round(pow2 * 1.5d, 1)};
+        double lowCut = Math.pow(this.height / 100.0d, 2.0d) * 18.5d;
+        double highCut = Math.pow(this.height / 100.0d, 2.0d) * 25.0d;
+        return new double[]{0.0d, NumberUtil.round(lowCut, 1), NumberUtil.round(highCut, 1), NumberUtil.round(highCut * 1.5d, 1)};
     }
 
     protected double[] getBmiLevelRange() {
@@ -650,8 +651,8 @@ public class BodyCalculator {
      * Truncated 60 % and 80 % of (220 − age). Age 30 gives 190, so the bounds are 114 and 152.
      */
     protected IntPair getRangeBounds() {
-        double d = 220.0d - this.age;
-        return new IntPair((int) (0.6d * d), (int) (d * 0.8d));
+        double maxHeartRate = 220.0d - this.age;
+        return new IntPair((int) (0.6d * maxHeartRate), (int) (maxHeartRate * 0.8d));
     }
 
     /**
@@ -799,7 +800,7 @@ public class BodyCalculator {
         }
         // Upper weight limit in kg: 250 for "xhtjhw", 180 for any other device. The lower limit is
         // 25.
-        int i = TextUtils.equals("xhtjhw", deviceName) ? 250 : 180;
+        int maxWeight = TextUtils.equals("xhtjhw", deviceName) ? 250 : 180;
         if (!this.incompleteImpedanceMode) {
             // Young subjects (types 4 and 5) never reach the impedance path. BMI is fixed at 15,
             // and nutrition state is blanked together with all composition values.
@@ -810,7 +811,7 @@ public class BodyCalculator {
                 return this.result;
             }
             // Raw input skips the weight limits. Incomplete-impedance mode skips this whole block.
-            if (!this.rawInput && (this.weight < 25.0d || this.weight > i)) {
+            if (!this.rawInput && (this.weight < 25.0d || this.weight > maxWeight)) {
                 this.result.setErrorCode(4013);
                 return this.result;
             }
@@ -911,8 +912,8 @@ public class BodyCalculator {
     /**
      * The two values are kept unrounded; only the 1.5 × top entry is rounded.
      */
-    public double[] makeRange(double maxValue1, double maxValue2) {
-        return new double[]{0.0d, maxValue1, maxValue2, NumberUtil.round(maxValue2 * 1.5d, 1)};
+    public double[] makeRange(double lowCut, double highCut) {
+        return new double[]{0.0d, lowCut, highCut, NumberUtil.round(highCut * 1.5d, 1)};
     }
 
     /**
@@ -926,11 +927,11 @@ public class BodyCalculator {
      * Each entry is a percent of body weight, e.g. 20 at 70 kg gives 14.
      */
     protected double[] scaleToWeight(double[] percentages) {
-        double[] dArr = new double[percentages.length];
+        double[] scaled = new double[percentages.length];
         for (int i = 0; i < percentages.length; i++) {
-            dArr[i] = (percentages[i] * this.weight) / 100.0d;
+            scaled[i] = (percentages[i] * this.weight) / 100.0d;
         }
-        return dArr;
+        return scaled;
     }
 
     /**
@@ -941,12 +942,12 @@ public class BodyCalculator {
      */
     protected int getBodyScore() {
         double idealWeight = getIdealWeight();
-        double d = this.weight;
-        double d2 = idealWeight * 2.0d;
-        if (d > 0.0d && d <= idealWeight) {
-            return (int) (29.0d / (idealWeight - 0.0d) * d + 70.0d);
+        double bodyWeight = this.weight;
+        double twiceIdeal = idealWeight * 2.0d;
+        if (bodyWeight > 0.0d && bodyWeight <= idealWeight) {
+            return (int) (29.0d / (idealWeight - 0.0d) * bodyWeight + 70.0d);
         }
-        return d <= d2 ? (int) (-49.0d / (d2 - idealWeight) * (d - idealWeight) + 99.0d) : 50;
+        return bodyWeight <= twiceIdeal ? (int) (-49.0d / (twiceIdeal - idealWeight) * (bodyWeight - idealWeight) + 99.0d) : 50;
     }
 
     /**
@@ -980,24 +981,24 @@ public class BodyCalculator {
      * treatment. An age outside it yields five -10000 markers.
      */
     protected double[] getCurveValues() {
-        double[] dArr = new double[5];
-        int i = (int) (this.age * 100.0d);
-        if (i >= 0 && i <= 42) {
+        double[] curve = new double[5];
+        int row = (int) (this.age * 100.0d);
+        if (row >= 0 && row <= 42) {
             if (this.subjectType == 4) {
-                dArr = this.referenceTableOne[i];
+                curve = this.referenceTableOne[row];
             }
             if (this.subjectType == 5) {
-                dArr = this.referenceTableTwo[i];
+                curve = this.referenceTableTwo[row];
             }
-            dArr = NumberUtil.withValue(dArr, 0, 0.0d);
-            return NumberUtil.withValue(dArr, dArr.length - 1, dArr[dArr.length - 1] * 1.5d);
+            curve = NumberUtil.withValue(curve, 0, 0.0d);
+            return NumberUtil.withValue(curve, curve.length - 1, curve[curve.length - 1] * 1.5d);
         }
-        dArr[0] = -10000.0d;
-        dArr[1] = -10000.0d;
-        dArr[2] = -10000.0d;
-        dArr[3] = -10000.0d;
-        dArr[4] = -10000.0d;
-        return dArr;
+        curve[0] = -10000.0d;
+        curve[1] = -10000.0d;
+        curve[2] = -10000.0d;
+        curve[3] = -10000.0d;
+        curve[4] = -10000.0d;
+        return curve;
     }
 
     protected int[] getScoreLevels() {
@@ -1023,19 +1024,19 @@ public class BodyCalculator {
         return this;
     }
 
-    public double[] makeScaledRange(double maxValue1, double maxValue) {
-        return new double[]{0.0d, NumberUtil.round(maxValue1, 1), NumberUtil.round(maxValue, 1), NumberUtil.round(maxValue * 1.5d, 1)};
+    public double[] makeScaledRange(double lowCut, double highCut) {
+        return new double[]{0.0d, NumberUtil.round(lowCut, 1), NumberUtil.round(highCut, 1), NumberUtil.round(highCut * 1.5d, 1)};
     }
 
     /**
      * Each value becomes a percent of body weight. A zero weight gives infinite or NaN entries.
      */
     protected double[] scaleToPercent(double[] values) {
-        double[] dArr = new double[values.length];
+        double[] scaled = new double[values.length];
         for (int i = 0; i < values.length; i++) {
-            dArr[i] = (values[i] * 100.0d) / this.weight;
+            scaled[i] = (values[i] * 100.0d) / this.weight;
         }
-        return dArr;
+        return scaled;
     }
 
     protected double getStandardWater() {
@@ -1051,8 +1052,8 @@ public class BodyCalculator {
         return this;
     }
 
-    public double[] makeSpan(double maxValue1, double maxValue) {
-        return new double[]{0.0d, NumberUtil.round(maxValue1, 1), NumberUtil.round(maxValue, 1), NumberUtil.round(maxValue * 1.5d, 1)};
+    public double[] makeSpan(double lowCut, double highCut) {
+        return new double[]{0.0d, NumberUtil.round(lowCut, 1), NumberUtil.round(highCut, 1), NumberUtil.round(highCut * 1.5d, 1)};
     }
 
     /**
@@ -1118,23 +1119,23 @@ public class BodyCalculator {
         // 70 kg weight gives (70 + 10000) / -10000 × 100 = -100.7, so any positive weight lands in
         // LIGHT. A NaN from a zero standard fails every comparison and is the only way to reach
         // INVALID.
-        double standardBmi = ((this.weight - getStandardBmi()) / getStandardBmi()) * 100.0d;
-        if (standardBmi < -15.0d) {
+        double deviationPercent = ((this.weight - getStandardBmi()) / getStandardBmi()) * 100.0d;
+        if (deviationPercent < -15.0d) {
             return ObesityLevel.VT_OBESITY_LEVEL_LIGHT;
         }
-        if (standardBmi <= 15.0d) {
+        if (deviationPercent <= 15.0d) {
             return ObesityLevel.VT_OBESITY_LEVEL_NORMAL;
         }
-        if (standardBmi <= 32.0d) {
+        if (deviationPercent <= 32.0d) {
             return ObesityLevel.VT_OBESITY_LEVEL_OVERWEIGHT;
         }
-        if (standardBmi <= 52.0d) {
+        if (deviationPercent <= 52.0d) {
             return ObesityLevel.VT_OBESITY_LEVEL_MILD;
         }
-        if (standardBmi <= 74.0d) {
+        if (deviationPercent <= 74.0d) {
             return ObesityLevel.VT_OBESITY_LEVEL_MODERATE;
         }
-        if (standardBmi > 74.0d) {
+        if (deviationPercent > 74.0d) {
             return ObesityLevel.VT_OBESITY_LEVEL_SEVERE;
         }
         return ObesityLevel.VT_OBESITY_LEVEL_INVALID;

@@ -44,36 +44,36 @@ public class BodyCalculator2
   @Override
   protected double[] getBmrRange()
   {
-    double d;
+    double bmrPerKg;
     // Bands are inclusive upper ages: 13–15 falls in the second band, 50 and over in the last.
     if (this.age <= 12.0D)
     {
-      d = isMale() ? 36.0D : 34.0D;
+      bmrPerKg = isMale() ? 36.0D : 34.0D;
     }
     else if (this.age <= 15.0D)
     {
-      d = isMale() ? 30.0D : 29.0D;
+      bmrPerKg = isMale() ? 30.0D : 29.0D;
     }
     else if (this.age <= 17.0D)
     {
-      d = isMale() ? 26.0D : 24.0D;
+      bmrPerKg = isMale() ? 26.0D : 24.0D;
     }
     else if (this.age <= 29.0D)
     {
-      d = isMale() ? 23.0D : 22.0D;
+      bmrPerKg = isMale() ? 23.0D : 22.0D;
     }
     else if (this.age <= 49.0D)
     {
-      d = isMale() ? 21.0D : 20.0D;
+      bmrPerKg = isMale() ? 21.0D : 20.0D;
     }
     else
     {
-      d = isMale() ? 20.0D : 19.0D;
+      bmrPerKg = isMale() ? 20.0D : 19.0D;
     }
 
     // The per-kg factor times weight gives the lower bound, and the upper bound is 1.5 times that.
     // A 30-year-old male at 70 kg gives {0, 1470, 2205}.
-    double[] range = new double[] { 0.0D, d * this.weight, 0.0D };
+    double[] range = new double[] { 0.0D, bmrPerKg * this.weight, 0.0D };
 
     range[2] = (range[1] * 1.5D);
 
@@ -83,245 +83,245 @@ public class BodyCalculator2
   @Override
   protected double[] getFatRange()
   {
-    double d2;
-    double d1;
+    double highCut;
+    double lowCut;
     if (isMale())
     {
       if (this.weight <= 60.0D)
       {
-        d1 = 2.4D;
-        d2 = 2.6D;
+        lowCut = 2.4D;
+        highCut = 2.6D;
       }
       else if (this.weight <= 75.0D)
       {
-        d1 = 2.8D;
-        d2 = 3.0D;
+        lowCut = 2.8D;
+        highCut = 3.0D;
       }
       else
       {
-        d1 = 3.1D;
-        d2 = 3.3D;
+        lowCut = 3.1D;
+        highCut = 3.3D;
       }
     }
     else if (this.weight <= 45.0D)
     {
-      d1 = 1.7D;
-      d2 = 1.9D;
+      lowCut = 1.7D;
+      highCut = 1.9D;
     }
     else if (this.weight <= 60.0D)
     {
-      d1 = 2.1D;
-      d2 = 2.3D;
+      lowCut = 2.1D;
+      highCut = 2.3D;
     }
     else
     {
-      d1 = 2.4D;
-      d2 = 2.6D;
+      lowCut = 2.4D;
+      highCut = 2.6D;
     }
 
     // Layout is {0, lower, upper, upper × 1.5}. Male at 70 kg gives {0, 2.8, 3.0, 4.5}.
-    return new double[] { 0.0D, d1, d2, d2 * 1.5D };
+    return new double[] { 0.0D, lowCut, highCut, highCut * 1.5D };
   }
 
   @Override
   protected double[] getMuscleRange() {
-    double d1;
-    double d4;
-    double d3;
-    double d2;
+    double lowCut;
+    double upperMidCut;
+    double highCut;
+    double lowerMidCut;
     // Only subjectType 0 and 1 have tables. Any other value yields all-zero bounds.
     if (this.subjectType == 0)
     {
       if (this.age <= 7.0D)
       {
-        d1 = 6.9D;
-        d4 = 24.9D;
-        d3 = 29.9D;
-        d2 = 15.9D;
+        lowCut = 6.9D;
+        upperMidCut = 24.9D;
+        highCut = 29.9D;
+        lowerMidCut = 15.9D;
       }
       else if (this.age <= 11.0D)
       {
-        d1 = 6.9D;
-        d4 = 25.9D;
-        d3 = 29.9D;
-        d2 = 15.9D;
+        lowCut = 6.9D;
+        upperMidCut = 25.9D;
+        highCut = 29.9D;
+        lowerMidCut = 15.9D;
       }
       else if (this.age <= 13.0D)
       {
-        d1 = 6.9D;
-        d4 = 24.9D;
-        d3 = 29.9D;
-        d2 = 15.9D;
+        lowCut = 6.9D;
+        upperMidCut = 24.9D;
+        highCut = 29.9D;
+        lowerMidCut = 15.9D;
       }
       else if (this.age <= 14.0D)
       {
-        d1 = 6.9D;
-        d4 = 24.9D;
-        d3 = 28.9D;
-        d2 = 14.9D;
+        lowCut = 6.9D;
+        upperMidCut = 24.9D;
+        highCut = 28.9D;
+        lowerMidCut = 14.9D;
       }
       else if (this.age <= 15.0D)
       {
-        d1 = 7.9D;
-        d4 = 23.9D;
-        d3 = 28.9D;
-        d2 = 14.9D;
+        lowCut = 7.9D;
+        upperMidCut = 23.9D;
+        highCut = 28.9D;
+        lowerMidCut = 14.9D;
       }
       else if (this.age <= 16.0D)
       {
-        d1 = 7.9D;
-        d4 = 23.9D;
-        d3 = 27.9D;
-        d2 = 15.9D;
+        lowCut = 7.9D;
+        upperMidCut = 23.9D;
+        highCut = 27.9D;
+        lowerMidCut = 15.9D;
       }
       else if (this.age <= 17.0D)
       {
-        d1 = 8.9D;
-        d4 = 22.9D;
-        d3 = 27.9D;
-        d2 = 15.9D;
+        lowCut = 8.9D;
+        upperMidCut = 22.9D;
+        highCut = 27.9D;
+        lowerMidCut = 15.9D;
       }
       else if (this.age <= 39.0D)
       {
-        d1 = 10.9D;
-        d4 = 21.9D;
-        d3 = 26.9D;
-        d2 = 16.9D;
+        lowCut = 10.9D;
+        upperMidCut = 21.9D;
+        highCut = 26.9D;
+        lowerMidCut = 16.9D;
       }
       else if (this.age <= 59.0D)
       {
-        d1 = 11.9D;
-        d4 = 22.9D;
-        d3 = 27.9D;
-        d2 = 17.9D;
+        lowCut = 11.9D;
+        upperMidCut = 22.9D;
+        highCut = 27.9D;
+        lowerMidCut = 17.9D;
       }
       else
       {
-        d1 = 13.9D;
-        d4 = 24.9D;
-        d3 = 29.9D;
-        d2 = 19.9D;
+        lowCut = 13.9D;
+        upperMidCut = 24.9D;
+        highCut = 29.9D;
+        lowerMidCut = 19.9D;
       }
     }
     else if (this.subjectType == 1)
     {
       if (this.age <= 6.0D)
       {
-        d1 = 7.9D;
-        d4 = 24.9D;
-        d3 = 28.9D;
-        d2 = 15.9D;
+        lowCut = 7.9D;
+        upperMidCut = 24.9D;
+        highCut = 28.9D;
+        lowerMidCut = 15.9D;
       }
       else if (this.age <= 7.0D)
       {
-        d1 = 8.9D;
-        d4 = 24.9D;
-        d3 = 29.9D;
-        d2 = 16.9D;
+        lowCut = 8.9D;
+        upperMidCut = 24.9D;
+        highCut = 29.9D;
+        lowerMidCut = 16.9D;
       }
       else if (this.age <= 8.0D)
       {
-        d1 = 9.9D;
-        d4 = 25.9D;
-        d3 = 30.9D;
-        d2 = 17.9D;
+        lowCut = 9.9D;
+        upperMidCut = 25.9D;
+        highCut = 30.9D;
+        lowerMidCut = 17.9D;
       }
       else if (this.age <= 9.0D)
       {
-        d1 = 9.9D;
-        d4 = 27.9D;
-        d3 = 31.9D;
-        d2 = 18.9D;
+        lowCut = 9.9D;
+        upperMidCut = 27.9D;
+        highCut = 31.9D;
+        lowerMidCut = 18.9D;
       }
       else if (this.age <= 10.0D)
       {
-        d1 = 10.9D;
-        d4 = 28.9D;
-        d3 = 32.9D;
-        d2 = 19.9D;
+        lowCut = 10.9D;
+        upperMidCut = 28.9D;
+        highCut = 32.9D;
+        lowerMidCut = 19.9D;
       }
       else if (this.age <= 11.0D)
       {
-        d1 = 12.9D;
-        d4 = 30.9D;
-        d3 = 34.9D;
-        d2 = 21.9D;
+        lowCut = 12.9D;
+        upperMidCut = 30.9D;
+        highCut = 34.9D;
+        lowerMidCut = 21.9D;
       }
       else if (this.age <= 12.0D)
       {
-        d1 = 13.9D;
-        d4 = 31.9D;
-        d3 = 35.9D;
-        d2 = 22.9D;
+        lowCut = 13.9D;
+        upperMidCut = 31.9D;
+        highCut = 35.9D;
+        lowerMidCut = 22.9D;
       }
       else if (this.age <= 13.0D)
       {
-        d1 = 14.9D;
-        d4 = 33.9D;
-        d3 = 37.9D;
-        d2 = 24.9D;
+        lowCut = 14.9D;
+        upperMidCut = 33.9D;
+        highCut = 37.9D;
+        lowerMidCut = 24.9D;
       }
       else if (this.age <= 14.0D)
       {
-        d1 = 16.9D;
-        d4 = 34.9D;
-        d3 = 38.9D;
-        d2 = 25.9D;
+        lowCut = 16.9D;
+        upperMidCut = 34.9D;
+        highCut = 38.9D;
+        lowerMidCut = 25.9D;
       }
       else if (this.age <= 15.0D)
       {
-        d1 = 17.9D;
-        d4 = 35.9D;
-        d3 = 39.9D;
-        d2 = 26.9D;
+        lowCut = 17.9D;
+        upperMidCut = 35.9D;
+        highCut = 39.9D;
+        lowerMidCut = 26.9D;
       }
       else if (this.age <= 16.0D)
       {
-        d1 = 18.9D;
-        d4 = 36.9D;
-        d3 = 40.9D;
-        d2 = 27.9D;
+        lowCut = 18.9D;
+        upperMidCut = 36.9D;
+        highCut = 40.9D;
+        lowerMidCut = 27.9D;
       }
       else if (this.age <= 17.0D)
       {
-        d1 = 19.9D;
-        d4 = 36.9D;
-        d3 = 40.9D;
-        d2 = 27.9D;
+        lowCut = 19.9D;
+        upperMidCut = 36.9D;
+        highCut = 40.9D;
+        lowerMidCut = 27.9D;
       }
       else if (this.age <= 39.0D)
       {
-        d1 = 20.9D;
-        d4 = 34.9D;
-        d3 = 39.9D;
-        d2 = 27.9D;
+        lowCut = 20.9D;
+        upperMidCut = 34.9D;
+        highCut = 39.9D;
+        lowerMidCut = 27.9D;
       }
       else if (this.age <= 59.0D)
       {
-        d1 = 21.9D;
-        d4 = 35.9D;
-        d3 = 40.9D;
-        d2 = 28.9D;
+        lowCut = 21.9D;
+        upperMidCut = 35.9D;
+        highCut = 40.9D;
+        lowerMidCut = 28.9D;
       }
       else
       {
-        d1 = 22.9D;
-        d4 = 36.9D;
-        d3 = 41.9D;
-        d2 = 29.9D;
+        lowCut = 22.9D;
+        upperMidCut = 36.9D;
+        highCut = 41.9D;
+        lowerMidCut = 29.9D;
       }
     }
     else
     {
-      d1 = 0.0D;
-      d4 = 0.0D;
-      d3 = 0.0D;
-      d2 = 0.0D;
+      lowCut = 0.0D;
+      upperMidCut = 0.0D;
+      highCut = 0.0D;
+      lowerMidCut = 0.0D;
     }
 
-    // The order is d1, d2, d4, d3, not variable order. This keeps the bounds ascending:
-    // subjectType 0 at age 7 gives {0, 6.9, 15.9, 24.9, 29.9, 44.85}.
-    return new double[] { 0.0D, d1, d2, d4, d3, d3 * 1.5D };
+    // The order is lowCut, lowerMidCut, upperMidCut, highCut, not declaration order. This keeps
+    // the bounds ascending: subjectType 0 at age 7 gives {0, 6.9, 15.9, 24.9, 29.9, 44.85}.
+    return new double[] { 0.0D, lowCut, lowerMidCut, upperMidCut, highCut, highCut * 1.5D };
   }
 
   @Override
@@ -354,44 +354,44 @@ public class BodyCalculator2
   @Override
   protected double[] getSubcutaneousFatRange()
   {
-    double d2;
-    double d1;
+    double highCut;
+    double lowCut;
     if (isMale())
     {
       // Height bands are inclusive of 159 and 169; anything above 169 takes the last row.
       if (this.height <= 159)
       {
-        d1 = 38.4D;
-        d2 = 46.4D;
+        lowCut = 38.4D;
+        highCut = 46.4D;
       }
       else if (this.height <= 169)
       {
-        d1 = 43.9D;
-        d2 = 52.3D;
+        lowCut = 43.9D;
+        highCut = 52.3D;
       }
       else
       {
-        d1 = 49.4D;
-        d2 = 59.3D;
+        lowCut = 49.4D;
+        highCut = 59.3D;
       }
     }
     else if (this.height <= 159)
     {
-      d1 = 29.0D;
-      d2 = 34.6D;
+      lowCut = 29.0D;
+      highCut = 34.6D;
     }
     else if (this.height <= 169)
     {
-      d1 = 32.8D;
-      d2 = 37.4D;
+      lowCut = 32.8D;
+      highCut = 37.4D;
     }
     else
     {
-      d1 = 36.4D;
-      d2 = 42.4D;
+      lowCut = 36.4D;
+      highCut = 42.4D;
     }
 
-    return new double[] { 0.0D, d1, d2, d2 * 1.5D };
+    return new double[] { 0.0D, lowCut, highCut, highCut * 1.5D };
   }
 
   @Override
@@ -440,43 +440,43 @@ public class BodyCalculator2
   @Override
   protected double[] getVisceralFatLevelRange()
   {
-    double d2;
-    double d1;
+    double highCut;
+    double lowCut;
     if (isMale())
     {
       if (this.age <= 39.0D)
       {
-        d1 = 6.9D;
-        d2 = 22.0D;
+        lowCut = 6.9D;
+        highCut = 22.0D;
       }
       else if (this.age <= 59.0D)
       {
-        d1 = 8.9D;
-        d2 = 25.0D;
+        lowCut = 8.9D;
+        highCut = 25.0D;
       }
       else
       {
-        d1 = 10.9D;
-        d2 = 26.0D;
+        lowCut = 10.9D;
+        highCut = 26.0D;
       }
     }
     else if (this.age <= 39.0D)
     {
-      d1 = 17.9D;
-      d2 = 34.0D;
+      lowCut = 17.9D;
+      highCut = 34.0D;
     }
     else if (this.age <= 59.0D)
     {
-      d1 = 19.9D;
-      d2 = 36.0D;
+      lowCut = 19.9D;
+      highCut = 36.0D;
     }
     else
     {
-      d1 = 21.9D;
-      d2 = 38.0D;
+      lowCut = 21.9D;
+      highCut = 38.0D;
     }
 
-    return new double[] { 0.0D, d1, d2, d2 * 1.5D };
+    return new double[] { 0.0D, lowCut, highCut, highCut * 1.5D };
   }
 
   @Override
@@ -488,198 +488,198 @@ public class BodyCalculator2
 
   @Override
   protected double[] getMuscleRateRange() {
-    double d1;
-    double d4;
-    double d3;
-    double d2;
+    double lowCut;
+    double highCut;
+    double upperMidCut;
+    double lowerMidCut;
     if (isMale())
     {
       if (this.age <= 7.0D)
       {
-        d1 = 70.0D;
-        d4 = 93.0D;
-        d3 = 84.0D;
-        d2 = 75.0D;
+        lowCut = 70.0D;
+        highCut = 93.0D;
+        upperMidCut = 84.0D;
+        lowerMidCut = 75.0D;
       }
       else if (this.age <= 11.0D)
       {
-        d1 = 70.0D;
-        d4 = 93.0D;
-        d3 = 84.0D;
-        d2 = 74.0D;
+        lowCut = 70.0D;
+        highCut = 93.0D;
+        upperMidCut = 84.0D;
+        lowerMidCut = 74.0D;
       }
       else if (this.age <= 13.0D)
       {
-        d1 = 70.0D;
-        d4 = 93.0D;
-        d3 = 84.0D;
-        d2 = 75.0D;
+        lowCut = 70.0D;
+        highCut = 93.0D;
+        upperMidCut = 84.0D;
+        lowerMidCut = 75.0D;
       }
       else if (this.age <= 14.0D)
       {
-        d1 = 71.0D;
-        d4 = 93.0D;
-        d3 = 85.0D;
-        d2 = 75.0D;
+        lowCut = 71.0D;
+        highCut = 93.0D;
+        upperMidCut = 85.0D;
+        lowerMidCut = 75.0D;
       }
       else if (this.age <= 15.0D)
       {
-        d1 = 71.0D;
-        d4 = 92.0D;
-        d3 = 84.0D;
-        d2 = 76.0D;
+        lowCut = 71.0D;
+        highCut = 92.0D;
+        upperMidCut = 84.0D;
+        lowerMidCut = 76.0D;
       }
       else if (this.age <= 16.0D)
       {
-        d1 = 72.0D;
-        d4 = 92.0D;
-        d3 = 84.0D;
-        d2 = 76.0D;
+        lowCut = 72.0D;
+        highCut = 92.0D;
+        upperMidCut = 84.0D;
+        lowerMidCut = 76.0D;
       }
       else if (this.age <= 17.0D)
       {
-        d1 = 72.0D;
-        d4 = 91.0D;
-        d3 = 84.0D;
-        d2 = 77.0D;
+        lowCut = 72.0D;
+        highCut = 91.0D;
+        upperMidCut = 84.0D;
+        lowerMidCut = 77.0D;
       }
       else if (this.age <= 39.0D)
       {
-        d1 = 73.0D;
-        d4 = 89.0D;
-        d3 = 83.0D;
-        d2 = 78.0D;
+        lowCut = 73.0D;
+        highCut = 89.0D;
+        upperMidCut = 83.0D;
+        lowerMidCut = 78.0D;
       }
       else if (this.age <= 59.0D)
       {
-        d1 = 72.0D;
-        d4 = 88.0D;
-        d3 = 82.0D;
-        d2 = 77.0D;
+        lowCut = 72.0D;
+        highCut = 88.0D;
+        upperMidCut = 82.0D;
+        lowerMidCut = 77.0D;
       }
       else
       {
-        d1 = 70.0D;
-        d4 = 86.0D;
-        d3 = 80.0D;
-        d2 = 75.0D;
+        lowCut = 70.0D;
+        highCut = 86.0D;
+        upperMidCut = 80.0D;
+        lowerMidCut = 75.0D;
       }
     }
     else if (this.age <= 6.0D)
     {
-      d1 = 71.0D;
-      d4 = 92.0D;
-      d3 = 84.0D;
-      d2 = 75.0D;
+      lowCut = 71.0D;
+      highCut = 92.0D;
+      upperMidCut = 84.0D;
+      lowerMidCut = 75.0D;
     }
     else if (this.age <= 7.0D)
     {
-      d1 = 71.0D;
-      d4 = 91.0D;
-      d3 = 83.0D;
-      d2 = 75.0D;
+      lowCut = 71.0D;
+      highCut = 91.0D;
+      upperMidCut = 83.0D;
+      lowerMidCut = 75.0D;
     }
     else if (this.age <= 8.0D)
     {
-      d1 = 69.0D;
-      d4 = 90.0D;
-      d3 = 82.0D;
-      d2 = 74.0D;
+      lowCut = 69.0D;
+      highCut = 90.0D;
+      upperMidCut = 82.0D;
+      lowerMidCut = 74.0D;
     }
     else if (this.age <= 9.0D)
     {
-      d1 = 68.0D;
-      d4 = 90.0D;
-      d3 = 81.0D;
-      d2 = 72.0D;
+      lowCut = 68.0D;
+      highCut = 90.0D;
+      upperMidCut = 81.0D;
+      lowerMidCut = 72.0D;
     }
     else if (this.age <= 10.0D)
     {
-      d1 = 68.0D;
-      d4 = 89.0D;
-      d3 = 80.0D;
-      d2 = 71.0D;
+      lowCut = 68.0D;
+      highCut = 89.0D;
+      upperMidCut = 80.0D;
+      lowerMidCut = 71.0D;
     }
     else if (this.age <= 11.0D)
     {
-      d1 = 65.0D;
-      d4 = 87.0D;
-      d3 = 78.0D;
-      d2 = 69.0D;
+      lowCut = 65.0D;
+      highCut = 87.0D;
+      upperMidCut = 78.0D;
+      lowerMidCut = 69.0D;
     }
     else if (this.age <= 12.0D)
     {
-      d1 = 64.0D;
-      d4 = 86.0D;
-      d3 = 77.0D;
-      d2 = 68.0D;
+      lowCut = 64.0D;
+      highCut = 86.0D;
+      upperMidCut = 77.0D;
+      lowerMidCut = 68.0D;
     }
     else if (this.age <= 13.0D)
     {
-      d1 = 62.0D;
-      d4 = 85.0D;
-      d3 = 75.0D;
-      d2 = 66.0D;
+      lowCut = 62.0D;
+      highCut = 85.0D;
+      upperMidCut = 75.0D;
+      lowerMidCut = 66.0D;
     }
     else if (this.age <= 14.0D)
     {
-      d1 = 61.0D;
-      d4 = 84.0D;
-      d3 = 74.0D;
-      d2 = 65.0D;
+      lowCut = 61.0D;
+      highCut = 84.0D;
+      upperMidCut = 74.0D;
+      lowerMidCut = 65.0D;
     }
     else if (this.age <= 15.0D)
     {
-      d1 = 60.0D;
-      d4 = 83.0D;
-      d3 = 73.0D;
-      d2 = 64.0D;
+      lowCut = 60.0D;
+      highCut = 83.0D;
+      upperMidCut = 73.0D;
+      lowerMidCut = 64.0D;
     }
     else if (this.age <= 16.0D)
     {
-      d1 = 59.0D;
-      d4 = 82.0D;
-      d3 = 72.0D;
-      d2 = 63.0D;
+      lowCut = 59.0D;
+      highCut = 82.0D;
+      upperMidCut = 72.0D;
+      lowerMidCut = 63.0D;
     }
     else if (this.age <= 17.0D)
     {
-      d1 = 59.0D;
-      d4 = 80.0D;
-      d3 = 72.0D;
-      d2 = 63.0D;
+      lowCut = 59.0D;
+      highCut = 80.0D;
+      upperMidCut = 72.0D;
+      lowerMidCut = 63.0D;
     }
     else if (this.age <= 39.0D)
     {
-      d1 = 60.0D;
-      d4 = 79.0D;
-      d3 = 72.0D;
-      d2 = 65.0D;
+      lowCut = 60.0D;
+      highCut = 79.0D;
+      upperMidCut = 72.0D;
+      lowerMidCut = 65.0D;
     }
     else if (this.age <= 59.0D)
     {
-      d1 = 59.0D;
-      d4 = 78.0D;
-      d3 = 71.0D;
-      d2 = 65.0D;
+      lowCut = 59.0D;
+      highCut = 78.0D;
+      upperMidCut = 71.0D;
+      lowerMidCut = 65.0D;
     }
     else
     {
-      d1 = 58.0D;
-      d4 = 77.0D;
-      d3 = 70.0D;
-      d2 = 64.0D;
+      lowCut = 58.0D;
+      highCut = 77.0D;
+      upperMidCut = 70.0D;
+      lowerMidCut = 64.0D;
     }
 
-    // The table rows are percentages of body weight and are converted to kg here. Unlike
-    // getMuscleRange, d1 < d2 < d3 < d4 already. A male aged 30 at 70 kg gives {0, 51.1, 54.6,
-    // 58.1, 62.3, 93.45}.
-    d1 = d1 * this.weight / 100.0D;
-    d2 = d2 * this.weight / 100.0D;
-    d3 = d3 * this.weight / 100.0D;
-    d4 = d4 * this.weight / 100.0D;
+    // The table rows are percentages of body weight and are converted to kg here, with
+    // lowCut < lowerMidCut < upperMidCut < highCut. A male aged 30 at 70 kg gives {0, 51.1,
+    // 54.6, 58.1, 62.3, 93.45}.
+    lowCut = lowCut * this.weight / 100.0D;
+    lowerMidCut = lowerMidCut * this.weight / 100.0D;
+    upperMidCut = upperMidCut * this.weight / 100.0D;
+    highCut = highCut * this.weight / 100.0D;
 
-    return new double[] { 0.0D, d1, d2, d3, d4, d4 * 1.5D };
+    return new double[] { 0.0D, lowCut, lowerMidCut, upperMidCut, highCut, highCut * 1.5D };
   }
 
   @Override
@@ -688,9 +688,9 @@ public class BodyCalculator2
     double standard = this.bodyResult.standardWeight;
     // Bounds sit at ±10% and ±20% of the standard weight, and the top is 1.5 times the +20% bound. A
     // value of 60 gives {0, 48, 54, 66, 72, 108}.
-    double d = 0.1D * standard;
-    double d2 = 0.2D * standard;
-    return new double[] { 0.0D, standard - d2, standard - d, d + standard, standard + d2, (standard + d2) * 1.5D };
+    double tenPercent = 0.1D * standard;
+    double twentyPercent = 0.2D * standard;
+    return new double[] { 0.0D, standard - twentyPercent, standard - tenPercent, tenPercent + standard, standard + twentyPercent, (standard + twentyPercent) * 1.5D };
   }
 
   @Override
@@ -750,11 +750,11 @@ public class BodyCalculator2
       return this;
     }
 
-    int i = input.getGender();
+    int gender = input.getGender();
 
     // The casts truncate impedance and age toward zero. Java's % keeps the sign, so an odd
     // negative gender passes -1.
-    com.senhe.fat.BodyInput measurement = new com.senhe.fat.BodyInput(input.getWeight(), height, (int)input.getImpedance(), (int)age, i % 2);
+    com.senhe.fat.BodyInput measurement = new com.senhe.fat.BodyInput(input.getWeight(), height, (int)input.getImpedance(), (int)age, gender % 2);
 
     // bodyResult is replaced before calculate() runs. Even a non-zero status leaves the new object in
     // place for the getters.
