@@ -63,7 +63,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
     private CustomLinearLayoutManager layoutManager;
     private int page;//加载更多数据
     private boolean loadingMore;//是否是滑动刷新
-    private LoadingAnimationDialog loadingDialog5;
+    private LoadingAnimationDialog loadingAnimationDialog;
     private boolean refreshing = true;//网络请求时是否初始化刷新
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -81,9 +81,9 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        loadingDialog5 = new LoadingAnimationDialog(activity);
-        loadingDialog5.show();
-        // setUserVisibleHint can run before initView, while loadingDialog5 is still null. This
+        loadingAnimationDialog = new LoadingAnimationDialog(activity);
+        loadingAnimationDialog.show();
+        // setUserVisibleHint can run before initView, while loadingAnimationDialog is still null. This
         // flag keeps it from reloading until the view exists.
         initialized = true;
         // EventBus throws if the same subscriber registers twice, so rebuilding the view on a live
@@ -111,13 +111,13 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
         if(isVisibleToUser){
             // Skipped while a load-more is in flight, so a tab switch doesn't reset page under it.
             if(initialized && !loadingMore){
-                loadingDialog5.show();
+                loadingAnimationDialog.show();
                 page = 1;
                 initData(null, null);
             }
         }else {
-            if(loadingDialog5!=null){
-                loadingDialog5.dismiss();
+            if(loadingAnimationDialog!=null){
+                loadingAnimationDialog.dismiss();
             }
             if(refreshLayout!=null){
                 refreshLayout.finishRefresh(true);
@@ -137,7 +137,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                 .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
                     public void accept(EdOrderListInfo edOrderListInfo) {
-                        loadingDialog5.dismiss();
+                        loadingAnimationDialog.dismiss();
                         // Code 0 means success. Any other code shows the server message and leaves
                         // the list unchanged.
                         if (edOrderListInfo.getCode() == 0) {
@@ -151,7 +151,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        loadingDialog5.dismiss();
+                        loadingAnimationDialog.dismiss();
                         finishFailedLoad();
                         handleError(throwable, AllRetailOrderFragment2.this);
                     }
@@ -229,7 +229,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                 // finish on error.
                 page = 1;
                 refreshing = true;
-                loadingDialog5.show();
+                loadingAnimationDialog.show();
                 initData(null, null);
             }
         });
@@ -385,13 +385,13 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             page = 1;
-            loadingDialog5.show();
+            loadingAnimationDialog.show();
             initData(null, null);
         }
         // Request 112 reloads whatever the result code, unlike 102, which needs RESULT_OK.
         if (requestCode == 112) {
             page = 1;
-            loadingDialog5.show();
+            loadingAnimationDialog.show();
             initData(null, null);
         }
     }

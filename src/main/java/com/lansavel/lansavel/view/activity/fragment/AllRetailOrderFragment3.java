@@ -61,7 +61,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
     private int pageIndex;
     private String statusCode;
     private View rootView;
-    private LoadingAnimationDialog loadingDialog9;
+    private LoadingAnimationDialog loadingAnimationDialog;
     /**
      * Set by the load-more listener and cleared when that page arrives or fails. While it is set,
      * becoming visible does not start a page-1 reload.
@@ -84,8 +84,8 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        loadingDialog9 = new LoadingAnimationDialog(activity);
-        loadingDialog9.show();
+        loadingAnimationDialog = new LoadingAnimationDialog(activity);
+        loadingAnimationDialog.show();
         isReady=true;
         pageIndex=1;
         // The fragment must be created with arguments; if getArguments() is null, this line
@@ -110,7 +110,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         if (isVisibleToUser) {
             if (isReady&&!isLoadingMore)
             {
-                loadingDialog9.show();
+                loadingAnimationDialog.show();
                 pageIndex=1;
                 initData(null,null);
             }
@@ -119,9 +119,9 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         {
             // These null checks are needed because this callback can arrive before createView and
             // initView have run.
-            if (loadingDialog9!=null)
+            if (loadingAnimationDialog!=null)
             {
-                loadingDialog9.dismiss();
+                loadingAnimationDialog.dismiss();
             }
             if (refreshLayout!=null)
             {
@@ -152,7 +152,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                             showOrderList(trainingOrderListInfo);
 
                         }else {
-                            loadingDialog9.dismiss();
+                            loadingAnimationDialog.dismiss();
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                             isLoadingMore=false;
@@ -165,7 +165,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        loadingDialog9.dismiss();
+                        loadingAnimationDialog.dismiss();
                         // A failed page 1 is reported through finishRefresh(false) and a failed later page
                         // through finishLoadMore(false). This mirrors the success path in showOrderList.
                         if(pageIndex == 1){
@@ -211,7 +211,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
             refreshLayout.setVisibility(View.VISIBLE);
         }
         orderAdapter.setData(orderList);
-        loadingDialog9.dismiss();
+        loadingAnimationDialog.dismiss();
 
 
     }
@@ -235,7 +235,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
-                loadingDialog9.show();
+                loadingAnimationDialog.show();
                 initData(null,null);
             }
         });
@@ -408,13 +408,13 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         if (resultCode == Activity.RESULT_OK&&requestCode==101)
         {
             pageIndex=1;
-            loadingDialog9.show();
+            loadingAnimationDialog.show();
             initData(null,null);
         }
         if (requestCode==102)
         {
             pageIndex=1;
-            loadingDialog9.show();
+            loadingAnimationDialog.show();
             initData(null,null);
         }
     }
@@ -425,9 +425,9 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
         // Cleared here so that visibility changes after destruction do not trigger a reload.
         isReady=false;
         disposables.clear();
-        if (loadingDialog9!=null)
+        if (loadingAnimationDialog!=null)
         {
-            loadingDialog9.dismiss();
+            loadingAnimationDialog.dismiss();
         }
     }
 }

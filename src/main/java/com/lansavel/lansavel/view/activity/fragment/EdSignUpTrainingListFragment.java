@@ -42,10 +42,10 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 	private String cateId;
 	/**
 	 * Set in initView and cleared in onDestroy. Visibility changes outside that span load nothing,
-	 * and loadingDialog8 does not exist before initView.
+	 * and loadingAnimationDialog does not exist before initView.
 	 */
 	private boolean isLoaded;
-	private LoadingAnimationDialog loadingDialog8;
+	private LoadingAnimationDialog loadingAnimationDialog;
 	private RelativeLayout emptyView;
 
 	@Override
@@ -57,8 +57,8 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 
 	@Override
 	protected void initView(View view, Bundle savedInstanceState) {
-		loadingDialog8 = new LoadingAnimationDialog(activity);
-		loadingDialog8.show();
+		loadingAnimationDialog = new LoadingAnimationDialog(activity);
+		loadingAnimationDialog.show();
 		isLoaded = true;
 		page = 1;
 		// cate_id is read without a null check, so this fragment needs arguments.
@@ -83,7 +83,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 				// A pending load-more blocks this reload, so the appended page is not replaced by
 				// page 1.
 				if (!isLoadingMore) {
-					loadingDialog8.show();
+					loadingAnimationDialog.show();
 					page = 1;
 					initData(null, null);
 				}
@@ -91,8 +91,8 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 		} else {
 			// When the page is hidden, the dialog is dismissed and both refreshLayout calls are
 			// made.
-			if (loadingDialog8 != null) {
-				loadingDialog8.dismiss();
+			if (loadingAnimationDialog != null) {
+				loadingAnimationDialog.dismiss();
 			}
 			if (refreshLayout != null) {
 				refreshLayout.finishRefresh(true);
@@ -121,7 +121,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 							isLoadingMore = false;
 							refreshLayout.finishRefresh(true);
 							refreshLayout.finishLoadMore(true);
-							loadingDialog8.dismiss();
+							loadingAnimationDialog.dismiss();
 							onError2(edSignTrainingInfo.getMessage());
 						}
 						onData(edSignTrainingInfo.toString());
@@ -130,7 +130,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 					@Override
 					public void accept(Throwable throwable) {
 						hideLoading();
-						loadingDialog8.dismiss();
+						loadingAnimationDialog.dismiss();
 						isLoadingMore = false;
 						// The choice here is based on page alone, not on isLoadingMore.
 						if (page == 1) {
@@ -173,7 +173,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 		}
 		courseAdapter.setTrainings(courses, false);
 		// The dialog is dismissed here on success. The error paths dismiss it themselves.
-		loadingDialog8.dismiss();
+		loadingAnimationDialog.dismiss();
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 			@Override
 			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				page = 1;
-				loadingDialog8.show();
+				loadingAnimationDialog.show();
 
 				initData(null, null);
 			}

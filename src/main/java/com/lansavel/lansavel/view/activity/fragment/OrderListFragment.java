@@ -83,7 +83,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private RelativeLayout noDataLayout;
-    private LoadingAnimationDialog loadingDialog6;
+    private LoadingAnimationDialog loadingAnimationDialog;
 
     /**
      * Handles results of cancel (type 1), delete (type 2) and confirm-receipt (type 3) requests.
@@ -169,8 +169,8 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        loadingDialog6 = new LoadingAnimationDialog(activity);
-        loadingDialog6.show();
+        loadingAnimationDialog = new LoadingAnimationDialog(activity);
+        loadingAnimationDialog.show();
 
         active = true;
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -194,13 +194,13 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         // pending load-more.
         if (isVisibleToUser) {
             if (active && !loadingMore) {
-                loadingDialog6.show();
+                loadingAnimationDialog.show();
                 page = 1;
                 initData(null, null);
             }
         } else {
-            if (loadingDialog6 != null) {
-                loadingDialog6.dismiss();
+            if (loadingAnimationDialog != null) {
+                loadingAnimationDialog.dismiss();
             }
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh(true);
@@ -223,7 +223,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                 .subscribe(new Consumer<EdOrderListInfo>() {
                     @Override
                     public void accept(EdOrderListInfo edOrderListInfo) {
-                        loadingDialog6.dismiss();
+                        loadingAnimationDialog.dismiss();
                         if (edOrderListInfo.getCode() == 0) {
                             showOrderList(edOrderListInfo);
                         } else {
@@ -235,7 +235,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        loadingDialog6.dismiss();
+                        loadingAnimationDialog.dismiss();
                         finishFailedLoad();
                         handleError(throwable, OrderListFragment.this);
                     }
@@ -316,7 +316,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 refreshing = true;
-                loadingDialog6.show();
+                loadingAnimationDialog.show();
                 initData(null, null);
             }
         });
@@ -416,12 +416,12 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
         // the result.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             page = 1;
-            loadingDialog6.show();
+            loadingAnimationDialog.show();
             initData(null, null);
         }
         if (requestCode == 111) {
             page = 1;
-            loadingDialog6.show();
+            loadingAnimationDialog.show();
             initData(null, null);
         }
     }
