@@ -562,7 +562,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
     public void togglePopupMenu() {
         if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(popupLayout, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 125.0F), (int) WindowManager.LayoutParams.WRAP_CONTENT, true);
+            popupWindow2 = new PopupWindow(popupLayout, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 125.0F), WindowManager.LayoutParams.WRAP_CONTENT, true);
             popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow2.setFocusable(true);
             popupWindow2.setTouchable(true);
@@ -638,7 +638,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         root.measure(0, 0);
         lp.alpha = 4f; // 透明度

@@ -22,7 +22,7 @@ public class CoachCertificationAdapter extends CommonAdapter<CoachCertificationI
     @Override
     protected void convert(ViewHolder holder, CoachCertificationItemInfo item, int position) {
         holder.setText(R.id.tv_titles,item.getTitle());
-        holder.setText(R.id.tv_option_a,(String) item.getOptionList().get(0));
+        holder.setText(R.id.tv_option_a,item.getOptionList().get(0));
         holder.setText(R.id.tv_option_b,option(item.getOptionList(), 1));
         holder.setText(R.id.tv_option_c,option(item.getOptionList(), 2));
         holder.setText(R.id.tv_option_d,option(item.getOptionList(), 3));

@@ -79,11 +79,11 @@ public class EdEvaluationImgAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(String img) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load(img)
-                    .placeholder(R.mipmap.default_picture))
-                    .error(R.mipmap.default_picture))
-                    .centerCrop())
+                    .placeholder(R.mipmap.default_picture)
+                    .error(R.mipmap.default_picture)
+                    .centerCrop()
                     .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(context, 1.5f), 0, RoundedCornersTransformation.CornerType.ALL)}))
                     .dontAnimate())
                     .into(imageView);

@@ -258,7 +258,7 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     imageView.setImageResource(R.mipmap.affordable_goods);
                 }
             }else{
-                ((RequestBuilder) Glide.with(context).load(goods.getImg()).dontAnimate()).into(imageView);
+                Glide.with(context).load(goods.getImg()).dontAnimate().into(imageView);
             }
             titleView.setText(""+goods.getTitle());
 
@@ -311,10 +311,10 @@ public class EdExchangeMallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void load(Context context, Object path, ImageView target) {
-            ((RequestBuilder) Glide
+            Glide
                     .with(context)
                     .load(path)
-                    .centerCrop())
+                    .centerCrop()
                     .into(target);
         }
 

@@ -105,12 +105,12 @@ public class EdMineBankCardListAdapter extends RecyclerView.Adapter {
 
         public void bind(EdMineBankCardListInfo.DataBean bean) {
 
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(bean.getIcon())
-                    .error(R.mipmap.bank_default))
-                    .placeholder(R.mipmap.bank_default))
-                    .dontAnimate())
-                    .centerCrop())
+                    .error(R.mipmap.bank_default)
+                    .placeholder(R.mipmap.bank_default)
+                    .dontAnimate()
+                    .centerCrop()
                     .into(headImage);
 
             bankName.setText(bean.getBank_name());

@@ -98,9 +98,9 @@ public class FoodBankDetailListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(FoodListInfo.DataBean.ListBean bean) {
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(bean.getLocalImage())
-                    .error(R.mipmap.ic_default_food))
+                    .error(R.mipmap.ic_default_food)
                     .into(image);
             nameText.setText(bean.getName());
             // The calorie value is wrapped in a colored font tag. For example, perCalorie 52 and

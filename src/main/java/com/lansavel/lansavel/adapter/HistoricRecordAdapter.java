@@ -116,13 +116,12 @@ public class HistoricRecordAdapter extends RecyclerView.Adapter<HistoricRecordAd
             fatText = itemView.findViewById(R.id.tv_fat);
             manageIcon = itemView.findViewById(R.id.iv_manager);
 
-            // Opens the record's detail screen only outside delete mode. A position of -1
-            // (NO_POSITION) means the holder is no longer tied to an item, so the click is
-            // dropped.
+            // Opens the record's detail screen only outside delete mode. A position of NO_POSITION
+            // means the holder is no longer tied to an item, so the click is dropped.
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (deleteMode || getAdapterPosition() == -1) {
+                    if (deleteMode || getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     Intent intent = new Intent(context, WeightResultActivity_new.class);
@@ -138,7 +137,7 @@ public class HistoricRecordAdapter extends RecyclerView.Adapter<HistoricRecordAd
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
 

@@ -147,8 +147,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             }
 
             Log.d(TAG, "extractThumbNail: round=" + width + "" + height + ", crop=" + scale);
-            final double beX = (double) opts.outWidth * 1.0 / (double) width;
-            final double beY = (double) opts.outHeight * 1.0 / (double) height;
+            final double beX = opts.outWidth * 1.0 / width;
+            final double beY = opts.outHeight * 1.0 / height;
             Log.d(TAG, "extractThumbNail: extract beX = " + beX + "" + beY);
             opts.inSampleSize = (int) (scale ? (beX > beY ? beY : beX) : (beX < beY ? beY : beX));
             if (opts.inSampleSize <= 1) {

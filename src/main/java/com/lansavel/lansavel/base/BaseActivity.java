@@ -400,8 +400,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
 
     public void handleError(Throwable e, ApiCallback callback) {
         LogUtils.error("throw error->", "");
-        ErrorHandler errorHandler = ErrorHandler.INSTANCE;
-        String message = errorHandler.handle(e, MyApplication.instance, callback);
+        String message = ErrorHandler.INSTANCE.handle(e, MyApplication.instance, callback);
         onError(message);
         hideLoading();
     }

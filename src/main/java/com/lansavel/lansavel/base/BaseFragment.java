@@ -218,8 +218,7 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
     }
 
     public void handleError(Throwable e, ApiCallback callback) {
-        ErrorHandler errorHandler = ErrorHandler.INSTANCE;
-        String message = errorHandler.handle(e, MyApplication.instance, callback);
+        String message = ErrorHandler.INSTANCE.handle(e, MyApplication.instance, callback);
         onError(message);
         hideLoading();
     }

@@ -439,9 +439,9 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                     })
         }
 
-        // Result 996 from IndividuaCentreActivity, opened with remarkRequestCode from a list item,
-        // reloads the student lists.
-        if (requestCode == remarkRequestCode && resultCode == 996) {
+        // RESULT_REMARK_CHANGED from IndividuaCentreActivity, opened with remarkRequestCode from a
+        // list item, reloads the student lists.
+        if (requestCode == remarkRequestCode && resultCode == IndividuaCentreActivity.RESULT_REMARK_CHANGED) {
             RetrofitManager.getApiService(context)
                     .getCoachsIndex("")
                     .compose(RxSchedulers.applySchedulers())

@@ -524,8 +524,9 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
           })
     }
 
-    // remarkCode (990) is the profile screen opened from a row. Result 996 reloads the index.
-    if (requestCode == remarkCode && resultCode == 996) {
+    // remarkCode (990) is the profile screen opened from a row. RESULT_REMARK_CHANGED reloads
+    // the index.
+    if (requestCode == remarkCode && resultCode == IndividuaCentreActivity.RESULT_REMARK_CHANGED) {
       RetrofitManager.getApi(context).getCoachsIndex("")
           .compose(RxSchedulers.applySchedulers())
           .subscribe(Consumer { info ->

@@ -152,7 +152,7 @@ public class EdMineFragment extends BaseFragment<FragmentEdMineBinding> {
 
 		getBinding().rvSetting.setLayoutManager(layoutManager);
 		// One column with 10dp spacing between the groups.
-		getBinding().rvSetting.addItemDecoration(new GridSpacingItemDecoration(1, CommonUtils.dpToPx((Context) activity, 10.0F), false));
+		getBinding().rvSetting.addItemDecoration(new GridSpacingItemDecoration(1, CommonUtils.dpToPx(activity, 10.0F), false));
 		getBinding().rvSetting.setAdapter(adapter);
 		getBinding().rvSetting.setNestedScrollingEnabled(false);
 		adapter.setItems(settingGroups);

@@ -190,11 +190,12 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
                         .putExtra("update", hasNewVersion));
                 break;
             case R.id.layout_update_password:      //修改密码
-                // Type 2 opens the password change. Type 1 in the next case opens account binding.
-                startActivity(new Intent(getContext(), SystemSettingActivity.class).putExtra("type", 2));
+                // TAB_PASSWORD opens the password change. TAB_ACCOUNT_BIND in the next case opens
+                // account binding.
+                startActivity(new Intent(getContext(), SystemSettingActivity.class).putExtra("type", SystemSettingActivity.TAB_PASSWORD));
                 break;
             case R.id.layout_account_binding:  //账号绑定
-                startActivity(new Intent(getContext(), SystemSettingActivity.class).putExtra("type", 1));
+                startActivity(new Intent(getContext(), SystemSettingActivity.class).putExtra("type", SystemSettingActivity.TAB_ACCOUNT_BIND));
                 break;
             case R.id.rl_notice:
                 // The flag is cleared and the dot hidden before the notice screen opens, so the

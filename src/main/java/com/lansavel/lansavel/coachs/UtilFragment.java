@@ -233,7 +233,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                             (getBinding()).tvCourseMessage
                                     .setText(getHomeUtilInfo.getData().getCourse_message());
 
-                            Glide.with((Activity) activity)
+                            Glide.with(activity)
                                     .load(getHomeUtilInfo.getData().getActivity_image())
                                     .transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL))
                                     .error(R.mipmap.free_activity)

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,8 +218,8 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                     if (sub_id.contains(PrefsStore.getVisitorId())) {
                         loadVisitorInfo();
                     } else {
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvNickName.setText(PrefsStore.getNickName());
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
+                        UtilFragment2.this.getBinding().tvNickName.setText(PrefsStore.getNickName());
+                        UtilFragment2.this.getBinding().tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
                         PrefsStore.setVisitorId("0");
                         EventBus.getDefault().post(new GetDbEvent("0", 0, 0, 0));
                     }
@@ -289,25 +290,25 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
         // initUtilItems must run before the adapter is built on the next line, because gridItems
         // is handed to it.
         initUtilItems();
-        ((FragmentUtilNewBinding)this.getBinding()).refreshLayout.setEnableLoadMore(false);
+        this.getBinding().refreshLayout.setEnableLoadMore(false);
         gridAdapter = new UtilMenuStatAdapter(getActivity(), R.layout.gv_item_util, gridItems);
         // With 4 columns, the 12 entries from initUtilItems fill 3 rows.
         final MyGridLayoutManager layoutManager = new MyGridLayoutManager(getActivity(), 4);
         layoutManager.setScrollEnabled(false);
-        ((FragmentUtilNewBinding)this.getBinding()).rvUtil.setLayoutManager(layoutManager);
-        ((FragmentUtilNewBinding)this.getBinding()).rvUtil.setAdapter(gridAdapter);
-        ((FragmentUtilNewBinding)this.getBinding()).dialView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        this.getBinding().rvUtil.setLayoutManager(layoutManager);
+        this.getBinding().rvUtil.setAdapter(gridAdapter);
+        this.getBinding().dialView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Removing the listener on the first callback makes the size capture run once. The
                 // non-deprecated removal call only exists from API 16 (JELLY_BEAN).
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                    ((FragmentUtilNewBinding)getBinding()).dialView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    getBinding().dialView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    ((FragmentUtilNewBinding)getBinding()).dialView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    getBinding().dialView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                measuredHeight = ((FragmentUtilNewBinding)getBinding()).dialView.getMeasuredHeight();
-                measuredWidth = ((FragmentUtilNewBinding)getBinding()).dialView.getMeasuredWidth();
+                measuredHeight = getBinding().dialView.getMeasuredHeight();
+                measuredWidth = getBinding().dialView.getMeasuredWidth();
                 Logger.logInfo("util:h==" + measuredHeight + " w==" + measuredWidth);
             }
         });
@@ -315,9 +316,9 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
 
     private void rotateNeedle(final float angle) {
         float rotation = angle;
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(((FragmentUtilNewBinding)this.getBinding()).ivPointer, "rotation", new float[] { 0.0f, rotation }).setDuration(1800L);
-        ((FragmentUtilNewBinding)this.getBinding()).ivPointer.setPivotX((float)((int)(measuredWidth / (Math.sqrt(2.0) * 2.0)) + CommonUtils.dpToPx(getContext(), 8.0f)));
-        ((FragmentUtilNewBinding)this.getBinding()).ivPointer.setPivotY((float)(CommonUtils.dpToPx(getContext(), 12.0f) - (int)(measuredHeight / (Math.sqrt(2.0) * 2.0))));
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(this.getBinding().ivPointer, "rotation", new float[] { 0.0f, rotation }).setDuration(1800L);
+        this.getBinding().ivPointer.setPivotX((int)(measuredWidth / (Math.sqrt(2.0) * 2.0)) + CommonUtils.dpToPx(getContext(), 8.0f));
+        this.getBinding().ivPointer.setPivotY(CommonUtils.dpToPx(getContext(), 12.0f) - (int)(measuredHeight / (Math.sqrt(2.0) * 2.0)));
         // At 250 degrees or more (about 138.9 kg at 1.8 degrees per kg), the tension drops from
         // the default 2.0 to 1 so the overshoot stays small near the end of the dial.
         if(rotation >= 250){
@@ -341,9 +342,9 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 float value = (float)animation.getAnimatedValue();
-                // Rounds each frame to two decimals, half-up (mode 4), so 72.3456 shows as 72.35.
-                value = new BigDecimal(value).setScale(2, 4).floatValue();
-                ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvWeight.setText(value + "");
+                // Rounds each frame to two decimals with ROUND_HALF_UP, so 72.3456 shows as 72.35.
+                value = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                UtilFragment2.this.getBinding().tvWeight.setText(value + "");
             }
         });
         animator.start();
@@ -351,18 +352,18 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
 
     private void initTipDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_weight_tip, (ViewGroup)null);
+        final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_weight_tip, null);
         final RelativeLayout rlt = (RelativeLayout)view.findViewById(R.id.rlt_close);
         // The dialog is shown once so its window exists, then the custom layout and centre gravity
-        // (17) are applied, and then it is hidden until needed. setContentView on the window only
-        // takes effect after show().
+        // (Gravity.CENTER) are applied, and then it is hidden until needed. setContentView on the
+        // window only takes effect after show().
         tipDialog = builder.create();
         UtilFragment2.this.tipDialog.setCanceledOnTouchOutside(false);
         tipDialog.show();
         tipDialog.getWindow().setContentView(view);
-        tipDialog.getWindow().setGravity(17);
+        tipDialog.getWindow().setGravity(Gravity.CENTER);
         tipDialog.dismiss();
-        rlt.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        rlt.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(final View view) {
                 if (UtilFragment2.this.tipDialog != null && UtilFragment2.this.tipDialog.isShowing()) {
@@ -371,9 +372,9 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 // Closing the tip reloads the summary and resets the label and icon to the
                 // disconnected state.
                 UtilFragment2.this.fetchMainInfo(NetworkUtils.isNetworkConnected(AppContext.context));
-                ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvConnectState.setText((CharSequence)"秤未连接");
-                ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvConnectState.setTextColor(Color.parseColor("#cccccc"));
-                ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).ivConnectState.setImageResource(R.mipmap.no_connected);
+                UtilFragment2.this.getBinding().tvConnectState.setText("秤未连接");
+                UtilFragment2.this.getBinding().tvConnectState.setTextColor(Color.parseColor("#cccccc"));
+                UtilFragment2.this.getBinding().ivConnectState.setImageResource(R.mipmap.no_connected);
             }
         });
     }
@@ -388,9 +389,9 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 // device makes the next autoConnect return early until a scale is bound again.
                 case MSG_CONNECT_TIMEOUT: {
                     CommonUtils.showToastImmediate(AppContext.context, "连接设备超时,请重新绑定");
-                    ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvConnectState.setText((CharSequence)"秤未连接");
-                    ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvConnectState.setTextColor(Color.parseColor("#cccccc"));
-                    ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).ivConnectState.setImageResource(R.mipmap.no_connected);
+                    UtilFragment2.this.getBinding().tvConnectState.setText("秤未连接");
+                    UtilFragment2.this.getBinding().tvConnectState.setTextColor(Color.parseColor("#cccccc"));
+                    UtilFragment2.this.getBinding().ivConnectState.setImageResource(R.mipmap.no_connected);
                     PrefsStore.setBandedDevice("");
                     UtilFragment2.this.hideLoading();
                     break;
@@ -419,8 +420,8 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @Override
     protected void initEvent(final View view, final Bundle bundle) {
         super.initEvent(view, bundle);
-        setClickListeners(((FragmentUtilNewBinding) getBinding()).tvUtilVisitors, ((FragmentUtilNewBinding) getBinding()).tvUtilShare, ((FragmentUtilNewBinding) getBinding()).rltWeightNow, ((FragmentUtilNewBinding) getBinding()).rltWeightInfo, ((FragmentUtilNewBinding) getBinding()).tvCheckDetail, ((FragmentUtilNewBinding) getBinding()).tvLogWeight);
-        ((FragmentUtilNewBinding) getBinding()).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        setClickListeners(getBinding().tvUtilVisitors, getBinding().tvUtilShare, getBinding().rltWeightNow, getBinding().rltWeightInfo, getBinding().tvCheckDetail, getBinding().tvLogWeight);
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -435,14 +436,14 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
         super.onResume();
         if ("0".equals(PrefsStore.getVisitorId())) {
             if (!TextUtils.isEmpty(PrefsStore.getNickName())) {
-                ((FragmentUtilNewBinding)this.getBinding()).tvNickName.setText(PrefsStore.getNickName());
-                ((FragmentUtilNewBinding)this.getBinding()).tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
+                this.getBinding().tvNickName.setText(PrefsStore.getNickName());
+                this.getBinding().tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
             }
 
         }
         else if (!TextUtils.isEmpty(PrefsStore.getVisitorNick())) {
-            ((FragmentUtilNewBinding)this.getBinding()).tvNickName.setText(PrefsStore.getVisitorNick());
-            ((FragmentUtilNewBinding)this.getBinding()).tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
+            this.getBinding().tvNickName.setText(PrefsStore.getVisitorNick());
+            this.getBinding().tvUserId.setText(String.format("ID:%s", PrefsStore.getUid()));
         }
         // tipDialog is created in initView, which must run before onResume reaches this line.
         tipDialog.dismiss();
@@ -487,7 +488,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 entity.time = time;
                 entity.timestamp = timestamp;
             }
-            final String json = GsonUtils.getGson().toJson((Object)historyEntityList);
+            final String json = GsonUtils.getGson().toJson(historyEntityList);
         }
     }
 
@@ -505,12 +506,12 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                     // Only a load started by the pull listener in initEvent ends the refresh
                     // indicator.
                     if (refreshing) {
-                        ((FragmentUtilNewBinding)getBinding()).refreshLayout.finishRefresh(true);
+                        getBinding().refreshLayout.finishRefresh(true);
                     }
                     if (mainInfo.getCode() == 0) {
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvFatRate.setText((CharSequence)mainInfo.getData().getFatRate());
+                        UtilFragment2.this.getBinding().tvFatRate.setText(mainInfo.getData().getFatRate());
                         hasWeightData = true;
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvWeighNow.setText((CharSequence)"立即上秤");
+                        UtilFragment2.this.getBinding().tvWeighNow.setText("立即上秤");
                         // If the weight string is not a number, the raw text is shown without the
                         // needle or the count-up animation.
                         try {
@@ -520,24 +521,24 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                             // the end.
                             if(weight >= 150){
                                 rotateNeedle(150 * 1.8f);
-                                ((FragmentUtilNewBinding)getBinding()).dialView.setProgress(0,150,150);
+                                getBinding().dialView.setProgress(0,150,150);
                             }else{
                                 // The needle turns 1.8 degrees per kilogram (27 / 15), so a 0–150
                                 // kg reading maps to 0–270 degrees. For example, 60 kg gives 108
                                 // degrees.
                                 rotateNeedle(weight * 27f / 15f);
-                                ((FragmentUtilNewBinding)getBinding()).dialView.setProgress(0,150,weight);
+                                getBinding().dialView.setProgress(0,150,weight);
                             }
                             animateWeightValue(weight);
                         }catch (Exception e) {
-                            ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvWeight.setText(mainInfo.getData().getWeight());
+                            UtilFragment2.this.getBinding().tvWeight.setText(mainInfo.getData().getWeight());
                         }
                     }
                     else {
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvWeight.setText((CharSequence)"--.--");
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvFatRate.setText((CharSequence)"--.--%");
+                        UtilFragment2.this.getBinding().tvWeight.setText("--.--");
+                        UtilFragment2.this.getBinding().tvFatRate.setText("--.--%");
                         hasWeightData = false;
-                        ((FragmentUtilNewBinding)UtilFragment2.this.getBinding()).tvWeighNow.setText((CharSequence)"立即上秤");
+                        UtilFragment2.this.getBinding().tvWeighNow.setText("立即上秤");
                     }
                     onData(mainInfo.toString());
                 }
@@ -548,7 +549,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                     hasWeightData = false;
                     onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
                     if (refreshing) {
-                        ((FragmentUtilNewBinding)getBinding()).refreshLayout.finishRefresh(true);
+                        getBinding().refreshLayout.finishRefresh(true);
                     }
                 }
             });
@@ -556,7 +557,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
         else {
             // Offline, the last locally saved record is shown after 200 ms on the handler instead
             // of calling the server.
-            UtilFragment2.this.handler.postDelayed((Runnable)new Runnable() {
+            UtilFragment2.this.handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -605,18 +606,18 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 mWeight = 0.0;
             }
             weightText = String.valueOf(mWeight);
-            if (!TextUtils.isEmpty((CharSequence)weightText) && ((FragmentUtilNewBinding)this.getBinding()).tvWeight != null) {
-                ((FragmentUtilNewBinding)this.getBinding()).tvWeight.setText((CharSequence)weightText);
+            if (!TextUtils.isEmpty(weightText) && this.getBinding().tvWeight != null) {
+                this.getBinding().tvWeight.setText(weightText);
             }
             final String fatRate = historyEntity.getFatRate();
-            if (!TextUtils.isEmpty((CharSequence)fatRate) && ((FragmentUtilNewBinding)this.getBinding()).tvFatRate != null) {
-                ((FragmentUtilNewBinding)this.getBinding()).tvFatRate.setText((CharSequence)String.format("%s%%", fatRate));
+            if (!TextUtils.isEmpty(fatRate) && this.getBinding().tvFatRate != null) {
+                this.getBinding().tvFatRate.setText(String.format("%s%%", fatRate));
             }
         }
         else {
             weightText = "--.--";
-            ((FragmentUtilNewBinding)this.getBinding()).tvWeight.setText((CharSequence)weightText);
-            ((FragmentUtilNewBinding)this.getBinding()).tvFatRate.setText((CharSequence)"--.--%");
+            this.getBinding().tvWeight.setText(weightText);
+            this.getBinding().tvFatRate.setText("--.--%");
         }
     }
 
@@ -696,12 +697,12 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     private void showFatData(final BodyFatData fatData) {
         final String bfr = String.valueOf(fatData.getBfr());
         weightText = String.valueOf(fatData.getWeight());
-        if (TextUtils.isEmpty((CharSequence)weightText)) {
+        if (TextUtils.isEmpty(weightText)) {
             weightText = "-.-";
         }
-        ((FragmentUtilNewBinding)this.getBinding()).tvWeight.setText((CharSequence)weightText);
-        if (!TextUtils.isEmpty((CharSequence)bfr)) {
-            ((FragmentUtilNewBinding)this.getBinding()).tvFatRate.setText((CharSequence) String.format("%s%%", bfr));
+        this.getBinding().tvWeight.setText(weightText);
+        if (!TextUtils.isEmpty(bfr)) {
+            this.getBinding().tvFatRate.setText(String.format("%s%%", bfr));
         }
     }
 
@@ -750,9 +751,9 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
             if (PrefsStore.getBandedDevice().equals("")) {
                 return;
             }
-            // From API 23, a disabled location service is handled by showing the location dialog
-            // before any connection attempt.
-            if (Build.VERSION.SDK_INT >= 23 && !isLocationEnabled()) {
+            // From API 23 (M), a disabled location service is handled by showing the location
+            // dialog before any connection attempt.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isLocationEnabled()) {
                 showLocationDialog();
                 return;
             }
@@ -868,9 +869,9 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ApiConfig.REQUEST_OPEN_BLUETOOTH) {
-            Toast.makeText(getContext(), (CharSequence)"蓝牙打开", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "蓝牙打开", Toast.LENGTH_SHORT).show();
         }
-        else if (requestCode == 1003 && !isLocationEnabled()) {
+        else if (requestCode == REQUEST_LOCATION_SETTINGS && !isLocationEnabled()) {
             ToastUtils.show("不开启定位，将无法搜索到秤端");
         }
     }
@@ -885,15 +886,15 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
 
     private void showLocationDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        builder.setTitle((CharSequence)"温馨提示");
-        builder.setMessage((CharSequence)"你的定位服务未打开，将搜索不到设备,请前往设置!");
-        builder.setPositiveButton((CharSequence)"确定", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        builder.setTitle("温馨提示");
+        builder.setMessage("你的定位服务未打开，将搜索不到设备,请前往设置!");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             public void onClick(final DialogInterface dialog, final int which) {
                 openLocationSettings();
             }
         });
-        builder.setNegativeButton((CharSequence)"取消", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             public void onClick(final DialogInterface dialog, final int which) {
             }
@@ -902,13 +903,13 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     }
 
     private void openLocationSettings() {
-        this.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 1003);
+        this.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), REQUEST_LOCATION_SETTINGS);
     }
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @android.support.annotation.NonNull final String[] permissions, @android.support.annotation.NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, (Object)this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -917,12 +918,12 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
 
     @Override
     public void onPermissionsDenied(final int requestCode, final List<String> list) {
-        // 100 is shared by REQUEST_PERMISSION_PRIMARY and REQUEST_PERMISSION_LOCATION, so both get
-        // the location message. 101 is storage.
-        if (requestCode == 100) {
+        // REQUEST_PERMISSION_PRIMARY has the same value as REQUEST_PERMISSION_LOCATION, so both get
+        // the location message.
+        if (requestCode == REQUEST_PERMISSION_LOCATION) {
             CommonUtils.showToastImmediate(AppContext.context, "权限被拒绝，请在设置里边开启定位权限");
         }
-        if (requestCode == 101) {
+        if (requestCode == REQUEST_PERMISSION_STORAGE) {
             CommonUtils.showToastImmediate(AppContext.context, "权限被拒绝，请在设置里边开启外部存储权限");
         }
     }
@@ -987,12 +988,12 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
 
     private void checkBluetoothAndLocation() {
         // Bluetooth is checked first. Location is only checked once Bluetooth is on, and only on
-        // API 23 or later.
+        // API 23 (M) or later.
         if (!isBluetoothEnabled()) {
             showBluetoothTip();
             return;
         }
-        else if(Build.VERSION.SDK_INT >= 23) {
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isLocationEnabled()) {
                 showLocationDialog();
                 return;

@@ -136,8 +136,7 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public Spannable getContentSummary(ContactMessage contactMessage) {
-        Spannable span = buildPlainSummary(contactMessage);
-        return span;
+        return buildPlainSummary(contactMessage);
     }
 
 
@@ -161,8 +160,7 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public Spannable getContentSummary(Context context, ContactMessage contactMessage) {
-        Spannable span = buildSummary(context, contactMessage);
-        return span;
+        return buildSummary(context, contactMessage);
     }
 
     @Override
@@ -182,8 +180,7 @@ public class ContactMessageItemProvider extends IContainerItemProvider.MessagePr
 
 
     public Spannable buildPlainSummary(ContactMessage contactMessage) {
-        Spannable span = null;
-        return span;
+        return null;
     }
 
 

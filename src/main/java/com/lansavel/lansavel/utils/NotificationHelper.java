@@ -66,7 +66,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         String channel = createChannel("com.lansavel.lansavel_1", "消息通知", NotificationManager.IMPORTANCE_HIGH);
         Notification nf = new NotificationCompat.Builder(context, channel)
-        .setContentTitle((CharSequence) title).setContentText((CharSequence) msg).setWhen(System.currentTimeMillis())
+        .setContentTitle(title).setContentText(msg).setWhen(System.currentTimeMillis())
         .setSmallIcon(R.mipmap.icon_notification_small).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_logo_new))
         .setContentIntent(pendingIntent).setAutoCancel(true).setPriority(Notification.PRIORITY_MAX)
         .setVibrate(new long[]{1000, 500, 2000})

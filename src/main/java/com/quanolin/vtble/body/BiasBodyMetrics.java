@@ -79,7 +79,7 @@ public class BiasBodyMetrics extends BodyCalculator {
   protected double[] getBmrRange() {
     double bmr;
     if (isMale()) {
-      double age = (double) this.age;
+      double age = this.age;
       if (age <= 29.0d) {
         bmr = 1550.0d;
       } else if (age <= 49.0d) {
@@ -90,7 +90,7 @@ public class BiasBodyMetrics extends BodyCalculator {
         bmr = 1220.0d;
       }
     } else {
-      double age2 = (double) this.age;
+      double age2 = this.age;
       if (age2 <= 29.0d) {
         bmr = 1210.0d;
       } else if (age2 <= 49.0d) {
@@ -133,7 +133,7 @@ public class BiasBodyMetrics extends BodyCalculator {
   @Override
   protected double[] getMuscleRange() {
     if (isMale()) {
-      double age = (double) this.age;
+      double age = this.age;
       if (age <= 39.0d) {
         // Each last element is 1.5 times the fourth.
         return new double[]{0.0d, 10.0d, 21.0d, 26.0d, 39.0d};
@@ -143,7 +143,7 @@ public class BiasBodyMetrics extends BodyCalculator {
         return new double[]{0.0d, 13.0d, 24.0d, 29.0d, 43.5d};
       }
     } else {
-      double age2 = (double) this.age;
+      double age2 = this.age;
       if (age2 <= 39.0d) {
         return new double[]{0.0d, 20.0d, 34.0d, 39.0d, 58.5d};
       } else if (age2 <= 59.0d) {

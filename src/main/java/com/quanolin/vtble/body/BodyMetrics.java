@@ -26,8 +26,7 @@ public class BodyMetrics extends BodyCalculator {
      */
     public static BodyMetrics getInstance() {
         if (instance5 == null) {
-            BodyMetrics obj = new BodyMetrics();
-            instance5 = obj;
+            instance5 = new BodyMetrics();
 
         }
         return instance5;
@@ -394,9 +393,9 @@ public class BodyMetrics extends BodyCalculator {
         // protein, visceral fat, skeletal age and score formulas read. It must therefore run after
         // height, weight and age are set and before those methods, or they see zero or older
         // ratios. An ageT of zero makes weightSquaredPerAge a division by zero.
-        heightWeightRatio = (double) (heightT / weightT);
-        heightSquaredPerWeight = (double) (heightT * heightT / weightT);
-        ageWeightPerHeight = (double) (ageT * weightT / heightT);
+        heightWeightRatio = heightT / weightT;
+        heightSquaredPerWeight = heightT * heightT / weightT;
+        ageWeightPerHeight = ageT * weightT / heightT;
         weightSquaredPerAge = (weightT * weightT / ageT);
         return (weightT * 10000) / (heightT * heightT);
 
@@ -527,8 +526,7 @@ public class BodyMetrics extends BodyCalculator {
     protected double getBoneValue() {
         double k = getMuscleValue();
         // Converts the muscle percentage back to kilograms, so 50 % at 70 kg gives 35.
-        double l2 = k * weightT / 100.0;
-        return l2;
+        return k * weightT / 100.0;
     }
 
     @Override
@@ -818,16 +816,12 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double getIdealBmiValue() {
-        double h = weightT - getWaterMass();
-
-        return h;
+        return weightT - getWaterMass();
     }
 
     @Override
     protected double getIdealFatValue() {
-        double g = getFatMass() * 0.71;
-
-        return g;
+        return getFatMass() * 0.71;
     }
 
     @Override

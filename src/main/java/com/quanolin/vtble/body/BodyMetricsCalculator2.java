@@ -705,8 +705,7 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     public BodyAnalysisResult parseWithImpedance(MeasureInput mi, double weight, double height, double impedance, String deviceType) {
-        BodyAnalysisResult result = super.parseWithImpedance(mi, weight, height, impedance, deviceType);
-        return result;
+        return super.parseWithImpedance(mi, weight, height, impedance, deviceType);
     }
 
     @Override
@@ -735,7 +734,7 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
         gender = (subjectType + 1) % 2;
         // 1.2f widens to double with a small error. Example: BMI 22, age 30 and gender 1 give 26.4
         // + 6.9 - 10.8 - 5.4 = 17.1.
-        double standardWater = (double) (1.2f * getBmi() + 0.23 * age - 10.8 * gender - 5.4);
+        double standardWater = 1.2f * getBmi() + 0.23 * age - 10.8 * gender - 5.4;
         // Zero and negative results both return 0, and getIdealWaterValue tests for exactly 0 to
         // detect this.
         if (standardWater > 0f) {
@@ -770,9 +769,9 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
         if (isMale()) {
             // Worked example for a male with BMI 22, age 30 and weight 70: (190 * 1445 + 1000 *
             // 18800 - 320000) / 40000 * 70 / 11000 ≈ 2.98.
-            kg = (double) (((getBmi() * 10 - 30) * 1445f + (1000 - (age - 30) * 5) * 18800 - 3200 * 100) / 40000 * weight / 11000);
+            kg = ((getBmi() * 10 - 30) * 1445f + (1000 - (age - 30) * 5) * 18800 - 3200 * 100) / 40000 * weight / 11000;
         } else {
-            kg = (double) (((getBmi() * 10 - 30) * 1445f + (1000 - (age - 30) * 8) * 18800 - 2900 * 100) / 40000 * weight / 11000);
+            kg = ((getBmi() * 10 - 30) * 1445f + (1000 - (age - 30) * 8) * 18800 - 2900 * 100) / 40000 * weight / 11000;
         }
         return kg;
     }
@@ -788,14 +787,13 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
     protected double getFatMass() {
         // Whatever is not water or protein counts as fat. With weight 70, standard water 17.1 and
         // protein 2.98 this gives 70 - 11.97 - 2.98 ≈ 55.05.
-        double f = weight - getStandardWater() * weight / 100f - getProteinValue();
-        return f;
+        return weight - getStandardWater() * weight / 100f - getProteinValue();
     }
 
     @Override
     protected double getVisceralFatValue() {
         double visceralFat = 0.35f * getFatMass();
-        return (double) visceralFat;
+        return visceralFat;
     }
 
     @Override
@@ -820,7 +818,7 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
     protected int getMetabolicAgeValue() {
         double s = weight * 0.444 * height * 0.663;
         double k = 88.83;
-        double standardBMR = (double) (s * k / 10000);
+        double standardBMR = s * k / 10000;
         double bodyWaterMass = getWaterMass();
         // This local estimate does not use getFatMass. A water mass of 80 or more makes it zero or
         // negative.
@@ -848,14 +846,14 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
         int sage;
         double hn;
         if (isMale()) {
-            double an = (double) (250.7286 - 1.2975 * height + 0.1631 * age + 0.0114 * weight +
+            double an = 250.7286 - 1.2975 * height + 0.1631 * age + 0.0114 * weight +
                     0.4436 * height * height / weight - 0.3007 * weight * age / height +
-                    0.0082 * weight * weight / age - 85.5984 * height / weight);
+                    0.0082 * weight * weight / age - 85.5984 * height / weight;
             hn = an;
         } else {
-            double an = (double) (158.6793 - 0.9336 * height - 0.4336 * age + 0.4263 * weight +
+            double an = 158.6793 - 0.9336 * height - 0.4336 * age + 0.4263 * weight +
                     0.265 * height * height / weight + 0.7336 * weight * age / height -
-                    0.0786 * weight * weight / age - 45.2435 * height / weight);
+                    0.0786 * weight * weight / age - 45.2435 * height / weight;
             hn = an;
         }
 
@@ -902,7 +900,7 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     protected double getBodyScoreValue() {
-        return getStandardWater() - (float) getSkeletalAgeValue() * 0.4f;
+        return getStandardWater() - getSkeletalAgeValue() * 0.4f;
     }
 
     @Override

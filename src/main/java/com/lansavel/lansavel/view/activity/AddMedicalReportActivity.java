@@ -185,7 +185,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                     Bundle bundle = new Bundle();
                     // The viewer gets the full image list and the tapped index; positions match
                     // because no add slot exists in this mode.
-                    bundle.putStringArrayList("dataBean", (ArrayList<String>) medicalReport.getImg());
+                    bundle.putStringArrayList("dataBean", medicalReport.getImg());
                     intent.putExtras(bundle);
                     intent.putExtra("currentPosition", position);
                     startActivity(intent);

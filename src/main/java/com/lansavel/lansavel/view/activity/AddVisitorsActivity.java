@@ -218,8 +218,8 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                     public void accept(AddVisitorInfo info) {
                         if (info.getCode() == 0) {
                             ToastUtils.show("添加访客成功");
-                            // Result code 103 tells the caller a visitor was added.
-                            setResult(103);
+                            // REFRESH_RESULT_CODE tells the caller a visitor was added.
+                            setResult(VisitorsActivity.REFRESH_RESULT_CODE);
                             finish();
                         } else {
                             onError2(info.getMessage());

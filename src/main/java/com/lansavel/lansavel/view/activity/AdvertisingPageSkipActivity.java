@@ -60,10 +60,10 @@ public class AdvertisingPageSkipActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Below API 26 the link is loaded into this WebView by hand and true is returned.
-                // From API 26 on, returning false lets the WebView load it itself. Either way
+                // Below O the link is loaded into this WebView by hand and true is returned.
+                // From O on, returning false lets the WebView load it itself. Either way
                 // links stay inside this screen.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 } else {

@@ -3,6 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.app.Service;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
@@ -52,7 +53,7 @@ public class AllApplicationActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rlv_all_application);
         titleView.setText("全部应用");
         // Three columns, and the grid itself never scrolls vertically.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false) {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -169,7 +170,7 @@ public class AllApplicationActivity extends BaseActivity {
 
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-                if (actionState != 0) {//如果是拖拽状态
+                if (actionState != android.support.v7.widget.helper.ItemTouchHelper.ACTION_STATE_IDLE) {//如果是拖拽状态
                     viewHolder.itemView.setBackgroundColor(0xFFCCCCCC);//改变背景颜色
                 }
                 super.onSelectedChanged(viewHolder, actionState);
@@ -180,7 +181,7 @@ public class AllApplicationActivity extends BaseActivity {
                 // Clears the drag highlight, saves the current order to the cache, and sets
                 // RESULT_OK so the caller can see the order changed.
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);//设置背景颜色为透明
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);//设置背景颜色为透明
                 CacheManager.get(AllApplicationActivity.this).put("application_items", (Serializable) applicationItems);
                 AllApplicationActivity.this.setResult(RESULT_OK);
             }

@@ -207,9 +207,9 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                                 // This remote URL, not the local file, is what submitCertification
                                 // submits.
                                 uploadedImageUrl = uploadFileInfo.getData().get(0);
-                                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(CoachCertificationActivity.this)
-                                        .load(uploadFileInfo.getData().get(0)).placeholder(R.mipmap.ic_upload_certification))
-                                        .fitCenter())
+                                com.bumptech.glide.Glide.with(CoachCertificationActivity.this)
+                                        .load(uploadFileInfo.getData().get(0)).placeholder(R.mipmap.ic_upload_certification)
+                                        .fitCenter()
                                         .into(getBinding2().ivCertification);
                                 getBinding2().tvCertificationLabel.setText("减脂师资格证");
                                 getBinding2().ivDelete.setVisibility(View.VISIBLE);

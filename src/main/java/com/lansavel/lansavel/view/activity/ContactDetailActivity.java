@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.view.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class ContactDetailActivity extends RongBaseNoActionbarActivity {
         setContentView(R.layout.rc_ac_contact_detail);
         // A fully transparent window background lets the screen behind stay visible around the
         // card.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         initViews();
         initData();
     }

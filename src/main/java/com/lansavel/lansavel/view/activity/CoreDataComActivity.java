@@ -259,8 +259,8 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         beforeNextMonthLayout = beforeView.findViewById(R.id.layout_next_month);
         // The popup fills the parent and is placed under the before label when shown.
         beforePopup = new PopupWindow(beforeView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        // 0x000000 has an alpha of 0, so the background is fully transparent.
-        beforePopup.setBackgroundDrawable(new ColorDrawable(0x000000));
+        // Color.TRANSPARENT has an alpha of 0, so the background is fully transparent.
+        beforePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside taps don't close the popup; only the confirm view, the back key or the label row
         // can close it.
         beforePopup.setOutsideTouchable(false);  //外部点击区域无效
@@ -319,7 +319,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         laterNextMonthIcon = laterView.findViewById(R.id.iv_next_month);
         laterNextMonthLayout = laterView.findViewById(R.id.layout_next_month);
         laterPopup = new PopupWindow(laterView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        laterPopup.setBackgroundDrawable(new ColorDrawable(0x000000));
+        laterPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         laterPopup.setOutsideTouchable(false);  //外部点击区域无效
         laterPopup.setTouchable(true);
         //设置时间

@@ -92,9 +92,9 @@ public class CoreDataDetailActivity2 extends BaseActivity implements View.OnClic
                         if (healthAnalysisDetailInfo2.getCode() == 0) {
                             fatLevelText.setText(healthAnalysisDetailInfo2.getData().getTitle());
                             fatLevelIcon.setBackgroundColor(Color.parseColor(healthAnalysisDetailInfo2.getData().getColour()));
-                            ((RequestBuilder) com.bumptech.glide.Glide.with(CoreDataDetailActivity2.this)
+                            com.bumptech.glide.Glide.with(CoreDataDetailActivity2.this)
                                     .load(healthAnalysisDetailInfo2.getData().getUrl())
-                                    .error(R.mipmap.fat_level))
+                                    .error(R.mipmap.fat_level)
                                     .into(compositionImage);
                             compositionExplain.setText(stripNewlines(healthAnalysisDetailInfo2.getData().getDep().toString().trim()));
                             improvementExplain.setText(stripNewlines(healthAnalysisDetailInfo2.getData().getContent().toString().trim()));

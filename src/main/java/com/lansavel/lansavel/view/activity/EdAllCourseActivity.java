@@ -74,7 +74,7 @@ public class EdAllCourseActivity extends BaseActivity {
     protected void initView(ViewDataBinding binding, Bundle savedInstanceState) {
         // screenWidth and textPaint must exist before initUIControl, since the type adapter takes
         // the width in its constructor and the names are measured with this paint.
-        screenWidth = CommonUtils.getDisplayWidth((Context) this);
+        screenWidth = CommonUtils.getDisplayWidth(this);
         textPaint = new Paint();
         initUIControl();
         showLoading();

@@ -62,12 +62,12 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
     }
 
     private void setupScoreLogList() {
-        ((ActivityEdIntegralCenterBinding) getBinding()).titleText.setText("积分中心");
+        getBinding().titleText.setText("积分中心");
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        ((ActivityEdIntegralCenterBinding) getBinding()).recyclerView.setLayoutManager(layoutManager);
+        getBinding().recyclerView.setLayoutManager(layoutManager);
         adapter = new EdIntegralCenterAdapter(this);
-        ((ActivityEdIntegralCenterBinding) getBinding()).recyclerView.setAdapter(adapter);
+        getBinding().recyclerView.setAdapter(adapter);
 
         showLoading();
     }
@@ -91,9 +91,9 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 // Which refreshLayout call runs depends on whether this response was for page 1 or
                 // for a later page.
                 if (page == 1) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishRefresh(true);
+                    getBinding().refreshLayout.finishRefresh(true);
                 } else {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishLoadMore(true);
+                    getBinding().refreshLayout.finishLoadMore(true);
                 }
                 // Only code 0 counts as success. Any other code shows the message and leaves
                 // dataList as it was.
@@ -107,14 +107,14 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                     // With fewer than 5 items held, refreshLayout.a gets false. The success path
                     // makes the same size check in showScoreLog.
                     if (dataList != null && dataList.size() < 5) {
-                        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(false);
+                        getBinding().refreshLayout.setEnableLoadMore(false);
                     }
                     // Because && binds tighter than ||, this reads as (non-null and empty) or
                     // null. In that case refreshLayout is disabled; otherwise it is enabled.
                     if (dataList != null && dataList.size() == 0 || dataList == null) {
-                        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(false);
+                        getBinding().refreshLayout.setEnabled(false);
                     } else {
-                        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(true);
+                        getBinding().refreshLayout.setEnabled(true);
                     }
                 }
                 onData(responseBean.toString());
@@ -126,17 +126,17 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 // passes the Throwable to handleError.
                 hideLoading();
                 if (dataList != null && dataList.size() < 5) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(false);
+                    getBinding().refreshLayout.setEnableLoadMore(false);
                 }
                 if (dataList != null && dataList.size() == 0 || dataList == null) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(false);
+                    getBinding().refreshLayout.setEnabled(false);
                 } else {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(true);
+                    getBinding().refreshLayout.setEnabled(true);
                 }
                 if (page == 1) {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishRefresh(false);
+                    getBinding().refreshLayout.finishRefresh(false);
                 } else {
-                    ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.finishLoadMore(false);
+                    getBinding().refreshLayout.finishLoadMore(false);
                     page--;
                 }
                 handleError(throwable, EdIntegralCenterActivity.this);
@@ -152,8 +152,8 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
         if (responseBean == null) {
             return;
         }
-        ((ActivityEdIntegralCenterBinding) getBinding()).tvMyScore.setText(responseBean.getData().getMy_score() + "");
-        ((ActivityEdIntegralCenterBinding) getBinding()).tvTodayScore.setText(responseBean.getData().getToday_score() + "");
+        getBinding().tvMyScore.setText(responseBean.getData().getMy_score() + "");
+        getBinding().tvTodayScore.setText(responseBean.getData().getToday_score() + "");
         if (page == 1) {
             // The response's own list becomes dataList, so later pages addAll into that same list
             // object. The adapter holds that object too.
@@ -172,16 +172,16 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
             dataList = new ArrayList<>();
         }
         if (dataList.size() == 0) {
-            ((ActivityEdIntegralCenterBinding) getBinding()).emptyLayout.setVisibility(View.VISIBLE);
-            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(false);
+            getBinding().emptyLayout.setVisibility(View.VISIBLE);
+            getBinding().refreshLayout.setEnabled(false);
         } else {
-            ((ActivityEdIntegralCenterBinding) getBinding()).emptyLayout.setVisibility(View.GONE);
-            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnabled(true);
+            getBinding().emptyLayout.setVisibility(View.GONE);
+            getBinding().refreshLayout.setEnabled(true);
         }
         if (dataList != null && dataList.size() < 5) {
-            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(false);
+            getBinding().refreshLayout.setEnableLoadMore(false);
         } else {
-            ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setEnableLoadMore(true);
+            getBinding().refreshLayout.setEnableLoadMore(true);
         }
         adapter.setItems(dataList);
     }
@@ -191,23 +191,23 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setClickListeners(((ActivityEdIntegralCenterBinding) getBinding()).layoutBack,
-                ((ActivityEdIntegralCenterBinding) getBinding()).tvExchangeMall,
-                ((ActivityEdIntegralCenterBinding) getBinding()).layoutDropDown);
+        setClickListeners(getBinding().layoutBack,
+                getBinding().tvExchangeMall,
+                getBinding().layoutDropDown);
 
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
             }
         });
-        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 initListener(null);
             }
         });
-        ((ActivityEdIntegralCenterBinding) getBinding()).refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
@@ -227,7 +227,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 startActivity(new Intent(this, EdExchangeMallActivity.class));
                 break;
             case R.id.layout_drop_down:
-                rotateArrowOpen(((ActivityEdIntegralCenterBinding) getBinding()).arrowImage, 180.0f);
+                rotateArrowOpen(getBinding().arrowImage, 180.0f);
 
                 // A new popup is built on every tap of the drop-down. It is 154 x 123 dp and is
                 // shown centered on the arrow, shifted 1 dp horizontally.
@@ -238,17 +238,17 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                         .setFocusable(true)
                         .setOutsideTouchable(true)
                         .build()
-                        .showAtLocation(((ActivityEdIntegralCenterBinding) getBinding()).arrowImage, Gravity.CENTER, CommonUtils.dpToPx(this, 1), CommonUtils.dpToPx(this, 0));
+                        .showAtLocation(getBinding().arrowImage, Gravity.CENTER, CommonUtils.dpToPx(this, 1), CommonUtils.dpToPx(this, 0));
                 popupWindow.getItemView(R.id.layout_income).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ActivityEdIntegralCenterBinding) getBinding()).tvFilter.setText(((TextView) popupWindow.getItemView(R.id.tv_income)).getText().toString());
+                        getBinding().tvFilter.setText(((TextView) popupWindow.getItemView(R.id.tv_income)).getText().toString());
                         // Resetting page to 1 makes the filtered result replace the list instead
                         // of appending to it.
                         logType = 1;
                         page = 1;
                         popupWindow.dismiss();
-                        rotateArrowClose(((ActivityEdIntegralCenterBinding) getBinding()).arrowImage, -180.0f);
+                        rotateArrowClose(getBinding().arrowImage, -180.0f);
                         showLoading();
                         initListener(null);
                     }
@@ -256,11 +256,11 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 popupWindow.getItemView(R.id.layout_spending).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ActivityEdIntegralCenterBinding) getBinding()).tvFilter.setText(((TextView) popupWindow.getItemView(R.id.tv_spending)).getText().toString());
+                        getBinding().tvFilter.setText(((TextView) popupWindow.getItemView(R.id.tv_spending)).getText().toString());
                         logType = 2;
                         page = 1;
                         popupWindow.dismiss();
-                        rotateArrowClose(((ActivityEdIntegralCenterBinding) getBinding()).arrowImage, -180.0f);
+                        rotateArrowClose(getBinding().arrowImage, -180.0f);
                         showLoading();
                         initListener(null);
                     }
@@ -269,7 +269,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 popupWindow.window.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        rotateArrowClose(((ActivityEdIntegralCenterBinding) getBinding()).arrowImage, -180.0f);
+                        rotateArrowClose(getBinding().arrowImage, -180.0f);
                     }
                 });
                 break;

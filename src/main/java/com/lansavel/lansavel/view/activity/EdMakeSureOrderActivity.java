@@ -95,18 +95,18 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
         // This view is found by id rather than through the binding. It must be assigned here
         // because showTicketOrder sets its adapter.
         contactRecyclerView = (RecyclerView) findViewById(R.id.rlv_make_sure_order_contact);
-        ((ActivityEdMakeSureOrderBinding) getBinding()).titleBar.titleText.setText("确认订单");
+        getBinding().titleBar.titleText.setText("确认订单");
         if (type == 1) {
-            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContact.setVisibility(View.GONE);
-            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutBuyCount.setVisibility(View.GONE);
-            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContactTitle.setVisibility(View.GONE);
+            getBinding().layoutContact.setVisibility(View.GONE);
+            getBinding().layoutBuyCount.setVisibility(View.GONE);
+            getBinding().layoutContactTitle.setVisibility(View.GONE);
             contactRecyclerView.setVisibility(View.GONE);
         } else if (type == 2) {
-            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContact.setVisibility(View.VISIBLE);
-            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutBuyCount.setVisibility(View.VISIBLE);
-            ((ActivityEdMakeSureOrderBinding) getBinding()).layoutContactTitle.setVisibility(View.VISIBLE);
+            getBinding().layoutContact.setVisibility(View.VISIBLE);
+            getBinding().layoutBuyCount.setVisibility(View.VISIBLE);
+            getBinding().layoutContactTitle.setVisibility(View.VISIBLE);
             contactRecyclerView.setVisibility(View.VISIBLE);
-            ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("1");
+            getBinding().etCount.setText("1");
             layoutManager = new CustomLinearLayoutManager(this);
             layoutManager.setScrollEnabled(false);
             contactRecyclerView.setLayoutManager(layoutManager);
@@ -132,7 +132,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 public void accept(ConfirmExerciseCourseOrderInfo responseBean) {
                     hideLoading();
                     if (responseBean.getCode() == 0) {
-                        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTitle.setText("" + responseBean.getData().getTitle());
+                        getBinding().tvTitle.setText("" + responseBean.getData().getTitle());
                         // The course order is kept for the sign-up tap, which passes it to
                         // PayGoodsCostActivity. It stays null until a code 0 response arrives.
                         exerciseOrderInfo = responseBean;
@@ -163,7 +163,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 public void accept(EdTicketConfirmListInfo responseBean) {
                     hideLoading();
                     if (responseBean.getCode() == 0) {
-                        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTitle.setText("" + responseBean.getData().getTitle());
+                        getBinding().tvTitle.setText("" + responseBean.getData().getTitle());
                         // The ticket info is kept for the quantity watcher, which computes the
                         // total price from its fee.
                         ticketConfirmInfo = responseBean;
@@ -184,33 +184,33 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
     }
 
     private void showExerciseOrder(ConfirmExerciseCourseOrderInfo exerciseOrderInfo) {
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCreateTime.setText("创建时间：" + exerciseOrderInfo.getData().getCreate_time());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvPrice.setText(exerciseOrderInfo.getData().getFee());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x1");
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
+        getBinding().tvCreateTime.setText("创建时间：" + exerciseOrderInfo.getData().getCreate_time());
+        getBinding().tvPrice.setText(exerciseOrderInfo.getData().getFee());
+        getBinding().tvCount.setText("x1");
+        getBinding().tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
         // The same image request is built in showTicketOrder, so changes here should be made in
         // both places.
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+        RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
                 .load(exerciseOrderInfo.getData().getImg())
-                .error(R.mipmap.video_bg_default))
+                .error(R.mipmap.video_bg_default)
                 .placeholder(R.mipmap.video_bg_default);
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.transform(new com.bumptech.glide.load.Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, RoundedCornersTransformation.CornerType.ALL)})).thumbnail(0.3f).dontAnimate()).into(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvItemCount.setText("共1件商品");
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.transform(new com.bumptech.glide.load.Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, RoundedCornersTransformation.CornerType.ALL)})).thumbnail(0.3f).dontAnimate()).into(getBinding().ivCover);
+        getBinding().tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
+        getBinding().tvItemCount.setText("共1件商品");
     }
 
     private void showTicketOrder(EdTicketConfirmListInfo exerciseOrderInfo) {
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCreateTime.setText("创建时间：" + exerciseOrderInfo.getData().getCreate_time());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvPrice.setText(exerciseOrderInfo.getData().getFee());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x1");
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+        getBinding().tvCreateTime.setText("创建时间：" + exerciseOrderInfo.getData().getCreate_time());
+        getBinding().tvGoodsName.setText(exerciseOrderInfo.getData().getTitle());
+        getBinding().tvPrice.setText(exerciseOrderInfo.getData().getFee());
+        getBinding().tvCount.setText("x1");
+        RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
                 .load(exerciseOrderInfo.getData().getImg())
-                .error(R.mipmap.video_bg_default))
+                .error(R.mipmap.video_bg_default)
                 .placeholder(R.mipmap.video_bg_default);
-        ((RequestBuilder) ((RequestBuilder) requestBuilder.transform(new com.bumptech.glide.load.Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, RoundedCornersTransformation.CornerType.ALL)})).thumbnail(0.3f).dontAnimate()).into(((ActivityEdMakeSureOrderBinding) getBinding()).ivCover);
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
-        ((ActivityEdMakeSureOrderBinding) getBinding()).tvItemCount.setText("共1件商品");
+        ((RequestBuilder) ((RequestBuilder) requestBuilder.transform(new com.bumptech.glide.load.Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(EdMakeSureOrderActivity.this, 4), 0, RoundedCornersTransformation.CornerType.ALL)})).thumbnail(0.3f).dontAnimate()).into(getBinding().ivCover);
+        getBinding().tvTotalPrice.setText(exerciseOrderInfo.getData().getFee());
+        getBinding().tvItemCount.setText("共1件商品");
         // Contact defaults come from extend entries keyed name or phone. If several entries share
         // a key, the last one wins, and later contact events overwrite these values.
         extendList = exerciseOrderInfo.getData().getExtend();
@@ -228,11 +228,11 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setClickListeners(((ActivityEdMakeSureOrderBinding) getBinding()).titleBar.layoutBackArrow,
-                ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease,
-                ((ActivityEdMakeSureOrderBinding) getBinding()).ivIncrease,
-                ((ActivityEdMakeSureOrderBinding) getBinding()).tvSignUp);
-        ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.addTextChangedListener(new TextWatcher() {
+        setClickListeners(getBinding().titleBar.layoutBackArrow,
+                getBinding().ivDecrease,
+                getBinding().ivIncrease,
+                getBinding().tvSignUp);
+        getBinding().etCount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -245,27 +245,27 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 // calls it again with "1".
                 if (TextUtils.isEmpty(s) || Integer.parseInt(s.toString()) == 0) {
                     buyCount = 1;
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("" + buyCount);
+                    getBinding().etCount.setText("" + buyCount);
                 } else {
                     buyCount = Integer.parseInt(s.toString());
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.post(new Runnable() {
+                    getBinding().etCount.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setSelection(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText().length());
+                            getBinding().etCount.setSelection(getBinding().etCount.getText().length());
                         }
                     });
                 }
                 // The gray icon is used for a count of 1.
                 if (buyCount == 0 || buyCount == 1) {
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease
+                    getBinding().ivDecrease
                             .setImageResource(R.mipmap.decrease_gray);
                 } else {
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).ivDecrease
+                    getBinding().ivDecrease
                             .setImageResource(R.mipmap.decrease_light);
                 }
-                ((ActivityEdMakeSureOrderBinding) getBinding()).tvCount.setText("x" + buyCount);
+                getBinding().tvCount.setText("x" + buyCount);
                 if (ticketConfirmInfo != null) {
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).tvTotalPrice.setText(CommonUtils.
+                    getBinding().tvTotalPrice.setText(CommonUtils.
                             sizeDecimalPart("" + CommonUtils.formatTwoDecimals(buyCount * Double.valueOf(ticketConfirmInfo.getData().getFee())),
                                     0.94f));
                 }
@@ -286,21 +286,21 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 finish();
                 break;
             case R.id.iv_decrease:
-                if (TextUtils.isEmpty(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText())) {
+                if (TextUtils.isEmpty(getBinding().etCount.getText())) {
                     buyCount = 1;
                 } else {
-                    buyCount = Integer.parseInt(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText().toString().trim());
+                    buyCount = Integer.parseInt(getBinding().etCount.getText().toString().trim());
                 }
                 // Counts above 2 drop by one. A count of 2 or less is set to "1", so 3 becomes 2,
                 // 2 becomes 1, and 1 stays 1. An empty field is left empty.
                 if (buyCount > 2) {
                     buyCount--;
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("" + buyCount);
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                    getBinding().etCount.setText("" + buyCount);
+                    getBinding().
                             ivDecrease.setImageResource(R.mipmap.decrease_light);
-                } else if (!TextUtils.isEmpty(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText())) {
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText("1");
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                } else if (!TextUtils.isEmpty(getBinding().etCount.getText())) {
+                    getBinding().etCount.setText("1");
+                    getBinding().
                             ivDecrease.setImageResource(R.mipmap.decrease_gray);
                 }
 
@@ -308,20 +308,20 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
             case R.id.iv_increase:
                 // An empty field counts as 1, so a tap makes it 2. There is no upper bound here;
                 // buyMax is only checked on submit.
-                if (TextUtils.isEmpty(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText())) {
+                if (TextUtils.isEmpty(getBinding().etCount.getText())) {
                     buyCount = 1;
                 } else {
-                    buyCount = Integer.parseInt(((ActivityEdMakeSureOrderBinding) getBinding()).etCount.getText().toString().trim());
+                    buyCount = Integer.parseInt(getBinding().etCount.getText().toString().trim());
                 }
                 buyCount++;
                 if (buyCount > 1) {
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                    getBinding().
                             ivDecrease.setImageResource(R.mipmap.decrease_light);
                 } else {
-                    ((ActivityEdMakeSureOrderBinding) getBinding()).
+                    getBinding().
                             ivDecrease.setImageResource(R.mipmap.decrease_gray);
                 }
-                ((ActivityEdMakeSureOrderBinding) getBinding()).etCount.setText(String.valueOf(buyCount));
+                getBinding().etCount.setText(String.valueOf(buyCount));
                 break;
             case R.id.tv_sign_up:
 

@@ -147,8 +147,8 @@ public class EdSignTrainingOrderDetailActivity extends BaseActivity {
                         qrCodeList, info.getData().getQr_color(), info.getData().getGoods_name());
                 qrCodeRecycler.setAdapter(qrCodeAdapter);
             }
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(info.getData().getImg())
-                    .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx((Context) this, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)}))
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(info.getData().getImg())
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCornersTransformation(CommonUtils.dpToPx(this, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)})
                     .placeholder(R.mipmap.video_bg_default))
                     .error(R.mipmap.video_bg_default)).dontAnimate()).into(signImageView);
             // Appending "" yields a String; a null name shows as the text "null".

@@ -146,7 +146,7 @@ public class EdSignUpTrainingActivity extends BaseActivity {
                 // A refresh always restarts from page 1.
                 pageNum = 1;
                 isRefresh = true;
-                initListener((Bundle) null);
+                initListener(null);
             }
         });
         // Load-more listener
@@ -157,7 +157,7 @@ public class EdSignUpTrainingActivity extends BaseActivity {
                 // passes all_page.
                 pageNum++;
                 isRefresh = false;
-                initListener((Bundle) null);
+                initListener(null);
             }
         });
     }

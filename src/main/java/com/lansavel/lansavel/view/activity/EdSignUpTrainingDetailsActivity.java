@@ -3,6 +3,7 @@ package com.lansavel.lansavel.view.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,10 +125,10 @@ public class EdSignUpTrainingDetailsActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //权限被拒绝且不再提示时，引导用户去设置中开启
         if (requestCode == 1) {
-            // Only request code 1 is handled. -1 is PackageManager.PERMISSION_DENIED, and each
-            // denied permission with no rationale to show opens its own dialog.
+            // Only request code 1 is handled. Each permission denied with no rationale to show
+            // opens its own dialog.
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
 
                     final AlertDialog.Builder builder;
                     AlertDialog dialog;

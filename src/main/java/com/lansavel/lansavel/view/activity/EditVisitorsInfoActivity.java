@@ -241,8 +241,8 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
                     public void accept(BooleanResultInfo info) {
                         if (info.getCode() == 0) {
                             ToastUtils.show("编辑成功");
-                            // Result code 103 tells the caller that the edit succeeded.
-                            setResult(103);
+                            // REFRESH_RESULT_CODE tells the caller that the edit succeeded.
+                            setResult(VisitorsActivity.REFRESH_RESULT_CODE);
                             // The change event is posted only when the edited visitor is the one
                             // stored in PrefsStore. birth and heig must parse as integers here.
                             if (PrefsStore.getVisitorId().equals(accountId)) {

@@ -433,10 +433,10 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
             //显示视频播放器
             getBinding2().videoView.setVisibility(View.VISIBLE);
             videoPlayer.setTitle(discoverPostBean.getTitle());
-            ((RequestBuilder) ((RequestBuilder) Glide.with(AppContext.context)
+            Glide.with(AppContext.context)
                     .load(discoverPostBean.getCover_url())
-                    .placeholder(R.mipmap.video_load_bg))
-                    .placeholder(R.mipmap.video_load_bg))
+                    .placeholder(R.mipmap.video_load_bg)
+                    .placeholder(R.mipmap.video_load_bg)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(videoPlayer.imageView());
             getBinding2().videoView.setUp(discoverPostBean.getVideo_url(), null);

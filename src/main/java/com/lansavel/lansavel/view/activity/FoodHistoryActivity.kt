@@ -173,7 +173,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
      */
     private fun show(v: View) {
         //锚点底部之间的距离
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             val rect = Rect()
             v.getGlobalVisibleRect(rect)
             val h = v.resources.displayMetrics.heightPixels - rect.bottom

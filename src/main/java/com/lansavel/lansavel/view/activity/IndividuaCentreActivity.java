@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -503,13 +504,13 @@ public class IndividuaCentreActivity extends BaseActivity<ActivityIndividuaCente
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 1. A value of -1 is a denial. The settings dialog appears only when no
+        // Request code 1. On PERMISSION_DENIED, the settings dialog appears only when no
         // rationale would be shown, i.e. the system will not ask again, and there is one dialog
         // per such permission.
         if (requestCode == 1) {
             for (int i = 0; i < grantResults.length; i++) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         builder.setMessage("轻体宝需要存储权限，您需要在设置中打开权限")
                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {

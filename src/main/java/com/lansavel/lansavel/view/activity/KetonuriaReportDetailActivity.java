@@ -100,7 +100,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
                 // Grid items exist only after showReportDetail has run, and reportDetail is set in
                 // the same callback, so it is set by the time an item can be clicked. The cast
                 // requires the parsed list to be an ArrayList.
-                extras.putStringArrayList("dataBean", (ArrayList<String>) reportDetail.getImg());
+                extras.putStringArrayList("dataBean", reportDetail.getImg());
                 intent.putExtras(extras);
                 intent.putExtra("currentPosition", position);
                 startActivity(intent);

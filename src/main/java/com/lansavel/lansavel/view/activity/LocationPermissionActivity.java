@@ -45,7 +45,7 @@ public abstract class LocationPermissionActivity<T extends ViewDataBinding> exte
         if(deniedPermissions!=null && deniedPermissions.size()>0){
             ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), REQUEST_CODE_PERMISSIONS);
         }else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if(!isLocationEnabled()){
                     showLocationDisabledDialog();
                 }else {
@@ -86,7 +86,7 @@ public abstract class LocationPermissionActivity<T extends ViewDataBinding> exte
                     showPermissionDeniedDialog();
                     shouldCheckPermission = false;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(!isLocationEnabled()){
                         showLocationDisabledDialog();
                     }

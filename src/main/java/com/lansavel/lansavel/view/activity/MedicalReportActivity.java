@@ -270,7 +270,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                 // ListBean must be Serializable or the cast throws. This opens with startActivity,
                 // so returning from it does not trigger the onActivityResult reload.
                 startActivity(new Intent(MedicalReportActivity.this, AddMedicalReportActivity.class)
-                        .putExtra("data", (Serializable) reports.get(position)));
+                        .putExtra("data", reports.get(position)));
             }
         });
 

@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.view.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -344,7 +345,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
         popupWindow3 = new PopupWindow(contentView3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup gets a transparent background drawable. Outside touches do not dismiss it, so
         // it is closed only by tab taps, dropdown picks or dismissPopup.
-        popupWindow3.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow3.setOutsideTouchable(false);
         popupWindow3.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -450,8 +450,8 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // -1 is Activity.RESULT_OK. Both the back key and the back arrow return it.
-            setResult(-1);
+            // Both the back key and the back arrow return RESULT_OK.
+            setResult(RESULT_OK);
             finish();
             return false;
         } else {
@@ -465,7 +465,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_arrow_back:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.rlt_type_one:

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -803,11 +804,11 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //判断若用户拒绝
         if(requestCode == 1){
-            // Shows one dialog for each permission that was denied with "don't ask again". -1 is
-            // PackageManager.PERMISSION_DENIED, and a false rationale result after a denial means
+            // Shows one dialog for each permission that was denied with "don't ask again".
+            // A false rationale result after PackageManager.PERMISSION_DENIED means
             // the system will not prompt again.
             for(int i=0;i<grantResults.length;i++){
-                if(grantResults[i] == -1&&!ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i])){
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED&&!ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i])){
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("轻悦需要存储和相机权限，您需要在设置中打开权限")
                             .setPositiveButton("确认", new DialogInterface.OnClickListener() {

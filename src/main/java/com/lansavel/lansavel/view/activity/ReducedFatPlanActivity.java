@@ -153,10 +153,10 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                         getBinding().titleBar.tvTitle.setText(planName+"-减脂计划");
                                     }
 
-                                    ((RequestBuilder) Glide
+                                    Glide
                                             .with(AppContext.context)
                                             .load(Integer.valueOf(R.mipmap.sb_back))
-                                            .error(R.mipmap.sb_back))
+                                            .error(R.mipmap.sb_back)
                                             .into(getBinding().titleBar.ivBack);
                                     getBinding().titleBar.titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                                     getBinding().titleBar.tvTitle.setTextColor(Color.parseColor("#333333"));
@@ -170,18 +170,18 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                     chartDataLayout.setVisibility(View.VISIBLE);
                                     updatePlanTv.setVisibility(View.VISIBLE);
                                     shareTopLayout.setVisibility(View.VISIBLE);
-                                    ((RequestBuilder) Glide
+                                    Glide
                                             .with(AppContext.context)
                                             .load(Integer.valueOf(R.mipmap.right_arrow))
-                                            .error(R.mipmap.right_arrow))
+                                            .error(R.mipmap.right_arrow)
                                             .into(getBinding().titleBar.ivBack);
                                     getBinding().titleBar.titleLayout.setBackgroundColor(Color.parseColor("#555555"));
                                     getBinding().titleBar.tvTitle.setTextColor(Color.parseColor("#ffffff"));
 
-                                    ((RequestBuilder) Glide
+                                    Glide
                                             .with(AppContext.context)
                                             .load(Integer.valueOf(R.mipmap.share_top_new))
-                                            .error(R.mipmap.share))
+                                            .error(R.mipmap.share)
                                             .into(getBinding().titleBar.ivShare);
                                     getBinding().titleBar.titleDivider.setVisibility(View.GONE);
                                     if (isEditMode){
@@ -300,10 +300,10 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                 getBinding().titleBar.tvTitle.setText(planName+"-减脂计划");
                             }
 
-                            ((RequestBuilder) Glide
+                            Glide
                                     .with(AppContext.context)
                                     .load(Integer.valueOf(R.mipmap.sb_back))
-                                    .error(R.mipmap.sb_back))
+                                    .error(R.mipmap.sb_back)
                                     .into(getBinding().titleBar.ivBack);
                             getBinding().titleBar.titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                             getBinding().titleBar.tvTitle.setTextColor(Color.parseColor("#333333"));

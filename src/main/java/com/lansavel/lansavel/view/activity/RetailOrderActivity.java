@@ -86,7 +86,7 @@ public class RetailOrderActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.vp_exercise_course);
         titleView = (TextView) findViewById(R.id.tv_title);
         backLayout = (RelativeLayout) findViewById(R.id.layout_arrow_back);
-        titleLine = (View) findViewById(R.id.view_base_title_line);
+        titleLine = findViewById(R.id.view_base_title_line);
 
         titleLine.setVisibility(View.INVISIBLE);
         orderType = getIntent().getIntExtra("type", -1);//获取订单类别

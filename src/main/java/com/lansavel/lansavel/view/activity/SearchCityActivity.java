@@ -415,9 +415,9 @@ public class SearchCityActivity extends BaseActivity {
                 searchPoi(searchEdit.getText().toString().trim());
                 break;
             case com.lansavel.lansavel.R.id.tv_location_again:
-                // Below API 23 the permission is granted at install time, so locating starts
+                // Below API 23 (M) the permission is granted at install time, so locating starts
                 // without a runtime request.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(SearchCityActivity.this);
                     requestLocationPermission();
                 } else {

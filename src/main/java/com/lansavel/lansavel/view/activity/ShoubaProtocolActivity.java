@@ -58,7 +58,7 @@ public class ShoubaProtocolActivity extends BaseActivity {
         webView.getSettings().setBlockNetworkImage(false);
 
         //Lollipop(5.0 API 21) and above, the solution is modify its WebSettings and allow mixed content
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Pages loaded over HTTPS may pull HTTP resources as well. Earlier API levels have no
             // such setting.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

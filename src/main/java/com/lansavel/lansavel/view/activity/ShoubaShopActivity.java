@@ -96,7 +96,7 @@ public class ShoubaShopActivity extends BaseActivity {
         adapter = new GoodsAdapter(ShoubaShopActivity.this, R.layout.rlv_item_shouba_shop, shopList);
         // The span count of 2 matches the GridLayoutManager's two columns. The gap is 3dp
         // converted to pixels.
-        recyclerView.addItemDecoration(new CommonUtilsSpacing(2, CommonUtils.dpToPx((Context) this, 3.0F), false));  // 添加item间距
+        recyclerView.addItemDecoration(new CommonUtilsSpacing(2, CommonUtils.dpToPx(this, 3.0F), false));  // 添加item间距
         recyclerView.setAdapter(adapter);
     }
 

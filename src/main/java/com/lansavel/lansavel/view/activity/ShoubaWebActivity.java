@@ -74,10 +74,10 @@ public class ShoubaWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Below API 26, the link is loaded into this WebView by hand and true is returned.
-                // From 26 on, returning false lets the WebView load it itself, so links stay in
+                // Below O, the link is loaded into this WebView by hand and true is returned.
+                // From O on, returning false lets the WebView load it itself, so links stay in
                 // this WebView either way.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 } else {

@@ -43,12 +43,12 @@ public class StartActivity extends FragmentActivity {
         dialog.setOnButtonClickListener(new AgreementDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int buttonTag) {
-                // Tag 1 exits the app. Tag 2 initializes components on this path only after
-                // agreement, then moves on. Any other tag does nothing.
-                if (1 == buttonTag) {
+                // CANCEL_ACTION exits the app. CONFIRM_ACTION initializes components on this path
+                // only after agreement, then moves on. Any other tag does nothing.
+                if (AgreementDialog.CANCEL_ACTION == buttonTag) {
                     // 拒绝隐私协议
                     AppManager.getInstance().exitApp();
-                } else if (2 == buttonTag) {
+                } else if (AgreementDialog.CONFIRM_ACTION == buttonTag) {
                     // 同意隐私协议
                     MyApplication.instance.initComponents();
                     navigateToSplash();

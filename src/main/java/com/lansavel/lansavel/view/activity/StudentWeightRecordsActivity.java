@@ -391,8 +391,8 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                         if (booleanResultInfo.getCode() == 0) {
                             ToastUtils.show("修改成功");
                             originalRemark = remark;
-                            // Result code 996 returns the new remark to the caller under "remark".
-                            setResult(996, new Intent().putExtra("remark", remark));
+                            // RESULT_REMARK_CHANGED returns the new remark under "remark".
+                            setResult(IndividuaCentreActivity.RESULT_REMARK_CHANGED, new Intent().putExtra("remark", remark));
                         } else {
                             onError2(booleanResultInfo.getMessage());
                         }

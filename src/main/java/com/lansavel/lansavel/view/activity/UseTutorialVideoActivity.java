@@ -362,15 +362,15 @@ public class UseTutorialVideoActivity extends BaseActivity implements Runnable {
         } else {
             Log.i(TAG, "Turning immersive mode mode on.");
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // XOR flips each flag, so calling this twice restores the starting state. Each flag is
             // applied only from the API level that defines it.
             immersiveMode ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             immersiveMode ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             immersiveMode ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         v.setSystemUiVisibility(immersiveMode);

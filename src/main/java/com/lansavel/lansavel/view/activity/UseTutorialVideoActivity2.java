@@ -370,15 +370,15 @@ public class UseTutorialVideoActivity2 extends BaseActivity implements Runnable 
 
 
     /**
-     * Option 1 resumes from savedPosition. Any other option asks for confirmation: confirm option
-     * 1 finishes the activity, and option 2 resumes playback.
+     * ACTION_START resumes from savedPosition. Any other option asks for confirmation:
+     * confirm option 1 finishes the activity, and option 2 resumes playback.
      */
     public void showExitDialog() {
         VedioEndDialog vedioEndDialog = new VedioEndDialog();
         vedioEndDialog.setListener(new VedioEndDialog.VedioEndListener() {
             @Override
             public void onOptionSelected(int option) {
-                if (option == 1) {
+                if (option == VedioEndDialog.ACTION_START) {
                     if (!videoView.isPlaying()) {
                         videoView.seekTo(savedPosition);
                         videoView.start();

@@ -87,7 +87,7 @@ public class VideoLearningActivity extends BaseActivity {
         videoView.setMediaController(mediaController);
         videoView.requestFocus();
         // 设置播放画质 画面质量高将会消耗跟多的流量与cpu
-        videoView.setVideoQuality(16);
+        videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
     }
 
     @SuppressLint("HandlerLeak")
@@ -282,9 +282,9 @@ public class VideoLearningActivity extends BaseActivity {
         vedioEndDialog.setListener(new VedioEndDialog.VedioEndListener() {
             @Override
             public void onOptionSelected(int option) {
-                // Option 1 resumes from the saved position, and any other option asks for
+                // ACTION_START resumes from the saved position, and any other option asks for
                 // confirmation before leaving.
-                if (option == 1) {
+                if (option == VedioEndDialog.ACTION_START) {
                     if (!videoView.isPlaying()) {
                         videoView.seekTo(playPosition);
                         videoView.start();

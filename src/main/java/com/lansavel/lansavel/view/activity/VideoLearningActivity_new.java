@@ -893,22 +893,22 @@ public class VideoLearningActivity_new extends BaseActivity {
             ViewGroup.LayoutParams layoutParams1 = landscapeMediaControlLayout.getLayoutParams();
             // Landscape control sizes are in dp converted to pixels, so they scale with screen
             // density.
-            int height = (int) CommonUtils.dpToPx(this, 95f);
+            int height = CommonUtils.dpToPx(this, 95f);
             layoutParams1.height = height;
             landscapeMediaControlLayout.setLayoutParams(layoutParams1);
 
             //开始播放 RelativeLayout
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) landscapePlayPauseLayout.getLayoutParams();
-            layoutParams2.width = (int) CommonUtils.dpToPx(this, 75f);//设置开始播放大小
-            layoutParams2.height = (int) CommonUtils.dpToPx(this, 75f);//设置开始播放大小
-            layoutParams2.setMargins((int) CommonUtils.dpToPx(this, 20f), 0, 0, 0);
+            layoutParams2.width = CommonUtils.dpToPx(this, 75f);//设置开始播放大小
+            layoutParams2.height = CommonUtils.dpToPx(this, 75f);//设置开始播放大小
+            layoutParams2.setMargins(CommonUtils.dpToPx(this, 20f), 0, 0, 0);
             landscapePlayPauseLayout.setLayoutParams(layoutParams2);
 
             //全屏按钮 RelativeLayout
             RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) landscapeFullScreenImage.getLayoutParams();
-            layoutParams3.width = (int) CommonUtils.dpToPx(this, 50f);
-            layoutParams3.height = (int) CommonUtils.dpToPx(this, 50f);
-            layoutParams3.setMargins(0, 0, (int) CommonUtils.dpToPx(this, 15f), 0);
+            layoutParams3.width = CommonUtils.dpToPx(this, 50f);
+            layoutParams3.height = CommonUtils.dpToPx(this, 50f);
+            layoutParams3.setMargins(0, 0, CommonUtils.dpToPx(this, 15f), 0);
             landscapeFullScreenImage.setLayoutParams(layoutParams3);
 
             //文件名
@@ -988,9 +988,9 @@ public class VideoLearningActivity_new extends BaseActivity {
         vedioEndDialog.setListener(new VedioEndDialog.VedioEndListener() {
             @Override
             public void onOptionSelected(int b) {
-                // Option 1 continues: if playback isn't running, it seeks back to the saved
+                // ACTION_START continues: if playback isn't running, it seeks back to the saved
                 // position. Any other option asks for confirmation before ending.
-                if (b == 1) {
+                if (b == VedioEndDialog.ACTION_START) {
                     if (player != null && !player.isPlaying()) {
                         //重新开启时强制跳转到指定播放位置
                         player.seekTo((int) playPosition);
@@ -1072,17 +1072,17 @@ public class VideoLearningActivity_new extends BaseActivity {
         }
 
         // 同时切换隐藏导航栏、全屏和沉浸式标志
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // XOR flips each flag, so every call toggles hide-navigation, fullscreen and sticky
             // immersive together; calling twice restores the previous state.
             uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 

@@ -627,7 +627,7 @@ public class VideoLearningActivity_new_two extends BaseActivity {
         vedioEndDialog.setListener(new VedioEndDialog.VedioEndListener() {
             @Override
             public void onOptionSelected(int selectedPosition) {
-                if (selectedPosition == 1) {
+                if (selectedPosition == VedioEndDialog.ACTION_START) {
                     // A player that is not paused (for example after completion) restarts from the
                     // beginning. A paused player resumes from playPosition, unless that is 0,
                     // which also means replay.

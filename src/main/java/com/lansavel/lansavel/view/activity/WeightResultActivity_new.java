@@ -177,13 +177,13 @@ public class WeightResultActivity_new extends BaseActivity<ActivityWeightResultN
         initEndDatePopup();
 
         // The dial size is only known after layout. The listener removes itself on the first
-        // callback so the size is captured once; the method was renamed at API 16, which is why
-        // there are two branches.
+        // callback so the size is captured once; the method was renamed at API 16 (JELLY_BEAN),
+        // which is why there are two branches.
         getBinding().weightDial.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getBinding().weightDial.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getBinding().weightDial.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -155,7 +155,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                 // The record goes under "type", which WithdrawActivity reads to lock or relabel
                 // its form.
                 startActivityForResult(new Intent(WithdrawHistoryActivity.this, WithdrawActivity.class)
-                        .putExtra("type", (Serializable) withdrawRecords.get(position)), 101);
+                        .putExtra("type", withdrawRecords.get(position)), 101);
             }
 
             @Override

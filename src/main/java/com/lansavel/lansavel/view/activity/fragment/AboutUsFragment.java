@@ -54,7 +54,7 @@ public class AboutUsFragment extends BaseFragment<AboutUsBinding> {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
 
-        ((AboutUsBinding) getBinding()).titleBar.tvTitle.setText(getString(R.string.main_tab_about_us));
+        getBinding().titleBar.tvTitle.setText(getString(R.string.main_tab_about_us));
         versionCodeText = (TextView) view.findViewById(R.id.tv_version_code);
         attentionLayout = (RelativeLayout) view.findViewById(R.id.rlt_attention);
         updateTipText = (TextView) view.findViewById(R.id.tv_update_tip);
@@ -70,7 +70,7 @@ public class AboutUsFragment extends BaseFragment<AboutUsBinding> {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        setClickListeners(((AboutUsBinding) getBinding()).titleBar.layoutArrowBack);
+        setClickListeners(getBinding().titleBar.layoutArrowBack);
         setClickListeners(new View[]{attentionLayout, userAgreementLayout, privacyPolicyLayout, logoutAccountLayout});
     }
 

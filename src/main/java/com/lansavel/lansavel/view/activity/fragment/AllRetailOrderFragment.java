@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.view.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -385,9 +386,8 @@ public class AllRetailOrderFragment extends BaseFragment implements RetailOrderA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so pages started with 103 reload page 1 only when they report
-        // success.
-        if (requestCode == 103 && resultCode == -1) {
+        // Pages started with 103 reload page 1 only when they report success (Activity.RESULT_OK).
+        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             pageNo = 1;
             loadingDialog.show();
             initData(null, null);

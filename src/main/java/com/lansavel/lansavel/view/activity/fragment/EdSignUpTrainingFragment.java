@@ -124,7 +124,7 @@ public class EdSignUpTrainingFragment extends BaseFragment {
 		// Each successful load appends the cover URL, and the photo viewer receives the whole
 		// list.
 		imageUrls.add(edSignTrainingDetailInfo.getData().getImg());
-		com.bumptech.glide.Glide.with((Activity) activity)
+		com.bumptech.glide.Glide.with(activity)
 				.load(edSignTrainingDetailInfo.getData().getImg())
 				.placeholder(R.mipmap.video_bg_default)
 				.error(R.mipmap.video_bg_default)

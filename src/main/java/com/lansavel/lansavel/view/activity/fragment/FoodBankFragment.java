@@ -76,8 +76,7 @@ public class FoodBankFragment extends BaseFragment<FragmentFoodBankBinding> {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = View.inflate(getContext(),R.layout.fragment_food_bank,null);
-        return inflate;
+        return View.inflate(getContext(),R.layout.fragment_food_bank,null);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
         // Kept in a field so the buy dialog can show the same cover.
         imageUrl = detailInfo.getData().getImg();
-        Glide.with((Activity) activity).load(imageUrl).centerCrop().dontAnimate().into(coverImage);
+        Glide.with(activity).load(imageUrl).centerCrop().dontAnimate().into(coverImage);
         // The "" + concatenation turns a null field into the text "null" rather than throwing; the
         // same holds for the fields below.
         nameText.setText("" + detailInfo.getData().getGoods_name());
@@ -242,7 +242,7 @@ public class GoodsDetailFragment extends BaseFragment {
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.width = (int) (1 * display.getWidth());
+        layoutParams.width = 1 * display.getWidth();
         dialog.getWindow().setAttributes(layoutParams);
 
         // An empty field counts as 1. Only counts above 2 are decremented. At 2 or below a

@@ -508,7 +508,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
         if (view != null) {
             if (view.findViewById(R.id.nice_video_player) != null) {
                 NiceVideoPlayer videoPlayer = (NiceVideoPlayer) view.findViewById(R.id.nice_video_player);
-                if (videoPlayer != null && (videoPlayer.getState() == 3 || videoPlayer.getState() == -1)) {
+                if (videoPlayer != null && (videoPlayer.getState() == NiceVideoPlayer.STATE_PLAYING || videoPlayer.getState() == NiceVideoPlayer.STATE_ERROR)) {
                     // The manager call takes no player, so it suspends whichever player the
                     // manager holds, which may not be the one found in this view.
                     NiceVideoPlayerManager.instance().suspendNiceVideoPlayer();

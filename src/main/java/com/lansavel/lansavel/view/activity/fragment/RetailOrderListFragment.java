@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.view.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -383,9 +384,9 @@ public class RetailOrderListFragment extends BaseFragment implements RetailOrder
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Pages started with 104 reload only on success, and these codes
+        // Pages started with 104 reload only on success (Activity.RESULT_OK), and these codes
         // differ from AllRetailOrderFragment's 103 and 113.
-        if (requestCode == 104 && resultCode == -1) {
+        if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             pageNo = 1;
             loadingDialog.show();
             initData(null, null);

@@ -1,6 +1,7 @@
 package com.lansavel.lansavel.view.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -445,8 +446,7 @@ public class RetailOrderListFragment2 extends BaseFragment implements RetailOrde
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (requestCode == 105 && resultCode == -1) {
+        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
             page = 1;
             loadingDialog.show();
             initData(null, null);
