@@ -486,7 +486,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     }
 
     private LinearLayout popupLayout;
-    private PopupWindow popupWindow2 = null;
+    private PopupWindow menuPopupWindow = null;
     private RelativeLayout inviteFriendsLayout;
     private RelativeLayout groupChatLayout;
     private RelativeLayout addFriendScanLayout;
@@ -561,14 +561,14 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
 
     public void togglePopupMenu() {
-        if (popupWindow2 == null) {
-            popupWindow2 = new PopupWindow(popupLayout, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 125.0F), WindowManager.LayoutParams.WRAP_CONTENT, true);
-            popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popupWindow2.setFocusable(true);
-            popupWindow2.setTouchable(true);
-            popupWindow2.setOutsideTouchable(true);
+        if (menuPopupWindow == null) {
+            menuPopupWindow = new PopupWindow(popupLayout, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 125.0F), WindowManager.LayoutParams.WRAP_CONTENT, true);
+            menuPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            menuPopupWindow.setFocusable(true);
+            menuPopupWindow.setTouchable(true);
+            menuPopupWindow.setOutsideTouchable(true);
             //设置一个监听，监听popwindow的状态
-            popupWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            menuPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 // 在dismiss中恢复透明度
                 @Override
                 public void onDismiss() {
@@ -579,14 +579,14 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                 @Override
                 public void onClick(View v) {
                     MyApplication.instance.getAppContext().startActivity(new Intent(MyApplication.instance.getAppContext(), InviteFriendsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    popupWindow2.dismiss();
+                    menuPopupWindow.dismiss();
                 }
             });
             groupChatLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MyApplication.instance.getAppContext().startActivity(new Intent(MyApplication.instance.getAppContext(), SelectGroupListActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    popupWindow2.dismiss();
+                    menuPopupWindow.dismiss();
                 }
             });
             addFriendScanLayout.setOnClickListener(new View.OnClickListener() {
@@ -594,16 +594,16 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                 public void onClick(View v) {
                     Intent intent = new Intent(MyApplication.instance.getAppContext(), CaptureActivity.class);
                     startActivityForResult(intent, ApiConfig.captureRequestCode);
-                    popupWindow2.dismiss();
+                    menuPopupWindow.dismiss();
                 }
             });
-            popupWindow2.showAsDropDown(binding2.ivAddFriend, -popupWindow2.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
+            menuPopupWindow.showAsDropDown(binding2.ivAddFriend, -menuPopupWindow.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
             CommonUtils.setWindowAlpha(this, 0.4f);
-        } else if (popupWindow2.isShowing()) {
-            popupWindow2.dismiss();
+        } else if (menuPopupWindow.isShowing()) {
+            menuPopupWindow.dismiss();
             CommonUtils.setWindowAlpha(this, 1.0F);
         } else {
-            popupWindow2.showAsDropDown(binding2.ivAddFriend, -popupWindow2.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
+            menuPopupWindow.showAsDropDown(binding2.ivAddFriend, -menuPopupWindow.getWidth() + 70, CommonUtils.dpToPx(MyApplication.instance.getAppContext(), 9.0F), 0);
             CommonUtils.setWindowAlpha(this, 0.4f);
         }
     }

@@ -55,7 +55,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
 
 
     private MemberTypeAdapter memberTypeAdapter;
-    private PopupWindow popupWindow3;
+    private PopupWindow memberTypePopupWindow;
     private List<ExerciseCourseTitleBean.DataBean> titleBeans = new ArrayList<>();
     private int selectedPosition = 0;
 
@@ -322,9 +322,9 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
         // On close the arrow turns back to its resting angle. On open the shared childBeans list,
         // which the adapter was built on, is refilled with this tab's children and the arrow turns
         // 180 degrees.
-        if (popupWindow3.isShowing()) {
+        if (memberTypePopupWindow.isShowing()) {
             rotateArrow(tab.getCustomView().findViewById(R.id.iv_arrow), 300, true);
-            popupWindow3.dismiss();
+            memberTypePopupWindow.dismiss();
         } else {
             childBeans.clear();
             if (titleBeans.get(tab.getPosition()).getChildren() != null) {
@@ -332,22 +332,22 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
             }
             memberTypeAdapter.setData(childBeans, true);
             rotateArrow(tab.getCustomView().findViewById(R.id.iv_arrow), 300, false);
-            popupWindow3.showAsDropDown(getBinding().tablayout);
+            memberTypePopupWindow.showAsDropDown(getBinding().tablayout);
         }
     }
 
     private void initPopup() {
-        View contentView3 = LayoutInflater.from(this).inflate(R.layout.pop_layout_my_team, null, false);
-        RecyclerView rlv_member_type = contentView3.findViewById(R.id.rlv_member_type);
+        View popupContentView = LayoutInflater.from(this).inflate(R.layout.pop_layout_my_team, null, false);
+        RecyclerView rlv_member_type = popupContentView.findViewById(R.id.rlv_member_type);
         rlv_member_type.setLayoutManager(new LinearLayoutManager(this));
         memberTypeAdapter = new MemberTypeAdapter(this, R.layout.rlv_my_team_member_type, childBeans);
         rlv_member_type.setAdapter(memberTypeAdapter);
-        popupWindow3 = new PopupWindow(contentView3, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        memberTypePopupWindow = new PopupWindow(popupContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The popup gets a transparent background drawable. Outside touches do not dismiss it, so
         // it is closed only by tab taps, dropdown picks or dismissPopup.
-        popupWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popupWindow3.setOutsideTouchable(false);
-        popupWindow3.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        memberTypePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        memberTypePopupWindow.setOutsideTouchable(false);
+        memberTypePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
@@ -358,9 +358,9 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
      * 隐藏弹出层
      */
     private void dismissPopup() {
-        if (popupWindow3 != null && popupWindow3.isShowing()) {
+        if (memberTypePopupWindow != null && memberTypePopupWindow.isShowing()) {
             rotateArrow(getBinding().tablayout.getTabAt(selectedPosition).getCustomView().findViewById(R.id.iv_arrow), 300, true);
-            popupWindow3.dismiss();
+            memberTypePopupWindow.dismiss();
         }
     }
 

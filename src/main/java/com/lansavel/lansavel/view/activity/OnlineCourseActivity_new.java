@@ -57,7 +57,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
     private List<ExerciseCourseListBean.DataBeanX.DataBean> courseList = new ArrayList<>();
     private List<CourseTypeBean> courseTypes = new ArrayList<>();
 
-    private PopupWindow popupWindow4;//标题popupwindow
+    private PopupWindow memberTypePopupWindow;//标题popupwindow
     private MemberTypeAdapter typeAdapter;
     /**
      * leftOpen and rightOpen are true while that tab's popup is not showing. They become false
@@ -89,7 +89,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
         if (bean != null) {
             boolean left = bean.isLeft();
             int position = bean.getPosition();
-            popupWindow4.dismiss();
+            memberTypePopupWindow.dismiss();
             if (left) {
                 rotateArrow(getBinding2().ivArrowOne, 300, true);
                 leftOpen = true;
@@ -150,12 +150,12 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
         rlv_type.setLayoutManager(new LinearLayoutManager(this));
         typeAdapter = new MemberTypeAdapter(this, R.layout.rlv_my_team_member_type, popupItems);
         rlv_type.setAdapter(typeAdapter);
-        popupWindow4 = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow4.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//外边点击
-        popupWindow4.setOutsideTouchable(false);
+        memberTypePopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        memberTypePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//外边点击
+        memberTypePopupWindow.setOutsideTouchable(false);
         // The listener is empty, so every caller that dismisses the popup must rotate the arrow
         // back and set the open flag itself.
-        popupWindow4.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        memberTypePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
             }
@@ -165,7 +165,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
         blackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow4.dismiss();
+                memberTypePopupWindow.dismiss();
                 if (leftActive) {
                     rotateArrow(getBinding2().ivArrowOne, 300, true);
                     leftOpen = true;
@@ -474,7 +474,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                 if (!rightOpen) {
                     rotateArrow(getBinding2().ivArrowTwo, 300, true);
                     rightOpen = true;
-                    popupWindow4.dismiss();
+                    memberTypePopupWindow.dismiss();
                 }
 
                 // Tapping the inactive tab only moves the highlight and reloads that side's
@@ -504,13 +504,13 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
 
                     if (leftOpen) {
                         rotateArrow(getBinding2().ivArrowOne, 300, true);
-                        popupWindow4.dismiss();
+                        memberTypePopupWindow.dismiss();
                     } else {
                         popupItems.clear();
                         popupItems.addAll(leftItems);
                         typeAdapter.setData(leftItems, true);
                         rotateArrow(getBinding2().ivArrowOne, 300, false);
-                        popupWindow4.showAsDropDown(getBinding2().rltTypeOne);
+                        memberTypePopupWindow.showAsDropDown(getBinding2().rltTypeOne);
                     }
                 }
                 // Set after the branch, because the branch tests the value from before this tap.
@@ -520,7 +520,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                 if (!leftOpen) {
                     rotateArrow(getBinding2().ivArrowOne, 300, true);
                     leftOpen = true;
-                    popupWindow4.dismiss();
+                    memberTypePopupWindow.dismiss();
                 }
 
                 if (leftActive) {
@@ -546,13 +546,13 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
 
                     if (rightOpen) {
                         rotateArrow(getBinding2().ivArrowTwo, 300, true);
-                        popupWindow4.dismiss();
+                        memberTypePopupWindow.dismiss();
                     } else {
                         popupItems.clear();
                         popupItems.addAll(rightItems);
                         typeAdapter.setData(rightItems, false);
                         rotateArrow(getBinding2().ivArrowTwo, 300, false);
-                        popupWindow4.showAsDropDown(getBinding2().rltTypeTwo);
+                        memberTypePopupWindow.showAsDropDown(getBinding2().rltTypeTwo);
                     }
                 }
                 leftActive = false;
