@@ -65,7 +65,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
      * 用户能否编辑体检报告
      */
     private boolean editable = true;        // 编辑
-    private FragmentManager fragmentManager3;
+    private FragmentManager supportFragmentManager;
 
     @Override
     protected int getLayoutId() {
@@ -83,8 +83,8 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
         // Defaults to true when the extra is absent.
         editable = getIntent().getBooleanExtra("edit", true);
 
-        fragmentManager3 = getSupportFragmentManager();
-        adapter = new MedicalReportAdapter(this, fragmentManager3);
+        supportFragmentManager = getSupportFragmentManager();
+        adapter = new MedicalReportAdapter(this, supportFragmentManager);
         dataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(MedicalReportActivity.this));
         dataBinding.recyclerView.setAdapter(adapter);
         adapter.setData(reports);
@@ -296,7 +296,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                 });
                 // The dialog is shown with the application-wide context, and the same fragment
                 // manager is given to the adapter.
-                confirmDialog.show(AppContext.context, fragmentManager3);
+                confirmDialog.show(AppContext.context, supportFragmentManager);
             }
         });
 

@@ -52,7 +52,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     private boolean manageMode=false;//管理状态
     private LinearLayoutManager layoutManager;
     private VisitorsAdapter adapter;
-    private FragmentManager fragmentManager4;
+    private FragmentManager supportFragmentManager;
 
 
     /**
@@ -85,7 +85,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                 } else {
                     //弹窗提示
                     final ConfirmDialog confirmDialog = new ConfirmDialog();
-                    confirmDialog.show(this, fragmentManager4);
+                    confirmDialog.show(this, supportFragmentManager);
                     if (event.position==0) {
                         confirmDialog.setContent(1, "温馨提示", "将切换到主账号 " + bean.getNickName(), "取消", "确定");
                     } else {
@@ -169,7 +169,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
 
     /**
      * The list request below delivers its result through a callback that uses adapter and
-     * fragmentManager4. Both are assigned later in this method, so the callback must run after
+     * supportFragmentManager. Both are assigned later in this method, so the callback must run after
      * initView returns.
      */
     @Override
@@ -184,7 +184,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
 
         //请求访问游客信息
         loadVisitorList();
-        fragmentManager4 = getSupportFragmentManager();
+        supportFragmentManager = getSupportFragmentManager();
 
         // Keeps the list non-null until the first response replaces it.
         if (visitors==null) {
@@ -245,7 +245,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                         // A non-zero code keeps the previous list and shows the server message.
                         if (info.getCode() == 0) {
                             VisitorsActivity.this.visitors = info.getData();
-                            adapter.setData(VisitorsActivity.this.visitors, fragmentManager4);
+                            adapter.setData(VisitorsActivity.this.visitors, supportFragmentManager);
                         } else {
                             onError2(info.getMessage());
                         }
