@@ -135,7 +135,7 @@ public class MineNewFragment extends BaseFragment<FragmentMineNewBinding> {
 
     @SuppressLint("CheckResult")
     private void checkAppUpdate() {
-        compositeDisposable.add(RetrofitManager.getInstance(AppContext.context).create2(ApiService.class)
+        compositeDisposable.add(RetrofitManager.getInstance(AppContext.context).create(ApiService.class)
                 .getUpdateInfo("android").compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<UpdataApkInfo>() {
                     @Override

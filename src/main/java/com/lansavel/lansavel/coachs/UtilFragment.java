@@ -195,7 +195,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
     @SuppressLint("CheckResult")
     private void loadHomeData() {
         RetrofitManager.getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHomeUtilInfo(PrefsStore.getVisitorId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetHomeUtilInfo>() {
@@ -658,7 +658,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
             // consumer.
             showLoading();
             RetrofitManager.getInstance(AppContext.context)
-                    .create2(ApiService.class)
+                    .create(ApiService.class)
                     .getVisitorList()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<VisitorListInfo>() {
@@ -709,7 +709,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
             // itself happens through getDb.
             showLoading();
             RetrofitManager.getInstance(AppContext.context)
-                    .create2(ApiService.class)
+                    .create(ApiService.class)
                     .getVisitorShowInfo(PrefsStore.getVisitorId())
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<UpdataVisitorShowInfo>() {

@@ -203,7 +203,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @SuppressLint("CheckResult")
     public void checkVisitors() {
         showLoading();
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getVisitorList().compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<VisitorListInfo>() {
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getVisitorList().compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<VisitorListInfo>() {
 
             @Override
             public void accept(final VisitorListInfo info) {
@@ -242,7 +242,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
     @SuppressLint("CheckResult")
     public void loadVisitorInfo() {
         showLoading();
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getVisitorInfo(PrefsStore.getVisitorId()).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<UpdataVisitorShowInfo>() {
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getVisitorInfo(PrefsStore.getVisitorId()).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<UpdataVisitorShowInfo>() {
 
             @Override
             public void accept(final UpdataVisitorShowInfo info) {
@@ -651,7 +651,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
             submitMap.put("phoneType", Build.MODEL);
             submitMap.put("systemVersion", Build.VERSION.RELEASE);
             submitMap.put("factory", PrefsStore.getBandedDevice());
-            RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).submitBodyFat(submitMap).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<BooleanResultInfo>() {
+            RetrofitManager.getInstance(AppContext.context).create(ApiService.class).submitBodyFat(submitMap).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<BooleanResultInfo>() {
 
                 @Override
                 public void accept(final BooleanResultInfo booleanResultInfo) {

@@ -76,10 +76,6 @@ public class RetrofitHelper {
         return RetrofitHelper.getInstance(context).create(ApiService.class);
     }
 
-    public <T> T create3(Class<T> clazz) {
-        return create(clazz);
-    }
-
 
     public Cache getCache() {
         return cache;

@@ -78,10 +78,6 @@ public class RetrofitManager {
     }
 
     // The callers' other names for create and getApiService.
-    public <T> T create2(Class<T> clazz) {
-        return create(clazz);
-    }
-
     public <T> T createApi(Class<T> clazz) {
         return create(clazz);
     }

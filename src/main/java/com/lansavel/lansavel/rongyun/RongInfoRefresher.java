@@ -69,7 +69,7 @@ public class RongInfoRefresher {
     @SuppressLint("CheckResult")
     public static void refreshGroupInfo(String groupId, Context context) {
         RetrofitManager.getInstance(context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getGroupInfo(groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetGroupInfo>() {
@@ -95,7 +95,7 @@ public class RongInfoRefresher {
     @SuppressLint("CheckResult")
     public static void refreshGroupUserInfo(String groupId, Context context) {
         RetrofitManager.getInstance(context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getGroupUserInfo(groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetGroupUserInfo>() {

@@ -173,7 +173,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
             binding.rvChoseDate.smoothScrollToPosition(position)
         }
 
-        RetrofitManager.getInstance(applicationContext).create2(ApiService::class.java).getFoodMealList("")
+        RetrofitManager.getInstance(applicationContext).create(ApiService::class.java).getFoodMealList("")
                 .compose(RxSchedulers.applySchedulers()).subscribe(object : Consumer<FoodMealInfo> {
                     override fun accept(foodMealInfo: FoodMealInfo) {
                         if (foodMealInfo.code == 0) {

@@ -182,7 +182,7 @@ public class AddKetonuriaReportActivity extends BaseActivity<ViewDataBinding> {
             submit(time, hospital, level, images);
             return;
         }
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .uploadFiles(parts)
                 .compose(RxSchedulers.<UploadFileInfo>ioToMain())
                 .subscribe(new Consumer<UploadFileInfo>() {

@@ -276,7 +276,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
             parts.add(part);
         }
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .uploadFiles(parts)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<UploadFileInfo>() {
@@ -309,7 +309,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
     @SuppressLint("CheckResult")
     private void submitReport(List<String> data) {
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .addMedicalReport(data, getBinding2().tvMedicalCalenderDate.getText().toString(), getBinding2().etHospital.getText().toString())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {

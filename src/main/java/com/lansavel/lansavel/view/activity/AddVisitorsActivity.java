@@ -208,7 +208,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
         }
         showLoading();
         addVisitorDisposable = RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .addVisitor(gender, name
                         , age, height, custonDiseases
                 )

@@ -50,7 +50,7 @@ public class AllGroupMemberActivity extends BaseActivity {
     private void fetchGroupMembers(){
         showLoading();
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getGroupUserInfo(groupId)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<GetGroupUserInfo>() {

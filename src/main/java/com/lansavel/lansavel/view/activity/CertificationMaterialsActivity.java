@@ -73,7 +73,7 @@ public class CertificationMaterialsActivity extends BaseActivity {
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getCertificateIndex(pageNumber)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<CertificateIndexInfo>() {

@@ -65,7 +65,7 @@ public class CertificationMaterialsDetailActivity extends BaseActivity {
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getCertificateIndexDetail(certificateId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<CertificateIndexDetailInfo>() {

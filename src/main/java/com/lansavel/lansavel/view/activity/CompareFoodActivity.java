@@ -98,7 +98,7 @@ public class CompareFoodActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void requestCompare() {
-        compareDisposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        compareDisposables.add(RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getFoodContrast(idOne,
                         idTwo)
                 .compose(RxSchedulers.applySchedulers())

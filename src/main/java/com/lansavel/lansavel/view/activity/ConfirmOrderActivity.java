@@ -204,7 +204,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         showLoading();
             // addressId is 0 on the first call. Once a response or the address picker sets it,
             // later reloads send that address.
-            RetrofitHelper.getInstance(activity).create3(ApiService.class)
+            RetrofitHelper.getInstance(activity).create(ApiService.class)
                     .confirmOrderInfo(goodsJson,addressId)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<ConfirmOrderInfo>() {
@@ -375,7 +375,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void checkPasswordThenPay(){
         showLoading();
-        RetrofitHelper.getInstance(activity).create3(ApiService.class)
+        RetrofitHelper.getInstance(activity).create(ApiService.class)
                 .isSetPwd()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<IsSetPwdInfo>() {
@@ -429,7 +429,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         messageJson=gson.toJson(messageMap);
 
         showLoading();
-            RetrofitHelper.getInstance(activity).create3(ApiService.class)
+            RetrofitHelper.getInstance(activity).create(ApiService.class)
                     .submitOrder(goodsJson, addressId+"",
                             messageJson)
                     .compose(RxSchedulers.applySchedulers())

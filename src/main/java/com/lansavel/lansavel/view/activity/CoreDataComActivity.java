@@ -147,7 +147,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
     @Override
     protected void initListener(Bundle bundle) {
         showLoadingWithText("请稍候...");
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getCoreDataCompare(PrefsStore.getVisitorId())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ShareCoreDataInfo>() {
@@ -377,7 +377,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
         // both have been set. It updates the lists and labels but not worstDate or bestDate; the
         // caller sets those first.
         showLoadingWithText("请稍候...");
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getCoreDataCompareByDate(PrefsStore.getVisitorId(), beforeDate, laterDate)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ShareCoreDataInfo>() {
@@ -442,7 +442,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
     @SuppressLint("CheckResult")
     private void loadHistoryMarks(final String date) {
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getHistoryRecordMarks(PrefsStore.getVisitorId(), date)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HistoryRecordInfoMark>() {

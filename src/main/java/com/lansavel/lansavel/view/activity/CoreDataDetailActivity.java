@@ -164,7 +164,7 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
         // Requests detail by the stored visitor id and the item key.
         HealthAnalysisInfo.DataBean.NowInfoBean item = (HealthAnalysisInfo.DataBean.NowInfoBean) getIntent().getSerializableExtra("paramBean");
         detailDisposable = RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHealthAnalysisDetail(PrefsStore.getVisitorId(), item.getKey())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HealthAnalysisDetailInfo2>() {

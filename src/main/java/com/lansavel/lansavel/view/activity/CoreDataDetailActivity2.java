@@ -83,7 +83,7 @@ public class CoreDataDetailActivity2 extends BaseActivity implements View.OnClic
             user_id = PrefsStore.getVisitorId();
         }
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHealthAnalysisDetail(user_id, paramBean.getKey())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HealthAnalysisDetailInfo2>() {

@@ -75,7 +75,7 @@ public class CreateGroupActivity extends BaseActivity {
         }
         showLoadingWithText("");
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .createGroup(
                         userId,
                         groupName

@@ -38,7 +38,7 @@ public class EaseWorldActivity extends BaseActivity<ActivityEaseWorldBinding> {
     protected void initListener(Bundle savedInstanceState) {
         showLoading();
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getEasyWorldInfo("1")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EasyWorldInfo2>() {

@@ -101,7 +101,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
     @SuppressLint("CheckResult")
     private void loadActivityDetail() {
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getEasyWorldDetail(activityId,"android", CommonUtils.getVersionName(AppContext.instance))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<EasyWorldDetailInfo>() {
@@ -265,7 +265,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
         // has to stay Serializable or Parcelable.
         if(activityType==0){
             showLoading();
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+            RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                     .getPayStyleInfoByType(activityId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPayStyleInfo>() {
@@ -287,7 +287,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
                     });
         }else{
             showLoading();
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+            RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                     .getPayStyleInfoOther(activityId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPayStyleInfo>() {

@@ -94,7 +94,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
     @SuppressLint("CheckResult")
     private void loadActivityDetail() {
         showLoading();
-        disposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        disposables.add(RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getEasyWorldDetail(activityId,"android", CommonUtils.getVersionName(AppContext.instance))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<EasyWorldDetailInfo>() {
@@ -297,7 +297,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
         // in the Intent.
         if(activityType==0){
             showLoading();
-            disposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+            disposables.add(RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                     .getPayStyleInfoByType(activityId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPayStyleInfo>() {
@@ -319,7 +319,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                     }));
         }else{
             showLoading();
-            disposables.add(RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+            disposables.add(RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                     .getPayStyleInfoOther(activityId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new Consumer<GetPayStyleInfo>() {

@@ -88,7 +88,7 @@ public class EdCourseOrderActivity extends BaseActivity {
         super.initListener(savedInstanceState);
         // Each call sends one request for the current pageNumber. Refresh, load-more and
         // onActivityResult call it directly with a null bundle.
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getCourseOrderList(pageNumber)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdCourseOrderListInfo>() {

@@ -88,7 +88,7 @@ public class EdExchangeMallActivity extends BaseActivity {
     @Override
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
-        RetrofitHelper.getInstance(getApplicationContext()).create3(ApiService.class).getExchangeMallInfo()
+        RetrofitHelper.getInstance(getApplicationContext()).create(ApiService.class).getExchangeMallInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdExchangeMallInfo>() {
                     @Override

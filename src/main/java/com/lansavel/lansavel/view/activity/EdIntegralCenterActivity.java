@@ -83,7 +83,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
             scoreLogDisposable.dispose();
         }
         scoreLogDisposable = RetrofitHelper.getInstance(AppContext.context)
-                .create3(ApiService.class).getScoreLog(page, logType)
+                .create(ApiService.class).getScoreLog(page, logType)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<EdScoreLogInfo>() {
             @Override
             public void accept(EdScoreLogInfo responseBean) {

@@ -126,7 +126,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 hideLoading();
                 return;
             }
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).confirmExerciseCourseOrder(courseId)
+            RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).confirmExerciseCourseOrder(courseId)
                     .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ConfirmExerciseCourseOrderInfo>() {
                 @Override
                 public void accept(ConfirmExerciseCourseOrderInfo responseBean) {
@@ -157,7 +157,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                 hideLoading();
                 return;
             }
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getTicketConfirmList(ticketId)
+            RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getTicketConfirmList(ticketId)
                     .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<EdTicketConfirmListInfo>() {
                 @Override
                 public void accept(EdTicketConfirmListInfo responseBean) {
@@ -358,7 +358,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
             return;
         }
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).
                 createTicketOrder(ticketId, buyCount, contactName, contactPhone).compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<EdSignTrainingDetailOrderInfo>() {
             @Override
             public void accept(EdSignTrainingDetailOrderInfo rechargeInfo) {

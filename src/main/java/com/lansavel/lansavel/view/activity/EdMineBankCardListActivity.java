@@ -164,7 +164,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
         // Also called with a null Bundle from onActivityResult to reload the list. Code 0 means
         // success; any other code shows the server message.
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getBankCardList()
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getBankCardList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdMineBankCardListInfo>() {
                     @Override
@@ -257,7 +257,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
     public void deleteBankCard(int id, int position) {
 
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).removeBankCard(id)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).removeBankCard(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdRefundApplyInfo>() {
                     @Override

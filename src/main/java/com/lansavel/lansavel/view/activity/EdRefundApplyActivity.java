@@ -184,7 +184,7 @@ public class EdRefundApplyActivity extends BaseActivity {
 
         showLoading();
         RetrofitHelper.getInstance(AppContext.context)
-                .create3(ApiService.class).getRefundWay(orderInfoId)
+                .create(ApiService.class).getRefundWay(orderInfoId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdRefundWayInfo>() {
                     @Override
@@ -446,7 +446,7 @@ public class EdRefundApplyActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void commitRefund(List<String> imgUrls) {
 
-        RetrofitHelper.getInstance(getApplicationContext()).create3(ApiService.class)
+        RetrofitHelper.getInstance(getApplicationContext()).create(ApiService.class)
                 .applyRefund(orderInfoId, handlingStyle, refundReason, imgUrls, refundDescription)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdRefundApplyInfo>() {

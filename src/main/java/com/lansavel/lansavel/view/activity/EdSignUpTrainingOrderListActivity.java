@@ -90,7 +90,7 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
         // needRefresh is cleared on every outcome, so it only applies to the single request that
         // follows it being set.
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getEdOrderStatues()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdOrderStatuesInfo>() {

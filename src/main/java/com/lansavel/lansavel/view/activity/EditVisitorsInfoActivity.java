@@ -265,7 +265,7 @@ public class EditVisitorsInfoActivity extends BaseActivity<ActivityEditVisitorsB
     @SuppressLint("CheckResult")
     public void loadVisitorInfo() {
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getVisitorInfo(accountId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<UpdataVisitorShowInfo>() {

@@ -186,7 +186,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
         if (isGoodsOrder) {
             // Goods orders go through RetrofitHelper with orderInfoNo, while course orders use
             // RetrofitManager with orderNo.
-            RetrofitHelper.getInstance(applicationContext).create3(ApiService::class.java).getGoodsEvaluateInfo(orderInfoNo)
+            RetrofitHelper.getInstance(applicationContext).create(ApiService::class.java).getGoodsEvaluateInfo(orderInfoNo)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(Consumer {
                         hideLoading()
@@ -205,7 +205,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                         hideLoading()
                     })
         } else {
-            RetrofitManager.getInstance(applicationContext).create2(ApiService::class.java).getCourseEvaluateInfo(orderNo)
+            RetrofitManager.getInstance(applicationContext).create(ApiService::class.java).getCourseEvaluateInfo(orderNo)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(Consumer {
                         hideLoading()
@@ -347,7 +347,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
     private fun submitEvaluation() {
         if (isGoodsOrder) {
             //商品订单
-            RetrofitHelper.getInstance(applicationContext).create3(ApiService::class.java).commitGoodsEvaluation(orderInfoNo, evaluateInfos.toString(), logisticsScore.toString(), serviceScore.toString())
+            RetrofitHelper.getInstance(applicationContext).create(ApiService::class.java).commitGoodsEvaluation(orderInfoNo, evaluateInfos.toString(), logisticsScore.toString(), serviceScore.toString())
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(Consumer {
                         hideLoading()
@@ -366,7 +366,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                     })
         } else {
             //课程订单
-            RetrofitManager.getInstance(applicationContext).create2(ApiService::class.java).commitCourseEvaluation(orderNo, evaluateInfos.toString(), logisticsScore.toString(), serviceScore.toString())
+            RetrofitManager.getInstance(applicationContext).create(ApiService::class.java).commitCourseEvaluation(orderNo, evaluateInfos.toString(), logisticsScore.toString(), serviceScore.toString())
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(Consumer {
                         hideLoading()

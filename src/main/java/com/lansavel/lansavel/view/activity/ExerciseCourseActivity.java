@@ -59,7 +59,7 @@ public class ExerciseCourseActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void loadCourses() {
         showLoadingWithText("加载中...");
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getExerciseCourseList(1, 0, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseBean>() {

@@ -144,7 +144,7 @@ public class ExerciseCourseDetailActivity extends BaseActivity {
     private void loadDetail() {
         showLoadingWithText("加载中...");
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getExerciseCourseDetail(courseId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseDetailBean>() {

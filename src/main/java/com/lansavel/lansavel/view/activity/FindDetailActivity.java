@@ -333,7 +333,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     private void loadArticleDetail(boolean isComment) {
         RetrofitManager
                 .getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getArticleDetail(PrefsStore.getSubId(), articleId + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticleDetail>() {
@@ -465,7 +465,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     private void sendArticlePraise() {
         RetrofitManager
                 .getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .praiseArticle(PrefsStore.getSubId(), articleId + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticlePraise>() {
@@ -508,7 +508,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     private void postComment(String content) {
         RetrofitManager
                 .getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .postComment(PrefsStore.getSubId(), articleId + "", "0", content)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticlePraise>() {
@@ -540,7 +540,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         final int likes = praiseCommentLikes;
         RetrofitManager
                 .getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .praiseComment(PrefsStore.getSubId(), praiseCommentId + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetArticlePraise>() {
@@ -599,7 +599,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     private void notifyShareCount() {
         RetrofitManager
                 .getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .addShareCount(articleId + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {

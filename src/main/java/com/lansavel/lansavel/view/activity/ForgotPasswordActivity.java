@@ -128,7 +128,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
         // 开启计时器
         VerifyCodeCountdown.getInstance().startCountdown(getBinding().layoutCode.tvSendCode, true, "forget_pwd_smscode");
         RetrofitManager.getInstance(this.getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getAuthCode(string_edit_phone, 3)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<AuthCodeInfo>() {

@@ -64,7 +64,7 @@ public class GroupActivity extends android.support.v7.app.AppCompatActivity {
     @SuppressLint("CheckResult")
     public void loadStudents() {
         studentsDisposable = RetrofitManager.getInstance(this.getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getCoachStudents(PrefsStore.getAccountId(),
                         "0",
                         "0")

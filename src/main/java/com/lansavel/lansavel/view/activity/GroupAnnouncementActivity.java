@@ -407,7 +407,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements TextWatch
         }
         showLoading();
         RetrofitManager.getInstance(getApplicationContext()).
-                create2(ApiService.class).updateGroupNotice(groupId, notice).compose(RxSchedulers.applySchedulers())
+                create(ApiService.class).updateGroupNotice(groupId, notice).compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) {

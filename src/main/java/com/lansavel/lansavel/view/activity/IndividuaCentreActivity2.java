@@ -313,7 +313,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
     @SuppressLint("CheckResult")
     private void updateRemark(String remark, boolean isBack) {
         showLoadingWithText("请稍候");
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .updateRemark(studentId,remark)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {

@@ -140,7 +140,7 @@ public class InviteCodeListActivity extends BaseActivity {
         // Also the reload path for refresh and load-more. It reads page at call time, so set page
         // before calling.
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getInviteCodeList(Integer.valueOf(activityId),page,pageSize)
                 .compose(RxSchedulers.<InviteCodeListInfo>io_main())
                 .subscribe(new Consumer<InviteCodeListInfo>() {

@@ -66,7 +66,7 @@ public class JoinWorldActivity extends BaseActivity<ActivityJoinWorldBinding> {
         }
         showLoadingWithText("申请中");
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .joinActivityWithInviteCode(inviteCode)
                 .compose(RxSchedulers.<ActivityInviteCodeInfo>io_main())
                 .subscribe(new Consumer<ActivityInviteCodeInfo>() {

@@ -112,7 +112,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
     @Override
     protected void initListener(Bundle savedInstanceState) {
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getKetonuriaDetail(reportId)
                 .compose(RxSchedulers.<KetonuriaDetailInfo>io_main())
                 .subscribe(new Consumer<KetonuriaDetailInfo>() {
@@ -191,7 +191,7 @@ public class KetonuriaReportDetailActivity extends BaseActivity<ActivityKetonuri
     private void deleteReport() {
         showLoadingWithText("删除中...");
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .deleteKetonuriaReport(reportId)
                 .compose(RxSchedulers.<BooleanResultInfo>io_main())
                 .subscribe(new Consumer<BooleanResultInfo>() {

@@ -542,7 +542,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
      */
     @SuppressLint("CheckResult")
     private void fetchRongYunToken(final LoginInfo loginInfo) {
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getRongYunToken(loginInfo.getData().getId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<GetRongYunToken>() {

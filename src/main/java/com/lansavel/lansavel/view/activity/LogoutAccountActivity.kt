@@ -115,7 +115,7 @@ class LogoutAccountActivity : BaseActivity<ActivityLogoutAccountBinding>() {
         // callback.
         showLoading()
         RetrofitManager.getInstance(applicationContext)
-            .create2(ApiService::class.java)
+            .create(ApiService::class.java)
             .deleteAccount(dataStr)
             .compose(RxSchedulers.ioMain())
             .subscribe({ info ->

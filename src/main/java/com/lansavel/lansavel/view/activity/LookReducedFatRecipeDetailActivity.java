@@ -57,7 +57,7 @@ public class LookReducedFatRecipeDetailActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void loadRecipeDetail() {
         showLoadingWithText("加载中...");
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getRecipeDetail(recipeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<RecipeDetailBean>() {

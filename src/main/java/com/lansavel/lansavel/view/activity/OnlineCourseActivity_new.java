@@ -229,7 +229,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
     @SuppressLint("CheckResult")
     private void loadTitles() {
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getCourseTitles()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<ExerciseCourseTitleBean>() {
@@ -363,7 +363,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
     private void loadCourses(int cate_id) {
         final int page = pageNo;
 
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getCourseList(cate_id, page)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<ExerciseCourseListBean>() {

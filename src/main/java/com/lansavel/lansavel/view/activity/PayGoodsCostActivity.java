@@ -328,7 +328,7 @@ public class PayGoodsCostActivity extends BaseActivity {
         // The channel rows shown depend on this reply. Code 0 means success; anything else shows
         // the server message and leaves the rows as they are.
         showLoading();
-        RetrofitManager.getInstance(this.getApplicationContext()).create2(ApiService.class).getPayMethods()
+        RetrofitManager.getInstance(this.getApplicationContext()).create(ApiService.class).getPayMethods()
                 .compose(RxSchedulers.<EdPayWayListInfo>applySchedulers())
                 .subscribe(new Consumer<EdPayWayListInfo>() {
                     @Override
@@ -368,9 +368,9 @@ public class PayGoodsCostActivity extends BaseActivity {
         // 0 (shop orders) uses getWxPayCourseOrder through RetrofitHelper.
         showLoading();
         (orderKind == ORDER_KIND_TWO ?
-                RetrofitManager.getInstance(this.getApplicationContext()).create2(ApiService.class).getWxPayOrder("wx_pay",
-                        orderNo, PrefsStore.getToken()) : ((orderKind == ORDER_KIND_ONE ? RetrofitManager.getInstance(PayGoodsCostActivity.this.getApplicationContext()).create2(ApiService.class).getWxPayCourseOrder("wx_pay",
-                        orderNo, PrefsStore.getToken()) : RetrofitHelper.getInstance(this.getApplicationContext()).create3(ApiService.class).getWxPayCourseOrder("wx_pay",
+                RetrofitManager.getInstance(this.getApplicationContext()).create(ApiService.class).getWxPayOrder("wx_pay",
+                        orderNo, PrefsStore.getToken()) : ((orderKind == ORDER_KIND_ONE ? RetrofitManager.getInstance(PayGoodsCostActivity.this.getApplicationContext()).create(ApiService.class).getWxPayCourseOrder("wx_pay",
+                        orderNo, PrefsStore.getToken()) : RetrofitHelper.getInstance(this.getApplicationContext()).create(ApiService.class).getWxPayCourseOrder("wx_pay",
                 orderNo, PrefsStore.getToken()))))
                 .compose(RxSchedulers
                         .<WechatPayInfo>applySchedulers())
@@ -489,10 +489,10 @@ public class PayGoodsCostActivity extends BaseActivity {
     private void payByAli() {
         showLoading();
         (orderKind == ORDER_KIND_TWO ?
-                RetrofitManager.getInstance(this.getApplicationContext()).create2(ApiService.class).getAliPayOrder("ali_pay",
+                RetrofitManager.getInstance(this.getApplicationContext()).create(ApiService.class).getAliPayOrder("ali_pay",
                         orderNo, PrefsStore.getToken()) : ((
-                        orderKind == ORDER_KIND_ONE ? RetrofitManager.getInstance(PayGoodsCostActivity.this.getApplicationContext()).create2(ApiService.class).getAliPayCourseOrder("ali_pay",
-                                orderNo, PrefsStore.getToken()) : RetrofitHelper.getInstance(this.getApplicationContext()).create3(ApiService.class).getAliPayCourseOrder("ali_pay",
+                        orderKind == ORDER_KIND_ONE ? RetrofitManager.getInstance(PayGoodsCostActivity.this.getApplicationContext()).create(ApiService.class).getAliPayCourseOrder("ali_pay",
+                                orderNo, PrefsStore.getToken()) : RetrofitHelper.getInstance(this.getApplicationContext()).create(ApiService.class).getAliPayCourseOrder("ali_pay",
                         orderNo, PrefsStore.getToken()))))
                 .compose(RxSchedulers
                         .<WechatPayInfo>applySchedulers())
@@ -540,7 +540,7 @@ public class PayGoodsCostActivity extends BaseActivity {
         showLoading();
         // This channel ignores orderKind and always goes through getWxPayOrder with the yee_pay
         // code. The returned sign is passed on as the page address.
-        RetrofitManager.getInstance(this.getApplicationContext()).create2(ApiService.class).getWxPayOrder("yee_pay",
+        RetrofitManager.getInstance(this.getApplicationContext()).create(ApiService.class).getWxPayOrder("yee_pay",
                 orderNo, PrefsStore.getToken())
                 .compose(RxSchedulers
                         .<WechatPayInfo>applySchedulers())
@@ -612,7 +612,7 @@ public class PayGoodsCostActivity extends BaseActivity {
         // orderNo here is the number from the intent; the reply may replace it with the server's
         // value before payment.
         RetrofitHelper.getInstance(activity)
-                .create3(ApiService.class)
+                .create(ApiService.class)
                 .getGoodsOrderDetail(orderNo)
                 .compose(RxSchedulers.<EdConfirmGoodsGetOrderInfo>applySchedulers())
                 .subscribe(new Consumer<EdConfirmGoodsGetOrderInfo>() {

@@ -187,7 +187,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         showLoading();
         // Loads the overview (profile, totals and the first curve) on entry.
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getShareReduceFatInfo(PrefsStore.getUserId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ShareReduceFatInfo2>() {
@@ -948,9 +948,9 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         showLoading();
 
         (days == 1
-                ? RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+                ? RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                         .getFatCurve(Integer.parseInt(PrefsStore.getUserId()), "", "", 7)
-                : RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+                : RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                         .getFatCurve(Integer.parseInt(PrefsStore.getUserId()), "", "", 30))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<FatCurveInfo>() {
@@ -985,7 +985,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         // A custom range passes both yyyyMMdd values with 0 as the day count. Both values are
         // non-zero whenever this is reached from the picker or the custom tab.
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getFatCurve(Integer.parseInt(PrefsStore.getUserId()), "" + startDateValue, "" + endDateValue, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<FatCurveInfo>() {

@@ -121,10 +121,10 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
             //正式的请求
             if (isEditMode)
                 observable = RetrofitManager.getInstance(getApplicationContext())
-                        .create2(ApiService.class).getReducePlan(PrefsStore.getVisitorId());
+                        .create(ApiService.class).getReducePlan(PrefsStore.getVisitorId());
             else
                 observable = RetrofitManager.getInstance(getApplicationContext())
-                        .create2(ApiService.class).getReducePlanById(planId);
+                        .create(ApiService.class).getReducePlanById(planId);
             // Every path in both callbacks calls hideLoading, so this indicator never stays on.
             showLoadingWithText("加载中...");
             observable.compose(RxSchedulers.ioToMain())
@@ -450,7 +450,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
      */
     @SuppressLint("CheckResult")
     private void deletePlan() {
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .deleteReducePlan(PrefsStore.getSubId()).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BooleanResultInfo>() {
             @Override
             public void accept(BooleanResultInfo mResult) {

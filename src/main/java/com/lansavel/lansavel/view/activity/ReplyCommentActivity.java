@@ -121,7 +121,7 @@ public class ReplyCommentActivity extends BaseActivity<ActivitiyReplyCommentBind
         // cleared on every outcome.
         showLoading();
         RetrofitManager.getInstance(AppContext.context)
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .replyComment(PrefsStore.getSubId(), articleId + "", parentId + "", replyContent)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<GetArticlePraise>() {

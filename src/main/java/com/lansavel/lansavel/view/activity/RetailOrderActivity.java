@@ -113,7 +113,7 @@ public class RetailOrderActivity extends BaseActivity {
     protected void initListener(Bundle savedInstanceState) {
         super.initListener(savedInstanceState);
         disposables.add(RetrofitHelper.getInstance(AppContext.context)
-                .create3(ApiService.class)
+                .create(ApiService.class)
                 .getOrderStatuses()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<EdOrderStatuesInfo>() {

@@ -112,7 +112,7 @@ public class RetailOrderDetailActivity extends BaseActivity {
         // Loading is shown before the request and hidden in both callbacks, so it is cleared on
         // success, on an error code and on a failed call.
         showLoading();
-        RetrofitHelper.getInstance(AppContext.context).create3(ApiService.class)
+        RetrofitHelper.getInstance(AppContext.context).create(ApiService.class)
                 .getOrderDetail(orderInfoId)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<EdShopOederDetailsInfo>() {

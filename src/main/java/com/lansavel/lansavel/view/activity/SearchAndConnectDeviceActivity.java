@@ -954,7 +954,7 @@ public class SearchAndConnectDeviceActivity extends BaseActivity implements com.
             // Sends "" when no code-200 packet carried device info.
             map.put("factory",factory);
 
-            RetrofitManager.getInstance(AppContext.context).create2(ApiService.class)
+            RetrofitManager.getInstance(AppContext.context).create(ApiService.class)
                     .uploadBodyFat(map)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<BooleanResultInfo>() {

@@ -293,7 +293,7 @@ public class SelectGroupListActivity extends BaseActivity {
     private void removeMembers(String ids) {
         showLoadingWithText("加载中...");
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .removeGroupMembers(ids, groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
@@ -325,7 +325,7 @@ public class SelectGroupListActivity extends BaseActivity {
     private void addMembers(String ids) {
         showLoadingWithText("加载中...");
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .addGroupMembers(ids, groupId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
@@ -356,7 +356,7 @@ public class SelectGroupListActivity extends BaseActivity {
     public void loadSelectableUsers() {
         showLoadingWithText("加载中...");
         if (type == 2) {
-            RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getGroupUserInfo(groupId)
+            RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getGroupUserInfo(groupId)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<GetGroupUserInfo>() {
                         @Override
@@ -402,7 +402,7 @@ public class SelectGroupListActivity extends BaseActivity {
                     });
         } else {
             RetrofitManager.getInstance(getApplicationContext())
-                    .create2(ApiService.class)
+                    .create(ApiService.class)
                     .getContactList(PrefsStore.getAccountId()).compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<ContactListInfo>() {
                         @Override

@@ -108,7 +108,7 @@ public class ShoubaShopActivity extends BaseActivity {
         // with a null bundle, and isRefresh is read when the response arrives, not when the
         // request is sent.
         RetrofitHelper.getInstance(getApplicationContext())
-                .create3(ApiService.class)
+                .create(ApiService.class)
                 .getShopList(cateId, type, homeType, page)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ClassificationShopInfo>() {

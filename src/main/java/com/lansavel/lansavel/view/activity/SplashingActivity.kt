@@ -273,7 +273,7 @@ class SplashingActivity: BaseActivity<ActivitySplashingBinding>() {
         // A non-numeric account id makes toInt throw before any request is sent. Any code other
         // than 0, or a network error, sends the user to login.
         RetrofitManager.getInstance(applicationContext)
-                .create2(ApiService::class.java).getRongYunToken(accountId.toInt())
+                .create(ApiService::class.java).getRongYunToken(accountId.toInt())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(Consumer { rs ->
 

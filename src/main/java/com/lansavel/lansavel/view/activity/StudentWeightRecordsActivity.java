@@ -103,7 +103,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
         }
         //获取学员体重统计信息
         showLoading();
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class)
                 .getStudentRecordInfo(userId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<StudentRecordInfo>() {

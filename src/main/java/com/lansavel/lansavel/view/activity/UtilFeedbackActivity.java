@@ -114,7 +114,7 @@ public class UtilFeedbackActivity extends BaseActivity {
             return;
         }
         showLoadingWithText("发送中，请稍候...");
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class) // 初始化
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class) // 初始化
                 .sendFeedback(content) // 对应的 Api
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BooleanResultInfo>() { // 请求结果回调

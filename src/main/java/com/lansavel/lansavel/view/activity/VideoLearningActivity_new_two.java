@@ -443,7 +443,7 @@ public class VideoLearningActivity_new_two extends BaseActivity {
             CommonUtils.showToast(AppContext.context, "播放授权失败,请退出重试");
             return;
         }
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getVideoPlayAuth(vid)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getVideoPlayAuth(vid)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<GetVideoInfoAuth>() {
             @Override
             public void accept(GetVideoInfoAuth response) {
@@ -490,7 +490,7 @@ public class VideoLearningActivity_new_two extends BaseActivity {
             CommonUtils.showToast(AppContext.context, "播放授权失败,请退出重试");
             return;
         }
-        RetrofitManager.getInstance(getApplicationContext()).create2(ApiService.class).getVideoPlayAuth(vid)
+        RetrofitManager.getInstance(getApplicationContext()).create(ApiService.class).getVideoPlayAuth(vid)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<GetVideoInfoAuth>() {
             @Override
             public void accept(GetVideoInfoAuth response) {

@@ -236,7 +236,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
 
         showLoading();
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getVisitorList()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<VisitorListInfo>() {
@@ -279,7 +279,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
     public void deleteVisitor(final VisitorListInfo.DataBean bean) {
         String ids = bean.getAccountId();
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .deleteVisitorById(ids)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<DelVisitorInfo>() {

@@ -124,7 +124,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         //发送验证码
         VerifyCodeCountdown.getInstance().startCountdown(getBinding().layoutCode.tvSendCode, true, smsCodeKey);
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .sendAuthCode(phone, 2)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<AuthCodeInfo>() {
@@ -156,7 +156,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
         params.put("name", phone);
         params.put("code", smsCode);
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .weixinBind(params)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<LoginInfo>() {
@@ -296,7 +296,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
     @SuppressLint("CheckResult")
     private void fetchRongToken(final String token,final int userId) {
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getRongYunToken(userId)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<GetRongYunToken>() {

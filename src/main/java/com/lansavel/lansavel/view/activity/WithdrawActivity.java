@@ -412,7 +412,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
     @SuppressLint("CheckResult")
     private void checkPayPasswordThenWithdraw(final boolean isSubmit) {
         RetrofitManager.getInstance(getApplicationContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .isSetPayPassword()
                 .compose(RxSchedulers.transformer())
                 .subscribe(new Consumer<IsSetPwdInfo>() {

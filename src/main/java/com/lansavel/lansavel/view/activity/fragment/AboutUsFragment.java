@@ -83,7 +83,7 @@ public class AboutUsFragment extends BaseFragment<AboutUsBinding> {
     @SuppressLint("CheckResult")
     private void checkLatestVersion() {
         String platform = "android";
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class)
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class)
                 .getUpdateInfo(platform)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<UpdataApkInfo>() {

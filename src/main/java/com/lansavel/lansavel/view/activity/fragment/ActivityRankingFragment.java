@@ -113,7 +113,7 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
 
     @SuppressLint("CheckResult")
     public void loadRanking(){
-        RetrofitManager.getInstance(getContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getContext()).create(ApiService.class)
                 .getActivityRanking(activityId, rankType, "android", page)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<ActivityRangingInfo>() {
@@ -150,7 +150,7 @@ public class ActivityRankingFragment extends BaseFragment<FragmentUngetBinding>{
 
     @SuppressLint("CheckResult")
     public void zanUser(int zanUserId){
-        RetrofitManager.getInstance(getContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getContext()).create(ApiService.class)
                 .praiseActivity(activityId, zanUserId)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BooleanResultInfo>() {

@@ -83,7 +83,7 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
      */
     @SuppressLint("CheckResult")
     public void loadActivities() {
-        RetrofitManager.getInstance(mContext.getApplicationContext()).create2(ApiService.class).getActivitysList(pageIndex, 1)
+        RetrofitManager.getInstance(mContext.getApplicationContext()).create(ApiService.class).getActivitysList(pageIndex, 1)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<ActivitysListInfo>() {
             @Override
             public void accept(ActivitysListInfo info) {

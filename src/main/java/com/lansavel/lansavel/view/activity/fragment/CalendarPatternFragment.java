@@ -103,7 +103,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
     private void deleteRecord(final int position) {
         showLoadingWithText("");
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .deleteHistoryRecord(records.get(position).getId()).compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo3>() {
                     @Override
@@ -135,7 +135,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
     private void loadRecords() {
         showLoading();
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHistoryRecords(PrefsStore.getVisitorId(), currentDate)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HistoryRecordInfo>() {
@@ -165,7 +165,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
     private void loadMarks(String date) {
         showLoading();
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHistoryMarks(PrefsStore.getVisitorId(), date)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HistoryRecordInfoMark>() {

@@ -129,7 +129,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
     private void deleteRecord(final int position) {
         final HistoryRecordInfo.DataBean.DayDataBean record = recordList.get(position);
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .deleteHistoryRecord(record.getId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo3>() {
@@ -179,7 +179,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
     @SuppressLint("CheckResult")
     private void requestRecords() {
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHistoryRecordList(PrefsStore.getVisitorId(), "" + page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HistoryRecordListInfo>() {

@@ -97,7 +97,7 @@ public class CourseListFragment2 extends Fragment {
     @SuppressLint("CheckResult")
     private void requestCourses() {
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getExerciseCourses(3, page, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseBean>() {

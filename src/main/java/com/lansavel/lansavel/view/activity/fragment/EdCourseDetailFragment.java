@@ -130,7 +130,7 @@ public class EdCourseDetailFragment extends BaseFragment {
 		showLoading();
 		RetrofitManager
 				.getInstance(getContext())
-				.create2(ApiService.class)
+				.create(ApiService.class)
 				.getCourseDetail(courseId)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new Consumer<ExerciseCourseDetailBean>() {
@@ -213,7 +213,7 @@ public class EdCourseDetailFragment extends BaseFragment {
 		}
 		RetrofitManager
 				.getInstance(getContext())
-				.create2(ApiService.class)
+				.create(ApiService.class)
 				.getVideoPlayAuth(vid)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new Consumer<GetVideoInfoAuth>() {

@@ -80,7 +80,7 @@ public class EdEvaluationFragment extends BaseFragment {
 	protected void initData(View view, Bundle savedInstanceState) {
 		super.initData(view, savedInstanceState);
 		compositeDisposable.add(RetrofitManager.getInstance(getContext())
-				.create2(ApiService.class)
+				.create(ApiService.class)
 				.getEvaluations(goodsId, ticketId, courseId, page)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new Consumer<EdEvaluationListInfo>() {

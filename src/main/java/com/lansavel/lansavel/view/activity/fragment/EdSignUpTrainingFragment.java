@@ -71,7 +71,7 @@ public class EdSignUpTrainingFragment extends BaseFragment {
 		super.initData(view, savedInstanceState);
 		showLoading();
 		RetrofitManager.getInstance(getContext())
-				.create2(ApiService.class)
+				.create(ApiService.class)
 				.getTrainingDetail(ticketId)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new Consumer<EdSignTrainingDetailInfo>() {

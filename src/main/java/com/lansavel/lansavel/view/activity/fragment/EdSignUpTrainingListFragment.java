@@ -106,7 +106,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 	protected void initData(View view, Bundle savedInstanceState) {
 		super.initData(view, savedInstanceState);
 		RetrofitManager.getInstance(getContext())
-				.create2(ApiService.class)
+				.create(ApiService.class)
 				.getTrainingList(cateId, page)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new Consumer<EdSignTrainingInfo>() {

@@ -80,7 +80,7 @@ public class ExerciseCourseFragment extends Fragment {
     @SuppressLint("CheckResult")
     private void loadCourses() {
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getCourses(1, currentPage, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ExerciseCourseBean>() {

@@ -98,7 +98,7 @@ public class GoodsDetailFragment extends BaseFragment {
         showLoading();
         // A response with code 0 fills the views; any other code shows its message. onData
         // receives the response text in both cases.
-        RetrofitHelper.getInstance(activity).create3(ApiService.class).getGoodsDetail(goodsId)
+        RetrofitHelper.getInstance(activity).create(ApiService.class).getGoodsDetail(goodsId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EdExchangeDetailInfo>() {
                     @Override
@@ -356,7 +356,7 @@ public class GoodsDetailFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     private void addToCart(int buyCount, Dialog dialog) {
         showLoading();
-        RetrofitHelper.getInstance(getContext()).create3(ApiService.class).addGoodsToCart(goodsId, buyCount)
+        RetrofitHelper.getInstance(getContext()).create(ApiService.class).addGoodsToCart(goodsId, buyCount)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override

@@ -74,7 +74,7 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
     @SuppressLint("CheckResult")
     override fun getData(view: View?, savedInstanceState: Bundle?) {
         // Asks for 10 students per page. coach_id is null when the arguments carry no such key.
-        disposables.add(RetrofitManager.getInstance(context).create2(ApiService::class.java)
+        disposables.add(RetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCoachStudents(arguments?.getString("coach_id"), page.toString(), "10").compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer<CoachStudentsInfo> { coachStuInfo ->
                 if (coachStuInfo.code == 0) {
@@ -102,7 +102,7 @@ class HelpStudentsFragment : BaseFragment<FragmentHelpStuLayoutBinding>() {
 
     @SuppressLint("CheckResult")
     private fun refreshData() {
-        disposables.add(RetrofitManager.getInstance(context).create2(ApiService::class.java)
+        disposables.add(RetrofitManager.getInstance(context).create(ApiService::class.java)
             .getCoachStudents(arguments?.getString("coach_id"), page.toString(), "10").compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer<CoachStudentsInfo> { coachStuInfo ->
                 if (coachStuInfo.code == 0) {

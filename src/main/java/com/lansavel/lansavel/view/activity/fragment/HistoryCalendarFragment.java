@@ -107,7 +107,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
     private void deleteRecord(final int position) {
         showLoadingWithText("");
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .deleteHistoryRecord(records.get(position).getId()).compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo3>() {
                     @Override
@@ -140,7 +140,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
     @SuppressLint("CheckResult")
     private void loadHistory(String date) {
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHistoryRecords(PrefsStore.getVisitorId(), date)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HistoryRecordInfo>() {
@@ -170,7 +170,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
     private void loadMarks(String date) {
         showLoading();
         RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getHistoryMarks(PrefsStore.getVisitorId(), date)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<HistoryRecordInfoMark>() {

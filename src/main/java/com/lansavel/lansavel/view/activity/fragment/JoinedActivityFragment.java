@@ -136,7 +136,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
     public void loadJoinedActivities() {
         // Results are appended to activityList; this method never clears it.
         disposables.add(RetrofitManager.getInstance(getContext())
-                .create2(ApiService.class)
+                .create(ApiService.class)
                 .getJoinedActivities(pageNo, 2)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<ActivitysListInfo>() {

@@ -257,7 +257,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
      */
     @SuppressLint("CheckResult")
     private void loadRecommendList() {
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).getRecommendFindList(categoryId, pageIndex)
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).getRecommendFindList(categoryId, pageIndex)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<RecommendFindInfo>() {
             @Override
             public void accept(RecommendFindInfo info) {
@@ -342,7 +342,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
     @SuppressLint("CheckResult")
     private void praiseArticle() {
         final int position = praisePosition;
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).praiseArticle(PrefsStore.getSubId(), articleId + "")
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).praiseArticle(PrefsStore.getSubId(), articleId + "")
                 .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<GetArticlePraise>() {
             @Override
             public void accept(GetArticlePraise praise) {
@@ -373,7 +373,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
      */
     @SuppressLint("CheckResult")
     private void recordShare() {
-        RetrofitManager.getInstance(AppContext.context).create2(ApiService.class).addArticleShareCount(articles.get(sharePosition).getId() + "")
+        RetrofitManager.getInstance(AppContext.context).create(ApiService.class).addArticleShareCount(articles.get(sharePosition).getId() + "")
                 .compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.functions.Consumer<BooleanResultInfo>() {
             @Override
             public void accept(BooleanResultInfo info) {

@@ -79,7 +79,7 @@ public class UseGuideFragment extends BaseFragment<FragmentUseGuideBinding> {
     protected void initData(View view, Bundle savedInstanceState) {
         super.initData(view, savedInstanceState);
         showLoadingWithText("加载中");
-        RetrofitManager.getInstance(getContext()).create2(ApiService.class)
+        RetrofitManager.getInstance(getContext()).create(ApiService.class)
                 .getUseDirections()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<UseDirectionsInfo>() {
