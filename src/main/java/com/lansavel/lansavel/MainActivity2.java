@@ -148,7 +148,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         if (ApiConfig.hideIm) {
             ApiConfig.hideIm = PrefsStore.isHuaweiHideIm();
         }
-        setViewsVisibility(new View[]{getBinding2().layoutMainTab.sealFind});
+        setViewsVisibility(new View[]{getBinding().layoutMainTab.sealFind});
         setRongProviders();
         initKefuWindow();
         this.binding2 = binding;
@@ -218,11 +218,11 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
     protected void onResume() {
         super.onResume();
         NotificationHelper.getInstance().resetCount();
-        if (getBinding2().vpMain.getCurrentItem() == 2 && !ApiConfig.hideIm) {
+        if (getBinding().vpMain.getCurrentItem() == 2 && !ApiConfig.hideIm) {
             if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
             } else {
-                getBinding2().shadowlayout.setVisibility(View.VISIBLE);
+                getBinding().shadowlayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -266,12 +266,12 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setClickListeners(new View[]{getBinding2().layoutMainTab.sealChat});
-        setClickListeners(new View[]{getBinding2().layoutMainTab.sealContactList});
-        setClickListeners(new View[]{getBinding2().layoutMainTab.sealMessage});
-        setClickListeners(new View[]{getBinding2().layoutMainTab.sealMe});
-        setClickListeners(new View[]{getBinding2().layoutMainTab.sealFind});
-        setClickListeners(getBinding2().rltAddFriendIv, getBinding2().layoutMainTab.ivTabBg, getBinding2().shadowlayout);
+        setClickListeners(new View[]{getBinding().layoutMainTab.sealChat});
+        setClickListeners(new View[]{getBinding().layoutMainTab.sealContactList});
+        setClickListeners(new View[]{getBinding().layoutMainTab.sealMessage});
+        setClickListeners(new View[]{getBinding().layoutMainTab.sealMe});
+        setClickListeners(new View[]{getBinding().layoutMainTab.sealFind});
+        setClickListeners(getBinding().rltAddFriendIv, getBinding().layoutMainTab.ivTabBg, getBinding().shadowlayout);
 
     }
 
@@ -413,13 +413,13 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
         switch (id) {
             case 0:
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
                 binding2.layoutMainTab.tvTabHome.setTextColor(getResources().getColor(R.color.visitor_bg));
                 binding2.layoutMainTab.ivTabHome.setBackgroundDrawable(getResources().getDrawable(R.mipmap.un_tizhicheng));//默认首页选中
                 break;
             case 1:
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
                 binding2.layoutMainTab.tvTabCoach.setTextColor(getResources().getColor(R.color.visitor_bg));
                 binding2.layoutMainTab.ivTabCoach.setBackgroundDrawable(getResources().getDrawable(R.mipmap.jiaoliang));
                 break;
@@ -428,22 +428,22 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                     messageIndicator.setVisibility(View.VISIBLE);
                     binding2.rltAddFriendIv.setVisibility(View.VISIBLE);
                     if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
-                        getBinding2().shadowlayout.setVisibility(View.GONE);
+                        getBinding().shadowlayout.setVisibility(View.GONE);
                     } else {
-                        getBinding2().shadowlayout.setVisibility(View.VISIBLE);
+                        getBinding().shadowlayout.setVisibility(View.VISIBLE);
                     }
                     binding2.layoutMainTab.tvTabMessage.setTextColor(getResources().getColor(R.color.visitor_bg));
                     binding2.layoutMainTab.ivTabMessage.setBackgroundDrawable(getResources().getDrawable(R.mipmap.xiaoxi));
                 } else {
                     messageIndicator.setVisibility(View.GONE);
-                    getBinding2().shadowlayout.setVisibility(View.GONE);
+                    getBinding().shadowlayout.setVisibility(View.GONE);
                     binding2.layoutMainTab.tvTabMe.setTextColor(getResources().getColor(R.color.visitor_bg));
                     binding2.layoutMainTab.ivTabMe.setBackgroundDrawable(getResources().getDrawable(R.mipmap.wode));
                 }
                 break;
             case 3:
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
                 binding2.layoutMainTab.tvTabMe.setTextColor(getResources().getColor(R.color.visitor_bg));
                 binding2.layoutMainTab.ivTabMe.setBackgroundDrawable(getResources().getDrawable(R.mipmap.wode));
                 break;
@@ -501,23 +501,23 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 0;
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
                 binding2.vpMain.setCurrentItem(0, false);
                 break;
             case R.id.seal_contact_list://第二个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 1;
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
                 binding2.vpMain.setCurrentItem(1, false);
                 break;
             case R.id.seal_message://第三个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 currentIndex = 2;
                 if (NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()) {
-                    getBinding2().shadowlayout.setVisibility(View.GONE);
+                    getBinding().shadowlayout.setVisibility(View.GONE);
                 } else {
-                    getBinding2().shadowlayout.setVisibility(View.VISIBLE);
+                    getBinding().shadowlayout.setVisibility(View.VISIBLE);
                 }
                 messageIndicator.setVisibility(View.VISIBLE);
                 binding2.vpMain.setCurrentItem(2, false);
@@ -525,7 +525,7 @@ public class MainActivity2 extends BaseActivity<ActivityMain2Binding> implements
             case R.id.seal_me://第四个
                 StatusBarUtils.setLightStatusBar(true, activity);
                 messageIndicator.setVisibility(View.GONE);
-                getBinding2().shadowlayout.setVisibility(View.GONE);
+                getBinding().shadowlayout.setVisibility(View.GONE);
                 if (!ApiConfig.hideIm) {
                     currentIndex = 3;
                     binding2.vpMain.setCurrentItem(3, false);

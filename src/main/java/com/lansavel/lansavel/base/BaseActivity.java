@@ -414,11 +414,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
         return binding;
     }
 
-    public T getBinding2() { return binding; }
-
     public T getViewDataBinding() { return binding; }
-
-    public void onError2(String error) { onError(error); }
 
     public void showMessage(String message) { onError(message); }
 

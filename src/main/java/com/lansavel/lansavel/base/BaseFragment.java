@@ -206,8 +206,6 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
         LogUtils.error("retrofit-error:->", error);
     }
 
-    public void onError2(String error) { onError(error); }
-
     public void showError(String message) { onError(message); }
 
     public void showErrorMessage(String message) { onError(message); }

@@ -249,7 +249,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe({
                     if (it.code != 0) {
-                        onError2(it.message)
+                        onError(it.message)
                     }
                     // hideLoading is called only on the success path, whatever the code; a failed
                     // request goes only to handleError.
@@ -282,7 +282,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                         mList.addAll(oneList)
                         binding.rvCoachStudents.adapter?.notifyDataSetChanged()
                     } else {
-                        onError2(it.message)
+                        onError(it.message)
                     }
                     refreshEmptyView()
                     onData(it.toString())
@@ -302,7 +302,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                             binding.vNewStuCount.visibility = View.INVISIBLE
                         }
                     } else {
-                        onError2(it.message)
+                        onError(it.message)
                     }
                     onData(it.toString())
                 }, {
@@ -326,7 +326,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                     if (it.code == 0) {
                         bindCoachInfo(it.data.userInfo)
                     } else {
-                        onError2(it.message)
+                        onError(it.message)
                     }
                     onData(it.toString())
                 }, {
@@ -430,7 +430,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                             updateFilterGroup(binding.layoutReducedFatPeriod)
                             binding.rvCoachStudents.adapter?.notifyItemInserted(mList.size)
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                         }
                         refreshEmptyView()
                         onData(it.toString())
@@ -461,7 +461,7 @@ class CoachsFragment : BaseFragment<FragmentCoachsBinding>() {
                             binding.rvCoachStudents.adapter?.notifyItemInserted(mList.size)
 
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                         }
                         refreshEmptyView()
                         onData(it.toString())

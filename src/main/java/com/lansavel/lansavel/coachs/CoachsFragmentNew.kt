@@ -298,7 +298,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
         .reportLocation(map)
         .compose(RxSchedulers.applySchedulers())
         .subscribe(Consumer { info ->
-          if (info.code != 0) onError2(info.message)
+          if (info.code != 0) onError(info.message)
           // hideLoading runs for any response code, but not on the error path.
           hideLoading()
         }, Consumer { e ->
@@ -338,7 +338,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
             updateSelection(binding.layoutReducedFatPeriod)
             LoadingDialog2.getInstance().onLoaded()
           } else {
-            onError2(info.message)
+            onError(info.message)
           }
           updateEmptyState()
           onData(info.toString())
@@ -373,7 +373,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
             bindMyInfo(info.data.myInfo)
             LoadingDialog2.getInstance().onLoaded()
           } else {
-            onError2(info.message)
+            onError(info.message)
           }
           updateEmptyState()
           onData(info.toString())
@@ -387,7 +387,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
           if (info.code == 0) {
             // data false shows the new-student badge. Anything else hides it but keeps its space.
             if (!info.data) binding.vNewStuCount.visibility = View.VISIBLE else binding.vNewStuCount.visibility = View.INVISIBLE
-          } else onError2(info.message)
+          } else onError(info.message)
           onData(info.toString())
         }, Consumer { e -> handleError(e, this@CoachsFragmentNew) })
 
@@ -401,7 +401,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
           if (info.code == 0) {
             bindUserInfo(info.data.userInfo)
           } else {
-            onError2(info.message)
+            onError(info.message)
           }
           onData(info.toString())
         }, Consumer { e -> handleError(e, this@CoachsFragmentNew) })
@@ -475,7 +475,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
                 selectPeriod(view as ViewGroup)
                 LoadingDialog2.getInstance().onLoaded()
               } else {
-                onError2(info.message)
+                onError(info.message)
               }
               updateEmptyState()
               onData(info.toString())
@@ -515,7 +515,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
               LoadingDialog2.getInstance().onLoaded()
               bindMyInfo(info.data.myInfo)
             } else {
-              onError2(info.message)
+              onError(info.message)
             }
             updateEmptyState()
             onData(info.toString())
@@ -544,7 +544,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
               LoadingDialog2.getInstance().onLoaded()
               bindMyInfo(info.data.myInfo)
             } else {
-              onError2(info.message)
+              onError(info.message)
             }
             updateEmptyState()
             onData(info.toString())
@@ -633,7 +633,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
             } else
               if (followType == "1") toast("关注失败") else toast("取消关注失败")
 
-          } else onError2(it.message)
+          } else onError(it.message)
           // Runs after any response code, refilling the search lists for the current keyword.
           search(currentKey)
           LoadingDialog2.getInstance().dismiss()

@@ -104,7 +104,7 @@ public class FindFragment extends BaseFragment<FragmentFindBinding> {
                     getBinding().rltNoData.setVisibility(View.GONE);
                     showCategories(getFindCatesInfo);
                 } else {
-                    onError2(getFindCatesInfo.getMessage());
+                    onError(getFindCatesInfo.getMessage());
                     getBinding().rltNoData.setVisibility(View.VISIBLE);
                 }
                 onData(getFindCatesInfo.toString());

@@ -299,14 +299,14 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
                             }
 
                         } else {
-                            onError2(coachListInfo.message)
+                            onError(coachListInfo.message)
                         }
                         // onData runs for both success and non-zero codes, but not when the
                         // request fails.
                         onData(coachListInfo.toString())
                     }, Consumer { throwable ->
                         hideLoading()
-                        onError2(ErrorHandler.getErrorMessage(throwable, MyApplication.instance, this))
+                        onError(ErrorHandler.getErrorMessage(throwable, MyApplication.instance, this))
                     })
         }
     }
@@ -320,7 +320,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
                     if (coachInfo.code == 0) {
                         initView(coachInfo.data.userInfo)
                     } else {
-                        onError2(coachInfo.message)
+                        onError(coachInfo.message)
                     }
                     onData(coachInfo.toString())
                 }, Consumer { throwable -> handleError(throwable, this) })
@@ -447,7 +447,7 @@ class StuCoachFragment : BaseFragment<FragmentStuCoachBinding>() {
 
                         binding.srl.finishLoadMore(500)
                     } else {
-                        onError2(coachSearchInfo.message)
+                        onError(coachSearchInfo.message)
                         binding.srl.finishLoadMore(false)
                     }
                 }, Consumer { throwable ->

@@ -343,7 +343,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                                 (getBinding()).coachAllView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            onError2(getHomeUtilInfo.getMessage());
+                            onError(getHomeUtilInfo.getMessage());
                         }
                         onData(getHomeUtilInfo.toString());
                     }
@@ -377,7 +377,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                         // onClick. Every path that shows placeholders sets it to false.
                         mHasWeightData = true;
                     } else {
-                        onError2(mainInfo.getMessage());
+                        onError(mainInfo.getMessage());
                         (getBinding()).tvWeight.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
                         (getBinding()).tvWeight.setText("--.--");
                         (getBinding()).tvWeightUnit.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
@@ -398,7 +398,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                     (getBinding()).tvFatRate.setText("--.--%");
                     (getBinding()).tvBmi.setText("--.--");
                     mHasWeightData = false;
-                    onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, UtilFragment.this));
+                    onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, UtilFragment.this));
                 }
             });
         } else {
@@ -487,14 +487,14 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                         mOnlineCourseAdapter.setCourses(mCourses);
                     }
                 } else {
-                    onError2(getUtilOnlineCourse.getMessage());
+                    onError(getUtilOnlineCourse.getMessage());
                 }
                 onData(getUtilOnlineCourse.toString());
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, UtilFragment.this));
+                onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, UtilFragment.this));
             }
         });
     }
@@ -689,7 +689,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                                     EventBus.getDefault().post(new GetDbEvent("0",0,0,0));
                                 }
                             } else {
-                                onError2(visitorListInfo.getMessage());
+                                onError(visitorListInfo.getMessage());
                             }
                             onData(visitorListInfo.toString());
                             hideLoading();
@@ -730,7 +730,7 @@ public class UtilFragment extends BaseFragment<FragmentUtilBinding> {
                                         );
 
                             } else {
-                                onError2(updataVisitorShowInfo.getMessage());
+                                onError(updataVisitorShowInfo.getMessage());
                             }
                             hideLoading();
                         }

@@ -224,7 +224,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                         EventBus.getDefault().post(new GetDbEvent("0", 0, 0, 0));
                     }
                 } else {
-                    onError2(info.getMessage());
+                    onError(info.getMessage());
                 }
                 onData(info.toString());
                 UtilFragment2.this.hideLoading();
@@ -251,7 +251,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                     // age. A non-numeric birthday throws here.
                     EventBus.getDefault().post(new GetDbEvent(String.valueOf(info.getData().getAccount_id()), Integer.parseInt(info.getData().getBirthday()), info.getData().getGender(), info.getData().getHeight()));
                 } else {
-                    onError2(info.getMessage());
+                    onError(info.getMessage());
                 }
                 UtilFragment2.this.hideLoading();
             }
@@ -547,7 +547,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 @Override
                 public void accept(final Throwable throwable) {
                     hasWeightData = false;
-                    onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
+                    onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
                     if (refreshing) {
                         getBinding().refreshLayout.finishRefresh(true);
                     }
@@ -662,7 +662,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                         startActivity(new Intent(activity, WeightResultActivity_new.class).putExtra("isShowDialog", true));
                         UtilFragment2.this.tipDialog.dismiss();
                     } else {
-                        onError2(booleanResultInfo.getMessage());
+                        onError(booleanResultInfo.getMessage());
                         saveFatRecord(fatData, "1");
                     }
                     onData(booleanResultInfo.toString());
@@ -672,7 +672,7 @@ public class UtilFragment2 extends BaseFragment<FragmentUtilNewBinding> implemen
                 @Override
                 public void accept(final Throwable throwable) {
                     saveFatRecord(fatData, "1");
-                    onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
+                    onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, UtilFragment2.this));
                 }
             });
         } else {

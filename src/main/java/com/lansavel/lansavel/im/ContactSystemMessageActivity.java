@@ -18,7 +18,7 @@ public class ContactSystemMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
 
     }
 

@@ -21,7 +21,7 @@ public class TribeSystemMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
 
     }
 

@@ -64,7 +64,7 @@ class ActDetailActivity : BaseActivity<ActivityActDetailBinding>() {
                                 } else {
                                     // A non-zero code fills no fields and only reports the server
                                     // message.
-                                    onError2(bean.message)
+                                    onError(bean.message)
                                 }
                                 // Runs on both code branches, so the loading indicator is hidden
                                 // after every response.

@@ -76,7 +76,7 @@ class ActListActivity : BaseActivity<ActivityActListBinding>() {
                                     //没有数据了
                                     if (info.data.list.isEmpty()) page-- else mDatas.addAll(info.data.list)
                                 } else {
-                                    onError2(info.message)
+                                    onError(info.message)
                                     if (pages==1){
                                         binding.refreshLayout.finishRefresh(false)
                                     }

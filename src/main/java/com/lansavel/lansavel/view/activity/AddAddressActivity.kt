@@ -62,7 +62,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding>() {
             .fetchCityList()
             .compose(RxSchedulers.ioToMain())
             .subscribe(Consumer {
-                if (it.code == 0) initPicker(it.data.citylist) else onError2(it.message)
+                if (it.code == 0) initPicker(it.data.citylist) else onError(it.message)
                 hideLoading()
             }, { handleError(it, this) })
     }
@@ -146,7 +146,7 @@ class AddAddressActivity : BaseActivity<ActivityAddAddressBinding>() {
                     setResult(RESULT_OK)
                     finish()
                 } else {
-                    onError2(it.message)
+                    onError(it.message)
                 }
                 hideLoading()
             }, { handleError(it, this@AddAddressActivity) })

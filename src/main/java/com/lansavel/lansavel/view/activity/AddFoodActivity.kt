@@ -181,7 +181,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
                             mealList.addAll(foodMealInfo.data)
                             binding.rvChoseMeal.adapter?.notifyDataSetChanged()
                         } else {
-                            onError2(foodMealInfo.message)
+                            onError(foodMealInfo.message)
                         }
                         // This runs for error codes too, so a failed load still shows the no-meal
                         // text.
@@ -293,7 +293,7 @@ class AddFoodActivity : BaseActivity<ActivityAddFoodBinding>() {
                             ToastUtils.show("添加成功")
                             finish()
                         } else {
-                            onError2(booleanResultInfo.message)
+                            onError(booleanResultInfo.message)
                         }
                     }
                 }, object : Consumer<Throwable> {

@@ -132,7 +132,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                 // examination date.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String date1 = sdf.format(date);
-                getBinding2().tvMedicalCalenderDate.setText(date1);
+                getBinding().tvMedicalCalenderDate.setText(date1);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
@@ -175,7 +175,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                 }
             });
             //日期和保存按钮的点击事件
-            setClickListeners(getBinding2().ivMedicalCalender, getBinding2().tvMedicalCalenderDate, getBinding2().btnSaveMedicalReport);
+            setClickListeners(getBinding().ivMedicalCalender, getBinding().tvMedicalCalenderDate, getBinding().btnSaveMedicalReport);
         } else {
             picAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -192,7 +192,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                 }
             });
         }
-        getBinding2().titleBar.layoutArrowBack.setOnClickListener(this);
+        getBinding().titleBar.layoutArrowBack.setOnClickListener(this);
     }
 
     @SuppressLint("CheckResult")
@@ -246,7 +246,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
      */
     @SuppressLint("CheckResult")
     private void uploadImages() {
-        if (ViewUtils.isEmpty(getBinding2().etHospital)) {
+        if (ViewUtils.isEmpty(getBinding().etHospital)) {
             ToastUtils.show("请输入医院");
             return;
         }
@@ -290,7 +290,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                             // here only on the failure branch.
                             submitReport(uploadFileInfo.getData());
                         } else {
-                            onError2(uploadFileInfo.getMessage());
+                            onError(uploadFileInfo.getMessage());
                             hideLoading();
                         }
                         CommonUtils.showToastImmediate(AppContext.context,"您已成功保存体检报告");
@@ -310,7 +310,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
     private void submitReport(List<String> data) {
         RetrofitManager.getInstance(getApplicationContext())
                 .create(ApiService.class)
-                .addMedicalReport(data, getBinding2().tvMedicalCalenderDate.getText().toString(), getBinding2().etHospital.getText().toString())
+                .addMedicalReport(data, getBinding().tvMedicalCalenderDate.getText().toString(), getBinding().etHospital.getText().toString())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<BooleanResultInfo>() {
                     @Override
@@ -320,7 +320,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                             setResult(11);
                             finish();
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         onData(booleanResultInfo.toString());
                         hideLoading();
@@ -329,7 +329,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                     @Override
                     public void accept(Throwable throwable) {
                         hideLoading();
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, AddMedicalReportActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, AddMedicalReportActivity.this));
                     }
                 });
     }

@@ -57,7 +57,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes ageOptions directly, so ageValue is always one of its strings.
                 ageValue = ageOptions.get(options1);
-                getBinding2().tvVisiBirth.setText(ageValue);
+                getBinding().tvVisiBirth.setText(ageValue);
             }
         })
                 .setCancelText("取消")//取消
@@ -80,7 +80,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 // options1 indexes heightOptions directly, so heightValue is always one of its
                 // strings.
                 heightValue = heightOptions.get(options1);
-                getBinding2().tvVisiHeightDetail.setText(heightValue);
+                getBinding().tvVisiHeightDetail.setText(heightValue);
             }
         })
                 .setCancelText("取消")//取消
@@ -114,19 +114,19 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 break;
             case R.id.tv_unit:
                 // Tapping a unit label forwards to its value field, so it opens the same picker.
-                getBinding2().tvVisiHeightDetail.performClick();
+                getBinding().tvVisiHeightDetail.performClick();
                 break;
             case R.id.tv_unit_age:
-                getBinding2().tvVisiBirth.performClick();
+                getBinding().tvVisiBirth.performClick();
                 break;
             case R.id.tv_visi_birth://选择生日
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden first so it does not cover the picker when either text
                 // field has input focus.
-                if (imm.isActive(getBinding2().etNickname)) {
+                if (imm.isActive(getBinding().etNickname)) {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                if (imm.isActive(getBinding2().etDiseases)) {
+                if (imm.isActive(getBinding().etDiseases)) {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 birthPicker.setPicker(ageOptions);
@@ -139,10 +139,10 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                 break;
             case R.id.tv_visi_height_detail://选择身高
                 InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm1.isActive(getBinding2().etNickname)) {
+                if (imm1.isActive(getBinding().etNickname)) {
                     imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                if (imm1.isActive(getBinding2().etDiseases)) {
+                if (imm1.isActive(getBinding().etDiseases)) {
                     imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 heightPicker.setPicker(heightOptions);
@@ -162,11 +162,11 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
         // Man and woman are mutually exclusive. gender is "1" for the man view and "2" otherwise,
         // and it is set whenever either is selected.
         v.setSelected(true);
-        if (v == getBinding2().imgMan) {
+        if (v == getBinding().imgMan) {
             gender = "1";
-            getBinding2().imgWoman.setSelected(false);
+            getBinding().imgWoman.setSelected(false);
         } else {
-            getBinding2().imgMan.setSelected(false);
+            getBinding().imgMan.setSelected(false);
             gender = "2";
         }
     }
@@ -175,7 +175,7 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         //设置点击事件
-        setClickListeners(getBinding2().titleBar.layoutArrowBack, getBinding2().tvAddVisitorsOk, getBinding2().imgWoman, getBinding2().imgMan, getBinding2().tvVisiBirth, getBinding2().tvVisiHeightDetail, getBinding2().tvUnitAge, getBinding2().tvUnit);
+        setClickListeners(getBinding().titleBar.layoutArrowBack, getBinding().tvAddVisitorsOk, getBinding().imgWoman, getBinding().imgMan, getBinding().tvVisiBirth, getBinding().tvVisiHeightDetail, getBinding().tvUnitAge, getBinding().tvUnit);
     }
 
 
@@ -184,13 +184,13 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
      */
     @SuppressLint("CheckResult")
     public void submitVisitor() {
-        String name = getBinding2().etNickname.getText().toString().trim();
-        String age = getBinding2().tvVisiBirth.getText().toString().trim();
-        String height = getBinding2().tvVisiHeightDetail.getText().toString().trim();
-        String custonDiseases = getBinding2().etDiseases.getText().toString().trim();
+        String name = getBinding().etNickname.getText().toString().trim();
+        String age = getBinding().tvVisiBirth.getText().toString().trim();
+        String height = getBinding().tvVisiHeightDetail.getText().toString().trim();
+        String custonDiseases = getBinding().etDiseases.getText().toString().trim();
         // Checks run in order: gender, nickname, age, height. Only the first failure is shown;
         // diseases may be empty.
-        if (!getBinding2().imgMan.isSelected() && !getBinding2().imgWoman.isSelected()) {
+        if (!getBinding().imgMan.isSelected() && !getBinding().imgWoman.isSelected()) {
             ToastUtils.show("请选择性别");
             return;
         }
@@ -222,14 +222,14 @@ public class AddVisitorsActivity extends BaseActivity<ActivityEditVisitorsBindin
                             setResult(VisitorsActivity.REFRESH_RESULT_CODE);
                             finish();
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         hideLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, AddVisitorsActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, AddVisitorsActivity.this));
                         hideLoading();
                     }
                 });

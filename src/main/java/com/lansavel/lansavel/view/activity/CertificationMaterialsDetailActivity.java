@@ -85,7 +85,7 @@ public class CertificationMaterialsDetailActivity extends BaseActivity {
                                 webView.loadDataWithBaseURL(null, cssStyle + certificateIndexDetailInfo.getData().getText(), "text/html", "utf-8", null);
                             }
                         } else {
-                            onError2(certificateIndexDetailInfo.getMessage());
+                            onError(certificateIndexDetailInfo.getMessage());
                         }
                         // Runs for both success and non-zero codes, after the page or the error
                         // message has been handled.

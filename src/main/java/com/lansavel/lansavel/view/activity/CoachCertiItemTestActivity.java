@@ -69,7 +69,7 @@ public class CoachCertiItemTestActivity extends BaseActivity<ActivityCoachCertiI
                 return false;
             }
         });
-        getBinding2().titleBar.layoutArrowBack.setOnClickListener(this);
+        getBinding().titleBar.layoutArrowBack.setOnClickListener(this);
     }
 
     @Override

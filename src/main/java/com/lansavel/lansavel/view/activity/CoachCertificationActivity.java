@@ -83,10 +83,10 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
     @Override
     protected void initData(Bundle savedInstanceState) {
         setClickListeners(new View[]{
-                getBinding2().titleBar.layoutArrowBack,
-                getBinding2().btnOk,
-                getBinding2().ivCertification,
-                getBinding2().ivDelete});
+                getBinding().titleBar.layoutArrowBack,
+                getBinding().btnOk,
+                getBinding().ivCertification,
+                getBinding().ivDelete});
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                 PermissionUtil.getInstance().requestPermissions(this, permissions, new PermissionUtil.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        photoHelper.show(getBinding2().getRoot());
+                        photoHelper.show(getBinding().getRoot());
 
                     }
 
@@ -122,10 +122,10 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                 // Clearing the URL blocks submission again, since submitCertification rejects an empty
                 // uploadedImageUrl. The placeholder and label are restored to match.
                 uploadedImageUrl = "";
-                getBinding2().ivCertification.setImageResource(R.mipmap.ic_upload_certification);
+                getBinding().ivCertification.setImageResource(R.mipmap.ic_upload_certification);
                 // INVISIBLE rather than GONE keeps the space the button takes in the layout.
                 v.setVisibility(View.INVISIBLE);
-                getBinding2().tvCertificationLabel.setText("上传减脂师资格证");
+                getBinding().tvCertificationLabel.setText("上传减脂师资格证");
                 break;
         }
     }
@@ -138,7 +138,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
             // the result is granted.
             case 1: // 命中响应 requestCode
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    photoHelper.show(getBinding2().getRoot());
+                    photoHelper.show(getBinding().getRoot());
                 } else {
                     ToastUtils.show("未开启权限");
                 }
@@ -210,11 +210,11 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                                 com.bumptech.glide.Glide.with(CoachCertificationActivity.this)
                                         .load(uploadFileInfo.getData().get(0)).placeholder(R.mipmap.ic_upload_certification)
                                         .fitCenter()
-                                        .into(getBinding2().ivCertification);
-                                getBinding2().tvCertificationLabel.setText("减脂师资格证");
-                                getBinding2().ivDelete.setVisibility(View.VISIBLE);
+                                        .into(getBinding().ivCertification);
+                                getBinding().tvCertificationLabel.setText("减脂师资格证");
+                                getBinding().ivDelete.setVisibility(View.VISIBLE);
                             } else {
-                                onError2(uploadFileInfo.getMessage());
+                                onError(uploadFileInfo.getMessage());
                             }
                             hideLoading();
                         }
@@ -232,20 +232,20 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
     private void submitCertification() {
         // Checks run in order: name, phone, account, then image. The first missing one is reported
         // and nothing is sent.
-        String name = getBinding2().etName.getText().toString().trim();
+        String name = getBinding().etName.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show("请输入姓名");
             return;
         }
 
-        if (ViewUtils.isEmpty(getBinding2().etPhone)) {
+        if (ViewUtils.isEmpty(getBinding().etPhone)) {
             ToastUtils.show("请输入电话号码");
             return;
         }
 
-        String phone = getBinding2().etPhone.getText().toString().trim();
-        String number = getBinding2().etAccount.getText().toString().trim();
+        String phone = getBinding().etPhone.getText().toString().trim();
+        String number = getBinding().etAccount.getText().toString().trim();
 
         if (TextUtils.isEmpty(number)) {
             ToastUtils.show("请输入减脂师认证账号");
@@ -272,7 +272,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                             ToastUtils.show("恭喜您认证成功");
                             submitServiceArea();
                         } else {
-                            onError2(resultInfo.getMessage());
+                            onError(resultInfo.getMessage());
                             hideLoading();
                         }
 
@@ -310,7 +310,7 @@ public class CoachCertificationActivity extends BaseActivity<ActivityCoachCertif
                         if (booleanResultInfo.getCode() == 0) {
                             finish();
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         hideLoading();
                     }

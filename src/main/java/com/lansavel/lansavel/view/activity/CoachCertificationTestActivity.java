@@ -58,7 +58,7 @@ public class CoachCertificationTestActivity extends BaseActivity<ActivityCoachCe
                             certificateList.addAll(info.getData());
                             adapter.notifyDataSetChanged();
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
 
                         // Hidden for both success and non-zero codes.
@@ -86,7 +86,7 @@ public class CoachCertificationTestActivity extends BaseActivity<ActivityCoachCe
                 return false;
             }
         });
-        getBinding2().titleBar.layoutArrowBack.setOnClickListener(this);
+        getBinding().titleBar.layoutArrowBack.setOnClickListener(this);
     }
 
     @Override

@@ -155,7 +155,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                     if (it.code == 0) {
                         updateView(it.data)
                     } else {
-                        onError2(it.message)
+                        onError(it.message)
                     }
                     onData(it.toString())
                     hideLoading()
@@ -194,7 +194,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                             displayList.addAll(commentList)
                             binding.rvCoachDetail.adapter?.notifyDataSetChanged()
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                             binding.srl.finishLoadMore(false)
                             // This rolls back the load-more increment so the next pull asks for
                             // the same page again.
@@ -206,7 +206,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                         currentPage -= 1
                         updateEmptyState()
                         binding.srl.finishLoadMore(false)
-                        onError2(ErrorHandler.getErrorMessage(it, MyApplication.instance, this))
+                        onError(ErrorHandler.getErrorMessage(it, MyApplication.instance, this))
                     })
         } else {//指导学员
             if (currentPage > studentMaxPage) {
@@ -228,7 +228,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                             displayList.addAll(studentList)
                             binding.rvCoachDetail.adapter?.notifyDataSetChanged()
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                             binding.srl.finishLoadMore(false)
                             currentPage -= 1
                         }
@@ -238,7 +238,7 @@ class CoachDetailsActivity : BaseActivity<ActivityCoachDetailsLayout2Binding>() 
                         currentPage -= 1
                         updateEmptyState()
                         binding.srl.finishLoadMore(false)
-                        onError2(ErrorHandler.getErrorMessage(it, MyApplication.instance, this))
+                        onError(ErrorHandler.getErrorMessage(it, MyApplication.instance, this))
                     })
         }
     }

@@ -279,7 +279,7 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
                                        if (healthAnalysisInfo.getCode() == 0) {
                                            showData(healthAnalysisInfo.getData());
                                        } else {
-                                           onError2(healthAnalysisInfo.getMessage());
+                                           onError(healthAnalysisInfo.getMessage());
                                        }
                                        onData(healthAnalysisInfo.toString());
                                        refreshEmptyState();
@@ -290,7 +290,7 @@ public class CoreDataAnalysisActivity extends BaseActivity<CoreDataCompareBindin
                                 public void accept(Throwable throwable) {
                                     // A failed request leaves the list unchanged and re-evaluates
                                     // the empty state.
-                                    onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance,
+                                    onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance,
                                             CoreDataAnalysisActivity.this));
                                     refreshEmptyState();
                                 }

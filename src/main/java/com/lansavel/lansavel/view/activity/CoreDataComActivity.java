@@ -193,7 +193,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                             // request leaves them as they are.
                             showUserBaseInfo();
                         } else {
-                            onError2(shareCoreDataInfo.getMessage());
+                            onError(shareCoreDataInfo.getMessage());
                             getBinding().layoutCompareHeader.setVisibility(View.GONE);
                             getBinding().layoutCompareContent.setVisibility(View.GONE);
                             getBinding().layoutNoData.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataComActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataComActivity.this));
                         hideLoading();
                     }
                 });
@@ -415,7 +415,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                             //用户ID
                             getBinding().tvUserId.setText("ID:" + shareCoreDataInfo.getData().getUserInfo().getU_id());
                         } else {
-                            onError2(shareCoreDataInfo.getMessage());
+                            onError(shareCoreDataInfo.getMessage());
                             getBinding().layoutCompareHeader.setVisibility(View.GONE);
                             getBinding().layoutCompareContent.setVisibility(View.GONE);
                             getBinding().layoutNoData.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataComActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataComActivity.this));
                         hideLoading();
                     }
                 });
@@ -488,7 +488,7 @@ public class CoreDataComActivity extends BaseActivity<ActivityCoreDataComBinding
                                 laterCalendar.setSchemeDate(map);
                             }
                         } else {
-                            onError2(historyRecordInfo.getMessage());
+                            onError(historyRecordInfo.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -173,7 +173,7 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
                         // A non-zero code reports the message, but onData still receives the
                         // response.
                         if (healthAnalysisDetailInfo.getCode() != 0) {
-                            onError2(healthAnalysisDetailInfo.getMessage());
+                            onError(healthAnalysisDetailInfo.getMessage());
 
                         }
                         onData(healthAnalysisDetailInfo.toString());
@@ -181,7 +181,7 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataDetailActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, CoreDataDetailActivity.this));
                     }
                 });
     }

@@ -47,9 +47,9 @@ public class EaseWorldActivity extends BaseActivity<ActivityEaseWorldBinding> {
                         if (data.getCode() == 0) {
                             bindUserInfo(data.getData());
                         } else {
-                            onError2(data.getMessage());
-                            getBinding2().ivHead.setVisibility(View.VISIBLE);
-                            getBinding2().ivHead.setImageResource(R.mipmap.nan_normal);
+                            onError(data.getMessage());
+                            getBinding().ivHead.setVisibility(View.VISIBLE);
+                            getBinding().ivHead.setImageResource(R.mipmap.nan_normal);
                         }
                         hideLoading();
                     }
@@ -62,23 +62,23 @@ public class EaseWorldActivity extends BaseActivity<ActivityEaseWorldBinding> {
     }
 
     private void bindUserInfo(EasyWorldInfo2.DataBean data) {
-        getBinding2().ivHead.setVisibility(View.VISIBLE);
+        getBinding().ivHead.setVisibility(View.VISIBLE);
         int gender = "".equals(Integer.valueOf(data.getUser_info().getGender())) ? R.mipmap.nv_normal : R.mipmap.nan_normal;
-        ImageUtils.loadRoundedImage(getBinding2().ivHead, data.getUser_info().getHead_url(), gender);
-        getBinding2().tvNickName.setText(data.getUser_info().getNick_name());
-        getBinding2().tvOfficialName.setText(data.getList().getOfficial().getName());
-        getBinding2().tvOfficialFlag.setText(data.getList().getOfficial().getFlag());
-        getBinding2().tvOfficialCount.setText(String.valueOf(data.getList().getOfficial().getCount()));
-        getBinding2().tvOfficialNumPeople.setText(String.valueOf(data.getList().getOfficial().getNum_people()));
-        getBinding2().tvPersonalName.setText(data.getList().getPersonal().getName());
-        getBinding2().tvPersonalFlag.setText(data.getList().getPersonal().getFlag());
-        getBinding2().tvPersonalCount.setText(String.valueOf(data.getList().getPersonal().getCount()));
-        getBinding2().tvPersonalNumPeople.setText(String.valueOf(data.getList().getPersonal().getNum_people()));
+        ImageUtils.loadRoundedImage(getBinding().ivHead, data.getUser_info().getHead_url(), gender);
+        getBinding().tvNickName.setText(data.getUser_info().getNick_name());
+        getBinding().tvOfficialName.setText(data.getList().getOfficial().getName());
+        getBinding().tvOfficialFlag.setText(data.getList().getOfficial().getFlag());
+        getBinding().tvOfficialCount.setText(String.valueOf(data.getList().getOfficial().getCount()));
+        getBinding().tvOfficialNumPeople.setText(String.valueOf(data.getList().getOfficial().getNum_people()));
+        getBinding().tvPersonalName.setText(data.getList().getPersonal().getName());
+        getBinding().tvPersonalFlag.setText(data.getList().getPersonal().getFlag());
+        getBinding().tvPersonalCount.setText(String.valueOf(data.getList().getPersonal().getCount()));
+        getBinding().tvPersonalNumPeople.setText(String.valueOf(data.getList().getPersonal().getNum_people()));
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setClickListeners(getBinding2().rltFreeActivityBg, getBinding2().rltOfficialActivityBg, getBinding2().titleBar.layoutArrowBack);
+        setClickListeners(getBinding().rltFreeActivityBg, getBinding().rltOfficialActivityBg, getBinding().titleBar.layoutArrowBack);
     }
 
     @Override

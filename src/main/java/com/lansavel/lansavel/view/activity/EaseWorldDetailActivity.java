@@ -114,7 +114,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
                         if (info.getCode() == 0) {
                             bindDetail(info.getData());
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -275,7 +275,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
                             if (info.getCode() == 0){
                                 startActivity(new Intent(EaseWorldDetailActivity.this,PayGoodsCostActivity.class).putExtra("price",price).putExtra("datas",info));
                             }else{
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -297,7 +297,7 @@ public class EaseWorldDetailActivity extends BaseActivity<ActivityEaseWorldDatai
                             if (info.getCode() == 0){
                                 startActivity(new Intent(EaseWorldDetailActivity.this,PayGoodsCostActivity.class).putExtra("price",price).putExtra("datas",info));
                             }else{
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {

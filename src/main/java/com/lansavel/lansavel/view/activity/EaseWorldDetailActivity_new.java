@@ -106,7 +106,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                         if (info.getCode() == 0) {
                             bindDetail(info.getData());
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -307,7 +307,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                             if (info.getCode() == 0){
                                 startActivity(new Intent(EaseWorldDetailActivity_new.this,PayGoodsCostActivity.class).putExtra("price",price).putExtra("datas",info));
                             }else{
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -329,7 +329,7 @@ public class EaseWorldDetailActivity_new extends BaseActivity<ActivityEaseWorldD
                             if (info.getCode() == 0){
                                 startActivity(new Intent(EaseWorldDetailActivity_new.this,PayGoodsCostActivity.class).putExtra("price",price).putExtra("datas",info));
                             }else{
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -235,7 +235,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                         if (responseBody.getCode() == 0) {
                             CommonUtils.showToastImmediate(EaseWorldRankActivity.this,"点赞成功！");
                         } else {
-                            onError2(responseBody.getMessage());
+                            onError(responseBody.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -136,7 +136,7 @@ public class EdAllCourseActivity extends BaseActivity {
                                 requestCourseList(datas.get(0).getCate_id());
                             }
                         } else {
-                            onError2(exerciseCourseTitleBean.getMessage());
+                            onError(exerciseCourseTitleBean.getMessage());
                         }
                         onData(exerciseCourseTitleBean.toString());
                     }
@@ -249,7 +249,7 @@ public class EdAllCourseActivity extends BaseActivity {
                             // the new page.
                             courseListAdapter.setCourses(courseList, true);
                         } else {
-                            onError2(exerciseCourseListBean.getMessage());
+                            onError(exerciseCourseListBean.getMessage());
                             // Same page-based choice as on success: page 1 calls finishRefresh(true) and later
                             // pages call finishLoadMore(true).
                             if (pageNo == 1) {

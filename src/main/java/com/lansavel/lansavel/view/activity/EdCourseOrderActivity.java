@@ -103,7 +103,7 @@ public class EdCourseOrderActivity extends BaseActivity {
                             if (!isRefresh) {
                                 pageNumber--;
                             }
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         onData(result.toString());
                         if (isRefresh){

@@ -113,7 +113,7 @@ public class EdExchangeMallActivity extends BaseActivity {
                             }
                             adapter.setItems(dataList);
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         onData(result.toString());
                     }

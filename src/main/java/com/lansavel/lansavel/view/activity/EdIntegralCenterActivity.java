@@ -100,7 +100,7 @@ public class EdIntegralCenterActivity extends BaseActivity<ActivityEdIntegralCen
                 if (responseBean.getCode() == 0) {
                     showScoreLog(responseBean);
                 } else {
-                    onError2(responseBean.getMessage());
+                    onError(responseBean.getMessage());
                     if (page > 1) {
                         page--;
                     }

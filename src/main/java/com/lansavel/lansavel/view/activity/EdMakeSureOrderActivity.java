@@ -139,7 +139,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
 
                         showExerciseOrder(exerciseOrderInfo);
                     } else {
-                        onError2(responseBean.getMessage());
+                        onError(responseBean.getMessage());
                     }
                     onData(responseBean.toString());
                 }
@@ -169,7 +169,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                         ticketConfirmInfo = responseBean;
                         showTicketOrder(responseBean);
                     } else {
-                        onError2(responseBean.getMessage());
+                        onError(responseBean.getMessage());
                     }
                     onData(responseBean.toString());
                 }
@@ -372,7 +372,7 @@ public class EdMakeSureOrderActivity extends BaseActivity<ActivityEdMakeSureOrde
                             .putExtra("edSignTrainingDetailOrderInfo", rechargeInfo)
                             .putExtra("payType", 3));
                 } else {
-                    onError2(rechargeInfo.getMessage());
+                    onError(rechargeInfo.getMessage());
                 }
                 onData(rechargeInfo.toString());
             }

@@ -176,7 +176,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
                             showBankCards(info);
 
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         onData(info.toString());
                     }
@@ -283,7 +283,7 @@ public class EdMineBankCardListActivity extends BaseActivity {
                             }
 
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         onData(info.toString());
                     }

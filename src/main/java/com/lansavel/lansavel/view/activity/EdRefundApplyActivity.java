@@ -197,7 +197,7 @@ public class EdRefundApplyActivity extends BaseActivity {
                             refundReasons = info.getData().getReasons();
                         } else {
 
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -428,7 +428,7 @@ public class EdRefundApplyActivity extends BaseActivity {
 
                         } else {
                             hideLoading();
-                            onError2(uploadImgBean.getMessage());
+                            onError(uploadImgBean.getMessage());
                         }
                         onData(uploadImgBean.toString());
 
@@ -461,7 +461,7 @@ public class EdRefundApplyActivity extends BaseActivity {
 
                         } else {
 
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         onData(info.toString());
                     }

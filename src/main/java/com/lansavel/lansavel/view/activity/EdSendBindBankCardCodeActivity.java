@@ -145,7 +145,7 @@ public class EdSendBindBankCardCodeActivity extends BaseActivity {
                         if (authCodeInfo.getCode() == 0) {
                             CommonUtils.showToastImmediate(AppContext.context, "验证码发送成功");
                         } else {
-                            onError2(authCodeInfo.getMessage());
+                            onError(authCodeInfo.getMessage());
                         }
                         onData(authCodeInfo.toString());
                     }
@@ -194,7 +194,7 @@ public class EdSendBindBankCardCodeActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            onError2(edRefundApplyInfo.getMessage());
+                            onError(edRefundApplyInfo.getMessage());
                         }
                         onData(edRefundApplyInfo.toString());
                     }
@@ -237,7 +237,7 @@ public class EdSendBindBankCardCodeActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     finish();
                 }else{
-                    onError2(booleanResultInfo.getMessage());
+                    onError(booleanResultInfo.getMessage());
                 }
                 hideLoading();
             }

@@ -125,7 +125,7 @@ public class EdShopCartActivity extends BaseActivity implements ShoppingCartAdap
                             cartAdapter = new ShoppingCartAdapter(EdShopCartActivity.this, R.layout.rlv_ed_shop_cart_item_layout, cartItems, EdShopCartActivity.this);
                             recyclerView.setAdapter(cartAdapter);
                         } else {
-                            onError2(shoppingCarListInfo.getMessage());
+                            onError(shoppingCarListInfo.getMessage());
                         }
 
                         // The server may return no list. Replacing it with an empty list keeps the
@@ -340,7 +340,7 @@ public class EdShopCartActivity extends BaseActivity implements ShoppingCartAdap
                             }
                             cartAdapter.notifyDataSetChanged();
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         onData(booleanResultInfo.toString());
                     }
@@ -424,7 +424,7 @@ public class EdShopCartActivity extends BaseActivity implements ShoppingCartAdap
                     public void accept(BooleanResultInfo basicResultBean) throws Exception {
                         hideLoading();
                         if (basicResultBean.getCode() != 0) {
-                            onError2(basicResultBean.getMessage());
+                            onError(basicResultBean.getMessage());
                         }
                         onData(basicResultBean.toString());
                     }

@@ -100,7 +100,7 @@ public class EdSignUpTrainingOrderListActivity extends BaseActivity {
                         if (info.getCode() == 0) {
                             handleOrderStatus(info);
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                             needRefresh = false;
                         }
 

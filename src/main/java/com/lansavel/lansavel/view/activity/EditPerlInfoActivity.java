@@ -150,7 +150,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 height = heightOptions.get(options1);
-                getBinding2().tvHeightDetail.setText(height);
+                getBinding().tvHeightDetail.setText(height);
 
             }
         })
@@ -172,7 +172,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 weight = weightOptions.get(options1);
-                getBinding2().tvWeightDetail.setText(weight);
+                getBinding().tvWeightDetail.setText(weight);
             }
         })
                 .setCancelText("取消")
@@ -207,9 +207,9 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                         @Override
                         public void accept(GetPhoneByIdBean getPhoneByIdBean) {
                             if (getPhoneByIdBean.getCode() == 0) {
-                                getBinding2().etCoachId.setText(getPhoneByIdBean.getData());
+                                getBinding().etCoachId.setText(getPhoneByIdBean.getData());
                             } else {
-                                onError2(getPhoneByIdBean.getMessage());
+                                onError(getPhoneByIdBean.getMessage());
                             }
                             onData(getPhoneByIdBean.toString());
                         }
@@ -233,24 +233,24 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                     @Override
                     public void accept(LoginInfo2 loginInfo2) {
                         if (loginInfo2.getCode() == 0) {
-                            getBinding2().tvUid.setText(String.valueOf(loginInfo2.getData().getId()));
+                            getBinding().tvUid.setText(String.valueOf(loginInfo2.getData().getId()));
                             if(PrefsStore.isPhoneLogin()){
-                                getBinding2().labelAccount.setText("手机号");
-                                getBinding2().tvAccount.setText(loginInfo2.getData().getMobile());
+                                getBinding().labelAccount.setText("手机号");
+                                getBinding().tvAccount.setText(loginInfo2.getData().getMobile());
                             }
                             else{
-                                getBinding2().labelAccount.setText("邮箱");
-                                getBinding2().tvAccount.setText(loginInfo2.getData().getEmail());
+                                getBinding().labelAccount.setText("邮箱");
+                                getBinding().tvAccount.setText(loginInfo2.getData().getEmail());
                             }
                             // genderIconRes must be set before Glide reads it below. For a gender
                             // other than 1 or 2 it keeps its earlier value, which is 0 on first
                             // load, and no gender button is selected.
                             if (loginInfo2.getData().getGender() == 1) {
                                 genderIconRes = R.mipmap.nan_normal;
-                                selectGender(getBinding2().tvMan);
+                                selectGender(getBinding().tvMan);
                             } else if (loginInfo2.getData().getGender() == 2) {
                                 genderIconRes = R.mipmap.nv_normal;
-                                selectGender(getBinding2().tvWoman);
+                                selectGender(getBinding().tvWoman);
                             }
 
                             Glide.with(AppContext.context)
@@ -258,22 +258,22 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                                     .transform(new GlideCircleTransform(AppContext.context))
                                     .dontAnimate()
                                     .error(genderIconRes)
-                                    .into(getBinding2().imgAvatar);
-                            getBinding2().etNickname.setText(loginInfo2.getData().getNick_name());
+                                    .into(getBinding().imgAvatar);
+                            getBinding().etNickname.setText(loginInfo2.getData().getNick_name());
                             height = String.valueOf(loginInfo2.getData().getHeight());
                             weight = String.valueOf(loginInfo2.getData().getWeight());
-                            getBinding2().tvHeightDetail.setText(height);
-                            getBinding2().tvWeightDetail.setText(weight);
-                            getBinding2().tvPick.setText(loginInfo2.getData().getBirthday());
+                            getBinding().tvHeightDetail.setText(height);
+                            getBinding().tvWeightDetail.setText(weight);
+                            getBinding().tvPick.setText(loginInfo2.getData().getBirthday());
 
                             // With is_edit_coach 0 the coach field is locked, so the referee sent
                             // on submit is whatever was loaded into it.
                             if (loginInfo2.getData().getIs_edit_coach() == 1) {
-                                getBinding2().etCoachId.setText("");
+                                getBinding().etCoachId.setText("");
                             } else if (loginInfo2.getData().getIs_edit_coach() == 0) {
-                                getBinding2().etCoachId.setFocusable(false);
-                                getBinding2().etCoachId.setFocusableInTouchMode(false);
-                                getBinding2().etCoachId.setEnabled(false);
+                                getBinding().etCoachId.setFocusable(false);
+                                getBinding().etCoachId.setFocusableInTouchMode(false);
+                                getBinding().etCoachId.setEnabled(false);
                             }
                             showBirthdayPicker(loginInfo2.getData().getBirthday());
                             // This is set only after a successful response. The submit button
@@ -282,7 +282,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                             loaded = true;
 
                         } else {
-                            onError2(loginInfo2.getMessage());
+                            onError(loginInfo2.getMessage());
                         }
                         hideLoading();
                     }
@@ -332,7 +332,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                getBinding2().tvPick.setText(format.format(date));
+                getBinding().tvPick.setText(format.format(date));
             }
         })
 
@@ -359,15 +359,15 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        setClickListeners(getBinding2().titleBar.layoutArrowBack, getBinding2().btnEditInfoOk, getBinding2().tvMan, getBinding2().tvWoman, getBinding2().tvPick, getBinding2().layoutUpdataImg, getBinding2().tvHeightDetail, getBinding2().tvWeightDetail);
-        getBinding2().etNickname.setOnClickListener(new View.OnClickListener() {
+        setClickListeners(getBinding().titleBar.layoutArrowBack, getBinding().btnEditInfoOk, getBinding().tvMan, getBinding().tvWoman, getBinding().tvPick, getBinding().layoutUpdataImg, getBinding().tvHeightDetail, getBinding().tvWeightDetail);
+        getBinding().etNickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the nickname field moves the cursor to the end of any existing text.
-                getBinding2().etNickname.requestFocus();
-                getBinding2().etNickname.requestFocusFromTouch();
-                if (!TextUtils.isEmpty(getBinding2().etNickname.getText()))
-                    getBinding2().etNickname.setSelection(getBinding2().etNickname.getText().length());
+                getBinding().etNickname.requestFocus();
+                getBinding().etNickname.requestFocusFromTouch();
+                if (!TextUtils.isEmpty(getBinding().etNickname.getText()))
+                    getBinding().etNickname.setSelection(getBinding().etNickname.getText().length());
             }
         });
     }
@@ -386,7 +386,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 break;
             case R.id.tv_height_detail: //身高
                 InputMethodManager minPuM = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (minPuM.isActive(getBinding2().etCoachId) || minPuM.isActive(getBinding2().etNickname)) {//软键盘弹出时收起
+                if (minPuM.isActive(getBinding().etCoachId) || minPuM.isActive(getBinding().etNickname)) {//软键盘弹出时收起
                     minPuM.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 // The options list is set again on every open, before the stored value is
@@ -407,7 +407,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 break;
             case R.id.tv_weight_detail: //体重
                 InputMethodManager minPuM1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (minPuM1.isActive(getBinding2().etCoachId) || minPuM1.isActive(getBinding2().etNickname)) {//软键盘弹出时收起
+                if (minPuM1.isActive(getBinding().etCoachId) || minPuM1.isActive(getBinding().etNickname)) {//软键盘弹出时收起
                     minPuM1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 weightPicker.setPicker(weightOptions);
@@ -427,7 +427,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                 break;
             case R.id.tv_pick: //日期选择
                 InputMethodManager minPuM2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (minPuM2.isActive(getBinding2().etCoachId) || minPuM2.isActive(getBinding2().etNickname)) {//软键盘弹出时收起
+                if (minPuM2.isActive(getBinding().etCoachId) || minPuM2.isActive(getBinding().etNickname)) {//软键盘弹出时收起
                     minPuM2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if (timePicker != null)
@@ -476,18 +476,18 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
     }
 
     private void selectGender(View v) {
-        getBinding2().tvWoman.setSelected(false);
-        getBinding2().tvMan.setSelected(false);
+        getBinding().tvWoman.setSelected(false);
+        getBinding().tvMan.setSelected(false);
         v.setSelected(true);
     }
 
     @SuppressLint("CheckResult")
     private void submitInfo() {
-        String nickname = getBinding2().etNickname.getText().toString().trim();
+        String nickname = getBinding().etNickname.getText().toString().trim();
         // These locals shadow the fields and read the displayed text, so they reflect either the
         // loaded values or the picked ones.
-        String height = getBinding2().tvHeightDetail.getText().toString().trim();
-        String weight = getBinding2().tvWeightDetail.getText().toString().trim();
+        String height = getBinding().tvHeightDetail.getText().toString().trim();
+        String weight = getBinding().tvWeightDetail.getText().toString().trim();
 
         // Validation stops at the first empty field and shows one toast. The loading indicator
         // appears only after all three checks pass.
@@ -507,15 +507,15 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
         showLoading();
         // Anything other than the man button counts as "2", including the case where neither
         // button is selected.
-        String gender = getBinding2().tvMan.isSelected() ? "1" : "2";
+        String gender = getBinding().tvMan.isSelected() ? "1" : "2";
 
         Map<String, String> params = new HashMap<>();
         params.put("gender", gender);
-        params.put("birthday", getBinding2().tvPick.getText().toString());
+        params.put("birthday", getBinding().tvPick.getText().toString());
         params.put("height", height);
         params.put("weight", weight);
         params.put("nick_name", nickname);
-        params.put("referee", getBinding2().etCoachId.getText().toString().trim());
+        params.put("referee", getBinding().etCoachId.getText().toString().trim());
 
         // Without a new upload on this screen, the stored head URL is sent instead, so the request
         // always carries a head_url.
@@ -556,9 +556,9 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                                     .transform(new GlideCircleTransform(AppContext.context))
                                     .dontAnimate()
                                     .error(genderIconRes)
-                                    .into(getBinding2().imgAvatar);
+                                    .into(getBinding().imgAvatar);
                         } else {
-                            onError2(response.getMessage());
+                            onError(response.getMessage());
                         }
                         // This deletes the field, not the parameter. The field holds the picked
                         // image path, while the parameter holds the compressed copy that was
@@ -645,7 +645,7 @@ public class EditPerlInfoActivity extends BaseActivity<ActivityEditPerlInfoBindi
                             EditPerlInfoActivity.this.finish();
 
                         } else {
-                            onError2(loginInfo.getMessage());
+                            onError(loginInfo.getMessage());
                         }
                         hideLoading();
                     }

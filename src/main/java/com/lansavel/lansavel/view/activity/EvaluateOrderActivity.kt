@@ -197,7 +197,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                             orderItems.addAll(it.data.list)
                             rebuildEvaluationList()
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                         }
                         onData(it.toString())
                     }, Consumer {
@@ -214,7 +214,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                             orderItems.addAll(it.data.list)
                             rebuildEvaluationList()
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                         }
                         onData(it.toString())
                     }, Consumer {
@@ -328,7 +328,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                 evaluateInfos[currentIndex].pic.clear()
                 evaluateInfos[currentIndex].pic.addAll(it.data)
             } else {
-                onError2(it.message)
+                onError(it.message)
                 // On a failed upload the item's photos are dropped and only the add cell is left.
                 evaluateInfos[currentIndex].img.clear()
                 evaluateInfos[currentIndex].img.add("添加照片")
@@ -357,7 +357,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                             setResult(Activity.RESULT_OK)
                             finish()
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                         }
                         onData(it.toString())
                     }, Consumer {
@@ -374,7 +374,7 @@ class EvaluateOrderActivity : BaseActivity<ActivityEvaluateOrderBinding>() {
                             setResult(Activity.RESULT_OK)
                             finish()
                         } else {
-                            onError2(it.message)
+                            onError(it.message)
                         }
                         onData(it.toString())
                     }, Consumer {

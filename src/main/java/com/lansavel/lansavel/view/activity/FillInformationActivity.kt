@@ -255,13 +255,13 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
                                 saveUser(info)
                                 connectRongIM(info.data.rongCloudToken, info.data.id)
                             } else {
-                                onError2(info.message)
+                                onError(info.message)
                             }
                             onData(info.toString())
                             // Loading is hidden on both the success and the error path.
                             hideLoading()
                         }) { e ->
-                            onError2(ErrorHandler.handleError(e, MyApplication.instance, this))
+                            onError(ErrorHandler.handleError(e, MyApplication.instance, this))
                             hideLoading()
                         }
                 }

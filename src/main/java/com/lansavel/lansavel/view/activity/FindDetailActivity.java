@@ -192,11 +192,11 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         coverUrl = getIntent().getStringExtra("cover");
         isSearch = getIntent().getBooleanExtra("isSearch",false);
         if(showConsult){
-            getBinding2().consultCoachButton.setVisibility(View.VISIBLE);
+            getBinding().consultCoachButton.setVisibility(View.VISIBLE);
             // Alpha 200 of 255 leaves the consult button slightly see-through.
-            getBinding2().consultCoachButton.getBackground().setAlpha(200);
+            getBinding().consultCoachButton.getBackground().setAlpha(200);
         }else{
-            getBinding2().consultCoachButton.setVisibility(View.GONE);
+            getBinding().consultCoachButton.setVisibility(View.GONE);
         }
         //图形！！
         if (TextUtils.isEmpty(PrefsStore.getHeadUrl())) {
@@ -231,8 +231,8 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         // The list scrolls as part of the outer NestedScrollView instead of on its own.
         binding.commentRecyclerView.setNestedScrollingEnabled(false);
         adapter = new FindDetailAdapter_new(AppContext.context);
-        ((SimpleItemAnimator) getBinding2().commentRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        getBinding2().commentRecyclerView.setAdapter(adapter);
+        ((SimpleItemAnimator) getBinding().commentRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        getBinding().commentRecyclerView.setAdapter(adapter);
     }
 
     private void initWebView(ActivitiyFindDetailBinding binding) {
@@ -272,7 +272,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                     int[] webLocation = new int[2];
                     int[] contentLocation = new int[2];
                     webView.getLocationInWindow(webLocation);
-                    getBinding2().scrollView.getChildAt(0).getLocationInWindow(contentLocation);
+                    getBinding().scrollView.getChildAt(0).getLocationInWindow(contentLocation);
                     webContentHeight = webLocation[1] - contentLocation[1]
                             + (int) (webView.getContentHeight() * getResources().getDisplayMetrics().density);
                     LogUtils.error("webView:onGlobalLayout==", "cotent.getHeight()===" + webView.getHeight() + "  cotent.getContentHeight()===" + webView.getContentHeight() +
@@ -312,11 +312,11 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
             // 100 means the page has finished loading. Until then the loading text replaces the
             // web view.
             if (newProgress == 100) {
-                getBinding2().loadingText.setVisibility(View.GONE);
-                getBinding2().webView.setVisibility(View.VISIBLE);
+                getBinding().loadingText.setVisibility(View.GONE);
+                getBinding().webView.setVisibility(View.VISIBLE);
             } else {
-                getBinding2().loadingText.setVisibility(View.VISIBLE);
-                getBinding2().webView.setVisibility(View.GONE);
+                getBinding().loadingText.setVisibility(View.VISIBLE);
+                getBinding().webView.setVisibility(View.GONE);
             }
         }
     }
@@ -343,73 +343,73 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                         // Code 0 is success. Any other code shows the server message and hides the
                         // loading text.
                         if (getArticleDetail.getCode() == 0) {
-                            getBinding2().loadingText.setVisibility(View.GONE);
-                            ImageUtils.loadRoundedImage(getBinding2().authorAvatar, getArticleDetail.getData().getDiscoverPost().getAuthor_headurl(), R.mipmap.default_head_bg);
+                            getBinding().loadingText.setVisibility(View.GONE);
+                            ImageUtils.loadRoundedImage(getBinding().authorAvatar, getArticleDetail.getData().getDiscoverPost().getAuthor_headurl(), R.mipmap.default_head_bg);
                             bindArticle(getArticleDetail.getData().getDiscoverPost());
                             shareUrl = getArticleDetail.getData().getShare_link();
                             shareTitle = getArticleDetail.getData().getDiscoverPost().getTitle();
-                            getBinding2().clickPraiseLayout.setVisibility(View.VISIBLE);
+                            getBinding().clickPraiseLayout.setVisibility(View.VISIBLE);
                             //是否点赞
                             if (getArticleDetail.getData().getIsLike() == 1) {
-                                getBinding2().clickPraiseLayout.setBackgroundResource(R.drawable.shape_btn_radius_45_stroke);
-                                getBinding2().clickPraiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
-                                getBinding2().clickPraiseIcon.setImageResource(R.mipmap.praise_pressed);
-                                getBinding2().praiseIcon.setImageResource(R.mipmap.praise_pressed);
-                                getBinding2().praiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
+                                getBinding().clickPraiseLayout.setBackgroundResource(R.drawable.shape_btn_radius_45_stroke);
+                                getBinding().clickPraiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
+                                getBinding().clickPraiseIcon.setImageResource(R.mipmap.praise_pressed);
+                                getBinding().praiseIcon.setImageResource(R.mipmap.praise_pressed);
+                                getBinding().praiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
                             } else {
-                                getBinding2().clickPraiseLayout.setBackgroundResource(R.drawable.shape_btn_radius_45_stroke_gray);
-                                getBinding2().clickPraiseCountText.setTextColor(getResources().getColor(R.color.blank_bg2));
-                                getBinding2().clickPraiseIcon.setImageResource(R.mipmap.praise_normal);
-                                getBinding2().praiseIcon.setImageResource(R.mipmap.praise_normal);
-                                getBinding2().praiseCountText.setTextColor(getResources().getColor(R.color.visitor_bg));
+                                getBinding().clickPraiseLayout.setBackgroundResource(R.drawable.shape_btn_radius_45_stroke_gray);
+                                getBinding().clickPraiseCountText.setTextColor(getResources().getColor(R.color.blank_bg2));
+                                getBinding().clickPraiseIcon.setImageResource(R.mipmap.praise_normal);
+                                getBinding().praiseIcon.setImageResource(R.mipmap.praise_normal);
+                                getBinding().praiseCountText.setTextColor(getResources().getColor(R.color.visitor_bg));
                             }
                             //评论数
                             if (getArticleDetail.getData().getDiscoverPost().getComments() >= 10000) {
                                 BigDecimal comment = BigDecimal.valueOf(getArticleDetail.getData().getDiscoverPost().getComments(), 4);
                                 DecimalFormat df = new DecimalFormat("#.0");
                                 df.setRoundingMode(RoundingMode.DOWN);
-                                getBinding2().commentCountText.setText(df.format(comment) + "万");
-                                getBinding2().commentSectionCountText.setText("(" + df.format(comment) + "万)");
+                                getBinding().commentCountText.setText(df.format(comment) + "万");
+                                getBinding().commentSectionCountText.setText("(" + df.format(comment) + "万)");
                             } else {
-                                getBinding2().commentCountText.setText(getArticleDetail.getData().getDiscoverPost().getComments() + "");
+                                getBinding().commentCountText.setText(getArticleDetail.getData().getDiscoverPost().getComments() + "");
                                 //评论区域评论数
-                                getBinding2().commentSectionCountText.setText("(" + getArticleDetail.getData().getDiscoverPost().getComments() + ")");
+                                getBinding().commentSectionCountText.setText("(" + getArticleDetail.getData().getDiscoverPost().getComments() + ")");
                             }
                             //点赞数
                             if (getArticleDetail.getData().getDiscoverPost().getLikes() >= 10000) {
                                 BigDecimal like = BigDecimal.valueOf(getArticleDetail.getData().getDiscoverPost().getLikes(), 4);
                                 DecimalFormat df = new DecimalFormat("#.0");
                                 df.setRoundingMode(RoundingMode.DOWN);
-                                getBinding2().praiseCountText.setText(df.format(like) + "万");
-                                getBinding2().clickPraiseCountText.setText(df.format(like) + "万");
+                                getBinding().praiseCountText.setText(df.format(like) + "万");
+                                getBinding().clickPraiseCountText.setText(df.format(like) + "万");
                             } else {
-                                getBinding2().praiseCountText.setText(getArticleDetail.getData().getDiscoverPost().getLikes() + "");
-                                getBinding2().clickPraiseCountText.setText(getArticleDetail.getData().getDiscoverPost().getLikes() + "");
+                                getBinding().praiseCountText.setText(getArticleDetail.getData().getDiscoverPost().getLikes() + "");
+                                getBinding().clickPraiseCountText.setText(getArticleDetail.getData().getDiscoverPost().getLikes() + "");
                             }
                             //评论内容！！
                             comments = getArticleDetail.getData().getComments();
                             adapter.setComments(comments);
                             if (comments == null || comments.size() == 0) {
-                                getBinding2().commentSectionTitle.setVisibility(View.GONE);
-                                getBinding2().commentSectionCountText.setVisibility(View.GONE);
-                                getBinding2().commentRecyclerView.setVisibility(View.GONE);
+                                getBinding().commentSectionTitle.setVisibility(View.GONE);
+                                getBinding().commentSectionCountText.setVisibility(View.GONE);
+                                getBinding().commentRecyclerView.setVisibility(View.GONE);
                             } else {
-                                getBinding2().commentSectionTitle.setVisibility(View.VISIBLE);
-                                getBinding2().commentSectionCountText.setVisibility(View.VISIBLE);
-                                getBinding2().commentRecyclerView.setVisibility(View.VISIBLE);
+                                getBinding().commentSectionTitle.setVisibility(View.VISIBLE);
+                                getBinding().commentSectionCountText.setVisibility(View.VISIBLE);
+                                getBinding().commentRecyclerView.setVisibility(View.VISIBLE);
                             }
                             if (isComment) {
                                 //滚动到底部，显示评论
-                                getBinding2().scrollView.postDelayed(new Runnable() {
+                                getBinding().scrollView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getBinding2().scrollView.fullScroll(View.FOCUS_DOWN);
+                                        getBinding().scrollView.fullScroll(View.FOCUS_DOWN);
                                     }
                                 }, 100);
                             }
                         } else {
-                            onError2(getArticleDetail.getMessage());
-                            getBinding2().loadingText.setVisibility(View.GONE);
+                            onError(getArticleDetail.getMessage());
+                            getBinding().loadingText.setVisibility(View.GONE);
                         }
                         onData(getArticleDetail.toString());
                     }
@@ -418,7 +418,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                     public void accept(Throwable throwable) {
                         handleError(throwable, FindDetailActivity.this);
                         hideLoading();
-                        getBinding2().loadingText.setVisibility(View.GONE);
+                        getBinding().loadingText.setVisibility(View.GONE);
                     }
                 });
     }
@@ -428,10 +428,10 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         // video URL.
         if (discoverPostBean.getShow_mode() == 1) {
             //显示纯文字模式！！
-            getBinding2().videoView.setVisibility(View.GONE);
+            getBinding().videoView.setVisibility(View.GONE);
         } else {
             //显示视频播放器
-            getBinding2().videoView.setVisibility(View.VISIBLE);
+            getBinding().videoView.setVisibility(View.VISIBLE);
             videoPlayer.setTitle(discoverPostBean.getTitle());
             Glide.with(AppContext.context)
                     .load(discoverPostBean.getCover_url())
@@ -439,25 +439,25 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                     .placeholder(R.mipmap.video_load_bg)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(videoPlayer.imageView());
-            getBinding2().videoView.setUp(discoverPostBean.getVideo_url(), null);
-            getBinding2().videoView.setController(videoPlayer);
+            getBinding().videoView.setUp(discoverPostBean.getVideo_url(), null);
+            getBinding().videoView.setController(videoPlayer);
         }
         //web 内容!!
-        getBinding2().webView.setVisibility(View.VISIBLE);
+        getBinding().webView.setVisibility(View.VISIBLE);
         // The article body is raw HTML with no base URL, so relative links in it have nothing to
         // resolve against.
-        getBinding2().webView.loadDataWithBaseURL(null, discoverPostBean.getContent(), "text/html", "utf-8", null);
-        getBinding2().titleText.setText(discoverPostBean.getTitle());
-        getBinding2().authorNameText.setText(discoverPostBean.getAuthor_name());
-        getBinding2().createdAtText.setText(discoverPostBean.getCreated_at());
+        getBinding().webView.loadDataWithBaseURL(null, discoverPostBean.getContent(), "text/html", "utf-8", null);
+        getBinding().titleText.setText(discoverPostBean.getTitle());
+        getBinding().authorNameText.setText(discoverPostBean.getAuthor_name());
+        getBinding().createdAtText.setText(discoverPostBean.getCreated_at());
         //阅读数
         if (discoverPostBean.getClicks() >= 10000) {
             BigDecimal click = BigDecimal.valueOf(discoverPostBean.getClicks(), 4);
             DecimalFormat df = new DecimalFormat("#.0");
             df.setRoundingMode(RoundingMode.DOWN);
-            getBinding2().readCountText.setText("阅读 " + df.format(click) + "万");
+            getBinding().readCountText.setText("阅读 " + df.format(click) + "万");
         } else {
-            getBinding2().readCountText.setText("阅读 " + discoverPostBean.getClicks() + "");
+            getBinding().readCountText.setText("阅读 " + discoverPostBean.getClicks() + "");
         }
     }
 
@@ -474,16 +474,16 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                         hideLoading();
                         if (getArticlePraise.getCode() == 0) {
                             CommonUtils.showToastImmediate(AppContext.context, getArticlePraise.getData().getMessage());
-                            getBinding2().clickPraiseLayout.setBackgroundResource(R.drawable.shape_btn_radius_45_stroke);
-                            getBinding2().clickPraiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
-                            getBinding2().clickPraiseIcon.setImageResource(R.mipmap.praise_pressed);
-                            getBinding2().praiseIcon.setImageResource(R.mipmap.praise_pressed);
-                            getBinding2().praiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
+                            getBinding().clickPraiseLayout.setBackgroundResource(R.drawable.shape_btn_radius_45_stroke);
+                            getBinding().clickPraiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
+                            getBinding().clickPraiseIcon.setImageResource(R.mipmap.praise_pressed);
+                            getBinding().praiseIcon.setImageResource(R.mipmap.praise_pressed);
+                            getBinding().praiseCountText.setTextColor(getResources().getColor(R.color.btn_bg3));
                             // The new count is computed from the text on screen, not from a value
                             // returned by the server.
-                            if (!getBinding2().praiseCountText.getText().toString().trim().endsWith("万")) {
-                                getBinding2().praiseCountText.setText((Integer.parseInt(getBinding2().praiseCountText.getText().toString().trim()) + 1) + "");
-                                getBinding2().clickPraiseCountText.setText((Integer.parseInt(getBinding2().clickPraiseCountText.getText().toString().trim()) + 1) + "");
+                            if (!getBinding().praiseCountText.getText().toString().trim().endsWith("万")) {
+                                getBinding().praiseCountText.setText((Integer.parseInt(getBinding().praiseCountText.getText().toString().trim()) + 1) + "");
+                                getBinding().clickPraiseCountText.setText((Integer.parseInt(getBinding().clickPraiseCountText.getText().toString().trim()) + 1) + "");
                             }
                             // Praise and share events for the list screen are not posted when this
                             // page was opened from search. They carry categoryId.
@@ -491,7 +491,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                                 EventBus.getDefault().post(new UpdatePraiseInfo(categoryId));
                             }
                         } else {
-                            onError2(getArticlePraise.getMessage());
+                            onError(getArticlePraise.getMessage());
                         }
                         onData(getArticlePraise.toString());
                     }
@@ -521,7 +521,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             // posted comment.
                             loadArticleDetail(true);
                         } else {
-                            onError2(getArticlePraise.getMessage());
+                            onError(getArticlePraise.getMessage());
                         }
                         onData(getArticlePraise.toString());
                     }
@@ -556,7 +556,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             // Only the changed row is redrawn.
                             adapter.notifyItemChanged(position);
                         } else {
-                            onError2(getArticlePraise.getMessage());
+                            onError(getArticlePraise.getMessage());
                         }
                         onData(getArticlePraise.toString());
                     }
@@ -583,14 +583,14 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                             // with the id passed in.
                             RongIM.getInstance().startPrivateChat(context, loginInfo.getData().getId() + "", loginInfo.getData().getNick_name());
                         } else {
-                            onError2(loginInfo.getMessage());
+                            onError(loginInfo.getMessage());
                         }
                         onData(loginInfo.toString());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, FindDetailActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, FindDetailActivity.this));
                     }
                 });
     }
@@ -611,7 +611,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                                 EventBus.getDefault().post(new ShareCountChangeInfo(categoryId));
                             }
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         onData(booleanResultInfo.toString());
                     }
@@ -627,25 +627,25 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setClickListeners(getBinding2().backLayout, getBinding2().shareLayout, getBinding2().clickPraiseLayout,
-                getBinding2().commentLayout, getBinding2().praiseLayout, getBinding2().sendCommentButton,getBinding2().consultCoachButton);
+        setClickListeners(getBinding().backLayout, getBinding().shareLayout, getBinding().clickPraiseLayout,
+                getBinding().commentLayout, getBinding().praiseLayout, getBinding().sendCommentButton,getBinding().consultCoachButton);
 
         //输入框中输入评论
-        KeyboardHeightHelper.setKeyboardListener(getBinding2().scrollView, new KeyboardHeightHelper.KeyboardListener() {
+        KeyboardHeightHelper.setKeyboardListener(getBinding().scrollView, new KeyboardHeightHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
-                getBinding2().bottomBarLayout.setVisibility(View.GONE);
-                getBinding2().sendCommentButton.setVisibility(View.VISIBLE);
+                getBinding().bottomBarLayout.setVisibility(View.GONE);
+                getBinding().sendCommentButton.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                getBinding2().bottomBarLayout.setVisibility(View.VISIBLE);
-                getBinding2().sendCommentButton.setVisibility(View.GONE);
+                getBinding().bottomBarLayout.setVisibility(View.VISIBLE);
+                getBinding().sendCommentButton.setVisibility(View.GONE);
             }
         });
 
-        getBinding2().commentInput.addTextChangedListener(new TextWatcher() {
+        getBinding().commentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -656,13 +656,13 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                 // Send is enabled only while the input has text. The click handler checks again
                 // before posting.
                 if (TextUtils.isEmpty(s)) {
-                    getBinding2().sendCommentButton.setBackgroundResource(R.drawable.shape_btn_cc_25);
-                    getBinding2().sendCommentButton.setTextColor(getResources().getColor(R.color.blank_bg4));
-                    getBinding2().sendCommentButton.setEnabled(false);
+                    getBinding().sendCommentButton.setBackgroundResource(R.drawable.shape_btn_cc_25);
+                    getBinding().sendCommentButton.setTextColor(getResources().getColor(R.color.blank_bg4));
+                    getBinding().sendCommentButton.setEnabled(false);
                 } else {
-                    getBinding2().sendCommentButton.setBackgroundResource(R.drawable.shape_btn_maincolor_25);
-                    getBinding2().sendCommentButton.setTextColor(getResources().getColor(R.color.white));
-                    getBinding2().sendCommentButton.setEnabled(true);
+                    getBinding().sendCommentButton.setBackgroundResource(R.drawable.shape_btn_maincolor_25);
+                    getBinding().sendCommentButton.setTextColor(getResources().getColor(R.color.white));
+                    getBinding().sendCommentButton.setEnabled(true);
                 }
             }
 
@@ -671,7 +671,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
             }
         });
 
-        getBinding2().scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+        getBinding().scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 LogUtils.error("onScrollChange", scrollY + "");
@@ -685,7 +685,7 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         videoPlayer.setShareClick(new TxVideoPlayerController.OnShareClickListener() {
             @Override
             public void onShareClick() {
-                getBinding2().shareLayout.performClick();
+                getBinding().shareLayout.performClick();
             }
         });
     }
@@ -743,9 +743,9 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
             case R.id.rlt_click_praise:
             case R.id.rlt_praise:
                 if (v.getId() == R.id.rlt_click_praise) {
-                    getBinding2().clickPraiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator_new));
+                    getBinding().clickPraiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator_new));
                 } else {
-                    getBinding2().praiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator));
+                    getBinding().praiseIcon.startAnimation(AnimationUtils.loadAnimation(AppContext.context, R.anim.zan_animator));
                 }
                 // Both praise buttons send the same article praise and differ only in their
                 // animation.
@@ -759,36 +759,36 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
                     savedScrollY = scrollY;
                     if (scrollTarget > webContentHeight) {
                         //说明评论区已经上移，直接回到顶部！
-                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.smoothScrollTo(0, 0);
+                        getBinding().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding().scrollView.smoothScrollTo(0, 0);
                         scrollTarget = 0;
                     } else {
-                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.smoothScrollTo(0, webContentHeight);
+                        getBinding().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding().scrollView.smoothScrollTo(0, webContentHeight);
                     }
                     commentsExpanded = false;
                 } else {
                     //展开！
                     if (scrollTarget > webContentHeight) {
                         //说明评论区已经上移，直接回到顶部！
-                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.smoothScrollTo(0, 0);
+                        getBinding().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding().scrollView.smoothScrollTo(0, 0);
                     } else {
-                        getBinding2().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
-                        getBinding2().scrollView.smoothScrollTo(0, savedScrollY);
+                        getBinding().scrollView.stopNestedScroll(View.SCROLLBARS_INSIDE_INSET);
+                        getBinding().scrollView.smoothScrollTo(0, savedScrollY);
                     }
                     commentsExpanded = true;
                 }
                 break;
             case R.id.tv_comment:
                 // The input is cleared and the keyboard hidden even when nothing was sent.
-                String content = getBinding2().commentInput.getText().toString();
+                String content = getBinding().commentInput.getText().toString();
                 //请求接口!
                 if (!TextUtils.isEmpty(content)) {
                     postComment(content);
                 }
-                getBinding2().commentInput.setText("");
-                CommonUtils.hideKeyboard(getBinding2().commentInput);
+                getBinding().commentInput.setText("");
+                CommonUtils.hideKeyboard(getBinding().commentInput);
                 break;
             case R.id.tv_consulting_coach:
                 //跳转到教练！
@@ -810,8 +810,8 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
             if (com.xiao.nicevideoplayer.NiceVideoPlayerManager.instance().onBackPressd()) {
                 return true;
             }
-            if (getBinding2().webView != null && getBinding2().webView.canGoBack()) {
-                getBinding2().webView.goBack();
+            if (getBinding().webView != null && getBinding().webView.canGoBack()) {
+                getBinding().webView.goBack();
                 return true;
             }
             finish();
@@ -833,11 +833,11 @@ public class FindDetailActivity extends BaseActivity<ActivitiyFindDetailBinding>
         EventBus.getDefault().unregister(this);
         // Teardown order: blank the content, drop history, detach from the parent, then destroy. A
         // WebView is detached before destroy() is called.
-        if (getBinding2().webView != null) {
-            getBinding2().webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            getBinding2().webView.clearHistory();
-            ((ViewGroup) getBinding2().webView.getParent()).removeView(getBinding2().webView);
-            getBinding2().webView.destroy();
+        if (getBinding().webView != null) {
+            getBinding().webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            getBinding().webView.clearHistory();
+            ((ViewGroup) getBinding().webView.getParent()).removeView(getBinding().webView);
+            getBinding().webView.destroy();
         }
     }
 

@@ -62,7 +62,7 @@ class FoodBankActivity : BaseActivity<ActivityFoodBankBinding>() {
                     foodList.addAll(it.data)
                     binding.rvFoodClassify.adapter?.notifyDataSetChanged()
                 } else {
-                    onError2(it.message)
+                    onError(it.message)
                 }
                 // Runs for both success and non-zero codes.
                 onData(it.toString())

@@ -106,7 +106,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
                 .compose(RxSchedulers.io())
                 .subscribe({
                     // Only code 0 counts as success. Any other code passes the server message to
-                    // onError2.
+                    // onError.
                     if (it.code == 0) {
                         binding.tvAllFoodCalories.text = Html.fromHtml("总摄入:<font color='#7fd6be'>${it.data.allCalorie}</font>千卡")
                         allCalorie = it.data.allCalorie.toString()
@@ -126,7 +126,7 @@ class FoodHistoryActivity : BaseActivity<ActivityFoodHistoryBinding>(){
                             binding.rvFoodHistory.visibility = View.GONE
                         }
                     } else {
-                        onError2(it.message)
+                        onError(it.message)
                     }
                     hideLoading()
                 }, {

@@ -145,7 +145,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, ForgotPasswordActivity.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, ForgotPasswordActivity.this));
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class ForgotPasswordActivity extends BaseActivity<ActivityForgetPasswordB
                             // user can correct the input.
                             finish();
                         } else {
-                            onError2(findPasswordInfo.getMessage());
+                            onError(findPasswordInfo.getMessage());
                         }
                         hideLoading();
                     }

@@ -66,7 +66,7 @@ public class HealthTestActivity2 extends BaseActivity<ActivityHealthTest2Binding
                         } else {
                             // Loading is already hidden above, so a non-zero code only needs its
                             // message shown.
-                            onError2(healthTestInfo.getMessage());
+                            onError(healthTestInfo.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -153,7 +153,7 @@ public class HealthTestActivity2 extends BaseActivity<ActivityHealthTest2Binding
                                 );
                                 finish();
                             } else {
-                                onError2(healthTestResult.getMessage());
+                                onError(healthTestResult.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {

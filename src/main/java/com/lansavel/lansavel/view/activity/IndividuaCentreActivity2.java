@@ -179,7 +179,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                         if(o.getCode()==0){
                             showStudentInfo(o.getData());
                         }else{
-                            onError2(o.getMessage());
+                            onError(o.getMessage());
                         }
                         hideLoading();
                         onData(o.toString());
@@ -232,7 +232,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                             // branch.
                             totalPages = o.getData().getAllPage();
                         }else{
-                            onError2(o.getMessage());
+                            onError(o.getMessage());
                         }
                         onData(o.toString());
                     }
@@ -326,7 +326,7 @@ public class IndividuaCentreActivity2 extends BaseActivity<ActivityIndividuaCent
                             getBinding().etRemark.setText(remark);
                             remarkText=remark;
                         }else{
-                            onError2(o.getMessage());
+                            onError(o.getMessage());
                             getBinding().etRemark.setText(remarkText);
                         }
                         hideLoading();

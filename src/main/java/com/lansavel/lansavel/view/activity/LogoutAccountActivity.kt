@@ -151,7 +151,7 @@ class LogoutAccountActivity : BaseActivity<ActivityLogoutAccountBinding>() {
                     startActivity(Intent(this@LogoutAccountActivity, LoginActivity::class.java))
                     AppManager.getAppManager().finishActivity(LoginActivity::class.java.name)
                 } else {
-                    onError2(info.message)
+                    onError(info.message)
                 }
                 // onData runs for both success and failure codes.
                 onData(info.toString())

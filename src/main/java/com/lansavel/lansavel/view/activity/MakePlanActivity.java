@@ -104,7 +104,7 @@ public class MakePlanActivity extends BaseActivity<ActivityMakePlanBinding> {
                         if (bean.getCode() == 0) {
                             getBinding().tvHealthyWeight.setText("健康体重范围" + bean.getData() + "kg");
                         } else {
-                            onError2(bean.getMessage());
+                            onError(bean.getMessage());
                         }
                         onData(bean.toString());
                     }
@@ -178,7 +178,7 @@ public class MakePlanActivity extends BaseActivity<ActivityMakePlanBinding> {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         onData(result.toString());
                     }
@@ -205,7 +205,7 @@ public class MakePlanActivity extends BaseActivity<ActivityMakePlanBinding> {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         onData(result.toString());
 

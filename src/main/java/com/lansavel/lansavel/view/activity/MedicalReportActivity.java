@@ -128,7 +128,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 adapter.setAccountInfo(info.getData().getAccountInfo());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                             onData(info.toString());
                             // The empty view is refreshed before hiding loading on every outcome,
@@ -142,7 +142,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                         public void accept(Throwable throwable) throws Exception {
                             hideLoading();
                             updateEmptyView();
-                            onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
+                            onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
                         }
                     });
         } else {
@@ -169,7 +169,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 adapter.setAccountInfo(info.getData().getAccountInfo());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                             onData(info.toString());
                             updateEmptyView();
@@ -182,7 +182,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                             hideLoading();
                             updateEmptyView();
 
-                            onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
+                            onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
                         }
                     });
         }
@@ -211,7 +211,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         onData(result.toString());
 
@@ -224,7 +224,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                         hideLoading();
 
                         updateEmptyView();
-                        onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
+                        onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
                     }
                 });
     }
@@ -354,7 +354,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 adapter.setAccountInfo(result.getData().getAccountInfo());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                onError2(result.getMessage());
+                                onError(result.getMessage());
 
                                 // A page-1 failure leaves the index alone because it is already 1.
                                 // Only later pages roll back.
@@ -383,7 +383,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
 
                             updateEmptyView();
 
-                            onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
+                            onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
                         }
                     });
         } else {
@@ -412,7 +412,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
                                 adapter.setAccountInfo(result.getData().getAccountInfo());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                onError2(result.getMessage());
+                                onError(result.getMessage());
 
                                 if (page == 1) {
                                     getBinding().refreshLayout.finishRefresh(false);
@@ -439,7 +439,7 @@ public class MedicalReportActivity extends BaseActivity<ActivityMedicalReportBin
 
                             updateEmptyView();
 
-                            onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
+                            onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance, MedicalReportActivity.this));
                         }
                     });
         }

@@ -72,7 +72,7 @@ class MyCoachActivity : BaseActivity<ActivityMyCoachBinding>() {
                     binding.rcRate.setStar(it.data.userInfo.grade)
                     binding.tvRate.text = "${it.data.userInfo.grade}分"
                 } else {
-                    onError2(it.message)
+                    onError(it.message)
                 }
             }, { handleError(it, this)})
     }

@@ -128,7 +128,7 @@ class NewStudentActivity : BaseActivity<ActivityNewStudentBinding>() {
                     stuList.addAll(data.list)
                     binding.rvNewStu.adapter?.notifyDataSetChanged()
                 } else {
-                    onError2(it.message)
+                    onError(it.message)
                 }
                 // Runs for both success and error codes, so the empty view matches the list either
                 // way.
@@ -166,7 +166,7 @@ class NewStudentActivity : BaseActivity<ActivityNewStudentBinding>() {
                     stuList.addAll(data.list)
                     binding.rvNewStu.adapter?.notifyDataSetChanged()
                 } else {
-                    onError2(it.message)
+                    onError(it.message)
                     //加载更多
                     if (page == 1) {
                         binding.refreshLayout.finishRefresh(false)
@@ -266,7 +266,7 @@ class NewStudentActivity : BaseActivity<ActivityNewStudentBinding>() {
                     binding.rvNewStu.adapter?.notifyItemChanged(index)
                     resultCode = 10
                 } else {
-                    onError2(it.message)
+                    onError(it.message)
                 }
                 hideLoading()
                 onData(it.toString())

@@ -173,7 +173,7 @@ public class OnlineCourseActivity extends BaseActivity<ActivityOnlineCourseBindi
                                 }
                             }
                         } else {
-                            onError2(exerciseCourseTitleBean.getMessage());
+                            onError(exerciseCourseTitleBean.getMessage());
                         }
                         onData(exerciseCourseTitleBean.toString());
                     }

@@ -91,7 +91,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
             int position = bean.getPosition();
             memberTypePopupWindow.dismiss();
             if (left) {
-                rotateArrow(getBinding2().ivArrowOne, 300, true);
+                rotateArrow(getBinding().ivArrowOne, 300, true);
                 leftOpen = true;
                 // Clearing every flag first leaves exactly one selected entry, so the loops that
                 // look for the first selected entry reload this category.
@@ -99,17 +99,17 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                     leftItems.get(i).setSelected(false);
                 }
                 leftItems.get(position).setSelected(true);
-                getBinding2().tvTypeOne.setText(leftItems.get(position).getName());
+                getBinding().tvTypeOne.setText(leftItems.get(position).getName());
                 pageNo = 1;
                 loadCourses(leftItems.get(position).getCate_id());
             } else {
-                rotateArrow(getBinding2().ivArrowTwo, 300, true);
+                rotateArrow(getBinding().ivArrowTwo, 300, true);
                 rightOpen = true;
                 for (int i = 0; i < rightItems.size(); i++) {
                     rightItems.get(i).setSelected(false);
                 }
                 rightItems.get(position).setSelected(true);
-                getBinding2().tvTypeTwo.setText(rightItems.get(position).getName());
+                getBinding().tvTypeTwo.setText(rightItems.get(position).getName());
                 pageNo = 1;
                 loadCourses(rightItems.get(position).getCate_id());
             }
@@ -167,10 +167,10 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
             public void onClick(View v) {
                 memberTypePopupWindow.dismiss();
                 if (leftActive) {
-                    rotateArrow(getBinding2().ivArrowOne, 300, true);
+                    rotateArrow(getBinding().ivArrowOne, 300, true);
                     leftOpen = true;
                 } else {
-                    rotateArrow(getBinding2().ivArrowTwo, 300, true);
+                    rotateArrow(getBinding().ivArrowTwo, 300, true);
                     rightOpen = true;
                 }
             }
@@ -241,18 +241,18 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                             List<ExerciseCourseTitleBean.DataBean> data = exerciseCourseBean.getData();
                             // Assumes at least one top-level category. The second tab is shown
                             // only when there are two or more.
-                            getBinding2().tvTypeOne.setText(data.get(0).getName());
+                            getBinding().tvTypeOne.setText(data.get(0).getName());
                             if (data.size() >= 2) {
-                                getBinding2().rltTypeTwo.setVisibility(View.VISIBLE);
-                                getBinding2().tvTypeTwo.setText(data.get(1).getName());
+                                getBinding().rltTypeTwo.setVisibility(View.VISIBLE);
+                                getBinding().tvTypeTwo.setText(data.get(1).getName());
                             } else {
-                                getBinding2().rltTypeTwo.setVisibility(View.GONE);
+                                getBinding().rltTypeTwo.setVisibility(View.GONE);
                             }
 
                             // Measuring with unspecified sizes gives the label's natural width
                             // before layout has run.
-                            getBinding2().tvTypeOne.measure(0, 0);
-                            int measuredWidth1 = getBinding2().tvTypeOne.getMeasuredWidth();
+                            getBinding().tvTypeOne.measure(0, 0);
+                            int measuredWidth1 = getBinding().tvTypeOne.getMeasuredWidth();
                             // Indent that centres the label within half the screen. For example,
                             // with a display 1080 wide and a label 200 wide, the indent is (540 -
                             // 200) / 2 = 170.
@@ -280,7 +280,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                                 loadCourses(cate_id);
                             }
                         } else {
-                            onError2(exerciseCourseBean.getMessage());
+                            onError(exerciseCourseBean.getMessage());
                         }
                         onData(exerciseCourseBean.toString());
                     }
@@ -296,10 +296,10 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        getBinding2().includeTitle.layoutArrowBack.setOnClickListener(this);
-        setClickListeners(new View[]{getBinding2().includeTitle.layoutArrowBack, getBinding2().rltTypeOne, getBinding2().rltTypeTwo});
+        getBinding().includeTitle.layoutArrowBack.setOnClickListener(this);
+        setClickListeners(new View[]{getBinding().includeTitle.layoutArrowBack, getBinding().rltTypeOne, getBinding().rltTypeTwo});
         //下拉刷新
-        getBinding2().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        getBinding().refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down resets to the first page and reloads the selected category of the
@@ -325,7 +325,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
             }
         });
 
-        getBinding2().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        getBinding().refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNo is increased before the check. Past totalPages, no request is made and
@@ -377,24 +377,24 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                             if (page == 1) {
                                 courseList.clear();
                                 courseList = exerciseCourseListBean.getData().getData();
-                                if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.finishRefresh(true);
+                                if (getBinding().refreshLayout != null) {
+                                    getBinding().refreshLayout.finishRefresh(true);
                                 }
                             } else {
                                 courseList.addAll(exerciseCourseListBean.getData().getData());
-                                if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.finishLoadMore(true);
+                                if (getBinding().refreshLayout != null) {
+                                    getBinding().refreshLayout.finishLoadMore(true);
                                 }
                             }
 
                             // An empty result hides the refresh layout and shows the empty view
                             // instead.
                             if (courseList == null || courseList.size() == 0) {
-                                getBinding2().layoutEmpty.setVisibility(View.VISIBLE);
-                                getBinding2().refreshLayout.setVisibility(View.GONE);
+                                getBinding().layoutEmpty.setVisibility(View.VISIBLE);
+                                getBinding().refreshLayout.setVisibility(View.GONE);
                             } else {
-                                getBinding2().layoutEmpty.setVisibility(View.GONE);
-                                getBinding2().refreshLayout.setVisibility(View.VISIBLE);
+                                getBinding().layoutEmpty.setVisibility(View.GONE);
+                                getBinding().refreshLayout.setVisibility(View.VISIBLE);
                             }
 
                             // totalPages comes from each response and bounds the next load-more.
@@ -403,15 +403,15 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                             // the new page.
                             courseAdapter.setCourses(courseList, true);
                         } else {
-                            onError2(exerciseCourseListBean.getMessage());
+                            onError(exerciseCourseListBean.getMessage());
                             if (page == 1) {
-                                if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.finishRefresh(true);
+                                if (getBinding().refreshLayout != null) {
+                                    getBinding().refreshLayout.finishRefresh(true);
                                 }
 
                             } else {
-                                if (getBinding2().refreshLayout != null) {
-                                    getBinding2().refreshLayout.finishLoadMore(true);
+                                if (getBinding().refreshLayout != null) {
+                                    getBinding().refreshLayout.finishLoadMore(true);
                                 }
                             }
                         }
@@ -423,15 +423,15 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                         handleError(throwable, OnlineCourseActivity_new.this);
                         hideLoading();
                         if (page == 1) {
-                            if (getBinding2().refreshLayout != null) {
-                                getBinding2().refreshLayout.finishRefresh(true);
+                            if (getBinding().refreshLayout != null) {
+                                getBinding().refreshLayout.finishRefresh(true);
                             }
                         } else {
                             if (pageNo == page) {
                                 pageNo--;
                             }
-                            if (getBinding2().refreshLayout != null) {
-                                getBinding2().refreshLayout.finishLoadMore(true);
+                            if (getBinding().refreshLayout != null) {
+                                getBinding().refreshLayout.finishLoadMore(true);
                             }
                         }
                     }
@@ -472,7 +472,7 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                 // The two tabs share one popup, so the other tab's popup is closed and its arrow
                 // restored before this tab acts.
                 if (!rightOpen) {
-                    rotateArrow(getBinding2().ivArrowTwo, 300, true);
+                    rotateArrow(getBinding().ivArrowTwo, 300, true);
                     rightOpen = true;
                     memberTypePopupWindow.dismiss();
                 }
@@ -480,12 +480,12 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                 // Tapping the inactive tab only moves the highlight and reloads that side's
                 // selected category. The popup opens on the next tap once the tab is active.
                 if (!leftActive) {
-                    getBinding2().tvTypeOne.setTextColor(getResources().getColor(R.color.btn_bg3));
-                    getBinding2().lineTypeOne.setVisibility(View.VISIBLE);
-                    getBinding2().ivArrowOne.setImageResource(R.mipmap.arrow_down_seleted);
-                    getBinding2().tvTypeTwo.setTextColor(getResources().getColor(R.color.visitor_bg));
-                    getBinding2().lineTypeTwo.setVisibility(View.INVISIBLE);
-                    getBinding2().ivArrowTwo.setImageResource(R.mipmap.arrow_down_normal);
+                    getBinding().tvTypeOne.setTextColor(getResources().getColor(R.color.btn_bg3));
+                    getBinding().lineTypeOne.setVisibility(View.VISIBLE);
+                    getBinding().ivArrowOne.setImageResource(R.mipmap.arrow_down_seleted);
+                    getBinding().tvTypeTwo.setTextColor(getResources().getColor(R.color.visitor_bg));
+                    getBinding().lineTypeTwo.setVisibility(View.INVISIBLE);
+                    getBinding().ivArrowTwo.setImageResource(R.mipmap.arrow_down_normal);
 
                     pageNo = 1;
                     for (int i = 0; i < leftItems.size(); i++) {
@@ -503,14 +503,14 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                     }
 
                     if (leftOpen) {
-                        rotateArrow(getBinding2().ivArrowOne, 300, true);
+                        rotateArrow(getBinding().ivArrowOne, 300, true);
                         memberTypePopupWindow.dismiss();
                     } else {
                         popupItems.clear();
                         popupItems.addAll(leftItems);
                         typeAdapter.setData(leftItems, true);
-                        rotateArrow(getBinding2().ivArrowOne, 300, false);
-                        memberTypePopupWindow.showAsDropDown(getBinding2().rltTypeOne);
+                        rotateArrow(getBinding().ivArrowOne, 300, false);
+                        memberTypePopupWindow.showAsDropDown(getBinding().rltTypeOne);
                     }
                 }
                 // Set after the branch, because the branch tests the value from before this tap.
@@ -518,18 +518,18 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                 break;
             case R.id.rlt_type_two:
                 if (!leftOpen) {
-                    rotateArrow(getBinding2().ivArrowOne, 300, true);
+                    rotateArrow(getBinding().ivArrowOne, 300, true);
                     leftOpen = true;
                     memberTypePopupWindow.dismiss();
                 }
 
                 if (leftActive) {
-                    getBinding2().tvTypeTwo.setTextColor(getResources().getColor(R.color.btn_bg3));
-                    getBinding2().lineTypeTwo.setVisibility(View.VISIBLE);
-                    getBinding2().ivArrowTwo.setImageResource(R.mipmap.arrow_down_seleted);
-                    getBinding2().tvTypeOne.setTextColor(getResources().getColor(R.color.visitor_bg));
-                    getBinding2().lineTypeOne.setVisibility(View.INVISIBLE);
-                    getBinding2().ivArrowOne.setImageResource(R.mipmap.arrow_down_normal);
+                    getBinding().tvTypeTwo.setTextColor(getResources().getColor(R.color.btn_bg3));
+                    getBinding().lineTypeTwo.setVisibility(View.VISIBLE);
+                    getBinding().ivArrowTwo.setImageResource(R.mipmap.arrow_down_seleted);
+                    getBinding().tvTypeOne.setTextColor(getResources().getColor(R.color.visitor_bg));
+                    getBinding().lineTypeOne.setVisibility(View.INVISIBLE);
+                    getBinding().ivArrowOne.setImageResource(R.mipmap.arrow_down_normal);
                     pageNo = 1;
                     for (int i = 0; i < rightItems.size(); i++) {
                         if (rightItems.get(i).isSelected()) {
@@ -545,14 +545,14 @@ public class OnlineCourseActivity_new extends BaseActivity<ActivitiyOnlineCourse
                     }
 
                     if (rightOpen) {
-                        rotateArrow(getBinding2().ivArrowTwo, 300, true);
+                        rotateArrow(getBinding().ivArrowTwo, 300, true);
                         memberTypePopupWindow.dismiss();
                     } else {
                         popupItems.clear();
                         popupItems.addAll(rightItems);
                         typeAdapter.setData(rightItems, false);
-                        rotateArrow(getBinding2().ivArrowTwo, 300, false);
-                        memberTypePopupWindow.showAsDropDown(getBinding2().rltTypeTwo);
+                        rotateArrow(getBinding().ivArrowTwo, 300, false);
+                        memberTypePopupWindow.showAsDropDown(getBinding().rltTypeTwo);
                     }
                 }
                 leftActive = false;

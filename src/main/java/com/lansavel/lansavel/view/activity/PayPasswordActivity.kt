@@ -108,7 +108,7 @@ class PayPasswordActivity : BaseActivity<ActivityPayPasswordBinding>() {
                         // The page closes only when the server returns code 0.
                         finish()
                     } else
-                        onError2(booleanResultInfo.message)
+                        onError(booleanResultInfo.message)
                 }) { throwable -> handleError(throwable, this@PayPasswordActivity) }
     }
 
@@ -129,7 +129,7 @@ class PayPasswordActivity : BaseActivity<ActivityPayPasswordBinding>() {
                             binding.tvPhoneSnap.setText("邮箱")
                         }
                     } else {
-                        onError2(info.message)
+                        onError(info.message)
                     }
                     // Runs for both zero and non-zero codes, but not when the request fails.
                     onData(info.toString())

@@ -166,8 +166,8 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
             shareBitmaps = CommonUtils.downloadBitmaps(shareImagePaths);
         }
 
-        getBinding2().tvFatRate.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
-        getBinding2().tvFatRateTwo.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
+        getBinding().tvFatRate.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
+        getBinding().tvFatRateTwo.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/DINCond-Medium.otf"));
 
         // 0 means "no date chosen". The custom-range query and the start/end ordering checks rely
         // on that.
@@ -197,7 +197,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                         if(shareReduceFatInfo.getCode() == 0){
                             showShareInfo(shareReduceFatInfo.getData());
                         }else{
-                            onError2(shareReduceFatInfo.getMessage());
+                            onError(shareReduceFatInfo.getMessage());
                         }
 
                         // Runs for every response, whether the code is 0 or not.
@@ -282,7 +282,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
 
         // The argument order fixes the line indices: 0 is weight, 1 is fat, 2 is fat rate. The
         // touch listener in initData depends on this order.
-        drawer.drawThreeLines(weights, fats, fatBaifenbi, getBinding2().lineChart, false, yScaleWeight);
+        drawer.drawThreeLines(weights, fats, fatBaifenbi, getBinding().lineChart, false, yScaleWeight);
 
         List<String> dates = CommonUtils.getDateRange(startTime, endTime);
         String centerDate = "";
@@ -414,7 +414,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
         String startTime = fatCurveInfo.getTime().getStart_time();
         String endTime = fatCurveInfo.getTime().getEnd_time();
 
-        drawer.drawThreeLines(weights, fats, fatBaifenbi, getBinding2().lineChart, false, yScaleWeight);
+        drawer.drawThreeLines(weights, fats, fatBaifenbi, getBinding().lineChart, false, yScaleWeight);
 
         List<String> dates = CommonUtils.getDateRange(startTime, endTime);
         String centerDate = "";
@@ -477,20 +477,20 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
      */
     public void showShareInfo(ShareReduceFatInfo2.DataBean dataBean) {
         // Fills the header and comparison fields first, then draws the curve.
-        getBinding2().tvNickName.setText(dataBean.getUser_info().getNick_name());
-        getBinding2().tvCreatedAt.setText(dataBean.getUser_info().getCreated_at());
-        getBinding2().tvFatUnit.setText("减脂/" + dataBean.getCompany());
-        getBinding2().tvWeightUnit.setText("减重/" + dataBean.getCompany());
+        getBinding().tvNickName.setText(dataBean.getUser_info().getNick_name());
+        getBinding().tvCreatedAt.setText(dataBean.getUser_info().getCreated_at());
+        getBinding().tvFatUnit.setText("减脂/" + dataBean.getCompany());
+        getBinding().tvWeightUnit.setText("减重/" + dataBean.getCompany());
 
         Glide.with(this).load(dataBean.getUser_info().getHead_url()).transform(new GlideCircleTransform(this, 0.5f, Color.parseColor("#f7f2f2")))
-                .error(R.mipmap.nan_normal).into(getBinding2().ivHead);
+                .error(R.mipmap.nan_normal).into(getBinding().ivHead);
 
-        getBinding2().tvFatRate.setText(dataBean.getFat_rate());
-        getBinding2().tvFatRateTwo.setText(dataBean.getFat_rate());
-        getBinding2().tvInitialWeight.setText(String.valueOf(dataBean.getContrast().getInitial_weight()));
-        getBinding2().tvNowWeight.setText(String.valueOf(dataBean.getContrast().getNow_weight()));
-        getBinding2().tvInitialRate.setText(String.valueOf(dataBean.getContrast().getInitial_rate()));
-        getBinding2().tvNowRate.setText(String.valueOf(dataBean.getContrast().getNow_rate()));
+        getBinding().tvFatRate.setText(dataBean.getFat_rate());
+        getBinding().tvFatRateTwo.setText(dataBean.getFat_rate());
+        getBinding().tvInitialWeight.setText(String.valueOf(dataBean.getContrast().getInitial_weight()));
+        getBinding().tvNowWeight.setText(String.valueOf(dataBean.getContrast().getNow_weight()));
+        getBinding().tvInitialRate.setText(String.valueOf(dataBean.getContrast().getInitial_rate()));
+        getBinding().tvNowRate.setText(String.valueOf(dataBean.getContrast().getNow_rate()));
         initialDayText.setText(String.valueOf(dataBean.getContrast().getInitial_day()));
         nowDayText.setText(String.valueOf(dataBean.getContrast().getNow_day()));
 
@@ -629,9 +629,9 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
     protected void initData(Bundle savedInstanceState){
         // The two date labels open the pickers, the three range buttons reload the curve, and the
         // back arrow closes the screen.
-        setClickListeners(getBinding2().layoutArrowBack, getBinding2().layoutShareTop, startDateText, endDateText, weekText, monthText, selfStyleText, startBackText);
+        setClickListeners(getBinding().layoutArrowBack, getBinding().layoutShareTop, startDateText, endDateText, weekText, monthText, selfStyleText, startBackText);
 
-        getBinding2().lineChart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
+        getBinding().lineChart.setOnValueTouchListener(new LineChartOnValueSelectListener() {
             @Override
             public void onValueSelected(int lineIndex, int valueIndex, PointValue value) {
                 // These indices follow the argument order of drawThreeLines: weight and fat are
@@ -960,7 +960,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                         if(fatCurveInfo.getCode() == 0){
                             drawFatCurve(fatCurveInfo.getData());
                         }else{
-                            onError2(fatCurveInfo.getMessage());
+                            onError(fatCurveInfo.getMessage());
                         }
 
                         onData(fatCurveInfo.toString());
@@ -995,7 +995,7 @@ public class ReducedFatCourseActivity extends BaseActivity<ActivityReducedFatCou
                         if(fatCurveInfo.getCode() == 0){
                             drawFatCurve(fatCurveInfo.getData());
                         }else{
-                            onError2(fatCurveInfo.getMessage());
+                            onError(fatCurveInfo.getMessage());
                         }
 
                         onData(fatCurveInfo.toString());

@@ -272,7 +272,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                                 }
 
                             } else {
-                                onError2(mineHomeBean.getMessage());
+                                onError(mineHomeBean.getMessage());
                             }
                             // Runs for both success and error codes, just before the indicator is
                             // hidden.
@@ -283,7 +283,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                         @Override
                         public void accept(Throwable throwable) {
                             hideLoading();
-                            onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, ReducedFatPlanActivity.this));
+                            onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, ReducedFatPlanActivity.this));
                             //无网时也存在
                             noDataLayout.setVisibility(View.VISIBLE);
                             // A failed request shows the same empty layout and light header as a
@@ -461,7 +461,7 @@ public class ReducedFatPlanActivity extends BaseActivity<ActivityRedFatPlanBindi
                     startActivityForResult(intent, REQUEST_CODE_PLAN);
 
                 } else {
-                    onError2(mResult.getMessage());
+                    onError(mResult.getMessage());
                 }
                 onData(mResult.toString());
             }

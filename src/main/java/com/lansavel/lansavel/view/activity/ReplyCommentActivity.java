@@ -137,7 +137,7 @@ public class ReplyCommentActivity extends BaseActivity<ActivitiyReplyCommentBind
                         } else {
                             // A non-zero code shows the server's message and keeps the page open
                             // so the reply can be sent again.
-                            onError2(getArticlePraise.getMessage());
+                            onError(getArticlePraise.getMessage());
                         }
                         // Runs for both success and non-zero codes.
                         onData(getArticlePraise.toString());

@@ -126,7 +126,7 @@ public class RetailOrderActivity extends BaseActivity {
                             // Clearing the flag on failure means the next successful response goes
                             // through the full-setup branch.
                             refreshOnResume = false;
-                            onError2(edOrderStatuesInfo.getMessage());
+                            onError(edOrderStatuesInfo.getMessage());
                         }
                         onData(edOrderStatuesInfo.toString());
                     }

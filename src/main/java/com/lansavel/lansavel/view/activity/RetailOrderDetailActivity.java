@@ -124,7 +124,7 @@ public class RetailOrderDetailActivity extends BaseActivity {
                         if (entranceMaterialInfo.getCode() == 0) {
                             showOrderDetail(entranceMaterialInfo);
                         } else {
-                            onError2(entranceMaterialInfo.getMessage());
+                            onError(entranceMaterialInfo.getMessage());
                         }
                         // onData runs for both success and non-zero codes.
                         onData(entranceMaterialInfo.toString());

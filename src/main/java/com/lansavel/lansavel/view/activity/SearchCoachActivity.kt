@@ -104,7 +104,7 @@ class SearchCoachActivity: BaseActivity<ActivitySearchCoachBinding>() {
                     // A non-zero code leaves the list untouched and steps the page count back.
                     if (page > 0) page--
                     binding.srl.finishLoadMore()
-                    onError2(response.message)
+                    onError(response.message)
                 }
             },Consumer<Throwable>(){ e ->
                 if (page > 0) page--

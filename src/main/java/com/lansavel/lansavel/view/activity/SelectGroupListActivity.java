@@ -304,7 +304,7 @@ public class SelectGroupListActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            onError2(resultInfo.getMessage());
+                            onError(resultInfo.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -336,7 +336,7 @@ public class SelectGroupListActivity extends BaseActivity {
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            onError2(resultInfo.getMessage());
+                            onError(resultInfo.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -388,7 +388,7 @@ public class SelectGroupListActivity extends BaseActivity {
                             } else {
                                 noDataLayout.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
-                                onError2(getGroupUserInfo.getMessage());
+                                onError(getGroupUserInfo.getMessage());
                             }
                         }
                     }, new Consumer<Throwable>() {

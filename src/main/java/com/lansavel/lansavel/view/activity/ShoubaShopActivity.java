@@ -122,7 +122,7 @@ public class ShoubaShopActivity extends BaseActivity {
                         if (info.getCode() == 0) {
                             showShopList(info);
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
 
                         // 结束刷新或加载更多

@@ -121,7 +121,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             // Both values share one text view, separated by three spaces.
                             getBinding().tvReduce.setText(CommonUtils.styleNumbersAndUnits(reduceKgs + "   " + reduceBodyFat, 0));
                         } else {
-                            onError2(dataBean.getMessage());
+                            onError(dataBean.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -148,7 +148,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             studentDetail = result.getData();
                             showStudentInfo(result.getData());
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         hideLoading();
                         onData(result.toString());
@@ -269,7 +269,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             // Updated only on code 0. Load-more compares the next page against it.
                             totalPages = result.getData().getAll_page();
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                             finishFailedLoad();
                         }
                         onData(result.toString());
@@ -394,7 +394,7 @@ public class StudentWeightRecordsActivity extends BaseActivity<ActivityStudentWe
                             // RESULT_REMARK_CHANGED returns the new remark under "remark".
                             setResult(IndividuaCentreActivity.RESULT_REMARK_CHANGED, new Intent().putExtra("remark", remark));
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         hideLoading();
                     }

@@ -247,7 +247,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                             VisitorsActivity.this.visitors = info.getData();
                             adapter.setData(VisitorsActivity.this.visitors, supportFragmentManager);
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         // Runs on both code paths, so the empty view always matches the list held.
                         refreshEmptyState();
@@ -299,7 +299,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                             loadVisitorList();
 
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         refreshEmptyState();
                     }
@@ -307,7 +307,7 @@ public class VisitorsActivity extends BaseActivity<ActivityVisitorsBinding> {
                     @Override
                     public void accept(Throwable throwable) {
                         String error = ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance,VisitorsActivity.this);
-                        onError2(error);
+                        onError(error);
                     }
                 });
     }

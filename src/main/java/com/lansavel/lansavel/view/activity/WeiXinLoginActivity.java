@@ -133,7 +133,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
                         if (info.getCode() == 0) {
                             ToastUtils.show("获取验证码成功");
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -205,7 +205,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
                                 break;
                             }
                             default: {
-                                onError2(info.getMessage());
+                                onError(info.getMessage());
                             }
                         }
                         // Runs for every code. The error path re-enables the button but does not

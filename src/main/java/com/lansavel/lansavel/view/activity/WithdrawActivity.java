@@ -150,7 +150,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
                                         startActivityForResult(new Intent(WithdrawActivity.this, EdMineBankCardListActivity.class), 105);
                                     }
                                 } else {
-                                    onError2(withdrawRatioInfo.getMessage());
+                                    onError(withdrawRatioInfo.getMessage());
                                 }
                                 onData(withdrawRatioInfo.toString());
                             }
@@ -328,7 +328,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
                     }
                 } else {
                     dialog.dismiss();
-                    onError2(edWithdrawInfo.getMessage());
+                    onError(edWithdrawInfo.getMessage());
                 }
             }
         }, new Consumer<Throwable>() {
@@ -446,7 +446,7 @@ public class WithdrawActivity extends BaseActivity<ActivityWithdrawBinding> {
                                 }
                             }
                         } else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                         }
                         onData(info.toString());
                     }

@@ -102,7 +102,7 @@ public class WithdrawHistoryActivity extends BaseActivity<ActivityWithdrawHistor
                                 pageNum--;
                             else
                                 withdrawRecords.clear();
-                            onError2(withdrawInfo.getMessage());
+                            onError(withdrawInfo.getMessage());
                             if (isLoadMore)
                                 getViewDataBinding().refreshLayout.finishLoadMore(false);
                             else

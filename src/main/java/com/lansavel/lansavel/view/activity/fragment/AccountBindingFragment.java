@@ -82,7 +82,7 @@ public class AccountBindingFragment extends BaseFragment<FragmentAccountBindingB
                                                         getBinding().bindStatusText.setText("未绑定");
                                                         bound = false;
                                                     } else {
-                                                        onError2(booleanResultInfo.getMessage());
+                                                        onError(booleanResultInfo.getMessage());
                                                     }
                                                 }
                                             }, new Consumer<Throwable>() {

@@ -108,7 +108,7 @@ public class ActivitysListFragment extends BaseFragment<FragmentActivitysListBin
                     totalPages = info.getData().getAll_page();
                     adapter.setData(activities);
                 } else {
-                    onError2(info.getMessage());
+                    onError(info.getMessage());
                     if (pageIndex == 1) {
                         if (getBinding().smartRefreshLayout != null) {
                             getBinding().smartRefreshLayout.finishRefresh(true);

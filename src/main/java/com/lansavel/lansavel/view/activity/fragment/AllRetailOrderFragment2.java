@@ -143,7 +143,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                         if (edOrderListInfo.getCode() == 0) {
                             updateOrderList(edOrderListInfo);
                         } else {
-                            onError2(edOrderListInfo.getMessage());
+                            onError(edOrderListInfo.getMessage());
                             finishFailedLoad();
                         }
                         onData(edOrderListInfo.toString());
@@ -279,7 +279,7 @@ public class AllRetailOrderFragment2 extends BaseFragment implements RetailOrder
                             break;
                     }
                 } else {
-                    onError2(edOrderStatuesEvent.edRefundApplyInfo.getMessage());
+                    onError(edOrderStatuesEvent.edRefundApplyInfo.getMessage());
                 }
                 onData(edOrderStatuesEvent.edRefundApplyInfo.toString());
             }

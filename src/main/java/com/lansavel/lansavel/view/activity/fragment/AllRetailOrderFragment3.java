@@ -156,7 +156,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                             isLoadingMore=false;
-                            onError2(trainingOrderListInfo.getMessage());
+                            onError(trainingOrderListInfo.getMessage());
                         }
 
                         onData(trainingOrderListInfo.toString());
@@ -339,7 +339,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                             }
 
                         }else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                             CommonUtils.showToastImmediate(AppContext.appContext,"取消订单失败");
                         }
 
@@ -382,7 +382,7 @@ public class AllRetailOrderFragment3 extends BaseFragment implements RetailOrder
                                 refreshLayout.setVisibility(View.VISIBLE);
                             }
                         }else {
-                            onError2(info.getMessage());
+                            onError(info.getMessage());
                             CommonUtils.showToastImmediate(AppContext.appContext,"删除订单失败");
                         }
 

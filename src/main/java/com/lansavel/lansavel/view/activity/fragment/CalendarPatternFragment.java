@@ -117,7 +117,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
                                 loadMarks(currentDate.substring(0, 7));
                             }
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         updateEmptyState();
                     }
@@ -147,7 +147,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
                             records.addAll(historyRecordInfo.getData().getDayData());
                             historicAdapter.notifyDataSetChanged();
                         } else {
-                            onError2(historyRecordInfo.getMessage());
+                            onError(historyRecordInfo.getMessage());
                         }
                         updateEmptyState();
                     }
@@ -210,7 +210,7 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
                             }
 
                         } else {
-                            onError2(mark.getMessage());
+                            onError(mark.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -139,7 +139,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                             recordList.remove(record);
                             recordAdapter.notifyDataSetChanged();
                         } else {
-                            onError2(bean.getMessage());
+                            onError(bean.getMessage());
                         }
                         onData(bean.toString());
                         // Runs for every response code, so the no-data placeholder follows the
@@ -212,7 +212,7 @@ public class CalorieRecordFragment extends BaseFragment<CalendarListBinding> {
                             totalPages = bean.getData().getAll_page();
                         } else {
                             finishFailedLoad();
-                            onError2(bean.getMessage());
+                            onError(bean.getMessage());
                         }
                         onData(bean.toString());
                         refreshEmptyState();

@@ -140,7 +140,7 @@ public class EdCourseDetailFragment extends BaseFragment {
 								   if (courseDetailBean.getCode() == 0) {
 									   bindCourseDetail(courseDetailBean);
 								   } else {
-									   onError2(courseDetailBean.getMessage());
+									   onError(courseDetailBean.getMessage());
 								   }
 								   onData(courseDetailBean.toString());
 							   }
@@ -223,14 +223,14 @@ public class EdCourseDetailFragment extends BaseFragment {
 								   if (getVideoInfoAuth.getCode() == 0) {
 									   playAuth = getVideoInfoAuth.getData().getPlayAuth();
 								   } else {
-									   onError2(getVideoInfoAuth.getMessage());
+									   onError(getVideoInfoAuth.getMessage());
 								   }
 								   onData(getVideoInfoAuth.toString());
 							   }
 						   }, new Consumer<Throwable>() {
 							   @Override
 							   public void accept(Throwable throwable) {
-							  onError2(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance,EdCourseDetailFragment.this));
+							  onError(ErrorHandler.INSTANCE.handle(throwable, MyApplication.instance,EdCourseDetailFragment.this));
 								   hideLoading();
 
 							   }

@@ -116,7 +116,7 @@ public class EdEvaluationFragment extends BaseFragment {
 							}
 							evaluationAdapter.setEvaluations(evaluations);
 						} else {
-							onError2(evaluationListInfo.getMessage());
+							onError(evaluationListInfo.getMessage());
 						}
 						// isRefresh picks which refreshLayout call is made. It is passed true here
 						// and false in the error path.

@@ -86,7 +86,7 @@ public class EdSignUpTrainingFragment extends BaseFragment {
 								// fixed fallback title.
 								titleCallback.onTitleChanged("脂20减脂训练营");
 							}
-							onError2(edSignTrainingDetailInfo.getMessage());
+							onError(edSignTrainingDetailInfo.getMessage());
 						}
 						onData(edSignTrainingDetailInfo.toString());
 					}

@@ -122,7 +122,7 @@ public class EdSignUpTrainingListFragment extends BaseFragment {
 							refreshLayout.finishRefresh(true);
 							refreshLayout.finishLoadMore(true);
 							loadingAnimationDialog.dismiss();
-							onError2(edSignTrainingInfo.getMessage());
+							onError(edSignTrainingInfo.getMessage());
 						}
 						onData(edSignTrainingInfo.toString());
 					}

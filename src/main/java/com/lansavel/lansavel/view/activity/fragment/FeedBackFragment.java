@@ -112,7 +112,7 @@ public class FeedBackFragment extends BaseFragment<FeedBackBinding> {
                                 CacheManager.get(getContext()).put(ApiConfig.adviceUploadDir + PrefsStore.getSubId(), (Serializable) localFeedBacks);
                             }
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         onData(booleanResultInfo.toString());
                     }
@@ -121,7 +121,7 @@ public class FeedBackFragment extends BaseFragment<FeedBackBinding> {
                     public void accept(Throwable throwable) {
                         // On failure the entered text is left in the field and the list is not
                         // changed.
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, FeedBackFragment.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, FeedBackFragment.this));
                         hideLoading();
                     }
                 });

@@ -107,7 +107,7 @@ public class GoodsDetailFragment extends BaseFragment {
                         if (edExchangeDetailInfo.getCode() == 0) {
                             showGoodsDetail(edExchangeDetailInfo);
                         } else {
-                            onError2(edExchangeDetailInfo.getMessage());
+                            onError(edExchangeDetailInfo.getMessage());
                         }
                         onData(edExchangeDetailInfo.toString());
                     }
@@ -366,7 +366,7 @@ public class GoodsDetailFragment extends BaseFragment {
                         if (booleanResultInfo.getCode() == 0) {
                             CommonUtils.showToastImmediate(AppContext.context, "成功加入购物车");
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         onData(booleanResultInfo.toString());
                     }

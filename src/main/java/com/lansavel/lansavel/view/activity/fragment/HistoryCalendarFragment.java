@@ -123,7 +123,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
                                 getBinding().myCalendar.setMarkedDays(ApiConfig.cachedListMap, ApiConfig.cachedStringMap);
                             }
                         } else {
-                            onError2(result.getMessage());
+                            onError(result.getMessage());
                         }
                         updateEmptyState();
                     }
@@ -152,7 +152,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
                             records.addAll(historyRecordInfo.getData().getDayData());
                             historicAdapter.notifyDataSetChanged();
                         } else {
-                            onError2(historyRecordInfo.getMessage());
+                            onError(historyRecordInfo.getMessage());
                         }
                         updateEmptyState();
                     }
@@ -202,7 +202,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
 
 
                         } else {
-                            onError2(mark.getMessage());
+                            onError(mark.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {

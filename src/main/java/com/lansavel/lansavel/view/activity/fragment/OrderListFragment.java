@@ -133,7 +133,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                                 break;
                         }
                     } else {
-                        onError2(event.edRefundApplyInfo.getMessage());
+                        onError(event.edRefundApplyInfo.getMessage());
                     }
                     // onData runs for both success and error codes.
                     onData(event.edRefundApplyInfo.toString());
@@ -228,7 +228,7 @@ public class OrderListFragment extends BaseFragment implements RetailOrderAdapte
                             showOrderList(edOrderListInfo);
                         } else {
                             finishFailedLoad();
-                            onError2(edOrderListInfo.getMessage());
+                            onError(edOrderListInfo.getMessage());
                         }
                         onData(edOrderListInfo.toString());
                     }

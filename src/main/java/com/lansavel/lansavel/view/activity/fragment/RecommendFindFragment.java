@@ -267,7 +267,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                                 getBinding().recyclerView.setVisibility(View.GONE);
                             }
                         } else {
-                            onError2(recommendFindInfo.getMessage());
+                            onError(recommendFindInfo.getMessage());
                             if (pageIndex == 1) {
                                 if (getBinding().refreshLayout != null) {
                                     getBinding().refreshLayout.finishRefresh(true);
@@ -333,7 +333,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                             dataList.get(position).setLikes(dataList.get(position).getLikes() + 1);
                             adapter.notifyItemChanged(position + 1);
                         } else {
-                            onError2(getArticlePraise.getMessage());
+                            onError(getArticlePraise.getMessage());
                         }
                         onData(getArticlePraise.toString());
                     }
@@ -363,7 +363,7 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                                     dataList.get(sharePosition).getShares() + 1);
                             adapter.notifyItemChanged(sharePosition + 1);
                         } else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
                         onData(booleanResultInfo.toString());
                     }
@@ -447,14 +447,14 @@ public class RecommendFindFragment extends BaseFragment<FragmentActivityBinding>
                                             loginInfo2.getData().getId() + "",
                                             loginInfo2.getData().getNick_name());
                         } else {
-                            onError2(loginInfo2.getMessage());
+                            onError(loginInfo2.getMessage());
                         }
                         onData(loginInfo2.toString());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        onError2(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, RecommendFindFragment.this));
+                        onError(ErrorHandler.INSTANCE.getErrorMessage(throwable, MyApplication.instance, RecommendFindFragment.this));
                     }
                 });
     }

@@ -288,7 +288,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                         adapter.setDataList(articles);
                     }
                 } else {
-                    onError2(info.getMessage());
+                    onError(info.getMessage());
                     if (pageIndex == 1) {
                         if (getBinding().smartRefreshLayout != null) {
                             getBinding().smartRefreshLayout.finishRefresh(true);
@@ -355,7 +355,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                     articles.get(position).setLikes(articles.get(position).getLikes() + 1);
                     adapter.notifyItemChanged(position);
                 } else {
-                    onError2(praise.getMessage());
+                    onError(praise.getMessage());
                 }
                 onData(praise.toString());
             }
@@ -383,7 +383,7 @@ public class RecommendFindFragment2 extends BaseFragment<FragmentKnowledgeBaseBi
                     articles.get(sharePosition).setShares(articles.get(sharePosition).getShares() + 1);
                     adapter.notifyItemChanged(sharePosition);
                 } else {
-                    onError2(info.getMessage());
+                    onError(info.getMessage());
                 }
                 onData(info.toString());
             }

@@ -322,7 +322,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                                        recommendAdapter.setDataList(articles);
                                    }
                                }else {
-                                   onError2(recommendFindInfo.getMessage());
+                                   onError(recommendFindInfo.getMessage());
 
                                    if (page == 1) { // 刷新
                                        if (getBinding().refreshLayout != null) {
@@ -394,7 +394,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                             articles.get(position).setLikes(articles.get(position).getLikes() + 1);
                             recommendAdapter.notifyItemChanged(position + 1);
                         }else {
-                            onError2(articlePraise.getMessage());
+                            onError(articlePraise.getMessage());
                         }
                         onData(articlePraise.toString());
                     }
@@ -422,7 +422,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding> {
                             articles.get(sharePosition).setShares(articles.get(sharePosition).getShares() + 1);
                             recommendAdapter.notifyItemChanged(sharePosition + 1);
                         }else {
-                            onError2(booleanResultInfo.getMessage());
+                            onError(booleanResultInfo.getMessage());
                         }
 
                         onData(booleanResultInfo.toString());

@@ -79,7 +79,7 @@ public class UpdatePasswordFragment extends BaseFragment<FragmentUpdatePasswordB
                                         PrefsStore.setPassword(password);
                                         activity.finish();
                                     } else {
-                                        onError2(booleanResultInfo.getMessage());
+                                        onError(booleanResultInfo.getMessage());
                                     }
                                     hideLoading();
                                 }
@@ -105,7 +105,7 @@ public class UpdatePasswordFragment extends BaseFragment<FragmentUpdatePasswordB
                                             PrefsStore.setPassword(ViewUtils.getText(getBinding().etNewPassword));
                                             activity.finish();
                                         } else {
-                                            onError2(booleanResultInfo.getMessage());
+                                            onError(booleanResultInfo.getMessage());
                                         }
                                         hideLoading();
                                     }

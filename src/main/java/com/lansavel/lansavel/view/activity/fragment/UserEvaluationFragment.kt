@@ -90,7 +90,7 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                     binding.rlvUserEvaluatContent.adapter?.notifyDataSetChanged()
                 } else {
                     //不成功
-                    onError2(data.message)
+                    onError(data.message)
                 }
                 // The empty view is chosen after both success and non-zero codes. A failed first
                 // load with no rows shows the no-data view.
@@ -104,7 +104,7 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                 this.onData(data.toString())
             }, io.reactivex.functions.Consumer { error ->
                 // 错误回掉
-                onError2(ErrorHandler.getErrorMessage(error, MyApplication.instance, this@UserEvaluationFragment))
+                onError(ErrorHandler.getErrorMessage(error, MyApplication.instance, this@UserEvaluationFragment))
             })
     }
 
@@ -132,7 +132,7 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                     //不成功
                     binding.refreshLayout.finishRefresh(false)
                     binding.refreshLayout.finishLoadMore(false)
-                    onError2(data.message)
+                    onError(data.message)
                     // A non-zero code also rolls page back, so a failed load-more is retried with
                     // the same page number.
                     page -= 1
@@ -150,7 +150,7 @@ class UserEvaluationFragment : BaseFragment<FragmentUserEvaluaLayoutBinding>() {
                 binding.refreshLayout.finishRefresh(false)
                 binding.refreshLayout.finishLoadMore(false)
                 // 错误回掉
-                onError2(ErrorHandler.getErrorMessage(error, MyApplication.instance, this@UserEvaluationFragment))
+                onError(ErrorHandler.getErrorMessage(error, MyApplication.instance, this@UserEvaluationFragment))
             })
     }
 

@@ -147,7 +147,7 @@ class HealthAssessmentActivity : BaseActivity<ActivityHealthAssessmentBinding>()
                                 HealthAssessmentReportActivity::class.java))
                         finish()
                     } else {
-                        onError2(info.message)
+                        onError(info.message)
                         setBtnNextEnable(true)
                     }
                 }, Consumer { throwable ->
@@ -201,7 +201,7 @@ class HealthAssessmentActivity : BaseActivity<ActivityHealthAssessmentBinding>()
                         hideEmptyView()
                     } else {
                         cacheKey = ""
-                        onError2(info.message)
+                        onError(info.message)
                     }
                     hideLoading()
                 }, Consumer { throwable ->
