@@ -394,7 +394,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
   }
 
 
-  private fun getUserInfo2() {
+  private fun loadOwnCoachInfo() {
     RetrofitManager.getApi(context).getCoachInfo(SPUtils.getCoachId())
         .compose(RxSchedulers.applySchedulers())
         .subscribe(Consumer { info ->
@@ -494,7 +494,7 @@ class CoachsFragmentNew : BaseFragment<FragmentCoachsNew2Binding>() {
     // Request code 1 is NewStudentActivity: result 1 reloads coach info and result 10 reloads the
     // index.
     if (requestCode == 1 && resultCode == 1) {
-      getUserInfo2()
+      loadOwnCoachInfo()
     }
 
     if (requestCode == 1 && resultCode == 10) {

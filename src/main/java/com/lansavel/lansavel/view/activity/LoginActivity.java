@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         }
     }
 
-    public void registerExtensionModule2() {
+    public void registerCardExtensionModule() {
         CardExtensionModule cardExtensionModule = new CardExtensionModule();
         RongExtensionManager.getInstance().registerExtensionModule(cardExtensionModule);
     }

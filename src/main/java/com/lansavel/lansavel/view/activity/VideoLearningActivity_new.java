@@ -770,7 +770,7 @@ public class VideoLearningActivity_new extends BaseActivity {
                 // onConfigurationChanged; until then the circle is not synced here.
                 if (progressSyncListener != null) {
                     progressSyncListener.onMaxChanged(max);
-                    progressSyncListener.onProgressChanged2(progress);
+                    progressSyncListener.onProgressChanged(progress);
                 }
             }
         });
@@ -925,7 +925,7 @@ public class VideoLearningActivity_new extends BaseActivity {
                 }
 
                 @Override
-                public void onProgressChanged2(int progress) {
+                public void onProgressChanged(int progress) {
                     if (circleProgressBar != null) {
                         circleProgressBar.setProgress(progress);
 
@@ -1235,7 +1235,7 @@ public class VideoLearningActivity_new extends BaseActivity {
     public interface ProgressSyncListener {
         void onMaxChanged(int max);
 
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
     }
 
     public interface SeekListener {
