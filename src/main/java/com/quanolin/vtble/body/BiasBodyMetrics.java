@@ -15,12 +15,12 @@ public class BiasBodyMetrics extends BodyCalculator {
    * sees the last measurement.
    */
   public static BiasBodyMetrics getInstance() {
-    BiasBodyMetrics lhVtTableByImpedance = instance7;
-    if (lhVtTableByImpedance == null) {
-      lhVtTableByImpedance = new BiasBodyMetrics();
-      instance7 = lhVtTableByImpedance;
+    BiasBodyMetrics sharedInstance = instance7;
+    if (sharedInstance == null) {
+      sharedInstance = new BiasBodyMetrics();
+      instance7 = sharedInstance;
     }
-    return lhVtTableByImpedance;
+    return sharedInstance;
   }
 
   /**

@@ -41,53 +41,53 @@ public class BodyMetrics extends BodyCalculator {
     private double lowerFatReference() {
 
         double h = heightT;
-        double i = 0, j = 0;
+        double bmiFactor = 0, referenceWeight = 0;
 
         if (h >= 220f) {
-            i = 22.9;
+            bmiFactor = 22.9;
 
         } else if (h >= 210f) {
-            i = 22.3;
+            bmiFactor = 22.3;
 
         } else if (h >= 200f) {
-            i = 21.6;
+            bmiFactor = 21.6;
 
         } else if (h >= 190f) {
-            i = 20.9;
+            bmiFactor = 20.9;
 
         } else if (h >= 180f) {
-            i = 20.2;
+            bmiFactor = 20.2;
 
         } else if (h >= 170f) {
-            i = 19.4;
+            bmiFactor = 19.4;
 
         } else if (h >= 160f) {
-            i = 18.7;
+            bmiFactor = 18.7;
 
         } else if (h >= 150f) {
-            i = 17.9;
+            bmiFactor = 17.9;
 
         } else if (h >= 140f) {
-            i = 17.1;
+            bmiFactor = 17.1;
 
         } else if (h >= 130f) {
-            i = 16.3;
+            bmiFactor = 16.3;
 
         } else if (h >= 120f) {
-            i = 15.6;
+            bmiFactor = 15.6;
 
         } else {
 
-            i = 15.1;
+            bmiFactor = 15.1;
 
         }
-        j = i * h * h / 10000;
+        referenceWeight = bmiFactor * h * h / 10000;
 
         if (isMale()) {
-            j += 0.1;
+            referenceWeight += 0.1;
         }
 
-        return j;
+        return referenceWeight;
     }
 
     /**
@@ -97,53 +97,53 @@ public class BodyMetrics extends BodyCalculator {
     private double upperFatReference() {
 
         double h = heightT;
-        double m = 0, n = 0;
+        double bmiFactor = 0, referenceWeight = 0;
 
         if (h >= 220f) {
-            m = 28.0;
+            bmiFactor = 28.0;
 
         } else if (h >= 210f) {
-            m = 27.2;
+            bmiFactor = 27.2;
 
         } else if (h >= 200f) {
-            m = 26.4;
+            bmiFactor = 26.4;
 
         } else if (h >= 190f) {
-            m = 25.6;
+            bmiFactor = 25.6;
 
         } else if (h >= 180f) {
-            m = 24.7;
+            bmiFactor = 24.7;
 
         } else if (h >= 170f) {
-            m = 23.8;
+            bmiFactor = 23.8;
 
         } else if (h >= 160f) {
-            m = 22.8;
+            bmiFactor = 22.8;
 
         } else if (h >= 150f) {
-            m = 21.8;
+            bmiFactor = 21.8;
 
         } else if (h >= 140f) {
-            m = 20.9;
+            bmiFactor = 20.9;
 
         } else if (h >= 130f) {
-            m = 19.9;
+            bmiFactor = 19.9;
 
         } else if (h >= 120f) {
-            m = 19.1;
+            bmiFactor = 19.1;
 
         } else {
 
-            m = 18.4;
+            bmiFactor = 18.4;
 
         }
-        n = m * h * h / 10000;
+        referenceWeight = bmiFactor * h * h / 10000;
 
         if (isMale()) {
-            n += 0.1;
+            referenceWeight += 0.1;
         }
 
-        return n;
+        return referenceWeight;
     }
 
     @Override
@@ -179,15 +179,15 @@ public class BodyMetrics extends BodyCalculator {
             }
 
         }
-        double k = 1.097000002861023
+        double correction = 1.097000002861023
                 - 0.0004710000066552311 * heightT
                 + 0.0015940000303089619 * weightT
                 - 0.15940000116825104 * weightT / heightT;
         if (isAdultType()) {
-            // k is used only for adults, and only when it is above 1 and weight is above 30;
-            // otherwise the factor is 1. The short cast truncates the product.
-            k = ((k - 1) < epsilon || (weightT - 30) < epsilon) ? 1 : k;
-            BMR = (short) (BMR * k);
+            // correction is used only for adults, and only when it is above 1 and weight is
+            // above 30; otherwise the factor is 1. The short cast truncates the product.
+            correction = ((correction - 1) < epsilon || (weightT - 30) < epsilon) ? 1 : correction;
+            BMR = (short) (BMR * correction);
 
         }
 
@@ -201,36 +201,36 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double[] getFatRange() {
-        double s = 0;
+        double standardCut = 0;
         if (isMale()) {
-            s = weightT * 0.045;
+            standardCut = weightT * 0.045;
         } else {
-            s = weightT * 0.044;
+            standardCut = weightT * 0.044;
         }
 
         double[] range = new double[3];
         range[0] = 0;
-        range[1] = s;
-        range[2] = s * 1.5;
+        range[1] = standardCut;
+        range[2] = standardCut * 1.5;
         return range;
     }
 
     @Override
     protected double[] getMuscleRange() {
-        double q = 0, r = 0;
+        double lowCut = 0, highCut = 0;
 
         if (isMale()) {
-            q = 10.0;
-            r = 20.0;
+            lowCut = 10.0;
+            highCut = 20.0;
         } else {
-            q = 18.0;
-            r = 28.0;
+            lowCut = 18.0;
+            highCut = 28.0;
         }
         double[] range = new double[4];
         range[0] = 0;
-        range[1] = q;
-        range[2] = r;
-        range[3] = r * 1.5;
+        range[1] = lowCut;
+        range[2] = highCut;
+        range[3] = highCut * 1.5;
         return range;
 
     }
@@ -238,21 +238,21 @@ public class BodyMetrics extends BodyCalculator {
     @Override
     protected double[] getBodyWaterRange() {
 
-        double u = 0, v = 0;
+        double lowCut = 0, highCut = 0;
         if (isMale()) {
-            u = 0.1 * weightT;
-            v = 0.2 * weightT;
+            lowCut = 0.1 * weightT;
+            highCut = 0.2 * weightT;
 
         } else {
-            u = 0.18 * weightT;
-            v = 0.28 * weightT;
+            lowCut = 0.18 * weightT;
+            highCut = 0.28 * weightT;
         }
 
         double[] range = new double[4];
         range[0] = 0;
-        range[1] = u;
-        range[2] = v;
-        range[3] = v * 1.5;
+        range[1] = lowCut;
+        range[2] = highCut;
+        range[3] = highCut * 1.5;
         return range;
     }
 
@@ -268,12 +268,12 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double[] getProteinRange() {
-        double l = 0.66 * weightT;
+        double highCut = 0.66 * weightT;
         double[] range = new double[4];
         range[0] = 0;
         range[1] = 0.541 * weightT;
         range[2] = 0.66 * weightT;
-        range[3] = 1.5 * l;
+        range[3] = 1.5 * highCut;
         return range;
 
     }
@@ -281,9 +281,9 @@ public class BodyMetrics extends BodyCalculator {
     @Override
     protected double[] getSubcutaneousFatRange() {
         double subRatio = 0;
-        double pb$ = 0, pr$ = 0;
-        double f = heightT / 100.0;
-        int i = isAdultType() ? 1 : 0;
+        double lowCut = 0, highCut = 0;
+        double heightM = heightT / 100.0;
+        int adultOffset = isAdultType() ? 1 : 0;
         if (isMale()) {
             subRatio = 0.796;
         } else {
@@ -291,12 +291,12 @@ public class BodyMetrics extends BodyCalculator {
         }
         // Weights at BMI 18.5 and at BMI 24 (25 for adults), scaled by the ratio. For a male at
         // 175 cm: 18.5 × 3.0625 × 0.796 ≈ 45.10 and 24 × 3.0625 × 0.796 ≈ 58.51.
-        double maxBmiWeight = (f * f) * (i + 24);
+        double maxBmiWeight = (heightM * heightM) * (adultOffset + 24);
 
-        pr$ = maxBmiWeight * subRatio;
-        pb$ = 18.5 * (f * f) * subRatio;
+        highCut = maxBmiWeight * subRatio;
+        lowCut = 18.5 * (heightM * heightM) * subRatio;
 
-        return new double[]{0.0, pb$, pr$, pr$ * 1.5};
+        return new double[]{0.0, lowCut, highCut, highCut * 1.5};
     }
 
     @Override
@@ -311,26 +311,26 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double[] getFatMassRange() {
-        double a2 = 0.14 * weightT, b3 = 0.17 * weightT;
-        return new double[]{0.0, a2, b3, b3 * 1.5};
+        double lowCut = 0.14 * weightT, highCut = 0.17 * weightT;
+        return new double[]{0.0, lowCut, highCut, highCut * 1.5};
     }
 
     @Override
     protected double[] getWaterMassRange() {
-        double j2 = 0, k3 = 0;
-        double f = heightT / 100.0;
-        int i = isAdultType() ? 1 : 0;
+        double lowCut = 0, highCut = 0;
+        double heightM = heightT / 100.0;
+        int adultOffset = isAdultType() ? 1 : 0;
         if (isMale()) {
-            j2 = 0.597000002861023;
+            lowCut = 0.597000002861023;
         } else {
-            j2 = 0.543;
+            lowCut = 0.543;
         }
-        double maxBmiWeight = (f * f) * (i + 24);
-        k3 = maxBmiWeight * j2;
-        // j2 first holds the ratio and is then overwritten with the lower bound, so k3 has to be
-        // computed before this line.
-        j2 = 18.5 * (f * f) * j2;
-        return new double[]{0.0, j2, k3, k3 * 1.5};
+        double maxBmiWeight = (heightM * heightM) * (adultOffset + 24);
+        highCut = maxBmiWeight * lowCut;
+        // lowCut first holds the ratio and is then overwritten with the lower bound, so highCut
+        // has to be computed before this line.
+        lowCut = 18.5 * (heightM * heightM) * lowCut;
+        return new double[]{0.0, lowCut, highCut, highCut * 1.5};
     }
 
     @Override
@@ -342,21 +342,21 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double[] getVisceralFatLevelRange() {
-        double value = 0, value2 = 0;
+        double lowCut = 0, highCut = 0;
         if (isMale()) {
-            value = 7.0;
-            value2 = 15.0;
+            lowCut = 7.0;
+            highCut = 15.0;
         } else {
-            value = 11.0;
-            value2 = 17.0;
+            lowCut = 11.0;
+            highCut = 17.0;
         }
         if (isAdultType()) {
             // Adults get 80 % of the limits, so 7 and 15 become 5.6 and 12.0.
-            value *= 0.8f;
-            value2 *= 0.8f;
+            lowCut *= 0.8f;
+            highCut *= 0.8f;
 
         }
-        return new double[]{0.0, value, value2, value2 * 1.5};
+        return new double[]{0.0, lowCut, highCut, highCut * 1.5};
     }
 
 
@@ -367,15 +367,15 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double[] getBmiWeightRange() {
-        double d2 = 0, e3 = 0;
+        double lowCut = 0, highCut = 0;
 
-        double f = heightT / 100.0;
-        int i = isAdultType() ? 1 : 0;
+        double heightM = heightT / 100.0;
+        int adultOffset = isAdultType() ? 1 : 0;
         // At 175 cm the bounds are 18.5 × 3.0625 ≈ 56.66 kg and 24 × 3.0625 = 73.5 kg. For adults
         // the upper bound uses 25 and gives 76.56 kg.
-        d2 = 18.5 * (f * f);
-        e3 = (f * f) * (i + 24);
-        return new double[]{0.0, d2, e3, e3 * 1.5};
+        lowCut = 18.5 * (heightM * heightM);
+        highCut = (heightM * heightM) * (adultOffset + 24);
+        return new double[]{0.0, lowCut, highCut, highCut * 1.5};
 
     }
 
@@ -404,12 +404,12 @@ public class BodyMetrics extends BodyCalculator {
     @Override
     protected double getStandardBmi() {
 
-        double h2 = 0;
-        double f = heightT / 100.0;
+        double twiceStandardWeight = 0;
+        double heightM = heightT / 100.0;
 
         // This is the weight at BMI 21.25, or 21.75 for adults. At 175 cm it is about 65.08 kg.
-        h2 = f * f * ((isAdultType() ? 1 : 0) + 42.5);
-        return h2 * 0.5;
+        twiceStandardWeight = heightM * heightM * ((isAdultType() ? 1 : 0) + 42.5);
+        return twiceStandardWeight * 0.5;
 
     }
 
@@ -420,9 +420,9 @@ public class BodyMetrics extends BodyCalculator {
      **/
     @Override
     protected double getStandardWater() {
-        double q3 = 0;
+        double standardWater = 0;
         if (isMale()) {
-            q3 = ageT * -0.0215000007301569 +
+            standardWater = ageT * -0.0215000007301569 +
                     132.77499389648438 +
                     heightT * -0.9190000295639038 +
                     weightT * 0.49070000648498535 +
@@ -432,7 +432,7 @@ public class BodyMetrics extends BodyCalculator {
                     weightSquaredPerAge * 0.01730000041425228;
 
         } else {
-            q3 = ageT * 0.0071000000461936 +
+            standardWater = ageT * 0.0071000000461936 +
                     251.07400512695312 +
                     heightT * -1.712399959564209 +
                     weightT * 0.5210999846458435 +
@@ -444,20 +444,20 @@ public class BodyMetrics extends BodyCalculator {
             // The quadratic factor replaces 1 only when BMI is at most 16.
             double bmiFactor = (float) (1.8680000305175781 - getBmi() * 0.400299996137619 + getBmi() * 0.02167000062763691 * getBmi());
 
-            q3 = q3 * ((getBmi() - 16) > epsilon ? 1 : bmiFactor);
+            standardWater = standardWater * ((getBmi() - 16) > epsilon ? 1 : bmiFactor);
 
         }
 
 
         if (isAdultType()) {
-            double k = (float) (1.1449999809265137 - heightT * 0.001167000038549304 - weightT * 0.0020310000982135534);
-            // This correction can only lower the result, because k is used only when it is at most
-            // 1.
-            q3 = q3 * ((k - 1) > epsilon ? 1 : k);
+            double correction = (float) (1.1449999809265137 - heightT * 0.001167000038549304 - weightT * 0.0020310000982135534);
+            // This correction can only lower the result, because correction is used only when it
+            // is at most 1.
+            standardWater = standardWater * ((correction - 1) > epsilon ? 1 : correction);
         }
 
         // The result is clamped to 5..70.
-        return q3 - 5 < epsilon ? 5 : (q3 - 70 > -epsilon ? 70 : q3);
+        return standardWater - 5 < epsilon ? 5 : (standardWater - 70 > -epsilon ? 70 : standardWater);
     }
 
     /**
@@ -467,10 +467,10 @@ public class BodyMetrics extends BodyCalculator {
      **/
     @Override
     protected double getMuscleValue() {
-        double s3 = 0, t4 = 0;
+        double muscle = 0, weightFactor = 0;
 
         if (isMale()) {
-            s3 = (0.16419999301433563 * ageT +
+            muscle = (0.16419999301433563 * ageT +
                     -46.33810043334961 +
                     0.6129999756813049 * heightT +
                     0.12880000472068787 * weightT +
@@ -481,13 +481,13 @@ public class BodyMetrics extends BodyCalculator {
                     ageWeightPerHeight * -0.6126999855041504 +
                     weightSquaredPerAge * -0.017500000074505806);
 
-            t4 = (float) (0.042089998722076416 * weightT + 0.04091000184416771 - 0.00045449999743141234 * weightT * weightT);
+            weightFactor = (float) (0.042089998722076416 * weightT + 0.04091000184416771 - 0.00045449999743141234 * weightT * weightT);
             // The weight factor applies only up to 40 kg (50 kg in the female branch). Heavier
             // subjects use 1.
-            t4 = (weightT - 40) > epsilon ? 1 : t4;
+            weightFactor = (weightT - 40) > epsilon ? 1 : weightFactor;
 
         } else {
-            s3 = (0.37139999866485596 * ageT +
+            muscle = (0.37139999866485596 * ageT +
                     -82.7854995727539 +
                     0.7527999877929688 * heightT +
                     0.22859999537467957 * weightT +
@@ -498,43 +498,43 @@ public class BodyMetrics extends BodyCalculator {
                     ageWeightPerHeight * -1.121399998664856 +
                     weightSquaredPerAge * -0.03889999911189079);
 
-            t4 = (float) (0.06724999845027924 * weightT + -0.7975000143051147 - 0.0006249999860301614 * weightT * weightT);
-            t4 = (weightT - 50) > epsilon ? 1 : t4;
+            weightFactor = (float) (0.06724999845027924 * weightT + -0.7975000143051147 - 0.0006249999860301614 * weightT * weightT);
+            weightFactor = (weightT - 50) > epsilon ? 1 : weightFactor;
 
         }
 
-        s3 *= t4;
+        muscle *= weightFactor;
 
-        double k = (float) (1.3609999418258667
+        double correction = (float) (1.3609999418258667
                 - 0.00318100000731647 * heightT
                 + 0.011339999735355377 * weightT
                 - 1.3459999561309814 * weightT / heightT);
         if (isAdultType()) {
-            // This correction can only raise the result. k is used when it is at least 1 and
-            // weight is above 30.
-            s3 *= ((k - 1) < -epsilon || (weightT - 30) < epsilon) ? 1 : k;
+            // This correction can only raise the result. correction is used when it is at least 1
+            // and weight is above 30.
+            muscle *= ((correction - 1) < -epsilon || (weightT - 30) < epsilon) ? 1 : correction;
         }
 
         // Converts kilograms to percent of body weight, then clamps to 20..85.
-        s3 = (float) (s3 * 100 / weightT);
+        muscle = (float) (muscle * 100 / weightT);
 
-        return s3 - 20 < epsilon ? 20 : (s3 - 85 > -epsilon ? 85 : s3);
+        return muscle - 20 < epsilon ? 20 : (muscle - 85 > -epsilon ? 85 : muscle);
 
     }
 
     @Override
     protected double getBoneValue() {
-        double k = getMuscleValue();
+        double musclePercent = getMuscleValue();
         // Converts the muscle percentage back to kilograms, so 50 % at 70 kg gives 35.
-        return k * weightT / 100.0;
+        return musclePercent * weightT / 100.0;
     }
 
     @Override
     protected double getProteinValue() {
-        float en = 0;
+        float protein = 0;
 
         if (isMale()) {
-            en = (float) (ageT * 0.012199999764561653 +
+            protein = (float) (ageT * 0.012199999764561653 +
                     -1.2267999649047852 +
                     heightT * 0.01899999938905239 +
                     weightT * 0.03460000082850456 +
@@ -544,7 +544,7 @@ public class BodyMetrics extends BodyCalculator {
                     weightSquaredPerAge * -0.0010999999940395355);
 
         } else {
-            en = (float) (ageT * -0.003000000026077032 +
+            protein = (float) (ageT * -0.003000000026077032 +
                     -3.234499931335449 +
                     heightT * 0.06440000236034393 +
                     weightT * -0.020500000566244125 +
@@ -558,11 +558,11 @@ public class BodyMetrics extends BodyCalculator {
         if (isAdultType()) {
             // The adult factor is applied before the 1..4 clamp, so it cannot push the value past
             // 4.
-            en *= 1.1f;
+            protein *= 1.1f;
         }
 
-        en = en - 1 < epsilon ? 1 : (en - 4 > -epsilon ? 4 : en);
-        return en;
+        protein = protein - 1 < epsilon ? 1 : (protein - 4 > -epsilon ? 4 : protein);
+        return protein;
     }
 
     @Override
@@ -579,37 +579,37 @@ public class BodyMetrics extends BodyCalculator {
     @Override
     protected double getVisceralFatValue() {
 
-        double w2 = 0, x3 = 0;
+        double visceralFat = 0, factor = 0;
         if (isMale()) {
-            w2 = (float) (ageT * 0.012000000104308128 + -19.845800399780273 + heightT * 0.22619999945163727 + 9.999999747378752e-05 * weightT + heightWeightRatio * 5.639800071716309 + heightSquaredPerWeight * -0.049300000071525574 + ageWeightPerHeight * -0.07349999994039536 + weightSquaredPerAge * -0.002099999925121665);
+            visceralFat = (float) (ageT * 0.012000000104308128 + -19.845800399780273 + heightT * 0.22619999945163727 + 9.999999747378752e-05 * weightT + heightWeightRatio * 5.639800071716309 + heightSquaredPerWeight * -0.049300000071525574 + ageWeightPerHeight * -0.07349999994039536 + weightSquaredPerAge * -0.002099999925121665);
 
-            x3 = (float) (0.06564000248908997 * weightT + -0.6499999761581421 - 0.0006544999778270721 * weightT * weightT);
-            x3 = (weightT - 50) > epsilon ? 1 : x3;
+            factor = (float) (0.06564000248908997 * weightT + -0.6499999761581421 - 0.0006544999778270721 * weightT * weightT);
+            factor = (weightT - 50) > epsilon ? 1 : factor;
 
         } else {
-            w2 = (float) (ageT * -0.004900000058114529 + -19.208999633789062 + heightT * 0.24729999899864197 + -0.050599999725818634 * weightT + heightWeightRatio * 4.349400043487549 + heightSquaredPerWeight * -0.04610000178217888 + ageWeightPerHeight * -0.0625 + weightSquaredPerAge * -0.008100000210106373);
+            visceralFat = (float) (ageT * -0.004900000058114529 + -19.208999633789062 + heightT * 0.24729999899864197 + -0.050599999725818634 * weightT + heightWeightRatio * 4.349400043487549 + heightSquaredPerWeight * -0.04610000178217888 + ageWeightPerHeight * -0.0625 + weightSquaredPerAge * -0.008100000210106373);
 
-            x3 = (float) (0.12999999523162842 * weightT + -1.100000023841858 - 0.0020000000949949026 * weightT * weightT);
-            x3 = (weightT - 30) > epsilon ? 1 : x3;
+            factor = (float) (0.12999999523162842 * weightT + -1.100000023841858 - 0.0020000000949949026 * weightT * weightT);
+            factor = (weightT - 30) > epsilon ? 1 : factor;
         }
-        w2 *= x3;
+        visceralFat *= factor;
 
         // Subject types 2 and 3 each get their own correction, used only when it is at least 1.
         // Any other type keeps a factor of 1.
         if (subjectType == 2) {
-            x3 = (float) (1.1430000066757202 - 0.0016759999562054873 * heightT + 0.00533499987795949 * weightT - weightT * 0.40849998593330383 / heightT);
-            x3 = ((x3 - 1) < -epsilon) ? 1 : x3;
+            factor = (float) (1.1430000066757202 - 0.0016759999562054873 * heightT + 0.00533499987795949 * weightT - weightT * 0.40849998593330383 / heightT);
+            factor = ((factor - 1) < -epsilon) ? 1 : factor;
         } else if (subjectType == 3) {
-            x3 = (float) (1.3559999465942383 - 0.004188999999314547 * heightT + 0.013340000063180923 * weightT - weightT * 1.0210000276565552 / heightT);
-            x3 = ((x3 - 1) < -epsilon) ? 1 : x3;
+            factor = (float) (1.3559999465942383 - 0.004188999999314547 * heightT + 0.013340000063180923 * weightT - weightT * 1.0210000276565552 / heightT);
+            factor = ((factor - 1) < -epsilon) ? 1 : factor;
         } else {
-            x3 = 1;
+            factor = 1;
         }
-        w2 *= x3;
+        visceralFat *= factor;
 
-        w2 = (float) (w2 * 100 / weightT);
+        visceralFat = (float) (visceralFat * 100 / weightT);
         // Percent of weight, clamped to 5..32.
-        return w2 - 5 < epsilon ? 5 : (w2 - 32 > -epsilon ? 32 : w2);
+        return visceralFat - 5 < epsilon ? 5 : (visceralFat - 32 > -epsilon ? 32 : visceralFat);
     }
 
     @Override
@@ -620,30 +620,30 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected int getBodyAgeValue() {
-        double u2 = 0;
+        double rawBodyAge = 0;
 
         if (isMale()) {
-            u2 = 6.726 - ageT * 4.9984 + 6.2422 * heightT + 10.0129 * weightT - weightT * 370.0371 / heightT / heightT;
+            rawBodyAge = 6.726 - ageT * 4.9984 + 6.2422 * heightT + 10.0129 * weightT - weightT * 370.0371 / heightT / heightT;
 
         } else {
-            u2 = -159.2842 - ageT * 4.9984 + 6.2422 * heightT + 10.0129 * weightT - weightT * 403.6723 / heightT / heightT;
+            rawBodyAge = -159.2842 - ageT * 4.9984 + 6.2422 * heightT + 10.0129 * weightT - weightT * 403.6723 / heightT / heightT;
 
         }
 
-        double k = 1.097000002861023
+        double correction = 1.097000002861023
                 - 0.0004710000066552311 * heightT
                 + 0.0015940000303089619 * weightT
                 - 0.15940000116825104 * weightT / heightT;
 
         if (isAdultType()) {
-            u2 *= ((k - 1) < -epsilon || (weightT - 30) < epsilon) ? 1 : k;
+            rawBodyAge *= ((correction - 1) < -epsilon || (weightT - 30) < epsilon) ? 1 : correction;
         }
         // Clamped to 400..3500, then rounded half up by adding 0.5 before truncation; the value is
         // positive at this point.
-        u2 = u2 < 400 ? 400 : u2;
-        u2 = u2 > 3500 ? 3500 : u2;
+        rawBodyAge = rawBodyAge < 400 ? 400 : rawBodyAge;
+        rawBodyAge = rawBodyAge > 3500 ? 3500 : rawBodyAge;
 
-        int bodyAge = (int) (u2 + 0.5f);
+        int bodyAge = (int) (rawBodyAge + 0.5f);
 
         return bodyAge;
     }
@@ -655,7 +655,7 @@ public class BodyMetrics extends BodyCalculator {
      */
     @Override
     protected int getMetabolicAgeValue() {
-        double indexK = 0;
+        double metabolicAge = 0;
         // Each value table has one entry more than its threshold table. When the water value is
         // not below any threshold, the loop ends with index 30, and that index still reads the
         // last value.
@@ -667,13 +667,13 @@ public class BodyMetrics extends BodyCalculator {
                 39, 41, 44, 47, 50,};
         int[] arrayFemaleValue = {12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 17};
         int index = 0;
-        double q2 = getStandardWater();
+        double standardWater = getStandardWater();
 
         if (isMale()) {
             // Finds the first threshold above the standard water value. For example, 12 stops at
             // index 4, the threshold 13.
             for (index = 0; index < 30; index++) {
-                if (q2 < arrayFemale[index]) {
+                if (standardWater < arrayFemale[index]) {
                     break;
                 }
             }
@@ -681,48 +681,48 @@ public class BodyMetrics extends BodyCalculator {
             // and an age smaller than the table value gives 10 instead. For example, index 4 reads
             // 8 here, so age 40 becomes 32.
             if (index >= 13) {
-                indexK = ageT + arrayFemaleValue[index];
+                metabolicAge = ageT + arrayFemaleValue[index];
             } else if (ageT < arrayFemaleValue[index]) {
-                indexK = 10;
+                metabolicAge = 10;
             } else {
-                indexK = ageT - arrayFemaleValue[index];
+                metabolicAge = ageT - arrayFemaleValue[index];
             }
 
         } else {
 
             for (index = 0; index < 30; index++) {
-                if (q2 < arrayMale[index]) {
+                if (standardWater < arrayMale[index]) {
                     break;
                 }
             }
             if (index >= 13) {
-                indexK = ageT + arrayMaleValue[index];
+                metabolicAge = ageT + arrayMaleValue[index];
             } else if (ageT < arrayMaleValue[index]) {
-                indexK = 10;
+                metabolicAge = 10;
             } else {
-                indexK = ageT - arrayMaleValue[index];
+                metabolicAge = ageT - arrayMaleValue[index];
             }
 
         }
         if (isAdultType()) {
-            indexK -= 2;
+            metabolicAge -= 2;
         }
         // Only the part above 80 is halved, so 90 becomes 85. The result is then clamped to
         // 10..99.
-        indexK -= (indexK - 80) > epsilon ? (indexK - 80) / 2 : 0;
-        indexK = indexK < 10 ? 10 : indexK;
-        indexK = indexK > 99 ? 99 : indexK;
+        metabolicAge -= (metabolicAge - 80) > epsilon ? (metabolicAge - 80) / 2 : 0;
+        metabolicAge = metabolicAge < 10 ? 10 : metabolicAge;
+        metabolicAge = metabolicAge > 99 ? 99 : metabolicAge;
 
 
-        return (int) indexK;
+        return (int) metabolicAge;
     }
 
     @Override
     protected int getSkeletalAgeValue() {
-        double j4 = 0, k5 = 0;
+        double skeletalAge = 0, bmiFactor = 0;
 
         if (isMale()) {
-            j4 = ageT * 0.163100004196167 + 250.72860717773438 +
+            skeletalAge = ageT * 0.163100004196167 + 250.72860717773438 +
                     heightT * -1.2975000143051147 +
                     weightT * 0.01140000019222498 +
                     heightWeightRatio * -85.59839630126953 +
@@ -730,11 +730,11 @@ public class BodyMetrics extends BodyCalculator {
                     ageWeightPerHeight * -0.30070000886917114 +
                     weightSquaredPerAge * 0.008200000040233135;
 
-            k5 = (float) (0.003073000116273761 - 0.05505000054836273 * getBmi() + 0.0056870002299547195 * getBmi() * getBmi());
-            k5 = ((getBmi() - 19) > epsilon) ? 1 : k5;
+            bmiFactor = (float) (0.003073000116273761 - 0.05505000054836273 * getBmi() + 0.0056870002299547195 * getBmi() * getBmi());
+            bmiFactor = ((getBmi() - 19) > epsilon) ? 1 : bmiFactor;
 
         } else {
-            j4 = ageT * -0.4336000084877014 + 158.67930603027344 +
+            skeletalAge = ageT * -0.4336000084877014 + 158.67930603027344 +
                     heightT * -0.9336000084877014 +
                     weightT * 0.4262999892234802 +
                     heightWeightRatio * -45.243499755859375 +
@@ -742,21 +742,21 @@ public class BodyMetrics extends BodyCalculator {
                     ageWeightPerHeight * 0.7336000204086304 +
                     weightSquaredPerAge * -0.07859999686479568;
 
-            k5 = (float) (0.003073000116273761 - 0.05505000054836273 * getBmi() + 0.0056870002299547195 * getBmi() * getBmi());
-            k5 = ((getBmi() - 19) > epsilon) ? 1 : k5;
+            bmiFactor = (float) (0.003073000116273761 - 0.05505000054836273 * getBmi() + 0.0056870002299547195 * getBmi() * getBmi());
+            bmiFactor = ((getBmi() - 19) > epsilon) ? 1 : bmiFactor;
         }
 
-        j4 *= k5;
+        skeletalAge *= bmiFactor;
 
-        double m3 = (float) (1.1449999809265137 - heightT * 0.001167000038549304 - weightT * 0.0020310000982135534);
+        double correction = (float) (1.1449999809265137 - heightT * 0.001167000038549304 - weightT * 0.0020310000982135534);
         if (isAdultType()) {
-            j4 *= (m3 - 1) > epsilon ? 1 : m3;
+            skeletalAge *= (correction - 1) > epsilon ? 1 : correction;
         }
 
         // Clamped to 1..45, then truncated rather than rounded.
-        j4 = j4 - 1 < epsilon ? 1 : ((j4 - 45 > -epsilon) ? 45 : j4);
+        skeletalAge = skeletalAge - 1 < epsilon ? 1 : ((skeletalAge - 45 > -epsilon) ? 45 : skeletalAge);
 
-        return (int) j4;
+        return (int) skeletalAge;
     }
 
     @Override
@@ -800,18 +800,18 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double getBodyScoreValue() {
-        double h = getStandardWater();
-        if (h == -1) {
+        double standardWater = getStandardWater();
+        if (standardWater == -1) {
             return -1;
         }
         // Scaled by 0.72 or 0.6, then by 0.8 for adults, with a floor of 3.
-        double g = h * (isMale() ? 0.72 : 0.6);
+        double score = standardWater * (isMale() ? 0.72 : 0.6);
         if (isAdultType()) {
-            g *= 0.8f;
+            score *= 0.8f;
         }
-        g = g - 3 < epsilon ? 3 : g;
+        score = score - 3 < epsilon ? 3 : score;
 
-        return g;
+        return score;
     }
 
     @Override
@@ -826,27 +826,27 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected double getIdealMuscleValue() {
-        double g = 0;
+        double deviation = 0;
         // Returns the excess over 110 % of the standard weight, or the negative shortfall below 90
         // %, and 0 in between. At 175 cm that band is about 58.57..71.59 kg.
         if ((weightT - getStandardBmi() * 1.100000023841858) > epsilon) {
-            g = weightT - getStandardBmi() * 1.100000023841858;
+            deviation = weightT - getStandardBmi() * 1.100000023841858;
         } else if ((weightT - getStandardBmi() * 0.8999999761581421) < -epsilon) {
-            g = weightT - getStandardBmi() * 0.8999999761581421;
+            deviation = weightT - getStandardBmi() * 0.8999999761581421;
         } else {
-            g = 0;
+            deviation = 0;
         }
 
-        return g;
+        return deviation;
     }
 
     @Override
     protected double getIdealBoneValue() {
-        double g = isMale() ? weightT * 0.2 : weightT * 0.28;
+        double threshold = isMale() ? weightT * 0.2 : weightT * 0.28;
         double waterMass = getWaterMass();
         // Returns water mass above 20 % of weight (28 % in the female branch), otherwise 0.
-        if (waterMass > g) {
-            return waterMass - g;
+        if (waterMass > threshold) {
+            return waterMass - threshold;
         } else {
             return 0;
         }
@@ -942,17 +942,17 @@ public class BodyMetrics extends BodyCalculator {
 
     @Override
     protected BodyAnalysisResult.NutritionState getNutritionValue() {
-        double g = getBmi();
+        double bmi = getBmi();
         // Upper limits are inclusive, so BMI 24.0 is normal and anything above it is over.
-        if (g <= 16) {
+        if (bmi <= 16) {
             return BodyAnalysisResult.NutritionState.VT_NUTRITRUE_STATE_SEVERELY_MALNUTRITION;
-        } else if (g <= 17.5f) {
+        } else if (bmi <= 17.5f) {
             return BodyAnalysisResult.NutritionState.VT_NUTRITRUE_STATE_MODERATE_MALNUTRITION;
-        } else if (g <= 18.5f) {
+        } else if (bmi <= 18.5f) {
             return BodyAnalysisResult.NutritionState.VT_NUTRITRUE_STATE_MALNUTRITION;
-        } else if (g <= 24) {
+        } else if (bmi <= 24) {
             return BodyAnalysisResult.NutritionState.VT_NUTRITRUE_STATE_NORMAL;
-        } else if (g <= 28) {
+        } else if (bmi <= 28) {
             return BodyAnalysisResult.NutritionState.VT_NUTRITRUE_STATE_OVERNUTRITION;
         } else {
             return BodyAnalysisResult.NutritionState.VT_NUTRITRUE_STATE_SEVERLY_OVERNUTRITION;
@@ -971,10 +971,10 @@ public class BodyMetrics extends BodyCalculator {
         }
 
         if (isAdultType()) {
-            double k = heightT * 0.001167 + 0.8550000190734863 + weightT * 0.002031;
-            // This correction can only raise the score, because k is used only when it is at least
-            // 1.
-            idealValue = (k - 1) < -epsilon ? idealValue : idealValue * k;
+            double correction = heightT * 0.001167 + 0.8550000190734863 + weightT * 0.002031;
+            // This correction can only raise the score, because correction is used only when it
+            // is at least 1.
+            idealValue = (correction - 1) < -epsilon ? idealValue : idealValue * correction;
         }
         // Clamped to 45..100 and rounded half up.
         idealValue = idealValue - 45 < epsilon ? 45

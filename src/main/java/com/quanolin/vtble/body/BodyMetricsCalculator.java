@@ -463,8 +463,8 @@ public class BodyMetricsCalculator extends BodyCalculator {
     }
 
     @Override
-    public BodyAnalysisResult parseWithImpedance(MeasureInput in, double wt, double imp, double imp2, String source) {
-        return super.parseWithImpedance(in, wt, imp, imp2, source);
+    public BodyAnalysisResult parseWithImpedance(MeasureInput measureInput, double weight, double impedance, double reactance, String deviceName) {
+        return super.parseWithImpedance(measureInput, weight, impedance, reactance, deviceName);
     }
 
     @Override
@@ -477,13 +477,13 @@ public class BodyMetricsCalculator extends BodyCalculator {
     @Override
     protected double getStandardWater() {
         double ret;
-        int p1;
-        // p1 is 1 for even subjectType values such as 0 and 2, and 0 for odd ones. Java's % keeps
-        // the sign, so subjectType -2 gives p1 = -1.
-        p1 = (subjectType + 1) % 2;
-        // Example with BMI 22, age 30 and p1 = 1: 26.4 + 6.9 - 10.8 - 5.4 = 17.1. The literal 1.2f
-        // widens to a double slightly above 1.2, so results carry tiny float error.
-        ret = getBmi() * 1.2f + age * 0.23 - p1 *
+        int gender;
+        // gender is 1 for even subjectType values such as 0 and 2, and 0 for odd ones. Java's %
+        // keeps the sign, so subjectType -2 gives gender = -1.
+        gender = (subjectType + 1) % 2;
+        // Example with BMI 22, age 30 and gender = 1: 26.4 + 6.9 - 10.8 - 5.4 = 17.1. The literal
+        // 1.2f widens to a double slightly above 1.2, so results carry tiny float error.
+        ret = getBmi() * 1.2f + age * 0.23 - gender *
                 10.8 - 5.4;
         // Negative results are clamped to 0. getIdealWaterValue depends on this exact zero in its
         // early return.
@@ -554,17 +554,17 @@ public class BodyMetricsCalculator extends BodyCalculator {
 
     @Override
     protected int getBodyAgeValue() {
-        double tmp;
+        double rawBodyAge;
 
         if (isMale()) {
             // Example for a male weighing 70, 175 cm tall, aged 30: 959 + 66 + 875 - 204 = 1696.
             // The cast truncates toward zero.
-            tmp = (13.7 * weight + 66 + 5.0 * height - 6.8 * age);
+            rawBodyAge = (13.7 * weight + 66 + 5.0 * height - 6.8 * age);
         } else {
-            tmp = (9.6 * weight + 655 + 1.7 * height - 4.7 * age);
+            rawBodyAge = (9.6 * weight + 655 + 1.7 * height - 4.7 * age);
         }
 
-        return (int) tmp;
+        return (int) rawBodyAge;
 
     }
 
@@ -589,7 +589,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
 
     @Override
     protected int getSkeletalAgeValue() {
-        double real_skeletal_age, tmp, stdWater;
+        double real_skeletal_age, scaledAge, stdWater;
         int age_int;
 
         stdWater = getStandardWater();
@@ -600,15 +600,15 @@ public class BodyMetricsCalculator extends BodyCalculator {
             // Example for a male with BMI 22 and standard water 17.1: 22 * 100 * 17.1 * 10 + 30 *
             // 1500 - 60000 = 361200, which gives a raw age of 3.612. A negative intermediate value
             // is treated as 0.
-            tmp = getBmi() * 100 * stdWater * 10.00 +
+            scaledAge = getBmi() * 100 * stdWater * 10.00 +
                     age * 1500.00 - 60000;
         } else {
-            tmp = getBmi() * 100 * stdWater * 7.00 + age *
+            scaledAge = getBmi() * 100 * stdWater * 7.00 + age *
                     1500.00 - 80000;
         }
 
-        if (tmp >= 0) {
-            real_skeletal_age = tmp / 100000.0f;
+        if (scaledAge >= 0) {
+            real_skeletal_age = scaledAge / 100000.0f;
         } else {
             real_skeletal_age = 0.0f;
         }
@@ -767,16 +767,16 @@ public class BodyMetricsCalculator extends BodyCalculator {
         }
 
 
-        double tmp1, tmp2;
+        double waterMass, mineralAmount;
 
-        tmp1 = getWaterMass();
-        tmp2 = mineral_kg;
+        waterMass = getWaterMass();
+        mineralAmount = mineral_kg;
 
         // The result is floored at 0 when water mass is below the mineral amount.
-        if ((tmp1 - tmp2) < 0.0f) {
+        if ((waterMass - mineralAmount) < 0.0f) {
             return 0.0F;
         } else {
-            return (tmp1 - tmp2);
+            return (waterMass - mineralAmount);
         }
     }
 
@@ -787,7 +787,7 @@ public class BodyMetricsCalculator extends BodyCalculator {
             return (0.0f);
         }
         double idealWater;
-        double tmp;
+        double fatExcess;
 
         if (isMale()) {
             // The height bands here split at <= 160 and <= 169, so a height of 169.5 falls into
@@ -811,11 +811,11 @@ public class BodyMetricsCalculator extends BodyCalculator {
         }
 
         // The result is never positive. When fat mass exceeds the ideal amount, 0 is returned.
-        tmp = getFatMass() - idealWater;
-        if (tmp > 0.0f) {
+        fatExcess = getFatMass() - idealWater;
+        if (fatExcess > 0.0f) {
             return (0.0f);
         } else {
-            return (tmp);
+            return (fatExcess);
         }
 
 
@@ -1142,32 +1142,33 @@ public class BodyMetricsCalculator extends BodyCalculator {
     protected int getIdealScore() {
 //        计算BMI得分
 
-        double a, b, c, d, score1;
+        double peakValue, baseScore, baseValue, scoreSpan, bmiScore;
 
-        // Each score is piecewise linear: b + (1 - |a - x| / |a - c|) * d. For BMI below 25, a =
-        // 22 and |a - c| = 3.5, so BMI 22 scores 100 and BMI 18.6 scores about 84.5. Up to 18.5
-        // the score runs from 50 at BMI 0 to 84 at 18.5. From 25 up it falls from 84, reaching 30
-        // at BMI 50 and going lower beyond that.
+        // Each score is piecewise linear: baseScore + (1 - |peakValue - x| / |peakValue -
+        // baseValue|) * scoreSpan. For BMI below 25, peakValue = 22 and |peakValue - baseValue| =
+        // 3.5, so BMI 22 scores 100 and BMI 18.6 scores about 84.5. Up to 18.5 the score runs from
+        // 50 at BMI 0 to 84 at 18.5. From 25 up it falls from 84, reaching 30 at BMI 50 and going
+        // lower beyond that.
         double BMI = getBmi();
         if (BMI <= 18.5f) {
-            a = 18.5f;
-            b = 50.0f;
-            c = 0.0f;
-            d = 34.0f;
+            peakValue = 18.5f;
+            baseScore = 50.0f;
+            baseValue = 0.0f;
+            scoreSpan = 34.0f;
         } else if (BMI < 25.0f) {
-            a = 22.0f;
-            b = 84.0f;
-            c = 18.5f;
-            d = 16.0f;
+            peakValue = 22.0f;
+            baseScore = 84.0f;
+            baseValue = 18.5f;
+            scoreSpan = 16.0f;
         } else {
-            a = 25.0f;
-            b = 30.0f;
-            c = 0.0f;
-            d = 54.0f;
+            peakValue = 25.0f;
+            baseScore = 30.0f;
+            baseValue = 0.0f;
+            scoreSpan = 54.0f;
         }
 
-        score1 = (1.0f - (Math.abs(a - BMI)) / (Math.abs(a - c)));
-        score1 = b + score1 * d;
+        bmiScore = (1.0f - (Math.abs(peakValue - BMI)) / (Math.abs(peakValue - baseValue)));
+        bmiScore = baseScore + bmiScore * scoreSpan;
 
         double PBF = getStandardWater();
 //        计算PBF得分
@@ -1179,98 +1180,98 @@ public class BodyMetricsCalculator extends BodyCalculator {
         // ages over 60.
         if ((age >= 10.0f) && (age <= 17.0f)) {
             if (PBF <= 12.1) {
-                a = 12.1f;
-                b = 50.0f;
-                c = 0.0f;
-                d = 34.0f;
+                peakValue = 12.1f;
+                baseScore = 50.0f;
+                baseValue = 0.0f;
+                scoreSpan = 34.0f;
             } else if (PBF < 17.0f) {
-                a = 14.5f;
-                b = 84.0f;
-                c = 17.0f;
-                d = 16.0f;
+                peakValue = 14.5f;
+                baseScore = 84.0f;
+                baseValue = 17.0f;
+                scoreSpan = 16.0f;
             } else {
-                a = 17.0f;
-                b = 30.0f;
-                c = 0.0f;
-                d = 54.0f;
+                peakValue = 17.0f;
+                baseScore = 30.0f;
+                baseValue = 0.0f;
+                scoreSpan = 54.0f;
             }
         } else if ((age > 17.0f) && (age <= 30.0f)) {
             if (PBF <= 12.5f) {
-                a = 12.5f;
-                b = 50.0f;
-                c = 0.0f;
-                d = 34.0f;
+                peakValue = 12.5f;
+                baseScore = 50.0f;
+                baseValue = 0.0f;
+                scoreSpan = 34.0f;
             } else if (PBF < 18.0f) {
-                a = 15.0f;
-                b = 84.0f;
-                c = 18.0f;
-                d = 16.0f;
+                peakValue = 15.0f;
+                baseScore = 84.0f;
+                baseValue = 18.0f;
+                scoreSpan = 16.0f;
             } else {
-                a = 18.0f;
-                b = 30.0f;
-                c = 0.0f;
-                d = 54.0f;
+                peakValue = 18.0f;
+                baseScore = 30.0f;
+                baseValue = 0.0f;
+                scoreSpan = 54.0f;
             }
         } else if ((age > 30.0f) && (age <= 40.0f)) {
             if (PBF <= 13.1) {
-                a = 13.1f;
-                b = 50.0f;
-                c = 0.0f;
-                d = 34.0f;
+                peakValue = 13.1f;
+                baseScore = 50.0f;
+                baseValue = 0.0f;
+                scoreSpan = 34.0f;
             } else if (PBF < 18.4) {
-                a = 15.5f;
-                b = 84.0f;
-                c = 18.4f;
-                d = 16.0f;
+                peakValue = 15.5f;
+                baseScore = 84.0f;
+                baseValue = 18.4f;
+                scoreSpan = 16.0f;
             } else {
-                a = 18.4f;
-                b = 30.0f;
-                c = 0.0f;
-                d = 54.0f;
+                peakValue = 18.4f;
+                baseScore = 30.0f;
+                baseValue = 0.0f;
+                scoreSpan = 54.0f;
             }
         } else if ((age > 40.0f) && (age <= 60.0f)) {
             if (PBF <= 13.5f) {
-                a = 13.5f;
-                b = 50.0f;
-                c = 0.0f;
-                d = 34.0f;
+                peakValue = 13.5f;
+                baseScore = 50.0f;
+                baseValue = 0.0f;
+                scoreSpan = 34.0f;
             } else if (PBF < 19.0f) {
-                a = 16.0f;
-                b = 84.0f;
-                c = 19.0f;
-                d = 16.0f;
+                peakValue = 16.0f;
+                baseScore = 84.0f;
+                baseValue = 19.0f;
+                scoreSpan = 16.0f;
             } else {
-                a = 19.0f;
-                b = 30.0f;
-                c = 0.0f;
-                d = 54.0f;
+                peakValue = 19.0f;
+                baseScore = 30.0f;
+                baseValue = 0.0f;
+                scoreSpan = 54.0f;
             }
         } else {
             if (PBF <= 14.1) {
-                a = 14.1f;
-                b = 50.0f;
-                c = 0.0f;
-                d = 34.0f;
+                peakValue = 14.1f;
+                baseScore = 50.0f;
+                baseValue = 0.0f;
+                scoreSpan = 34.0f;
             } else if (PBF < 19.4) {
-                a = 16.5f;
-                b = 84.0f;
-                c = 19.4f;
-                d = 16.0f;
+                peakValue = 16.5f;
+                baseScore = 84.0f;
+                baseValue = 19.4f;
+                scoreSpan = 16.0f;
             } else {
-                a = 19.4f;
-                b = 30.0f;
-                c = 0.0f;
-                d = 54.0f;
+                peakValue = 19.4f;
+                baseScore = 30.0f;
+                baseValue = 0.0f;
+                scoreSpan = 54.0f;
             }
         }
 
-        // Example for age 25 with PBF 17.1: a = 15 and c = 18, so 1 - 2.1 / 3 = 0.3, and the score
-        // is 84 + 0.3 * 16 = 88.8.
-        score = (1.0f - (Math.abs(a - PBF)) / (Math.abs(a - c)));
-        score = b + score * d;
+        // Example for age 25 with PBF 17.1: peakValue = 15 and baseValue = 18, so 1 - 2.1 / 3 =
+        // 0.3, and the score is 84 + 0.3 * 16 = 88.8.
+        score = (1.0f - (Math.abs(peakValue - PBF)) / (Math.abs(peakValue - baseValue)));
+        score = baseScore + score * scoreSpan;
 
 //        计算总分
-        score = 0.5f * score1 + 0.5f * score;
+        score = 0.5f * bmiScore + 0.5f * score;
 
         // The two part scores are averaged and then held to the range 10 to 100. Example: (100 +
         // 88.8) / 2 = 94.4, which is returned as 94.

@@ -65,34 +65,34 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     protected double[] getFatRange() {
-        double fat;
-        double fatHigh;
+        double lower;
+        double upper;
 
         if (isMale()) {
             if (weight < 60) {
-                fat = 2.3;
-                fatHigh = 2.7;
+                lower = 2.3;
+                upper = 2.7;
             } else if (weight <= 75) {
-                fat = 2.6999999999999997;
-                fatHigh = 3.1;
+                lower = 2.6999999999999997;
+                upper = 3.1;
             } else {
-                fat = 3.0;
-                fatHigh = 3.4000000000000004;
+                lower = 3.0;
+                upper = 3.4000000000000004;
             }
         } else {
             if (weight < 45) {
-                fat = 1.6;
-                fatHigh = 2.0;
+                lower = 1.6;
+                upper = 2.0;
             } else if (weight <= 60) {
-                fat = 2.0;
-                fatHigh = 2.4000000000000004;
+                lower = 2.0;
+                upper = 2.4000000000000004;
             } else {
-                fat = 2.3;
-                fatHigh = 2.7;
+                lower = 2.3;
+                upper = 2.7;
             }
         }
 
-        return new double[]{0, fat, fatHigh, fatHigh * 1.5f};
+        return new double[]{0, lower, upper, upper * 1.5f};
     }
 
     @Override
@@ -113,87 +113,87 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     protected double[] getBoneRange() {
-        double range;
-        double rangeHigh;
+        double lower;
+        double upper;
 
         // All three age branches set the same values, so only sex matters: male {0, 55, 65, 97.5},
         // female {0, 45, 60, 90}.
         if (age < 6f) {
-            range = 45f;
+            lower = 45f;
             if (isMale()) {
-                range = 55f;
+                lower = 55f;
             }
             if (isMale()) {
-                rangeHigh = 65f;
+                upper = 65f;
             } else {
-                rangeHigh = 60f;
+                upper = 60f;
             }
         } else if (age <= 80f) {
 
-            range = 45f;
+            lower = 45f;
             if (isMale()) {
-                range = 55f;
+                lower = 55f;
             }
             if (isMale()) {
-                rangeHigh = 65f;
+                upper = 65f;
             } else {
-                rangeHigh = 60f;
+                upper = 60f;
             }
         } else {
-            range = 45f;
+            lower = 45f;
             if (isMale()) {
-                range = 55f;
+                lower = 55f;
             }
             if (isMale()) {
-                rangeHigh = 65f;
+                upper = 65f;
             } else {
-                rangeHigh = 60f;
+                upper = 60f;
             }
         }
-        return new double[]{0, range, rangeHigh, rangeHigh * 1.5f};
+        return new double[]{0, lower, upper, upper * 1.5f};
     }
 
     @Override
     protected double[] getProteinRange() {
-        double range;
-        double rangeHigh;
+        double lower;
+        double upper;
 
         // Uses the same sex-only values as getBoneRange, then scales them below as percents of
         // weight. A male at 70 kg gets {0, 38.5, 45.5, 68.25}.
         if (age < 6f) {
-            range = 45f;
+            lower = 45f;
             if (isMale()) {
-                range = 55f;
+                lower = 55f;
             }
             if (isMale()) {
-                rangeHigh = 65f;
+                upper = 65f;
             } else {
-                rangeHigh = 60f;
+                upper = 60f;
             }
         } else if (age <= 80f) {
 
-            range = 45f;
+            lower = 45f;
             if (isMale()) {
-                range = 55f;
+                lower = 55f;
             }
             if (isMale()) {
-                rangeHigh = 65f;
+                upper = 65f;
             } else {
-                rangeHigh = 60f;
+                upper = 60f;
             }
         } else {
-            range = 45f;
+            lower = 45f;
             if (isMale()) {
-                range = 55f;
+                lower = 55f;
             }
             if (isMale()) {
-                rangeHigh = 65f;
+                upper = 65f;
             } else {
-                rangeHigh = 60f;
+                upper = 60f;
             }
         }
 
-        return new double[]{0, range * weight / 100f, weight * rangeHigh / 100f, weight * rangeHigh / 100f * 1.5f};
+        return new double[]{0, lower * weight / 100f, weight * upper / 100f, weight * upper / 100f * 1.5f};
     }
 
     @Override
@@ -265,15 +265,15 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     protected double[] getMineralRange() {
-        double p;
+        double upper;
 
         if (isMale()) {
-            p = 18f;
+            upper = 18f;
         } else {
-            p = 16f;
+            upper = 16f;
         }
         // The lower bound is 2 below the upper, e.g. male {0, 16, 18, 27}.
-        return new double[]{0, p - 2f, p, p * 1.5f};
+        return new double[]{0, upper - 2f, upper, upper * 1.5f};
     }
 
     @Override
@@ -351,18 +351,19 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     protected double[] getBmiWeightRange() {
-        double p;
+        double standardWeight;
         if (isMale()) {
-            // A male of 175 cm gets p = 66.5 and the range {0, 53.2, 59.85, 73.15, 79.8, 119.7}.
-            // Heights under 80 (male) or 70 (female) give negative, descending bounds.
-            p = 0.7f * (height - 80f);
+            // A male of 175 cm gets standardWeight = 66.5 and the range {0, 53.2, 59.85, 73.15,
+            // 79.8, 119.7}. Heights under 80 (male) or 70 (female) give negative, descending
+            // bounds.
+            standardWeight = 0.7f * (height - 80f);
         } else {
-            p = 0.6f * (height - 70f);
+            standardWeight = 0.6f * (height - 70f);
         }
 
-        double twentyPercent = 0.2f * p;
-        double tenPercent = 0.1f * p;
-        return new double[]{0, p - twentyPercent, p - tenPercent, tenPercent + p, p + twentyPercent, (p + twentyPercent) * 1.5f};
+        double twentyPercent = 0.2f * standardWeight;
+        double tenPercent = 0.1f * standardWeight;
+        return new double[]{0, standardWeight - twentyPercent, standardWeight - tenPercent, tenPercent + standardWeight, standardWeight + twentyPercent, (standardWeight + twentyPercent) * 1.5f};
     }
 
     @Override
@@ -704,8 +705,8 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
     }
 
     @Override
-    public BodyAnalysisResult parseWithImpedance(MeasureInput mi, double weight, double height, double impedance, String deviceType) {
-        return super.parseWithImpedance(mi, weight, height, impedance, deviceType);
+    public BodyAnalysisResult parseWithImpedance(MeasureInput measureInput, double weight, double impedance, double reactance, String deviceName) {
+        return super.parseWithImpedance(measureInput, weight, impedance, reactance, deviceName);
     }
 
     @Override
@@ -803,72 +804,72 @@ public class BodyMetricsCalculator2 extends BodyCalculator {
 
     @Override
     protected int getBodyAgeValue() {
-        double ages;
+        double rawBodyAge;
         if (isMale()) {
-            ages = 66 + 13.7 * weight + 5 * height - 6.8 * age;
+            rawBodyAge = 66 + 13.7 * weight + 5 * height - 6.8 * age;
         } else {
-            ages = 655 + 9.6 * weight + 1.7 * height - 4.7 * age;
+            rawBodyAge = 655 + 9.6 * weight + 1.7 * height - 4.7 * age;
         }
         // The cast truncates toward zero. E.g. a male of 70 kg, 175 cm and age 30 gets 66 + 959 +
         // 875 - 204 = 1696.
-        return (int) ages;
+        return (int) rawBodyAge;
     }
 
     @Override
     protected int getMetabolicAgeValue() {
-        double s = weight * 0.444 * height * 0.663;
-        double k = 88.83;
-        double standardBMR = s * k / 10000;
+        double weightHeightProduct = weight * 0.444 * height * 0.663;
+        double bmrFactor = 88.83;
+        double standardBMR = weightHeightProduct * bmrFactor / 10000;
         double bodyWaterMass = getWaterMass();
         // This local estimate does not use getFatMass. A water mass of 80 or more makes it zero or
         // negative.
         double fatMass = (1 - bodyWaterMass / 80) * weight;
 
-        double dss;
+        double nonAgeShare;
         if (isMale()) {
-            dss = 0.1;
+            nonAgeShare = 0.1;
         } else {
-            dss = 0.05;
+            nonAgeShare = 0.05;
         }
 
         double standardWater = bodyWaterMass / 0.2f;
-        double r1 = (fatMass / standardBMR);
+        double fatToBmrRatio = (fatMass / standardBMR);
 
-        // dss is the share of the result not taken from age, so a male keeps 90% of age and a
-        // female 95%. The cast truncates toward zero.
-        int metabolicAge = (int) (age * (1 - dss) + dss * (r1 + standardWater) / 2);
+        // nonAgeShare is the share of the result not taken from age, so a male keeps 90% of age
+        // and a female 95%. The cast truncates toward zero.
+        int metabolicAge = (int) (age * (1 - nonAgeShare) + nonAgeShare * (fatToBmrRatio + standardWater) / 2);
 
         return metabolicAge;
     }
 
     @Override
     protected int getSkeletalAgeValue() {
-        int sage;
-        double hn;
+        int skeletalAge;
+        double rawSkeletalAge;
         if (isMale()) {
-            double an = 250.7286 - 1.2975 * height + 0.1631 * age + 0.0114 * weight +
+            double estimate = 250.7286 - 1.2975 * height + 0.1631 * age + 0.0114 * weight +
                     0.4436 * height * height / weight - 0.3007 * weight * age / height +
                     0.0082 * weight * weight / age - 85.5984 * height / weight;
-            hn = an;
+            rawSkeletalAge = estimate;
         } else {
-            double an = 158.6793 - 0.9336 * height - 0.4336 * age + 0.4263 * weight +
+            double estimate = 158.6793 - 0.9336 * height - 0.4336 * age + 0.4263 * weight +
                     0.265 * height * height / weight + 0.7336 * weight * age / height -
                     0.0786 * weight * weight / age - 45.2435 * height / weight;
-            hn = an;
+            rawSkeletalAge = estimate;
         }
 
         // Results above 50 map to 45, while exactly 50 stays 50. Otherwise the value is floored
         // and raised to at least 1. A NaN result also ends as 1, because floor keeps NaN and the
         // int cast gives 0.
-        if (hn > 50) {
-            sage = 45;
+        if (rawSkeletalAge > 50) {
+            skeletalAge = 45;
         } else {
-            sage = (int) Math.floor(hn);
-            if (sage < 1) {
-                sage = 1;
+            skeletalAge = (int) Math.floor(rawSkeletalAge);
+            if (skeletalAge < 1) {
+                skeletalAge = 1;
             }
         }
-        return sage;
+        return skeletalAge;
     }
 
     @Override
