@@ -30,8 +30,8 @@ import com.quanolin.vtble.model.MeasureInput;
 public class VTDeviceScale extends VTDevice {
 
     /**
-     * Stand-in for the scale's data listener : {@code onDataAvailable(String)} gets each
-     * JSON packet and {@code onRssiReceived(int)} the signal strength. Both do nothing unless overridden.
+     * Stand-in for the scale's data listener: {@code onDataAvailable(String)} gets each JSON packet
+     * and {@code onRssiReceived(int)} the signal strength. Both do nothing unless overridden.
      */
     public static class ScaleDataListener {
         public void onDataAvailable(String json) {

@@ -55,7 +55,7 @@ public class PaymentPasswordDialog extends BaseDialogFragment {
     private View rootView;//界面布局
     Context context;
     public WithdrawalsDialog withdrawalsDialog;//提现中dialog
-    private FragmentManager fragmentManager;
+    private FragmentManager hostFragmentManager;
     private ImageView icon;//提示图标
     private TextView titleView;//提示标题
     private TextView errorNumberView, forgetPasswordView;
@@ -144,7 +144,7 @@ public class PaymentPasswordDialog extends BaseDialogFragment {
         // The fragment manager is kept so the sixth-digit watcher can show the processing dialog
         // through it.
         if (!isShowing) {
-            this.fragmentManager = fragmentManager;
+            this.hostFragmentManager = fragmentManager;
             this.context = context;
             show(fragmentManager, TAG);
             isShowing = true;
@@ -247,7 +247,7 @@ public class PaymentPasswordDialog extends BaseDialogFragment {
                 if (s.toString().length() == 1) {
                     // Blocks further digits until showError turns input back on.
                     inputEnabled = false;
-                    withdrawalsDialog.showDialog(context, fragmentManager);
+                    withdrawalsDialog.showDialog(context, hostFragmentManager);
                     password = "";
                     for (int i = 0; i < 6; i++) {
                         // Joins the six boxes in order, e.g. "1","2","3","4","5","6" gives
