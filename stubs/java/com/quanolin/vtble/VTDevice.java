@@ -31,10 +31,6 @@ public class VTDevice {
         return String.valueOf(model);
     }
 
-    VTModelIdentifier model() {
-        return model;
-    }
-
     @Override
     public String toString() {
         return name + " (" + address + ")";

@@ -18,12 +18,6 @@ public class VTModelIdentifier {
         this.vendor = vendor;
     }
 
-    /** True when the other identifier names the same kind of device. */
-    boolean matches(VTModelIdentifier other) {
-        return other != null && protocolVersion == other.protocolVersion && deviceType == other.deviceType
-                && deviceSubType == other.deviceSubType && vendor == other.vendor;
-    }
-
     @Override
     public String toString() {
         return String.format("%02x:%02x:%02x:%02x", protocolVersion & 0xff, deviceType & 0xff,
