@@ -100,6 +100,9 @@ public class KetonuriaReportAdapter extends RecyclerView.Adapter<KetonuriaReport
             titleTwo = itemView.findViewById(R.id.tv_ket_rep_tips);
             titleThree = itemView.findViewById(R.id.tv_ket_rep_dieting);
             rootLayout = itemView.findViewById(R.id.layout_ket_rep_item);
+            layoutOne = itemView.findViewById(R.id.layout_into_page);
+            layoutTwo = itemView.findViewById(R.id.layout_manage);
+            deleteLayout = itemView.findViewById(R.id.layout_manager_delete);
         }
 
         /**

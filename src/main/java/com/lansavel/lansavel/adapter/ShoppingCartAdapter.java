@@ -122,7 +122,9 @@ public class ShoppingCartAdapter extends CommonAdapter<ShoppingCarListInfo.DataB
         final EditText text = (EditText) holder.getView(R.id.et_buy_count);
         text.setTag(position);
         text.clearFocus();
-        text.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier bind is removed, so each edit reports once, for this row.
+        text.removeTextChangedListener((TextWatcher) text.getTag(R.id.et_buy_count));
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -152,7 +154,9 @@ public class ShoppingCartAdapter extends CommonAdapter<ShoppingCarListInfo.DataB
                     listener.onGoodsNumChanged(bean.getGoods_id(),bean.getGoods_num());
                 }
             }
-        });
+        };
+        text.addTextChangedListener(watcher);
+        text.setTag(R.id.et_buy_count, watcher);
 
 
     }

@@ -1,7 +1,7 @@
 package com.lansavel.lansavel.bean
 
 class HealthAnalysisDetailInfo {
-    class DataBean {
+    open class DataBean {
         var content: String = ""
     }
 }

@@ -3,12 +3,11 @@ package com.lansavel.lansavel.bean
 class HealthAnalysisDetailInfo2 : BaseRequestInfo<HealthAnalysisDetailInfo2.DataBean>() {
     override var data: DataBean = DataBean()
 
-    class DataBean {
+    class DataBean : HealthAnalysisDetailInfo.DataBean() {
         var title: String = ""
         var colour: String = ""
         var url: String = ""
         var dep: String = ""
-        var content: String = ""
         var detail: DetailBean = DetailBean()
         var info: MutableList<InfoBean> = ArrayList()
 

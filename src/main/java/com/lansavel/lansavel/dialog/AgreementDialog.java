@@ -68,7 +68,7 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
         ClickableSpan c_secret = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = new Intent(context, ShoubaWebActivity.class);
+                Intent intent = new Intent(getActivity(), ShoubaWebActivity.class);
                 intent.putExtra("title", EMPTY_STRING);
                 intent.putExtra("url", Uri.withAppendedPath(Uri.parse(MyApplication.apiHost()), "user/agreement").toString());
                 startActivity(intent);
@@ -77,7 +77,7 @@ public class AgreementDialog extends BaseDialogFragment<DialogAgreementAlertBind
         ClickableSpan c_protocol = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = new Intent(context, ShoubaWebActivity.class);
+                Intent intent = new Intent(getActivity(), ShoubaWebActivity.class);
                 intent.putExtra("title", EMPTY_STRING);
                 intent.putExtra("url", Uri.withAppendedPath(Uri.parse(MyApplication.apiHost()), "privacy").toString());
                 startActivity(intent);

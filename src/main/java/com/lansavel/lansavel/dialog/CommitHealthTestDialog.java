@@ -2,6 +2,7 @@ package com.lansavel.lansavel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
@@ -55,6 +56,12 @@ public class CommitHealthTestDialog extends BaseDialogFragment<DialogHealthTestR
             super.dismiss();
             showing = false;
         }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        showing = false;
     }
 
     public void showWithContext(Context context, FragmentManager fm) {

@@ -161,6 +161,12 @@ public class ConfirmDialog extends BaseDialogFragment<DialogCommonAlertBinding> 
         this.modal = modal;
     }
 
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        showing = false;
+    }
+
     public void showWithContext(Context context, FragmentManager fm) {
         this.context = context;
         if (!showing) {

@@ -82,5 +82,9 @@ public class ActivityJobsTest {
         int likes = 0;
         for (JsonObject z : rows("activity_zans", "user_id", 2)) likes++;
         assertEquals(1, likes);
+        // the other tab lists those who have not lost weight yet
+        ScaleJobsTest.play(device, "tap rb_unGet", "wait");
+        assertTrue(device.screen(), device.screen().contains("tv_username_unget: 李教练"));
+        assertTrue(device.screen(), !device.screen().contains("阿强"));
     }
 }

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,10 +153,36 @@ public class CoachJobsTest {
 
     @Test
     public void a95_coachAcceptsOneNewStudentAndRefusesAnother() throws Exception {
+        // eight older requests wait further down the list
+        List<JsonObject> older = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            JsonObject q = new JsonObject();
+            q.addProperty("coach_id", 1);
+            q.addProperty("user_id", 2 + i % 2);
+            q.addProperty("status", 0);
+            q.addProperty("created_at", "2026-12-0" + (i + 1) + " 09:00");
+            older.add(q);
+        }
+        synchronized (backend.data()) {
+            backend.data().table("coach_requests").addAll(0, older);
+        }
         Steps s = new Steps("a9-new-students.txt");
-        String requests = s.through("shot a9-new-students");
-        assertTrue(requests, requests.contains("rv_new_stu[0].tv_stu_nick: 大伟"));
-        assertTrue(requests, requests.contains("rv_new_stu[1].tv_stu_nick: 小林"));
+        try {
+            String requests = s.through("shot a9-new-students");
+            assertTrue(requests, requests.contains("rv_new_stu[0].tv_stu_nick: 大伟"));
+            assertTrue(requests, requests.contains("rv_new_stu[1].tv_stu_nick: 小林"));
+            s.through("tap rv_new_stu/tv_refuse");
+            s.through("wait");
+            // scrolled down, the rows of the two answered requests are reused for waiting ones
+            for (String pick : new String[]{"pick rv_new_stu 9", "pick rv_new_stu 0", "pick rv_new_stu 9"}) {
+                s.device.play(pick);
+                assertFalse(s.device.screen(), Pattern.compile("rv_new_stu\\[[2-9]\\]\\.tv_accept: 已").matcher(s.device.screen()).find());
+            }
+        } finally {
+            synchronized (backend.data()) {
+                backend.data().table("coach_requests").removeAll(older);
+            }
+        }
         String students = s.through(null);
         assertEquals(1, request(1, 7).get("status").getAsInt());
         assertEquals(3, request(1, 5).get("status").getAsInt());

@@ -2,6 +2,7 @@ package com.lansavel.lansavel.start;
 
 import com.google.gson.JsonObject;
 import com.lansavel.backend.BackendServer;
+import com.lansavel.lansavel.utils.PrefsStore;
 import com.lansavel.lansavel.view.activity.InspectionReportActivity;
 import com.lansavel.lansavel.view.activity.KetonuriaReportActivity;
 import com.lansavel.lansavel.view.activity.KetonuriaReportDetailActivity;
@@ -100,6 +101,17 @@ public class HealthJobsTest {
         ScaleJobsTest.play(device, "back", "wait", "back", "wait", "tap tv_manage", "wait", "tap iv_delete", "wait", "tap 确定", "wait");
         assertFalse(device.screen(), device.screen().contains("市人民医院"));
         assertEquals(before, rows("medical_reports", 2));
+    }
+
+    /** The session has expired when the report is saved: nothing is saved, and no success is told. */
+    @Test
+    public void aMedicalReportThatIsNotSavedIsNotToldAsSaved() throws Exception {
+        int before = rows("medical_reports", 2);
+        Device device = ScaleJobsTest.play("a4-medical.txt", "tap btn_save_medical_report");
+        PrefsStore.setToken("expired");
+        ScaleJobsTest.play(device, "tap btn_save_medical_report", "wait");
+        assertEquals(before, rows("medical_reports", 2));
+        assertFalse(ShadowToast.showedToast("您已成功保存体检报告"));
     }
 
     @Test

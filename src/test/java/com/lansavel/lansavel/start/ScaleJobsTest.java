@@ -248,6 +248,10 @@ public class ScaleJobsTest {
         play(d, "tap rlt_calender_mode", "wait", "tap " + Integer.parseInt(first.group(4)), "wait");
         assertTrue(d.screen(), d.screen().contains("tv_date: " + first.group(2) + "-" + Integer.parseInt(first.group(3)) + "-" + Integer.parseInt(first.group(4))));
         assertFalse(d.screen(), d.screen().contains(first.group(1)));
+        int month = Integer.parseInt(first.group(3)) % 12 + 1;
+        int year = Integer.parseInt(first.group(2)) + (month == 1 ? 1 : 0);
+        play(d, "tap iv_next_month", "wait");
+        assertTrue(d.screen(), d.screen().contains("tv_date: " + year + "-" + month + "\n"));
         play(d, "tap iv_calender_back", "wait");
         assertEquals(MainActivity2.class, d.current().getClass());
     }

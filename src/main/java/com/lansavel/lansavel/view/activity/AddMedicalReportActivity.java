@@ -283,7 +283,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                     @Override
                     public void accept(UploadFileInfo uploadFileInfo) {
                         // The temporary picture directory is cleared whether or not the server
-                        // accepted the upload. The error path at 263 does the same.
+                        // accepted the upload. The error path below does the same.
                         FileUtils.deleteDirectory(ApiConfig.tempPicDir, false);
                         if (uploadFileInfo.getCode() == 0) {
                             // submitReport hides the loading indicator itself, so it is hidden
@@ -293,7 +293,6 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                             onError(uploadFileInfo.getMessage());
                             hideLoading();
                         }
-                        CommonUtils.showToastImmediate(AppContext.context,"您已成功保存体检报告");
                         onData(uploadFileInfo.toString());
                     }
                 }, new Consumer<Throwable>() {
@@ -316,6 +315,7 @@ public class AddMedicalReportActivity extends BaseActivity<ActivityAddMedicalRep
                     @Override
                     public void accept(BooleanResultInfo booleanResultInfo) {
                         if (booleanResultInfo.getCode() == 0) {
+                            CommonUtils.showToastImmediate(AppContext.context,"您已成功保存体检报告");
                             // Result code 11 tells the caller a report was saved.
                             setResult(11);
                             finish();

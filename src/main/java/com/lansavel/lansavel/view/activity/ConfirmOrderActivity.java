@@ -77,19 +77,21 @@ public class ConfirmOrderActivity extends BaseActivity {
 
     private LinearLayoutManager layoutManager;
     private long lastNumber;
+    private int lastGoodsId;
 
     /**
      * Quantity changes from the list items. numberValid is stored before the duplicate check, so
-     * submit is blocked even when the same number repeats. An unchanged number returns early and
-     * does not trigger another reload.
+     * submit is blocked even when the same number repeats. An unchanged number for the same goods
+     * returns early and does not trigger another reload.
      */
     @Subscribe
     public void getEdConfirmOrderEvent(EdConfirmOrderEvent event) {
         if (event != null) {
             numberValid=event.isExitNumber;
 
-            if (lastNumber!=event.number){
+            if (lastNumber!=event.number || lastGoodsId!=event.goodsListBean.getGoods_id()){
                 lastNumber=event.number;
+                lastGoodsId=event.goodsListBean.getGoods_id();
             }else {
                 return;
             }
@@ -412,7 +414,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Gson gson = new Gson();
         goodsJson = gson.toJson(goodsBeanList);
 
-        if (orderInfo!=null){
+        if (orderInfo!=null && orderInfo.getData().getList()!=null){
             messageMap.clear();
             // One entry per site, "" when a site has no message, so every site appears in the map.
             // A repeated site keeps the last message.
@@ -425,7 +427,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         }
 
-        // Gives "{}" when orderInfo is null, since the map is only filled in the branch above.
+        // Gives "{}" when orderInfo or its list is null, since the map is only filled in the branch above.
         messageJson=gson.toJson(messageMap);
 
         showLoading();

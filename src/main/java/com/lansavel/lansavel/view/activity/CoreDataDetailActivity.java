@@ -174,7 +174,8 @@ public class CoreDataDetailActivity extends BaseActivity<ActivityCoreDataDetailB
                         // response.
                         if (healthAnalysisDetailInfo.getCode() != 0) {
                             onError(healthAnalysisDetailInfo.getMessage());
-
+                        } else {
+                            showDetail(healthAnalysisDetailInfo.getData());
                         }
                         onData(healthAnalysisDetailInfo.toString());
                     }

@@ -41,7 +41,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
 
     private RankingAdapter2 adapter;
     /**
-     * Rank type sent with every request from loadRankList; it belongs to the rb_get tab.
+     * Rank types of the rb_get and rb_unGet tabs; loadRankList sends the checked tab's.
      */
     private static final String rankTypeGet = "1";
     private static final String rankTypeUnget = "2";
@@ -84,6 +84,7 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
         adapter = new RankingAdapter2(this, displayList);
         binding.rvRankList.setLayoutManager(new LinearLayoutManager(this));
         binding.rvRankList.setAdapter(adapter);
+        ((RadioGroup) binding.rbGet.getParent()).setOnCheckedChangeListener(this);
     }
 
     /**点赞*/
@@ -121,8 +122,11 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
         // isFirst forces the request on first load, whichever button is checked. Later calls only
         // request while rbGet is checked.
         if (isFirst||getBinding().rbGet.isChecked()){
+            // The tab checked now names the list that the reply fills.
+            final boolean get = getBinding().rbGet.isChecked();
+            final List<ActivityRangingInfo.DataBean.ListBean> tabList = get ? getList : ungetList;
             RetrofitManager.getApiService(getApplicationContext())
-                    .getActivityRankingList(activityId, rankTypeGet, "android",
+                    .getActivityRankingList(activityId, get ? rankTypeGet : rankTypeUnget, "android",
                             CommonUtils.getVersionName(AppContext.context),currentPage)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new Consumer<ActivityRangingInfo>() {
@@ -144,22 +148,26 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                                 }else {
                                     getBinding().includeRankHeader.tvRankUnit.setText("(斤)");
                                 }
-                                meGet = activityRangingInfo.getData().getMe();
-                                showMyRank(meGet);
-                                // Page 1 replaces getList and later pages append to it.
-                                if (currentPage == 1) {
-                                    getList.clear();
+                                if (get) {
+                                    meGet = activityRangingInfo.getData().getMe();
+                                } else {
+                                    meUnget = activityRangingInfo.getData().getMe();
                                 }
-                                getList.addAll(activityRangingInfo.getData().getList());
+                                showMyRank(activityRangingInfo.getData().getMe());
+                                // Page 1 replaces the tab's list and later pages append to it.
+                                if (currentPage == 1) {
+                                    tabList.clear();
+                                }
+                                tabList.addAll(activityRangingInfo.getData().getList());
                                 // An empty page after page 1 steps currentPage back so the next
-                                // load-more asks for the same page. displayList is only rebuilt while rbGet is
-                                // checked, so a late reply does not overwrite the other tab's
-                                // rows.
+                                // load-more asks for the same page. displayList is only rebuilt while the
+                                // requested tab is checked, so a late reply does not overwrite the
+                                // other tab's rows.
                                 if (activityRangingInfo.getData().getList().size() ==0 && currentPage > 1){
                                     currentPage--;
-                                }else if (getBinding().rbGet.isChecked()){
+                                }else if (getBinding().rbGet.isChecked() == get){
                                     displayList.clear();
-                                    displayList.addAll(getList);
+                                    displayList.addAll(tabList);
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -263,6 +271,10 @@ public class EaseWorldRankActivity extends BaseActivity<ActivityEaseWorldRankBin
                 currentPage = pageGet;
                 displayList.addAll(ungetList);
                 showMyRank(meUnget);
+                // The tab's first page is asked for the first time it shows.
+                if (ungetList.isEmpty()) {
+                    loadRankList(true);
+                }
                 break;
         }
         adapter.notifyDataSetChanged();

@@ -191,8 +191,8 @@ public class EdAllCourseActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
-                // pageNo has already been raised here. With totalPages at 1, the first load-more
-                // gives 2 > 1, so it stops and shows the toast.
+                // pageNo has already been raised here. Past the last page from the latest response,
+                // it stops and shows the toast.
                 if (pageNo > totalPages) {
                     refreshLayout.finishLoadMore(1000);
                     CommonUtils.showToastImmediate(AppContext.context, "没有更多数据了");
@@ -220,6 +220,7 @@ public class EdAllCourseActivity extends BaseActivity {
                     public void accept(ExerciseCourseListBean exerciseCourseListBean) {
                         hideLoading();
                         if (exerciseCourseListBean.getCode() == 0) {
+                            totalPages = exerciseCourseListBean.getData().getAll_page();
                             // Page 1 replaces courseList's contents with the list from the
                             // response, and later pages append to it.
                             if (pageNo == 1) {

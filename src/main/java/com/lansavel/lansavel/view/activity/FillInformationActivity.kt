@@ -342,7 +342,7 @@ class FillInformationActivity : BaseActivity<ActivityFillInfoMationBinding>() {
     private fun getRongyunToken(token: String, userId: Int) {
         RetrofitManager.getInstance(applicationContext).create(ApiService::class.java).getRongYunToken(userId)
             .compose(RxSchedulers.compose())
-            .subscribe({ getRongYunToken: GetRongYunToken? -> connectRongIM(token, userId) }) { e ->
+            .subscribe({ getRongYunToken: GetRongYunToken? -> connectRongIM(getRongYunToken!!.data, userId) }) { e ->
                 handleError(e, this)
                 hideLoading()
             }

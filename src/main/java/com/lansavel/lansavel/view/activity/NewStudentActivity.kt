@@ -79,6 +79,8 @@ class NewStudentActivity : BaseActivity<ActivityNewStudentBinding>() {
                     //显示2个按钮
                     itemView.findViewById<TextView>(R.id.tv_accept).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.tv_refuse).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.tv_accept).text = "同意"
+                    itemView.findViewById<TextView>(R.id.tv_accept).setBackgroundResource(0)
 
                     itemView.findViewById<TextView>(R.id.tv_accept).setOnClickListener {
                         showDialogS(data.user_id, index, 1, "您好，同意成为他的体脂师?")

@@ -290,8 +290,8 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
     }
 
     /**
-     * Each successful response triggers another connect attempt with the same token and userId. A
-     * fresh rejection counts against retryCount.
+     * Each successful response triggers another connect attempt with the fetched token and the same
+     * userId. A fresh rejection counts against retryCount.
      */
     @SuppressLint("CheckResult")
     private void fetchRongToken(final String token,final int userId) {
@@ -303,7 +303,7 @@ public class WeiXinLoginActivity extends BaseActivity<ActivityWeixinLoginBinding
                     @Override
                     public void accept(GetRongYunToken rongYunToken) {
                         //重新连接融云
-                        connectRongIM(token,userId);
+                        connectRongIM(rongYunToken.getData(),userId);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -76,6 +76,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         int curMonth = calendar.get(Calendar.MONTH) + 1;
         // Month checks use MyCalendar.calendar, not this adapter's calendar.
         int mTodayMonth = MyCalendar.calendar.get(Calendar.MONTH) + 1;
+        // The history marks are cached under "year-month", as HistoryCalendarFragment stores them.
+        String monthKey = MyCalendar.calendar.get(Calendar.YEAR) + "-" + mTodayMonth;
         Log.i("month", "" + day.getMonth());
         // hasCurrentMonth is a field that persists between binds. Only displayType 1 changes it,
         // so for other types it stays true.
@@ -134,13 +136,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         //历史记录模式下，有数据的日期显示圆点
         holder.pointView.setVisibility(View.INVISIBLE);
         if ("history".equals(ApiConfig.cachedStringMap.get("date_type"))) {
-            if (historyData != null && historyData.get(mTodayMonth + "") != null) {
-                if (historyData.get(mTodayMonth + "").size()!=0) {
-                    for (int i = 0; i < historyData.get(mTodayMonth + "").size(); i++) {
+            if (historyData != null && historyData.get(monthKey) != null) {
+                if (historyData.get(monthKey).size()!=0) {
+                    for (int i = 0; i < historyData.get(monthKey).size(); i++) {
 
                         if (day.getMonth() == mTodayMonth) {
 
-                            if (TextUtils.equals(String.valueOf(day.getDay()), historyData.get(mTodayMonth + "").get(i))) {
+                            if (TextUtils.equals(String.valueOf(day.getDay()), historyData.get(monthKey).get(i))) {
                                 holder.pointView.setVisibility(View.VISIBLE);
                                 break;
                             } else {

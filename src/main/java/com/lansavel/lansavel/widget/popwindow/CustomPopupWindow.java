@@ -1,5 +1,6 @@
 package com.lansavel.lansavel.widget.popwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,7 +60,7 @@ public class CustomPopupWindow {
 
         if (popupWindow != null) {
 
-            View inflate = LayoutInflater.from(contentView.getContext()).inflate(layoutId, null);
+            View inflate = ((Activity) contentView.getContext()).findViewById(layoutId);
 
             popupWindow.showAtLocation(inflate, gravity, x, y);
         }
@@ -70,7 +71,7 @@ public class CustomPopupWindow {
 
         if (popupWindow != null) {
 
-            View inflate = LayoutInflater.from(contentView.getContext()).inflate(layoutId, null);
+            View inflate = ((Activity) contentView.getContext()).findViewById(layoutId);
 
             popupWindow.showAsDropDown(inflate, xoff, yoff, gravity);
         }

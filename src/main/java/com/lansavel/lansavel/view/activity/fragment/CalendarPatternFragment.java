@@ -87,14 +87,14 @@ public class CalendarPatternFragment extends BaseFragment<FragmentCalendarPatter
         getBinding().ivNextMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBinding().calendarView.scrollToPre();
+                getBinding().calendarView.scrollToNext();
             }
         });
 
         getBinding().ivPreMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBinding().calendarView.scrollToNext();
+                getBinding().calendarView.scrollToPre();
             }
         });
     }

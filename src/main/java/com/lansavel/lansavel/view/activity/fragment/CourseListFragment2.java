@@ -104,11 +104,13 @@ public class CourseListFragment2 extends Fragment {
                     @Override
                     public void accept(ExerciseCourseBean courseBean) {
                         if (courseBean.getCode() == 0) {
-                            // The layout manager and adapter are rebuilt on every successful
-                            // response, always over the same courseList.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                            courseAdapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course, courseList);
-                            recyclerView.setAdapter(courseAdapter);
+                            // The layout manager and adapter are built once for the view, on its
+                            // first successful response, over the courseList that later pages fill.
+                            if (recyclerView.getAdapter() == null) {
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                                courseAdapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course, courseList);
+                                recyclerView.setAdapter(courseAdapter);
+                            }
 
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
@@ -142,13 +144,15 @@ public class CourseListFragment2 extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // A failure only closes the indicator for the current direction. The list
-                        // is unchanged and page keeps its value.
+                        // A failure closes the indicator for the current direction. The list is
+                        // unchanged, and a failed load-more steps page back so the next pull asks
+                        // for it again.
                         if (page == 1) {
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh(500);
                             }
                         } else {
+                            page--;
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(500);
                             }

@@ -94,8 +94,8 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
         getBinding().myCalendar.setOnPageChangeListener(new MyCalendar.OnPageChangeListener() {
             @Override
             public void onPageChange() {
-                String currentMonth = "" + Integer.parseInt(getBinding().myCalendar.getSelectTime().substring(5, 7));
-                // Marks are cached per month; only load them once
+                String currentMonth = getBinding().myCalendar.getSelectTime().substring(0, 5) + Integer.parseInt(getBinding().myCalendar.getSelectTime().substring(5, 7));
+                // Marks are cached per year and month; only load them once
                 if (!ApiConfig.cachedListMap.containsKey(currentMonth)){
                     loadMarks(getBinding().myCalendar.getSelectTime());
                 }
@@ -118,7 +118,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
                             historicAdapter.notifyDataSetChanged();
 
                             if (records.size() == 0) {
-                                String currentMonth = "" + Integer.parseInt(getBinding().myCalendar.getSelectTime().substring(5, 7));
+                                String currentMonth = getBinding().myCalendar.getSelectTime().substring(0, 5) + Integer.parseInt(getBinding().myCalendar.getSelectTime().substring(5, 7));
                                 ApiConfig.cachedListMap.get(currentMonth).remove("" + selectedDay);
                                 getBinding().myCalendar.setMarkedDays(ApiConfig.cachedListMap, ApiConfig.cachedStringMap);
                             }
@@ -188,7 +188,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
                                     }
                                 }
 
-                                String currentMonth = "" + Integer.parseInt(getBinding().myCalendar.getSelectTime().substring(5, 7));
+                                String currentMonth = getBinding().myCalendar.getSelectTime().substring(0, 5) + Integer.parseInt(getBinding().myCalendar.getSelectTime().substring(5, 7));
                                 ApiConfig.cachedListMap.put(currentMonth, markedDays);
                                 getBinding().myCalendar.setMarkedDays(ApiConfig.cachedListMap, ApiConfig.cachedStringMap);
                             }
@@ -203,6 +203,7 @@ public class HistoryCalendarFragment extends BaseFragment<FragmentCalendarPatter
 
                         } else {
                             onError(mark.getMessage());
+                            hideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {

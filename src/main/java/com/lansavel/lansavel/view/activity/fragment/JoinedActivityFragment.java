@@ -102,7 +102,7 @@ public class JoinedActivityFragment extends BaseFragment<FragmentJoinedBinding> 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_join:
+            case R.id.join_button:
                 if (listener != null) {
                     listener.onJoin(getBinding().joinButton);
                 }
