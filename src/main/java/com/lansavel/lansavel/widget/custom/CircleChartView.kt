@@ -109,7 +109,7 @@ class CircleChartView @JvmOverloads constructor(
             }
             // This parses the printed text without its "%" so that the running total matches what
             // was shown, not the unrounded value.
-            percentSum += percent.substring(0, percent.lastIndex).toFloat()
+            percentSum += format.parse(percent.substring(0, percent.lastIndex)).toFloat()
         }
     }
 

@@ -137,8 +137,14 @@ public class CourseListFragment2 extends Fragment {
                                 refreshLayout.setVisibility(View.VISIBLE);
                             }
                             // totalPages changes only when the code is 0. Other codes leave the
-                            // list, the page count and the empty state untouched.
+                            // list, the page count and the empty state untouched, close the
+                            // indicator and step a load-more's page back.
                             totalPages = courseBean.getData().getList().getAll_page();
+                        } else if (page == 1) {
+                            refreshLayout.finishRefresh(500);
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore(500);
                         }
                     }
                 }, new Consumer<Throwable>() {

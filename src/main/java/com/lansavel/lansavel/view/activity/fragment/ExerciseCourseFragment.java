@@ -87,9 +87,11 @@ public class ExerciseCourseFragment extends Fragment {
                     @Override
                     public void accept(ExerciseCourseBean coursesInfo) {
                         if (coursesInfo.getCode() == 0) {
-                            recyclerView.setLayoutManager(new LinearLayoutManager(ExerciseCourseFragment.this.getContext()));
-                            courseAdapter = new ExerciseCourseAdapter(ExerciseCourseFragment.this.getContext(), R.layout.rv_fragment_exercise_course, courses);
-                            recyclerView.setAdapter(courseAdapter);
+                            if (recyclerView.getAdapter() == null) {
+                                recyclerView.setLayoutManager(new LinearLayoutManager(ExerciseCourseFragment.this.getContext()));
+                                courseAdapter = new ExerciseCourseAdapter(ExerciseCourseFragment.this.getContext(), R.layout.rv_fragment_exercise_course, courses);
+                                recyclerView.setAdapter(courseAdapter);
+                            }
                             if (currentPage == 1) {
                                 courses.clear();
                                 courses.addAll(coursesInfo.getData().getList().getData());
@@ -112,6 +114,11 @@ public class ExerciseCourseFragment extends Fragment {
                             }
 
                             totalPages = coursesInfo.getData().getList().getAll_page();
+                        } else if (currentPage == 1) {
+                            refreshLayout.finishRefresh(500);
+                        } else {
+                            currentPage--;
+                            refreshLayout.finishLoadMore(500);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -122,6 +129,7 @@ public class ExerciseCourseFragment extends Fragment {
                             if (refreshLayout!=null)
                             refreshLayout.finishRefresh(500);
                         } else {
+                            currentPage--;
                             if (refreshLayout!=null)
                             refreshLayout.finishLoadMore(500);
                         }

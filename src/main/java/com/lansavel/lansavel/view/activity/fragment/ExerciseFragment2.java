@@ -95,12 +95,14 @@ public class ExerciseFragment2 extends Fragment {
                     public void accept(ExerciseCourseBean bean) {
                         if (bean.getCode() == 0) {
 
-                            // Each successful response creates a new adapter, and every adapter is
-                            // bound to the same courseList instance.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                            courseAdapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course,
-                                    courseList);
-                            recyclerView.setAdapter(courseAdapter);
+                            // The first successful response for the view creates the adapter,
+                            // bound to the courseList instance that later pages fill.
+                            if (recyclerView.getAdapter() == null) {
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                                courseAdapter = new ExerciseCourseAdapter(getContext(), R.layout.rv_fragment_exercise_course,
+                                        courseList);
+                                recyclerView.setAdapter(courseAdapter);
+                            }
                             // Page 1 clears and refills courseList in place rather than replacing
                             // it, so the adapter's reference stays valid.
                             if (pageIndex == 1) {
@@ -132,18 +134,25 @@ public class ExerciseFragment2 extends Fragment {
                             // totalPages is refreshed from every successful page, not just the
                             // first.
                             totalPages = bean.getData().getList().getAll_page();
+                        } else if (pageIndex == 1) {
+                            refreshLayout.finishRefresh(500);
+                        } else {
+                            pageIndex--;
+                            refreshLayout.finishLoadMore(500);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // A failure leaves pageIndex and courseList unchanged. It only calls finishRefresh or
-                        // finishLoadMore with 500, depending on the page.
+                        // A failure leaves courseList unchanged and calls finishRefresh or
+                        // finishLoadMore with 500, depending on the page. A failed load-more steps
+                        // pageIndex back so the next pull asks for it again.
                         if (pageIndex == 1) {
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh(500);
                             }
                         } else {
+                            pageIndex--;
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore(500);
                             }
